@@ -1,0 +1,917 @@
+package app
+
+import analyzer.Measure
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.location.Location
+import android.location.LocationManager
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.widget.AutoCompleteTextView
+import bitmap.BitmapResource
+import bitmappool.BitmapPoolAdapter
+import cache.Cache
+import com.galsavik.jioads.adinterfaces.JioAds
+import composition.CompositionFactory
+import composition.FetchResult
+import core.Logger
+import dialog.AlertDialogBuilder
+import dialog.DialogButtonListener
+import dom.Node
+import engine.Resource
+import executor.SerialExecutor
+import factory.PoolObject
+import app.cache.Supplier2
+import finder.ViewFinder
+import gif.GifDrawable
+import load.Options
+import logging.LogLevel
+import logging.LogRecord
+import loggers.LogSource
+import logs.LogWriter
+import model.SystemIdInfo
+import network.Kind
+import pooling.PoolAdapter
+import reset.ResetAction
+import room.InsertionAdapter
+import app.ads.util.QueryExecutorOpenHelper
+import room.RoomDatabase
+import room.RoomQuery
+import room.SharedStatement
+import selector.Evaluator
+import selector.NodeVisitor
+import sqlite.Configuration
+import sqlite.OpenHelper
+import sqlite.RequestHandler
+import storage.NetworkUtils
+import transcode.DrawableTransformer
+import utils.Closeables
+import utils.DebugLog
+import widgets.ConstraintWidget
+import widgets.ConstraintWidgetContainer
+import widgets.DimensionBehaviour
+import work.ResultListener
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.StringReader
+import java.lang.ref.ReferenceQueue
+import java.lang.reflect.AccessibleObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.ArrayList
+import java.util.Collections
+import java.util.LinkedHashMap
+import java.util.Queue
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executor
+import java.util.zip.ZipInputStream
+import kotlin.jvm.internal.Ref
+import org.jsoup.nodes.Document
+import org.jsoup.nodes.Element
+import org.jsoup.parser.h3_2
+import org.jsoup.select.Elements
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+
+class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, PoolAdapter,
+    com.galsavik.jioads.jioreel.vast.interfaces.a_2, com.galsavik.jioads.multiad.c_2, DialogButtonListener, NodeVisitor,
+    LogWriter {
+
+    @JvmField
+    var primary: Any? = null
+
+    @JvmField
+    var secondary: Any? = null
+
+    @JvmField
+    var tertiary: Any? = null
+
+    // Any type other than 6 and 14 looks up AutoCompleteTextView's hidden text-change methods via reflection
+    @Throws(NoSuchMethodException::class)
+    constructor(type: Int) {
+        when (type) {
+            // Type 6 holds two empty lists, and type 14 holds a lock object, a concurrent map and
+            // a reference queue.
+            6 -> {
+                primary = Collections.emptyList<Any>()
+                secondary = Collections.emptyList<Any>()
+            }
+            14 -> {
+                primary = Any()
+                secondary = ConcurrentHashMap<Any, Any>()
+                tertiary = ReferenceQueue<Any>()
+            }
+            else -> {
+                primary = null
+                secondary = null
+                tertiary = null
+                // This throws an Error, not an Exception, on API 29 and up, so the
+                // NoSuchMethodException catches below do not stop it and construction fails.
+                requireApiBelow29()
+                // Each lookup is independent: a missing method leaves only its own field null.
+                try {
+                    val declaredMethod: AccessibleObject =
+                        AutoCompleteTextView::class.java.getDeclaredMethod("doBeforeTextChanged")
+                    primary = declaredMethod
+                    declaredMethod.isAccessible = true
+                } catch (ignored: NoSuchMethodException) {
+                }
+                try {
+                    val declaredMethod: AccessibleObject =
+                        AutoCompleteTextView::class.java.getDeclaredMethod("doAfterTextChanged")
+                    secondary = declaredMethod
+                    declaredMethod.isAccessible = true
+                } catch (ignored: NoSuchMethodException) {
+                }
+                try {
+                    // getMethod finds public methods only, inherited ones included, while the two
+                    // lookups above use getDeclaredMethod, which sees any method declared on
+                    // AutoCompleteTextView itself.
+                    val method: AccessibleObject = AutoCompleteTextView::class.java
+                        .getMethod("ensureImeVisible", Boolean::class.javaPrimitiveType)
+                    tertiary = method
+                    method.isAccessible = true
+                } catch (ignored: NoSuchMethodException) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Parameter order differs from the four-argument constructor: tertiary comes first.
+     */
+    constructor(tertiary: Any?, primary: Any?, secondary: Any?) {
+        this.tertiary = tertiary
+        this.primary = primary
+        this.secondary = secondary
+    }
+
+    constructor(primary: Any?, secondary: Any?, tertiary: Any?, type: Int) {
+        this.primary = primary
+        this.secondary = secondary
+        this.tertiary = tertiary
+    }
+
+    /**
+     * The tree builder becomes primary, its b() result tertiary, and a new d0_2 secondary.
+     */
+    constructor(parser: h3_2) : this(parser.b(), parser, org.jsoup.parser.d0_2())
+
+    constructor()
+
+    override fun logError(msg: String?, t: Throwable?) {
+        val level = LogLevel.ERROR
+        await(null)
+    }
+
+    override fun onNodeTail(node: Node, depth: Int) {
+    }
+
+    /**
+     * primary is the root Element passed to the evaluator and secondary collects the matches.
+     * Non-element nodes are skipped.
+     */
+    override fun collectMatchingElements(node: Node, depth: Int) {
+        if (node is Element) {
+            if ((tertiary as Evaluator).matches(primary as Element?, node)) {
+                (secondary as Elements).add(node)
+            }
+        }
+    }
+
+    /**
+     * Bitmap drawables are wrapped with the pool in primary and passed to secondary, and GIFs are
+     * passed unchanged to tertiary. Any other drawable yields null.
+     */
+    override fun transformDrawable(toTransform: Resource<*>, options: Options): Resource<*>? {
+        val drawable = toTransform.get() as Drawable?
+        if (drawable is BitmapDrawable) {
+            return (secondary as DrawableTransformer).transformDrawable(
+                BitmapResource.obtain(drawable.bitmap, primary as BitmapPoolAdapter?), options
+            )
+        } else if (drawable is GifDrawable) {
+            return (tertiary as DrawableTransformer).transformDrawable(toTransform, options)
+        }
+        return null
+    }
+
+    fun parseVmap(): com.galsavik.jioads.instreamads.vmapParser.model.c_2 {
+        // primary holds the raw input and is only checked for emptiness; the XML itself is read
+        // through the parser in secondary.
+        if ((primary as String).isEmpty()) {
+            throw IllegalArgumentException("Vmap input can't be empty")
+        }
+        var vmapVersion = ""
+        var adBreaks: LinkedHashMap<String, com.galsavik.jioads.instreamads.vmapParser.model.b_2>? = null
+        try {
+            (secondary as XmlPullParser).nextTag()
+            // tertiary is a prefix put before every tag name compared here and in parseAdBreaks. A
+            // root other than VMAP yields an empty version and no breaks.
+            if ((secondary as XmlPullParser).name != (tertiary as String?) + "VMAP") {
+                return com.galsavik.jioads.instreamads.vmapParser.model.c_2(vmapVersion, mutableMapOf())
+            } else {
+                vmapVersion = (secondary as XmlPullParser).getAttributeValue(null, "version").orEmpty()
+                (secondary as XmlPullParser).nextTag()
+                adBreaks = parseAdBreaks()
+            }
+        } catch (e: Exception) {
+            val message = "Parsing exception: $e"
+            if (JioAds.Companion.getInstance()
+                    .`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()
+                != JioAds.LogLevel.NONE
+            ) {
+                Log.d("merc", message)
+            }
+        }
+        return com.galsavik.jioads.instreamads.vmapParser.model.c_2(vmapVersion, adBreaks?.toMutableMap() ?: mutableMapOf())
+    }
+
+    @Throws(IOException::class, XmlPullParserException::class)
+    fun parseAdBreaks(): LinkedHashMap<String, com.galsavik.jioads.instreamads.vmapParser.model.b_2> {
+        val adBreaks = LinkedHashMap<String, com.galsavik.jioads.instreamads.vmapParser.model.b_2>()
+        var event = (secondary as XmlPullParser).eventType
+
+        while (event != XmlPullParser.END_DOCUMENT) {
+            val tag = (secondary as XmlPullParser).name
+            // Skip everything but start tags and the VMAP root
+            if (event != XmlPullParser.START_TAG && tag != null && tag != (tertiary as String?) + "VMAP") {
+                (secondary as XmlPullParser).nextTag()
+                event = (secondary as XmlPullParser).eventType
+                continue
+            }
+            if (tag == (tertiary as String?) + "AdBreak") {
+                val timeOffset =
+                    (secondary as XmlPullParser).getAttributeValue(null, "timeOffset").lowercase()
+                // Offsets are lowercased first, so "Start" matches "start". Offsets without a
+                // fraction gain milliseconds: "00:00:10" becomes "00:00:10.000", and
+                // "00:00:10.500" stays as is. A missing timeOffset throws here and ends parsing in
+                // parseVmap's catch.
+                val timeOffsetFormatted = when (timeOffset) {
+                    "start", "end" -> timeOffset
+                    else -> if (timeOffset.contains('.')) timeOffset else "$timeOffset.000"
+                }
+
+                // Retrieve or create the ad break for this time offset
+                val adBreak = adBreaks.getOrPut(timeOffsetFormatted) {
+                    val breakType = (secondary as XmlPullParser).getAttributeValue(null, "breakType")
+                    val breakId = (secondary as XmlPullParser).getAttributeValue(null, "breakId")
+                    com.galsavik.jioads.instreamads.vmapParser.model.b_2(breakType!!, breakId!!, ArrayList())
+                }
+
+                (secondary as XmlPullParser).nextTag()
+                // With no source list, the break is kept without sources.
+                val adSources = adBreak.c
+                if (adSources != null) {
+                    // These defaults are what gets added when no AdSource or AdTagURI is met: an
+                    // empty id and URL and both flags false.
+                    var adSourceId = ""
+                    var allowMultipleAds: Boolean? = null
+                    var followRedirects: Boolean? = null
+                    var vastUrl = ""
+                    while ((secondary as XmlPullParser).eventType != XmlPullParser.END_TAG &&
+                        (secondary as XmlPullParser).name != (tertiary as String?) + "AdBreak"
+                    ) {
+                        // Check if the tag is "AdSource"
+                        if ((secondary as XmlPullParser).name == (tertiary as String?) + "AdSource") {
+                            adSourceId = (secondary as XmlPullParser).getAttributeValue(null, "id")
+                            // parseBoolean yields true only for "true" in any case, so a missing
+                            // attribute reads as false.
+                            allowMultipleAds = java.lang.Boolean.parseBoolean(
+                                (secondary as XmlPullParser).getAttributeValue(null, "allowMultipleAds")
+                            )
+                            followRedirects = java.lang.Boolean.parseBoolean(
+                                (secondary as XmlPullParser).getAttributeValue(null, "followRedirects")
+                            )
+                        }
+
+                        // Check if the tag is "AdTagURI"
+                        else if ((secondary as XmlPullParser).name == (tertiary as String?) + "AdTagURI") {
+                            // Move to the next token to get the text
+                            if ((secondary as XmlPullParser).next() == XmlPullParser.TEXT) {
+                                // Capture the VAST URL
+                                vastUrl = (secondary as XmlPullParser).text
+                                // Move to the next tag
+                                (secondary as XmlPullParser).nextTag()
+                            }
+                        }
+
+                        // Move to the next tag to continue the loop
+                        (secondary as XmlPullParser).nextTag()
+                    }
+                    // One source is added per AdBreak element, carrying the last AdSource and
+                    // AdTagURI values seen.
+                    adSources.add(
+                        com.galsavik.jioads.instreamads.vmapParser.model.a_2(
+                            adSourceId, vastUrl, allowMultipleAds == true, followRedirects == true
+                        )
+                    )
+                }
+            }
+
+            // Move to the next event
+            event = (secondary as XmlPullParser).next()
+        }
+
+        return adBreaks
+    }
+
+    override fun isAvailable(): Boolean {
+        return true
+    }
+
+    fun runOnExecutor(r: Runnable) {
+        (primary as SerialExecutor).execute(r)
+    }
+
+    @Throws(IOException::class)
+    fun fetchResponse(): FetchResult {
+        DebugLog.debug()
+        val urlConnection = URL(secondary as String?).openConnection() as HttpURLConnection
+        urlConnection.requestMethod = "GET"
+        try {
+            urlConnection.connect()
+            // Either an error stream or any status other than 200 counts as failure. A failure
+            // with no error stream makes readErrorBody throw, and that exception becomes the
+            // result in the catch below.
+            if (urlConnection.errorStream != null || urlConnection.responseCode != HttpURLConnection.HTTP_OK) {
+                val errorBody = readErrorBody(urlConnection)
+                return FetchResult(
+                    IllegalArgumentException(
+                        "Unable to fetch " + (secondary as String?) + ". Failed with " + urlConnection.responseCode + "\n" + errorBody
+                    )
+                )
+            } else {
+                // The body is fully parsed here, inside the try, because finally disconnects the
+                // connection once this returns.
+                val result = parseConnectionResponse(urlConnection)
+                DebugLog.debug()
+                return result
+            }
+        } catch (e: Exception) {
+            return FetchResult(e)
+        } finally {
+            urlConnection.disconnect()
+        }
+    }
+
+    override fun b(response: com.galsavik.jioads.instreamads.vastparser.model.m_2?) {
+        val sizeMessage =
+            "VastAds size for vastUrl ${(primary as Ref.ObjectRef<*>).element as String?} is ${response?.b?.size}"
+        if (JioAds.Companion.getInstance()
+                .`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()
+            != JioAds.LogLevel.NONE
+        ) {
+            Log.d("merc", sizeMessage)
+        }
+        (secondary as com.galsavik.jioads.jioreel.adDetection.c_2).l.add(tertiary as com.galsavik.jioads.jioreel.data.dash.a_2)
+        if (response != null) {
+            val ads = response.b
+            if (ads != null) {
+                // vastAd is read at the index before advancing, while the verification lookup
+                // below uses the advanced index: with 3 ads and p = 2, vastAd is ads[2] and p
+                // wraps to 0, so verifications come from ads[0].
+                val vastAd = ads[(secondary as com.galsavik.jioads.jioreel.adDetection.c_2).p]
+
+                if (vastAd != null) {
+                    val detector = secondary as com.galsavik.jioads.jioreel.adDetection.c_2
+                    val sessionDetail = tertiary as com.galsavik.jioads.jioreel.data.dash.a_2
+                    val adsListSize = ads.size
+                    val nextIndex = detector.p + 1
+                    if (adsListSize == nextIndex) {
+                        detector.p = 0
+                    } else {
+                        detector.p = nextIndex
+                    }
+                    if (ads[detector.p]!!.n?.i != null) {
+                        if (ads[detector.p]!!.n?.i?.size!! > 0) {
+                            val verifications = ads[detector.p]!!.n?.i
+                            if (verifications != null) {
+                                for (item in verifications) {
+                                    detector.w?.put(ads[detector.p]!!.h ?: "", item)
+                                }
+                                com.galsavik.jioads.jioreel.tracker.model.b_2.i = detector.w!!
+                            }
+                            Handler(Looper.getMainLooper()).post(com.galsavik.jioads.jioreel.adDetection.a_2(detector, 0))
+                        }
+                    }
+
+                    val infoMessage = "VastAd info: " + vastAd.n?.c + ' '
+                    if (JioAds.Companion.getInstance()
+                            .`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()
+                        != JioAds.LogLevel.NONE
+                    ) {
+                        Log.d("merc", infoMessage)
+                    }
+                    detector.q.put(sessionDetail.a, vastAd)
+                    com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.h(vastAd, response)
+                    com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.f(vastAd, response)
+                    com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.g(vastAd, response)
+                    com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.e(vastAd)
+
+                    val trackedIds = detector.d
+                    if (!trackedIds.contains(vastAd.h)) {
+                        vastAd.n?.g?.let {
+                            for (item in it) {
+                                if (item.d?.isNotEmpty() == true) {
+                                    trackedIds.add(vastAd.h!!)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Unless u is set, a non-empty queue is handed to f() and x is posted to the detector's
+        // handler.
+        val secondaryAdDetector = secondary as com.galsavik.jioads.jioreel.adDetection.c_2
+        if (!secondaryAdDetector.u) {
+            if (secondaryAdDetector.l.isNotEmpty()) {
+                secondaryAdDetector.f()
+                secondaryAdDetector.c?.post(secondaryAdDetector.x)
+            }
+        }
+    }
+
+    fun findLastKnownLocation(provider: String): Location? {
+        try {
+            // A disabled provider and any thrown exception, such as a missing location permission,
+            // both give null.
+            if ((secondary as LocationManager).isProviderEnabled(provider)) {
+                return (secondary as LocationManager).getLastKnownLocation(provider)
+            }
+        } catch (e: Exception) {
+            Log.d("TwilightManager", "Failed to get last known location", e)
+        }
+        return null
+    }
+
+    @Throws(IOException::class)
+    fun parseConnectionResponse(urlConnection: HttpURLConnection): FetchResult {
+        // A missing content type is handled as JSON.
+        val contentType = urlConnection.contentType ?: "application/json"
+        val kind: Kind
+        val result: FetchResult
+        if (contentType.contains("application/zip")) {
+            DebugLog.debug()
+            kind = Kind.ZIP
+            val cache = tertiary as Cache?
+            if (cache == null) {
+                val zis = ZipInputStream(urlConnection.inputStream)
+                result = try {
+                    CompositionFactory.fromZipStream(zis, null)
+                } finally {
+                    Closeables.closeQuietly(zis)
+                }
+            } else {
+                // With a cache, the body is first written to a temp file and parsed from there
+                // with the URL as key. Without one, it is parsed straight from the stream with no
+                // key.
+                val source = cache.writeTempFile(secondary as String?, urlConnection.inputStream, kind)
+                val input = ZipInputStream(FileInputStream(source))
+                val url = secondary as String?
+                result = try {
+                    CompositionFactory.fromZipStream(input, url)
+                } finally {
+                    Closeables.closeQuietly(input)
+                }
+            }
+        } else {
+            DebugLog.debug()
+            kind = Kind.JSON
+            val cache = tertiary as Cache?
+            if (cache == null) {
+                result = CompositionFactory.fromJsonStream(urlConnection.inputStream, null)
+            } else {
+                val temp = cache.writeTempFile(secondary as String?, urlConnection.inputStream, kind)
+                result = CompositionFactory.fromJsonStream(FileInputStream(File(temp.absolutePath)), secondary as String?)
+            }
+        }
+        val cache = tertiary as Cache?
+        if (cache != null && result.value != null) {
+            val key = Cache.fileNameFor(secondary as String?, kind, true)
+            val temp = File(cache.cacheDir(), key)
+            // Every ".temp" in the path is removed, e.g. ".../a.json.temp" becomes ".../a.json". A
+            // failed rename only logs a warning, and the result is still returned.
+            val cachedPath = temp.absolutePath.replace(".temp", "")
+            val cached = File(cachedPath)
+            val renamed = temp.renameTo(cached)
+            cached.toString()
+            DebugLog.debug()
+            if (!renamed) {
+                val warning = "Unable to rename cache file " + temp.absolutePath + " to " + cached.absolutePath + "."
+                DebugLog.warning(warning)
+            }
+        }
+        return result
+    }
+
+    fun findSystemIdInfo(id: String?): SystemIdInfo? {
+        val _statement = RoomQuery.acquire(
+            1,
+            "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?"
+        )
+        // A null id binds SQL NULL, and "work_spec_id = NULL" matches no row, so the result is
+        // null.
+        if (id == null) {
+            _statement.bindNull(1)
+        } else {
+            _statement.bindString(1, id)
+        }
+        (primary as RoomDatabase).assertNotMainThread()
+        val _cursor = ViewFinder.query(primary as RoomDatabase, _statement)
+        try {
+            val _cursorIndexOfWorkSpecId = NetworkUtils.getColumnIndex(_cursor, "work_spec_id")
+            val _cursorIndexOfSystemId = NetworkUtils.getColumnIndex(_cursor, "system_id")
+            val _result: SystemIdInfo?
+            if (_cursor.moveToFirst()) {
+                val _tmpWorkSpecId: String?
+                _tmpWorkSpecId = _cursor.getString(_cursorIndexOfWorkSpecId)
+                val _tmpSystemId: Int
+                _tmpSystemId = _cursor.getInt(_cursorIndexOfSystemId)
+                _result = SystemIdInfo(_tmpWorkSpecId, _tmpSystemId)
+            } else {
+                _result = null
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    /**
+     * The result and error are stored on primary, and tertiary is returned unchanged.
+     */
+    fun continueWithResult(result: Any?, error: Any?): Any? {
+        val ref = primary as androidx.fragment.app.e_2
+        ref.a_3 = result
+        ref.b = error
+        return tertiary
+    }
+
+    /**
+     * Without setTransactionSuccessful, endTransaction rolls the insert back, so a failing insert
+     * leaves no partial write.
+     */
+    fun insertSystemIdInfo(systemIdInfo: SystemIdInfo?) {
+        (primary as RoomDatabase).assertNotMainThread()
+        (primary as RoomDatabase).beginTransaction()
+        try {
+            (secondary as InsertionAdapter).insert(systemIdInfo)
+            (primary as RoomDatabase).setTransactionSuccessful()
+        } finally {
+            (primary as RoomDatabase).endTransaction()
+        }
+    }
+
+    fun measureConstraintWidget(
+        layout: androidx.constraintlayout.widget.h_2,
+        constraintWidget: ConstraintWidget,
+        pass: Int
+    ): Boolean {
+        val measure = secondary as Measure
+        val behaviors = constraintWidget.dimensionBehaviors
+        measure.horizontalBehavior = behaviors[0]
+        measure.verticalBehavior = behaviors[1]
+        measure.horizontalDimension = constraintWidget.getWidth()
+        measure.verticalDimension = constraintWidget.getHeight()
+        measure.measuredNeedsSolverPass = false
+        measure.measureStrategy = pass
+        val horizontalMatchConstraints = measure.horizontalBehavior == DimensionBehaviour.MATCH_CONSTRAINT
+        val verticalMatchConstraints = measure.verticalBehavior == DimensionBehaviour.MATCH_CONSTRAINT
+        val horizontalDimensionFixed = horizontalMatchConstraints && constraintWidget.dimensionRatio > 0f
+        val verticalDimensionFixed = verticalMatchConstraints && constraintWidget.dimensionRatio > 0f
+        // A match-constraint side with a positive ratio whose resolved default is 4 is measured as
+        // FIXED.
+        if (horizontalDimensionFixed && constraintWidget.resolvedMatchConstraintDefault[0] == 4) {
+            measure.horizontalBehavior = DimensionBehaviour.FIXED
+        }
+        if (verticalDimensionFixed && constraintWidget.resolvedMatchConstraintDefault[1] == 4) {
+            measure.verticalBehavior = DimensionBehaviour.FIXED
+        }
+        layout.b(constraintWidget, measure)
+        constraintWidget.setWidth(measure.measuredWidth)
+        constraintWidget.setHeight(measure.measuredHeight)
+        constraintWidget.hasBaseline = measure.measuredHasBaseline
+        constraintWidget.baselineDistance = measure.measuredBaseline
+        // This replaces the value set two lines up: hasBaseline ends true only when the measured
+        // baseline is above 0.
+        constraintWidget.hasBaseline = measure.measuredBaseline > 0
+        // The Measure object in secondary is shared, so the strategy is reset rather than left at
+        // this pass.
+        measure.measureStrategy = 0
+        return measure.measuredNeedsSolverPass
+    }
+
+    fun scheduleOnFrontOfQueue(callback: androidx.lifecycle.k_2) {
+        val previous = tertiary as androidx.lifecycle.l0_2?
+        if (previous != null) {
+            previous.run()
+        }
+
+        val dispatch = androidx.lifecycle.l0_2(primary as androidx.lifecycle.t_2, callback)
+        tertiary = dispatch
+        (secondary as Handler).postAtFrontOfQueue(dispatch)
+    }
+
+    /**
+     * Each call queues one record on the queue in tertiary, tagged with the source in secondary
+     * and holding args, which may be null.
+     */
+    fun await(args: Array<out Any?>?) {
+        val record = LogRecord()
+        System.currentTimeMillis()
+        record.source = secondary as LogSource?
+        record.args = args
+        Thread.currentThread().name
+        (tertiary as Queue<Any?>).add(record)
+    }
+
+    fun removeSystemIdInfo(workSpecId: String?) {
+        (primary as RoomDatabase).assertNotMainThread()
+        // The shared statement is bound before the transaction starts and is handed back only
+        // after the transaction has ended.
+        val statement = (tertiary as SharedStatement).acquire()
+        if (workSpecId == null) {
+            statement.bindNull(1)
+        } else {
+            statement.bindString(1, workSpecId)
+        }
+        (primary as RoomDatabase).beginTransaction()
+        try {
+            statement.executeUpdateDelete()
+            (primary as RoomDatabase).setTransactionSuccessful()
+        } finally {
+            (primary as RoomDatabase).endTransaction()
+            (tertiary as SharedStatement).release(statement)
+        }
+    }
+
+    fun applyContainerSize(container: ConstraintWidgetContainer, width: Int, height: Int) {
+        val minWidth = container.minWidth
+        val minHeight = container.minHeight
+        // Minimums are zeroed while the size is set and restored afterwards. A negative minimum is
+        // restored as 0, e.g. -5 becomes 0. The layout is then run on the container in tertiary.
+        container.minWidth = 0
+        container.minHeight = 0
+        container.setWidth(width)
+        container.setHeight(height)
+        if (minWidth < 0) {
+            container.minWidth = 0
+        } else {
+            container.minWidth = minWidth
+        }
+        if (minHeight < 0) {
+            container.minHeight = 0
+        } else {
+            container.minHeight = minHeight
+        }
+        (tertiary as ConstraintWidgetContainer).layout()
+    }
+
+    fun collectMatchConstraintWidgets(container: ConstraintWidgetContainer) {
+        (primary as ArrayList<Any?>).clear()
+        val size = container.children.size
+        for (index in 0 until size) {
+            val widget = container.children[index] as ConstraintWidget
+            val behaviors = widget.dimensionBehaviors
+            val horizontal = behaviors[0]
+            if (horizontal == DimensionBehaviour.MATCH_CONSTRAINT || behaviors[1] == DimensionBehaviour.MATCH_CONSTRAINT) {
+                (primary as ArrayList<Any?>).add(widget)
+            }
+        }
+        // The dependency graph is marked for rebuild after every collection, even when nothing was
+        // added.
+        container.dependencyGraph.needsRebuild = true
+    }
+
+    override fun logValue(o: Any?, msg: String?) {
+        val level = LogLevel.ERROR
+        await(arrayOf(o))
+    }
+
+    override fun logWarning(msg: String?, vararg objects: Any?) {
+        val level = LogLevel.ERROR
+        await(objects)
+    }
+
+    override fun logInfo(msg: String?) {
+        val level = LogLevel.ERROR
+        await(null)
+    }
+
+    override fun onReset() {
+    }
+
+    override fun logFormatted(msg: String?, vararg objects: Any?) {
+        val level = LogLevel.ERROR
+        await(objects)
+    }
+
+    override fun getName(): String? {
+        return primary as String?
+    }
+
+    /**
+     * An exception from dismiss is swallowed before finish runs, so the activity then stays open.
+     */
+    override fun dismissAndFinish() {
+        try {
+            (primary as AlertDialogBuilder).dialog.dismiss()
+            (secondary as Activity).finish()
+        } catch (ignored: java.lang.Exception) {
+        }
+    }
+
+    override fun logException(msg: String?, t: Throwable?) {
+        val level = LogLevel.ERROR
+        await(null)
+    }
+
+    override fun logTrace(msg: String?) {
+        val level = LogLevel.ERROR
+        await(null)
+    }
+
+    override fun logNotice(msg: String?) {
+        val level = LogLevel.ERROR
+        await(null)
+    }
+
+    override fun logFine(o: Any?, msg: String?) {
+        val level = LogLevel.ERROR
+        await(arrayOf(o))
+    }
+
+    override fun logSecurityFailure(o: Any?, e: SecurityException?) {
+        val level = LogLevel.ERROR
+        await(arrayOf(o, e))
+    }
+
+    override fun logThrowable(t: Throwable?) {
+        val level = LogLevel.ERROR
+        await(null)
+    }
+
+    override fun logPair(o: Any?, msg: String?, o2: Any?) {
+        val level = LogLevel.ERROR
+        await(arrayOf(o, o2))
+    }
+
+    override fun isEnabledForDebug(): Boolean {
+        return true
+    }
+
+    override fun logWarn(msg: String?) {
+        val level = LogLevel.ERROR
+        await(null)
+    }
+
+    override fun create(configuration: Configuration): OpenHelper {
+        val delegate = (primary as RequestHandler).create(configuration)
+        // The executor may be null and is passed on as is.
+        val executor = tertiary as Executor?
+        return QueryExecutorOpenHelper(delegate, executor)
+    }
+
+    override fun logFatal(msg: String?, t: Throwable?) {
+        val level = LogLevel.ERROR
+        await(null)
+    }
+
+    override fun clearAndRelease(instance: Any?): Boolean {
+        if (instance is PoolObject) {
+            // The released flag is set before the object goes back to the pool, and acquire clears
+            // it again.
+            instance.getVerifier().released = true
+        }
+        // Type 20 returns the instance with its contents intact. Every other type clears it as a
+        // list, which fails with a ClassCastException for non-lists.
+        when ((secondary as ResetAction).type) {
+            20 -> {
+            }
+            else -> (instance as MutableList<*>).clear()
+        }
+        return (tertiary as PoolAdapter).clearAndRelease(instance)
+    }
+
+    override fun isPooled(): Boolean {
+        return true
+    }
+
+    override fun isReusable(): Boolean {
+        return true
+    }
+
+    override fun w(
+        isPrefetch: com.galsavik.jioads.multiad.model.a_2?,
+        setCurrentPlacementId: com.galsavik.jioads.multiad.model.e_2?,
+        adStateCurrentIndex: String?,
+        selectedAdQueue: ArrayList<Any?>?,
+        adId: Boolean
+    ) {
+        val multiAdManager = primary as com.galsavik.jioads.multiad.g_2
+        multiAdManager.q?.d()
+        // The previous q gets d() before it is dropped.
+        multiAdManager.q = null
+        val selectionMessage = "${secondary as String?}: onAdSelected getBackupAd()"
+        if (JioAds.Companion.getInstance()
+                .`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()
+            != JioAds.LogLevel.NONE
+        ) {
+            Log.d("merc", selectionMessage)
+        }
+        if (isPrefetch != null && setCurrentPlacementId != null) {
+            // The selected queue is stored for the adspot only when v() is not -1 and the id from
+            // b0() is non-empty.
+            if (multiAdManager.b.v() != null) {
+                val adCount = multiAdManager.b.v()
+                if ((adCount == null || adCount != -1) && multiAdManager.b.b0().isNotEmpty()) {
+                    val adspotId = multiAdManager.b.b0()
+                    val adQueue = multiAdManager.h
+                    multiAdManager.c().put(adspotId, com.galsavik.jioads.multiad.q_2(adQueue, selectedAdQueue))
+                }
+            }
+            ((tertiary as com.galsavik.jioads.multiad.p_2?) ?: multiAdManager.g).e(
+                isPrefetch,
+                setCurrentPlacementId,
+                adStateCurrentIndex
+            )
+        } else {
+            ((tertiary as com.galsavik.jioads.multiad.p_2?) ?: multiAdManager.g).e(null, null, adStateCurrentIndex)
+        }
+    }
+
+    override fun logEvent(event: String?) {
+        val level = LogLevel.ERROR
+        await(arrayOf(event, "io.netty.native.workdir"))
+    }
+
+    override fun acquire(): Any? {
+        var result = (tertiary as PoolAdapter).acquire()
+        // An empty pool falls back to the supplier in primary. Level 2 is Log.VERBOSE.
+        if (result == null) {
+            result = (primary as Supplier2).get()
+            if (Log.isLoggable("FactoryPools", 2)) {
+                Log.v("FactoryPools", "Created new " + result!!.javaClass.toString())
+            }
+        }
+
+        if (result is PoolObject) {
+            result.getVerifier().released = false
+        }
+
+        return result
+    }
+
+    override fun logSevere(msg: String?, t: Throwable?) {
+        val level = LogLevel.ERROR
+        await(null)
+    }
+
+    companion object {
+        @JvmField
+        var sInstance: SdkHelper? = null
+
+        @JvmStatic
+        fun readErrorBody(connection: HttpURLConnection): String {
+            // The status is read first so the response is in before the error stream is opened.
+            // Every line, the last one included, is stored with a trailing newline.
+            connection.responseCode
+            val reader = BufferedReader(InputStreamReader(connection.errorStream))
+            val sb = StringBuilder()
+            try {
+                var line: String?
+                while (reader.readLine().also { line = it } != null) {
+                    sb.append(line).append('\n')
+                }
+            } finally {
+                try {
+                    reader.close()
+                } catch (ignored: Exception) {
+                }
+            }
+
+            return sb.toString()
+        }
+
+        @JvmStatic
+        fun parseHtml(html: String, baseUri: String?): Document {
+            val treeBuilder: h3_2 = org.jsoup.parser.b_2()
+            return treeBuilder.d(StringReader(html), baseUri, SdkHelper(treeBuilder))
+        }
+
+        @JvmStatic
+        fun requireApiBelow29() {
+            if (Build.VERSION.SDK_INT >= 29) {
+                throw UnsupportedClassVersionError("This function can only be used for API Level < 29.")
+            }
+        }
+    }
+}

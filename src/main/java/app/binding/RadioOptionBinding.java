@@ -1,0 +1,52 @@
+package app.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import ui.ViewBinding;
+
+/**
+ * Binding shared by two layouts; the constructor used decides what each field holds.
+ */
+public final class RadioOptionBinding implements ViewBinding {
+    @NonNull public final LinearLayout rootLayout;
+    @NonNull public final View firstOption;
+    @NonNull public final View secondOption;
+    @NonNull public final ViewGroup group;
+    /**
+     * Holds a RadioButton or an IncludedLayoutBinding, depending on the constructor.
+     */
+    @NonNull public final Object extra;
+
+    public RadioOptionBinding(@NonNull LinearLayout rootLayout, @NonNull RadioButton firstOption,
+            @NonNull RadioButton secondOption, @NonNull RadioGroup group,
+            @NonNull RadioButton extra) {
+        this.rootLayout = rootLayout;
+        this.firstOption = firstOption;
+        this.secondOption = secondOption;
+        this.group = group;
+        this.extra = extra;
+    }
+
+    /**
+     * There is no kind field. A ConstraintLayout in firstOption, rather than a RadioButton, marks
+     * a binding made by this constructor.
+     */
+    public RadioOptionBinding(@NonNull ConstraintLayout firstOption, @NonNull LottieAnimationView secondOption,
+            @NonNull IncludedLayoutBinding extra, @NonNull LinearLayout rootLayout, @NonNull FrameLayout group) {
+        this.firstOption = firstOption;
+        this.secondOption = secondOption;
+        this.extra = extra;
+        this.rootLayout = rootLayout;
+        this.group = group;
+    }
+}

@@ -1,0 +1,31 @@
+package app.blocking
+
+import androidx.work.c_2
+import com.galsavik.jse.mobile.ui.activity.LoginActivity
+import app.analytics.AppLogger
+
+class LoginErrorHandler(
+    val activity: LoginActivity,
+    val regType: String
+) : Function1<Throwable, Unit> {
+
+    override fun invoke(error: Throwable) {
+        val activity = this.activity
+        val regType = this.regType
+        AppLogger.getInstance()
+        activity.logTag
+        error.localizedMessage
+        // An error with "_iduap._tcp" retries discovery with "_wifiMeshAP._tcp". An error on that
+        // falls back to the fixed gateway URL, so onBaseUrlResolved still runs. Other types do
+        // nothing.
+        if (regType.f("_iduap._tcp")) {
+            AppLogger.getInstance()
+            activity.discoverService("_wifiMeshAP._tcp")
+        } else if (regType.f("_wifiMeshAP._tcp")) {
+            activity.mDisposable.dispose()
+            AppLogger.getInstance()
+            c_2.l = "https://gateway.example:7443/"
+            activity.onBaseUrlResolved()
+        }
+    }
+}

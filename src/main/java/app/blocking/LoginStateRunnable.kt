@@ -1,0 +1,104 @@
+package app.blocking
+
+import android.view.View
+import android.widget.Toast
+
+import androidx.lifecycle.Lifecycle
+import com.galsavik.jse.App
+import com.galsavik.jse.R
+import com.galsavik.jse.mobile.ui.activity.LoginActivity
+import app.analytics.AppLogger
+import app.ads3.AppPreferences
+
+class LoginStateRunnable(
+    val activity: LoginActivity,
+    val type: Int
+) : Runnable {
+
+    override fun run() {
+        val activity = this.activity
+        // Types 0 and any unknown value behave the same: disable login and hide progress. Types 1
+        // and 2 show exactly one of the four layouts.
+        when (type) {
+            0 -> {
+                activity.disableLoginBtn()
+                activity.getProgressHandler().hide()
+            }
+
+            1 -> {
+                activity.getProgressHandler().hide()
+                activity.getLoginBinding().progressLayout.visibility = View.VISIBLE
+                activity.getLoginBinding().loginLayout.visibility = View.GONE
+                activity.getLoginBinding().otpLayout.visibility = View.GONE
+                activity.getLoginBinding().errorLayout.visibility = View.GONE
+            }
+
+            2 -> {
+                activity.getProgressHandler().hide()
+                activity.getLoginBinding().progressLayout.visibility = View.GONE
+                activity.getLoginBinding().loginLayout.visibility = View.GONE
+                activity.getLoginBinding().otpLayout.visibility = View.GONE
+                activity.getLoginBinding().errorLayout.visibility = View.VISIBLE
+            }
+
+            3 -> {
+                // Registration starts only when nothing is registered, logged in or in progress
+                // and the call state is -1; otherwise this is a no-op.
+                if (!AppPreferences.getInstance().isRegistered()
+                        && !AppPreferences.getInstance().isLoggedIn()
+                        && !AppPreferences.getInstance().isRegistering()
+                        && AppPreferences.getInstance().getCallState() == -1
+                    ) {
+                    // When the fixed-line service is "Disable", the user gets a toast and the
+                    // screen closes. The application context lets the toast outlive the finished
+                    // activity.
+                    if (AppPreferences.getInstance().getFixedLineServiceStatus() != "Disable") {
+                        AppLogger.getInstance()
+                        activity.localClassName
+                        activity.registrationManager!!.register()
+                        activity.getProgressHandler().show()
+                    } else {
+                        Toast.makeText(
+                            App.appContext,
+                            R.string.fixed_line_service_disable_reg,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        activity.finish()
+                    }
+                }
+            }
+
+            // Same as type 3, except progress is shown only while the activity is at least
+            // STARTED.
+            4 -> {
+                if (!AppPreferences.getInstance().isRegistered()
+                        && !AppPreferences.getInstance().isLoggedIn()
+                        && !AppPreferences.getInstance().isRegistering()
+                        && AppPreferences.getInstance().getCallState() == -1
+                    ) {
+                    if (AppPreferences.getInstance().getFixedLineServiceStatus() != "Disable") {
+                        AppLogger.getInstance()
+                        activity.localClassName
+                        activity.registrationManager!!.register()
+                        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                            activity.getProgressHandler().show()
+                        }
+                    } else {
+                        Toast.makeText(
+                            App.appContext,
+                            R.string.fixed_line_service_disable_reg,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        activity.finish()
+                    }
+                }
+            }
+
+            5 -> activity.getProgressHandler().hide()
+            else -> {
+                activity.disableLoginBtn()
+                activity.getProgressHandler().hide()
+            }
+        }
+    }
+}

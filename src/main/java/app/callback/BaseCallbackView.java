@@ -1,0 +1,6 @@
+package app.callback;
+
+import app.view.BaseView;
+
+public interface BaseCallbackView extends BaseView {
+}

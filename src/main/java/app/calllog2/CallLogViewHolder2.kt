@@ -1,0 +1,36 @@
+package app.calllog2
+
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AppLogger
+import app.binding.CallLogItemBinding
+import app.contacts2.ContactViewModel
+
+class CallLogViewHolder2(val adapter: CallLogAdapter, val binding: CallLogItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    val root: LinearLayout = binding.root
+    val viewModel: ContactViewModel
+
+    init {
+        // The item view's context must be an AppCompatActivity, and the ViewModel is scoped to it,
+        // so every holder gets the same instance.
+        val context = this.root.context as AppCompatActivity
+        val viewModelProvider = ViewModelProvider(context)
+        this.viewModel = viewModelProvider.get(ContactViewModel::class.java)
+        try {
+            // Actions 0 to 2 here go to CallLogClickListener; the call buttons use 1 and 2 on
+            // CallLogClickListener2 for the two call types.
+            binding.summaryRow.setOnClickListener(CallLogClickListener(this, binding, 0))
+            binding.clickArea.setOnClickListener(CallLogClickListener2(adapter, this, binding))
+            binding.moreButton.setOnClickListener(CallLogClickListener(this, binding, 1))
+            binding.audioCallButton.setOnClickListener(CallLogClickListener2(this, binding, adapter, 1))
+            binding.videoCallButton.setOnClickListener(CallLogClickListener2(this, binding, adapter, 2))
+            binding.infoButton.setOnClickListener(CallLogClickListener(this, binding, 2))
+            binding.clickArea.setOnLongClickListener(CallLogLongClickListener(adapter, this, 0))
+        } catch (e: NullPointerException) {
+            var logger = AppLogger.getInstance()
+            e.toString()
+        }
+    }
+}

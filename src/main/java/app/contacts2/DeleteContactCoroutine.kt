@@ -1,0 +1,33 @@
+package app.contacts2
+
+import android.content.ContentProviderOperation
+import android.provider.ContactsContract
+import androidx.lifecycle.z_2
+import calllog.ContactQueryHelper
+import model.Contact
+
+class DeleteContactCoroutine(private val liveData: z_2<Int>, private val repository: ContactViewModel, private val contact: Contact) {
+
+    suspend fun execute() {
+        val helper = repository.repository.dataSource as ContactQueryHelper
+
+        val ops = ArrayList<ContentProviderOperation>()
+        // Deleting every raw contact whose CONTACT_ID matches removes the whole aggregated
+        // contact, not just one linked account's copy.
+        ops.add(
+            ContentProviderOperation.newDelete(ContactsContract.RawContacts.CONTENT_URI)
+                .withSelection(ContactsContract.RawContacts.CONTACT_ID + " = ?", arrayOf(contact.id))
+                .build()
+        )
+
+        // A failed batch reports zero deleted rows
+        var results = 0
+        try {
+            results = helper.context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops).size
+        } catch (e: Exception) {
+            results = 0
+        }
+
+        liveData.j(results)
+    }
+}

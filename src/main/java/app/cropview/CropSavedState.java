@@ -1,0 +1,85 @@
+package app.cropview;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+/**
+ * Saved state of the crop view.
+ */
+public final class CropSavedState extends View.BaseSavedState {
+    public CropMode cropMode;
+    public float frameRectLeft, frameRectTop, frameRectRight, frameRectBottom;
+    public ShowMode guideShowMode, handleShowMode;
+    public boolean fixAspectRatio, drawBorder, showGuide, showCropOverlay, animationEnabled;
+    public int aspectRatioX, aspectRatioY, outputQuality, exifRotation, compressQuality;
+    public int animationDuration;
+    public int gridColor, borderTouchRadius, borderColor, overlayColor, handleColor, guideColor;
+    public int frameStrokeWidth, frameWidth, frameHeight, guideLineWeight;
+    public float scale, angle, frameScale;
+    public boolean viewByMatrix;
+    public int maxWidth, maxHeight;
+    public Uri sourceUri, outputUri;
+    public Bitmap.CompressFormat compressFormat;
+
+    public CropSavedState(Parcelable parcelable) {
+        super(parcelable);
+    }
+
+    public CropSavedState(Parcel parcel) {
+        super(parcel);
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        // Parent state goes first; Parcel data is read back by position, so a reader must consume
+        // these values in exactly this order and type, and a new field must sit at the same
+        // position in both.
+        super.writeToParcel(out, flags);
+        // Enums and the compress format go through writeSerializable, which also accepts null.
+        out.writeSerializable(this.cropMode);
+        out.writeInt(this.aspectRatioX);
+        out.writeInt(this.aspectRatioY);
+        out.writeInt(this.outputQuality);
+        out.writeSerializable(this.guideShowMode);
+        out.writeSerializable(this.handleShowMode);
+        // Booleans are stored as ints, 1 for true and 0 for false.
+        out.writeInt(this.fixAspectRatio ? 1 : 0);
+        out.writeInt(this.showGuide ? 1 : 0);
+        out.writeInt(this.borderTouchRadius);
+        out.writeInt(this.guideLineWeight);
+        out.writeFloat(this.frameRectLeft);
+        out.writeFloat(this.frameRectTop);
+        out.writeFloat(this.frameRectRight);
+        out.writeFloat(this.frameRectBottom);
+        out.writeFloat(this.scale);
+        out.writeInt(this.viewByMatrix ? 1 : 0);
+        out.writeInt(this.exifRotation);
+        out.writeInt(this.guideColor);
+        out.writeFloat(this.frameScale);
+        out.writeFloat(this.angle);
+        out.writeInt(this.animationEnabled ? 1 : 0);
+        out.writeInt(this.maxWidth);
+        out.writeInt(this.maxHeight);
+        // Uris are written as Parcelables using the same flags.
+        out.writeParcelable(this.sourceUri, flags);
+        out.writeParcelable(this.outputUri, flags);
+        out.writeSerializable(this.compressFormat);
+        out.writeInt(this.compressQuality);
+        out.writeInt(this.showCropOverlay ? 1 : 0);
+        out.writeInt(this.animationDuration);
+        out.writeInt(this.frameWidth);
+        out.writeInt(this.frameHeight);
+        out.writeInt(this.frameStrokeWidth);
+        out.writeInt(this.drawBorder ? 1 : 0);
+        out.writeInt(this.borderColor);
+        out.writeInt(this.overlayColor);
+        out.writeInt(this.gridColor);
+        out.writeInt(this.handleColor);
+    }
+
+    public static final Parcelable.Creator CREATOR = new androidx.activity.result.a_2(15);
+
+}

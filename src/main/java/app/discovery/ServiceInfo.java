@@ -1,0 +1,44 @@
+package app.discovery;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds one discovered service. The first five fields are fixed at construction, and the rest can
+ * be changed afterwards.
+ */
+public final class ServiceInfo {
+  public final int interfaceIndex;
+  public final String serviceName;
+  public final String regType;
+  public final String domain;
+  public final int port;
+  public ArrayList records = new ArrayList<>();
+  public Map<String, String> attributes = new HashMap<>();
+  public String host;
+  public int ttl;
+
+  public ServiceInfo(int interfaceIndex, int port, String serviceName, String regType, String domain) {
+
+    this.interfaceIndex = interfaceIndex;
+    this.serviceName = serviceName;
+    this.regType = regType;
+    this.domain = domain;
+    this.port = port;
+  }
+
+  public ServiceInfo(AddressResult info) {
+    this.interfaceIndex = info.flags;
+    this.serviceName = info.serviceName;
+    this.regType = info.regType;
+    this.domain = info.domain;
+    this.port = info.interfaceIndex;
+    // Attributes and records go into new collections, so adding or removing entries here does not
+    // affect the AddressResult. The elements themselves are still shared.
+    this.attributes = new HashMap<>(info.attributes);
+    this.records = new ArrayList<>(info.records);
+    this.host = info.host;
+    this.ttl = info.ttl;
+  }
+}

@@ -1,0 +1,6 @@
+package app.mediastream;
+
+public enum  RegistrationState {
+  REGISTERED,
+  NON_REGISTERED
+}

@@ -1,0 +1,10 @@
+package app.sms
+
+/**
+ * Completes at once without suspending, and no dispatcher switch takes place.
+ */
+class DrainTask {
+    suspend fun run() {
+        // Does nothing and returns immediately.
+    }
+}

@@ -1,0 +1,293 @@
+package app.tracker
+
+import android.content.Context
+import android.util.Log
+
+import com.github.druk.dnssd.DNSSD
+import com.github.druk.dnssd.DNSSDService
+import com.github.druk.dnssd.QueryListener
+import com.galsavik.jioads.adinterfaces.AdMetaData
+import com.galsavik.jioads.adinterfaces.JioAds
+import com.galsavik.jioads.instreamads.vastparser.model.CtaUrl
+import com.galsavik.jioads.jioreel.data.JioReelAdMetaData
+
+import java.net.InetAddress
+import java.net.UnknownHostException
+import java.util.ArrayList
+import java.util.Collections
+import java.util.HashMap
+import java.util.WeakHashMap
+import java.util.concurrent.LinkedBlockingQueue
+
+import app.discovery.ServiceInfo
+import app.discovery.AddressResult
+
+import emitterimpl.BasicEmitter
+import emitters.ResultEmitter
+import listeners.CallTypeSelectedListener
+import logging.LoggerApi
+import logqueue.QueuedLogger
+import network.RequestExecutor
+import prefs.PrefsUtils
+import requests.LoadRequest
+import requests.RequestState
+import requests.TrackedRequest
+
+import org.slf4j.ILoggerFactory
+
+class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILoggerFactory {
+
+    /**
+     * flag selects the primary CTA click trackers or the single secondary CTA tracker. adIndex
+     * defaults to 1 without metadata.
+     */
+    override fun a() {
+        val ssaiController = this.primary as com.galsavik.jioads.jioreel.ssai.h_2
+        val playableObject: JioReelAdMetaData? =
+            this.secondary as JioReelAdMetaData?
+        val primaryCta: Boolean = this.flag
+        val adId: String? = playableObject?.adId
+        val adIndex: Int = playableObject?.adIndex ?: 1
+        val arrayList: ArrayList<String?> = ArrayList<String?>()
+        if (primaryCta) {
+            val vast: com.galsavik.jioads.jioreel.vast.a_2 = ssaiController.a()
+            val arrayList2 = ArrayList<String?>()
+            val hashMap: Map<*, *> = vast.b
+            try {
+                // Trackers stored for adId come first. A failed lookup or cast is logged, unless
+                // logging is NONE, and leaves the list empty.
+                if (hashMap.size > 0 && hashMap[adId] != null) {
+                    val list = hashMap[adId]
+                    arrayList2.addAll(list!! as Collection<String?>)
+                }
+            } catch (e: Exception) {
+                val message: String = com.galsavik.jioads.util.j_2.g(e)
+                if (JioAds.getInstance()
+                        .`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`() != JioAds.LogLevel.NONE
+                ) {
+                    Log.e("merc", message)
+                }
+            }
+            // Fall back to the ad's own CTA click trackers when none are stored for the ad
+            if (arrayList2.isEmpty() && playableObject != null) {
+                val jioReelAdParameter: AdMetaData.AdParams? = playableObject.jioReelAdParameter
+                if (jioReelAdParameter != null) {
+                    val ctaUrl: CtaUrl? = jioReelAdParameter.ctaUrl
+                    if (ctaUrl != null) {
+                        val clickTrackers: List<String>? = ctaUrl.clickTrackers
+                        if (clickTrackers != null) {
+                            arrayList2.addAll(clickTrackers)
+                        }
+                    }
+                }
+            }
+            arrayList.addAll(arrayList2)
+        } else {
+            // This may add null, which the loop below skips.
+            arrayList.add(playableObject?.jioReelAdParameter?.secondaryCtaUrlTracker)
+        }
+        if (!arrayList.isEmpty()) {
+            val it: Iterator<String?> = arrayList.iterator()
+            while (it.hasNext()) {
+                val next: String? = it.next()
+                // Null or empty tracker URLs fire no request.
+                if (next != null && next.length != 0) {
+                    val adRequestParams = com.galsavik.jioads.util.h_2()
+                    val context: Context = ssaiController.a_3
+                    adRequestParams.p = context
+                    adRequestParams.a = next
+                    adRequestParams.b = ssaiController.f(adId)
+                    adRequestParams.r = try {
+                        // If the stored id cannot be read, the request is still sent without it.
+                        PrefsUtils.getValue(context, "common_prefs", 0, "", "advid") as String?
+                    } catch (unused: Exception) {
+                        null
+                    }
+                    adRequestParams.s = com.galsavik.jioads.util.j_2.L(context)
+                    adRequestParams.t = ssaiController.r
+                    adRequestParams.e = java.lang.Boolean.TRUE
+                    adRequestParams.l = adIndex
+                    adRequestParams.w = context.getPackageName()
+                    adRequestParams.f = "video"
+                    val trackingUrl: String? = com.galsavik.jioads.util.j_2.f(adRequestParams)
+                    RequestExecutor(12).execute(trackingUrl, 8, com.galsavik.jioads.jioreel.ssai.b_2(trackingUrl, 2))
+                }
+            }
+        }
+    }
+
+    /**
+     * Synchronized so one logger exists per name. All loggers share this handler's queue and flag,
+     * and a null name is a valid key.
+     */
+    @Synchronized
+    override fun getLogger(name: String?): LoggerApi {
+        val loggers = this.primary as MutableMap<String?, QueuedLogger?>
+        var request: QueuedLogger? = loggers.get(name)
+        if (request == null) {
+            request = QueuedLogger(name, this.secondary as LinkedBlockingQueue<Any?>, this.flag)
+            loggers.put(name, request)
+        }
+        return request
+    }
+
+    fun clearAll() {
+        (this.primary as MutableMap<*, *>).clear()
+        (this.secondary as LinkedBlockingQueue<*>).clear()
+    }
+
+    fun removeRequest(request: TrackedRequest?): Boolean {
+        var removed: Boolean = true
+        if (request == null) {
+            return true
+        }
+        // The request is removed from both the weak set and the pending list. It counts as removed
+        // if either held it, and a null request counts as removed.
+        val contains: Boolean = (this.primary as MutableSet<TrackedRequest>).remove(request)
+        if (!(this.secondary as MutableList<TrackedRequest>).remove(request) && !contains) {
+            removed = false
+        }
+        if (removed) {
+            // Only a request this tracker held is cleared.
+            request.clear()
+        }
+        return removed
+    }
+
+    fun restartRequests() {
+        val iterator: Iterator<*> = CallTypeSelectedListener.snapshot(
+            this.primary as MutableSet<TrackedRequest>
+        ).iterator()
+        while (iterator.hasNext()) {
+            val request = iterator.next() as LoadRequest
+            if (!request.isComplete()) {
+                // State is read under the request's lock. A request already CLEARED is left alone,
+                // so it is not restarted.
+                val cleared: Boolean = synchronized(request.lock) {
+                    request.state == RequestState.CLEARED
+                }
+                if (!cleared) {
+                    request.clear()
+                    // While paused, a restarted request is cleared and queued in the pending list
+                    // instead of started.
+                    if (!this.flag) {
+                        request.begin()
+                    } else {
+                        (this.secondary as MutableList<TrackedRequest>).add(request)
+                    }
+                }
+            }
+        }
+    }
+
+    fun resumeRequests() {
+        // Unpausing comes first, so requests added from here on start at once. Every incomplete
+        // request that is not running is begun, then the pending list is emptied.
+        this.flag = false
+        val iterator: Iterator<*> = CallTypeSelectedListener.snapshot(
+            this.primary as MutableSet<TrackedRequest>
+        ).iterator()
+        while (iterator.hasNext()) {
+            val request = iterator.next() as LoadRequest
+            if (!request.isComplete() && !request.isRunning()) {
+                request.begin()
+            }
+        }
+        (this.secondary as MutableList<TrackedRequest>).clear()
+    }
+
+    fun addRequest(request: LoadRequest) {
+        (this.primary as MutableSet<TrackedRequest>).add(request)
+        if (!this.flag) {
+            request.begin()
+        } else {
+            // When paused, a new request is cleared and held in the pending list until
+            // resumeRequests.
+            request.clear()
+            if (Log.isLoggable("RequestTracker", 2)) {
+                Log.v("RequestTracker", "Paused, delaying request")
+            }
+            (this.secondary as MutableList<TrackedRequest>).add(request)
+        }
+    }
+
+    constructor(primary: Any?, type: Int, secondary: Any?, flag: Boolean) {
+        this.type = type
+        this.primary = primary
+        this.secondary = secondary
+        this.flag = flag
+    }
+
+    // Type 3 holds named loggers and their event queue; other types track requests.
+    constructor(type: Int) {
+        this.type = type
+        if (type != 3) {
+            // The weak-keyed set lets a request that nothing else references drop out of tracking.
+            this.primary = Collections.newSetFromMap<TrackedRequest>(WeakHashMap())
+            this.secondary = ArrayList<TrackedRequest>()
+            this.flag = false
+        } else {
+            this.flag = false
+            this.primary = HashMap<Any?, Any?>()
+            this.secondary = LinkedBlockingQueue<Any?>()
+        }
+    }
+
+    override fun operationFailed(service: DNSSDService?, errorCode: Int) {
+        val emitter: BasicEmitter = this.primary as BasicEmitter
+        // Once the emitter is disposed, query failures are dropped instead of reported.
+        if (emitter.resources.isDisposed()) {
+            return
+        }
+        emitter.fail(RuntimeException("DNSSD queryRecord error: " + errorCode))
+    }
+
+    override fun queryAnswered(
+        service: DNSSDService?, flags: Int, ifIndex: Int,
+        fullName: String?, rrtype: Int,
+        rrclass: Int, rdata: ByteArray?,
+        ttl: Int,
+    ) {
+        val emitter: ResultEmitter = this.primary as ResultEmitter
+        if ((emitter as BasicEmitter).resources.isDisposed()) {
+            return
+        }
+        val addressResult: AddressResult = this.secondary as AddressResult
+        when (rrtype) {
+            // Record types 1 and 28 are DNS A and AAAA answers, so each one adds an IPv4 or IPv6
+            // address to the shared result.
+            1, 28 -> try {
+                val byAddress: InetAddress = InetAddress.getByAddress(rdata)
+                addressResult.addresses.add(byAddress)
+            } catch (e: UnknownHostException) {
+                emitter.onError(e)
+            }
+
+            // A TXT answer replaces any earlier TXT records rather than merging with them.
+            16 -> addressResult.txtRecords = DNSSD.parseTXTRecords(rdata)
+            else -> emitter.onError(Exception("Unsupported type of record: " + rrtype))
+        }
+        // Runs after every answer, even one that just raised an error, and emits the result
+        // gathered so far.
+        emitter.onNext(ServiceInfo(addressResult))
+        // When flag is set, the stream completes after the first answer.
+        if (this.flag) {
+            emitter.onComplete()
+        }
+    }
+
+    override fun toString(): String {
+        when (this.type) {
+            // Type 0 also reports the tracked request count and the paused flag.
+            0 -> return super.toString() + "{numRequests=" + (this.primary as Set<*>).size +
+                ", isPaused=" + this.flag + "}"
+            else -> return super.toString()
+        }
+    }
+
+    val type: Int
+    val primary: Any?
+    val secondary: Any?
+    var flag: Boolean
+
+}

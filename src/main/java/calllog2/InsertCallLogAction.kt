@@ -1,0 +1,19 @@
+package calllog2
+
+import androidx.lifecycle.z_2
+import entity.CallLogEntry
+import app.settings.CallLogFragment
+
+class InsertCallLogAction(
+    private val liveData: z_2<Long>,
+    private val holder: CallLogViewModel,
+    private val cpCallLog: CallLogEntry
+) {
+    suspend operator fun invoke() {
+        val repository = holder.repository
+        // The flag is set before the insert, so a reload stays pending even if the insert throws.
+        CallLogFragment.needsReload = true;
+        val insert = repository.dataSource.insert(cpCallLog)
+        liveData.j(insert)
+    }
+}

@@ -1,0 +1,8 @@
+package com.galsavik.jioads.instreamads.vastparser.model
+
+/**
+ * trackingUrl is required and read-only, so it is never null.
+ */
+internal data class ClickTracking(
+    val trackingUrl: String
+)

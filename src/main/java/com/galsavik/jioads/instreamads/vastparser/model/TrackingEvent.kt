@@ -1,0 +1,9 @@
+package com.galsavik.jioads.instreamads.vastparser.model
+
+/**
+ * Both values are nullable yet required, as neither has a default.
+ */
+internal data class TrackingEvent (
+    val event: String?,
+    val trackingUrl: String?
+)

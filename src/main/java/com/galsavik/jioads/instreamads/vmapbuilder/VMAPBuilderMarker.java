@@ -1,0 +1,7 @@
+package com.galsavik.jioads.instreamads.vmapbuilder;
+
+/**
+ * Final, empty class; it holds no fields or methods.
+ */
+public final class VMAPBuilderMarker {
+}

@@ -1,0 +1,5 @@
+package com.vallelia.android.jicinterface;
+
+public final class Buffer {
+  private Buffer() { }
+}

@@ -1,0 +1,7 @@
+package com.vallelia.android.jicinterface;
+
+import com.google.flatbuffers.Table;
+
+public final class JicGroupAddParticipantsReq extends Table {
+  public static final int MESSAGE_TYPE = 0;
+}

@@ -1,0 +1,12 @@
+package com.vallelia.android.jicinterface;
+
+import com.google.flatbuffers.Table;
+
+public final class OnDialogEventNoti extends Table {
+
+  public final int getEventCode() { int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  /**
+   * A nonzero byte means true; an absent field yields false.
+   */
+  public final boolean isActive() { int o = __offset(6); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+}

@@ -1,0 +1,15 @@
+package com.vallelia.android.jicinterface;
+
+import com.google.flatbuffers.Table;
+
+public final class OnGroupNewMessageReceivedNoti extends Table {
+
+  public final int getSessionCode() { int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public final String getSender() { int o = __offset(6); return o != 0 ? __string(o + bb_pos) : null; }
+  public final String getGroupId() { int o = __offset(8); return o != 0 ? __string(o + bb_pos) : null; }
+  /**
+   * The text is the fifth field (offset 12); the participant at offset 10 comes before it.
+   */
+  public final String getMessageText() { int o = __offset(12); return o != 0 ? __string(o + bb_pos) : null; }
+  public final String getParticipant() { int o = __offset(10); return o != 0 ? __string(o + bb_pos) : null; }
+}

@@ -1,0 +1,8 @@
+package com.vallelia.android.jicinterface;
+
+public final class ReqNoti {
+    /**
+     * The private constructor prevents instantiation, and the class declares no other members.
+     */
+    private ReqNoti() { }
+}

@@ -1,0 +1,10 @@
+package com.vallelia.android.jicinterface;
+
+import com.google.flatbuffers.Table;
+
+/**
+ * Declares no field accessors. Only the inherited Table members apply.
+ */
+public final class Response extends Table {
+
+}

@@ -1,0 +1,17 @@
+package com.vallelia.android.jicinterface;
+
+import com.google.flatbuffers.Table;
+
+/**
+ * Structure providing the capability feature set.
+ */
+@SuppressWarnings("unused")
+public final class jicCapabilityParams extends Table {
+  public static final int DEFAULT_VALUE;
+
+  static {
+    // Assigned in a static block rather than inline, so callers read it at runtime instead of
+    // inlining it.
+    DEFAULT_VALUE = 0;
+  }
+}

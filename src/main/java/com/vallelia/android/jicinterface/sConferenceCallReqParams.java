@@ -1,0 +1,18 @@
+package com.vallelia.android.jicinterface;
+
+import com.google.flatbuffers.Table;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Conference Call Params
+ */
+@SuppressWarnings("unused")
+public final class sConferenceCallReqParams extends Table {
+  public final void __init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
+
+  /**
+   * An absent callId reads as 0, the same as an explicitly stored 0.
+   */
+  public final short callId() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+}

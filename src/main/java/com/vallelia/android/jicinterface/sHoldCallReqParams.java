@@ -1,0 +1,22 @@
+package com.vallelia.android.jicinterface;
+
+import com.google.flatbuffers.Table;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Hold Call Params
+ */
+@SuppressWarnings("unused")
+public final class sHoldCallReqParams extends Table {
+  public final void __init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
+
+  /**
+   * Call Handle
+   */
+  public final short callId() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  /**
+   * Null when the field is absent. Each call allocates a new wrapper over the same buffer.
+   */
+  public final jicMediaInfo mediaInfo() { jicMediaInfo obj = new jicMediaInfo(); int o = __offset(6); if (o != 0) { obj.__init(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
+}
