@@ -22,8 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import app.discovery.ServiceInfo
 import app.discovery.AddressResult
 
-import emitterimpl.BasicEmitter
-import emitters.ResultEmitter
+import io.reactivex.FlowableEmitter
 import listeners.CallTypeSelectedListener
 import logging.LoggerApi
 import logqueue.QueuedLogger
@@ -234,12 +233,12 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
     }
 
     override fun operationFailed(service: DNSSDService?, errorCode: Int) {
-        val emitter: BasicEmitter = this.primary as BasicEmitter
+        val emitter: FlowableEmitter<Any> = this.primary as FlowableEmitter<Any>
         // Once the emitter is disposed, query failures are dropped instead of reported.
-        if (emitter.resources.isDisposed()) {
+        if (emitter.isCancelled()) {
             return
         }
-        emitter.fail(RuntimeException("DNSSD queryRecord error: " + errorCode))
+        emitter.onError(RuntimeException("DNSSD queryRecord error: " + errorCode))
     }
 
     override fun queryAnswered(
@@ -248,28 +247,28 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
         rrclass: Int, rdata: ByteArray?,
         ttl: Int,
     ) {
-        val emitter: ResultEmitter = this.primary as ResultEmitter
-        if ((emitter as BasicEmitter).resources.isDisposed()) {
+        val emitter: FlowableEmitter<Any> = this.primary as FlowableEmitter<Any>
+        if (emitter.isCancelled()) {
             return
         }
-        val addressResult: AddressResult = this.secondary as AddressResult
+        val serviceInfo: ServiceInfo = this.secondary as ServiceInfo
         when (rrtype) {
             // Record types 1 and 28 are DNS A and AAAA answers, so each one adds an IPv4 or IPv6
             // address to the shared result.
             1, 28 -> try {
                 val byAddress: InetAddress = InetAddress.getByAddress(rdata)
-                addressResult.addresses.add(byAddress)
+                (serviceInfo.records as java.util.ArrayList<Any?>).add(byAddress)
             } catch (e: UnknownHostException) {
                 emitter.onError(e)
             }
 
             // A TXT answer replaces any earlier TXT records rather than merging with them.
-            16 -> addressResult.txtRecords = DNSSD.parseTXTRecords(rdata)
+            16 -> serviceInfo.attributes = DNSSD.parseTXTRecords(rdata)
             else -> emitter.onError(Exception("Unsupported type of record: " + rrtype))
         }
         // Runs after every answer, even one that just raised an error, and emits the result
         // gathered so far.
-        emitter.onNext(ServiceInfo(addressResult))
+        emitter.onNext(AddressResult(serviceInfo))
         // When flag is set, the stream completes after the first answer.
         if (this.flag) {
             emitter.onComplete()
