@@ -74,4 +74,8 @@ public interface ApiService {
 
     @GET("/request_account")
     Call<AccountInfo> getAccountInfo();
+
+    /** The gateway answers whether it serves the line with the line's account (MainActivity.checkServiceStatus). */
+    @GET("/request_account")
+    Call<AccountInfo> getServiceStatus();
 }
