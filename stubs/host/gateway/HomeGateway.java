@@ -254,14 +254,14 @@ public final class HomeGateway implements AutoCloseable {
     }
 
     /**
-     * operation=add or remove with contact= one number or several joined by ';', or operation=get.
+     * operation=add or delete with contact= one number or several joined by ';', or operation=get.
      * Every reply is the line's list as {"Contact#1": "...", "Contact#2": "...", ...}.
      */
     private int blockContact(HttpExchange exchange, String line, Map<String, String> query) throws IOException {
         Set<String> list = blockedContacts.computeIfAbsent(requireLine(line), k -> Collections.synchronizedSet(new LinkedHashSet<>()));
         String operation = query.get("operation");
         String contact = query.getOrDefault("contact", "");
-        if ("add".equals(operation) || "remove".equals(operation)) {
+        if ("add".equals(operation) || "delete".equals(operation)) {
             if (contact.trim().isEmpty()) {
                 throw new IllegalArgumentException("contact is required");
             }
@@ -275,7 +275,7 @@ public final class HomeGateway implements AutoCloseable {
                 }
             }
         } else if (!"get".equals(operation)) {
-            throw new IllegalArgumentException("operation must be add, remove or get");
+            throw new IllegalArgumentException("operation must be add, delete or get");
         }
         JsonObject reply = new JsonObject();
         int i = 0;
