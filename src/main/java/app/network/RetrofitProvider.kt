@@ -34,12 +34,12 @@ import javax.net.ssl.X509TrustManager
  * next call tries again, and callers must handle a null result.
  */
 object RetrofitProvider {
-    private var retrofit: Retrofit? = null
-    private var scalarRetrofit: Retrofit? = null
+    @JvmField var retrofit: Retrofit? = null
+    @JvmField var scalarRetrofit: Retrofit? = null
     lateinit var plainRetrofit: Retrofit
     lateinit var fallbackRetrofit: Retrofit
 
-    private var baseUrl: String? = null
+    var baseUrl: String? = null
 
     // Returns a DNS source bound to the wlan0 interface, if one is up
     private fun findWlanInterface(): LinkDnsServers?{
@@ -163,7 +163,7 @@ object RetrofitProvider {
      * Parses the PEM certificate and stores it under alias "ca" in a keystore that load(null,
      * null) creates empty.
      */
-    private fun createTrustManagerFactory(): TrustManagerFactory {
+    fun createTrustManagerFactory(): TrustManagerFactory {
         val certificateFactory = CertificateFactory.getInstance("X.509")
         val caInput: InputStream = ByteArrayInputStream("-----BEGIN CERTIFICATE-----\nMIIF1jCCA74CAQEwDQYJKoZIhvcNAQELBQAwga8xCzAJBgNVBAYTAklOMQswCQYDVQQIDAJLQTESMBAGA1UEBwwJQmFuZ2Fsb3JlMR4wHAYDVQQKDBVKaW8gUGxhdGZvcm1zIExpbWl0ZWQxEDAOBgNVBAsMB0RldmljZXMxHDAaBgNVBAMME2ppb2ZpYmVyLmxvY2FsLmh0bWwxLzAtBgkqhkiG9w0BCQEWIGppbzRndm9pY2Uuc3VwcG9ydEB6bWFpbC5yaWwuY29tMCAXDTIxMTEyMjA0NTc0M1oYDzIxMjExMDI5MDQ1NzQzWjCBrzELMAkGA1UEBhMCSU4xCzAJBgNVBAgMAktBMRIwEAYDVQQHDAlCYW5nYWxvcmUxHjAcBgNVBAoMFUppbyBQbGF0ZnJvbXMgTGltaXRlZDEQMA4GA1UECwwHRGV2aWNlczEcMBoGA1UEAwwTamlvZmliZXIubG9jYWwuaHRtbDEvMC0GCSqGSIb3DQEJARYgamlvNGd2b2ljZS5zdXBwb3J0QHptYWlsLnJpbC5jb20wggIiMA0GCSqGSIb3DQEBAQUAA4ICDwAwggIKAoICAQC0cEIzZZgC2tY6K22nZ6VvLwyjdArjboNGTjCafj93VyuEjy9kCwLpsMPLDQ2rMhIuIO5Zsj8YIA5bId1P4Vuz7Zni1nA37bslq6mGnTbnjcxdaY33OIO3TehLw6zpVbgGKhnIgLAqqDiXvurjA29zWtbu53/g53JypG3Gg0UFzwQLgCbTd8iFd2Sk2MNMd7XSy7289NkNrwnLOY0SY0r9Hp/HMB9A9Uh9wT9AvNbFxW1PJ9Be7NcJGJmarr61+RD6oa06Oe8AhbF8Sot6S26hAYBXO0DP8z8KiQqI+3XKugpnV6uxQQPAdXwCmAg8XVskHhUAnSA64fxknOSz5KOl8NDLbp0te1FvO2qETFoC5lzWTcuStKMZJexRWRIDSfmSHcVkMkeqFWP+JrKBgAEHVPeHZQetCHYB1vCLnTQpR0ryHUz4NoYc3zXT1owc5N5702mOoeXMKHPVwlpLTkcFxkuZLMWIZG0B3i2VYAiH9awfe3OFg2HMTMXSYMPDmcVA8TaQ+oodu8GXh4Bw/ykOgBRhfnZ+zEgde2Mfr84jZJpo6F7plzohpguIRfm0WD1hA4A8UYf/WYaOnLj/Y+cvx4Vd+d2twesFPQ3ittQzj1PzJ3Pwc6ve3fk/OWU4gP5G6V+edsD557ox0tkHv+PRZ9bDfABktlOKUYtaUyN3lwIDAQABMA0GCSqGSIb3DQEBCwUAA4ICAQA2qVWeq7ajBXMI2Ld5QPAD/icNhK6ELuR5pzxXq+qi/b8yxlvdmUr3kkfG08uicmrmI/tpu6Hvgcj3Dkk+hX33rGPUyR8NBT0RqqBydUvQX5Qay8QJ36233qDObxCWh307ZrgGq7ooCLFvXZdz52uBzgWRkfq6e/dwXWu0TPhiYhs3sJBnnxu0NO8ffpOtF7jADCiGFjWWW0qsHQw9w05R8u1Bb6oU6pPK9UuGwOkNCGWMhaoNqNaHWIPmrUjGRCgyFN9gC2RR0/ZmtrXc8wmkQxIkbwntGv+r8/e7UF1/uttzcl7Sj1F0Ehe0WCTsTmaUNJibFX+96tvzfitlHyuL/QTmItB2oiQdCoaxNWEi17cQVf2hudISrWwC2gJfA+zY73xUj1oNB4/hUJ5fbhYncfCBUOVrL51DeehSSNc3IhkZVH25un+J9Zej8oJqdXNXzK1N16JWzus2eCTOVIcLkfoq3EG62ETJ+vBrzQHh9vMfWbK03KZzOOps4dQyWHVYCeld0vfR8FjdeuVrWJLTQ0hIdTWthdCpmW6shc9oIKfQ4R49lwbQ811rlou+GRTGqnOSAJsVJJ2a5ExeHf+du/yAaQvQMcrr6EzoyEh3b4nQMAOf8D5OnS0LrzAnh6eeb0y262EUrmVZfTfwfUKBnM7Xa/g3kDyMZqizGdjSBA==\n-----END CERTIFICATE-----".toByteArray())
 
@@ -187,14 +187,14 @@ object RetrofitProvider {
      * Only the first manager from the factory is kept. It must be an X509TrustManager, or the cast
      * throws ClassCastException.
      */
-    private fun wrapTrustManagers(trustManagers: Array<TrustManager>): Array<TrustManager> {
+    fun wrapTrustManagers(trustManagers: Array<TrustManager>): Array<TrustManager> {
         val delegate = trustManagers[0] as X509TrustManager
         return arrayOf(
             ValidatingTrustManager(delegate)
         )
     }
 
-    private fun createSslContext(): SSLContext? {
+    fun createSslContext(): SSLContext? {
         var sslContext: SSLContext? = null
         // Below API 26 the security provider is updated through Play services first. Repairable or
         // unavailable errors are only logged, and TLSv1.2 is then requested explicitly. From API
