@@ -21,4 +21,7 @@ public final class JuiceBuffer extends Table {
   }
 
   public final byte getFlags() { int o = __offset(6); return o != 0 ? bb.get(o + bb_pos) : 0; }
+  // JuiceInterfaceImpl.receiveData reads the notification slot from another package.
+  @Override public int __offset(int vtable_offset) { return super.__offset(vtable_offset); }
+  @Override public Table __union(Table t, int offset) { return super.__union(t, offset); }
 }

@@ -18,5 +18,5 @@ public final class OnRequestSuccessNoti extends Table {
         int o = __offset(6);
         return o != 0 ? __union(obj, o) : null;
     }
-
+  public final byte getRequestType() { int o = __offset(4); return o != 0 ? bb.get(o + bb_pos) : 0; }
 }

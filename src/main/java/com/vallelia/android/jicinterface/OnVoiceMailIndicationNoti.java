@@ -22,5 +22,7 @@ public final class OnVoiceMailIndicationNoti extends Table {
         }
         return obj;
     }
-
+    // JuiceInterfaceImpl reads the voice-mail vector slot directly, from another package.
+    @Override public int __offset(int vtable_offset) { return super.__offset(vtable_offset); }
+    @Override public int __vector_len(int offset) { return super.__vector_len(offset); }
 }

@@ -24,4 +24,6 @@ public final class RcsCapabilities extends Table {
         int o = __offset(4);
         return o != 0 && 0!=bb.get(o + bb_pos);
     }
+  public final boolean getImCapability() { int o = __offset(4); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+  public final boolean getFtCapability() { int o = __offset(8); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
 }

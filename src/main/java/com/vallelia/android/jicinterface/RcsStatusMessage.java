@@ -34,4 +34,7 @@ public final class RcsStatusMessage extends Table {
         int o = __offset(10);
         return o != 0 ? __string(o + bb_pos) : null;
     }
+  public final short getRequestType() { int o = __offset(6); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final String getStatusText() { int o = __offset(8); return o != 0 ? __string(o + bb_pos) : null; }
+  public final String getStatusDetail() { int o = __offset(10); return o != 0 ? __string(o + bb_pos) : null; }
 }

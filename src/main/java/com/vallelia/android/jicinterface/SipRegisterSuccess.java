@@ -59,4 +59,10 @@ public final class SipRegisterSuccess extends Table {
         int o = __offset(8);
         return o != 0 ? (long)bb.getInt(o + bb_pos) & 0xFFFFFFFFL : 0;
     }
+  public final jicImsUri getAssociatedUri(int j) { jicImsUri obj = new jicImsUri(); int o = __offset(6); if (o != 0) { obj.init(__indirect(j * 4 + __vector(o)), bb); } else { obj = null; } return obj; }
+  public final int getAssociatedUriCount() { int o = __offset(6); return o != 0 ? __vector_len(o) : 0; }
+  public final jicImsUri getPcscf(int j) { jicImsUri obj = new jicImsUri(); int o = __offset(4); if (o != 0) { obj.init(__indirect(j * 4 + __vector(o)), bb); } else { obj = null; } return obj; }
+  public final int getPcscfCount() { int o = __offset(4); return o != 0 ? __vector_len(o) : 0; }
+  public final long getRegExpiry() { int o = __offset(8); return o != 0 ? bb.getInt(o + bb_pos) & 0xFFFFFFFFL : 0L; }
+  public final String getServiceRoute() { int o = __offset(10); return o != 0 ? __string(o + bb_pos) : null; }
 }

@@ -49,4 +49,9 @@ public final class audioParams extends Table {
         int o = __offset(18);
         return o != 0 ? bb.getShort(o + bb_pos) : 0;
     }
+  public final boolean getOctetAlign() { int o = __offset(4); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+  public final String getModeSet() { int o = __offset(6); return o != 0 ? __string(o + bb_pos) : null; }
+  public final short getPtime() { int o = __offset(12); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final short getMaxPtime() { int o = __offset(14); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final short getMaxBitrate() { int o = __offset(16); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 }

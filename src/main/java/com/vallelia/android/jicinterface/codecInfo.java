@@ -57,4 +57,5 @@ public final class codecInfo extends Table {
         }
         return obj;
     }
+  public final void __init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
 }

@@ -36,4 +36,7 @@ public final class fileInfo extends Table {
         int o = __offset(12);
         return o != 0 ? __string(o + bb_pos) : null;
     }
+  public final String getContentType() { int o = __offset(8); return o != 0 ? __string(o + bb_pos) : null; }
+  public final String getFileUrl() { int o = __offset(10); return o != 0 ? __string(o + bb_pos) : null; }
+  public final String getExpiry() { int o = __offset(14); return o != 0 ? __string(o + bb_pos) : null; }
 }

@@ -35,4 +35,6 @@ public final class ftInfo extends Table {
         }
         return obj;
     }
+  public final fileInfo getPrimaryFile() { fileInfo obj = new fileInfo(); int o = __offset(4); if (o != 0) { obj.initAt(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
+  public final fileInfo getSecondaryFile() { fileInfo obj = new fileInfo(); int o = __offset(6); if (o != 0) { obj.initAt(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
 }

@@ -20,7 +20,7 @@ public final class jicImsUri extends Table {
    * Offsets must come from strings finished before this call, because the builder rejects nested
    * object construction.
    */
-  public static int createjicImsUri(FlatBufferBuilder builder,
+  public static int createJicImsUri(FlatBufferBuilder builder,
       short type,
       int usernameOffset,
       int hostOffset) {
@@ -32,4 +32,8 @@ public final class jicImsUri extends Table {
     builder.addShort(0, type, 0);
     return builder.endObject();
   }
+  public final void init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
+  public final short getUriType() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final String getUri() { int o = __offset(6); return o != 0 ? __string(o + bb_pos) : null; }
+  public final String getDispName() { int o = __offset(8); return o != 0 ? __string(o + bb_pos) : null; }
 }

@@ -8,7 +8,7 @@ import com.google.flatbuffers.Table;
  */
 @SuppressWarnings("unused")
 public final class jicSipHeader extends Table {
-  public static int createjicSipHeader(FlatBufferBuilder builder,
+  public static int createJicSipHeader(FlatBufferBuilder builder,
       int headerNameOffset,
       int headerValueOffset) {
     // Slot 0 holds the name and slot 1 the value. A 0 offset equals the default and is not

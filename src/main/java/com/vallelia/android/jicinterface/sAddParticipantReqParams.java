@@ -15,4 +15,6 @@ public final class sAddParticipantReqParams extends Table {
    * An absent callId reads as 0, the same as an explicitly stored 0.
    */
   public final short callId() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final void init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
+  public final short getResultCode() { int o = __offset(6); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 }

@@ -15,4 +15,6 @@ public final class sCallTerminateReason extends Table {
    * An absent code reads as 0, the same as an explicitly stored 0.
    */
   public final short code() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final void init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
+  public final short getReasonCode() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 }

@@ -16,4 +16,7 @@ public final class sMakeCallReqParams extends Table {
    * Null when no uri was written. The wrapper reads from the same buffer, not a copy.
    */
   public final jicImsUri uri() { jicImsUri obj = new jicImsUri(); int o = __offset(6); if (o != 0) { obj.__init(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
+  public final void init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
+  public final jicImsUri getImsUri() { jicImsUri obj = new jicImsUri(); int o = __offset(6); if (o != 0) { obj.__init(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
+  public final short getResultCode() { int o = __offset(8); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 }

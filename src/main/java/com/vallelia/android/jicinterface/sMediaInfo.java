@@ -25,4 +25,8 @@ public final class sMediaInfo extends Table {
    * Parameter to indicate the time stamp
    */
   public final long timestamp() { int o = __offset(10); return o != 0 ? bb.getInt(o + bb_pos) & 0xFFFFFFFFL : 0L; }
+  public final mediaParams getParams() { mediaParams obj = new mediaParams(); int o = __offset(6); if (o != 0) { obj.__init(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
+  public final short getMediaType() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final int getMediaId() { int o = __offset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public final long getTimestamp() { int o = __offset(10); return o != 0 ? bb.getInt(o + bb_pos) & 0xFFFFFFFFL : 0L; }
 }

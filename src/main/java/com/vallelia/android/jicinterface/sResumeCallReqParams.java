@@ -16,4 +16,7 @@ public final class sResumeCallReqParams extends Table {
    * Null when the field is absent. Each call allocates a new wrapper over the same buffer.
    */
   public final jicMediaInfo mediaInfo() { jicMediaInfo obj = new jicMediaInfo(); int o = __offset(6); if (o != 0) { obj.__init(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
+  public final void init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
+  public final jicMediaInfo getMediaInfo() { jicMediaInfo obj = new jicMediaInfo(); int o = __offset(6); if (o != 0) { obj.__init(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
+  public final short getResultCode() { int o = __offset(8); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 }

@@ -18,4 +18,6 @@ public final class sipRegisterFailure extends Table {
    * SIP error code
    */
   public final short errorCode() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final void init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
+  public final short getStatusCode() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 }

@@ -31,4 +31,11 @@ public final class videoFmtpParams extends Table {
    * Any nonzero byte reads as true, and an absent field reads as false.
    */
   public final boolean isEnabled() { int o = __offset(14); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+  public final long getSsrc() { int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) & 0xFFFFFFFFL : 0L; }
+  public final short getWidth() { int o = __offset(6); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final short getHeight() { int o = __offset(8); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final short getPayload() { int o = __offset(10); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final String getParams() { int o = __offset(12); return o != 0 ? __string(o + bb_pos) : null; }
+  public final boolean getEnableOrig() { int o = __offset(14); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
+  public final boolean getPacketMode() { int o = __offset(16); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
 }

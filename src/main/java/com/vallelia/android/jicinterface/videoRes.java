@@ -16,4 +16,6 @@ public final class videoRes extends Table {
    */
   public final short width() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
   public final short height() { int o = __offset(6); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final short getFirst() { int o = __offset(4); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final short getSecond() { int o = __offset(6); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 }

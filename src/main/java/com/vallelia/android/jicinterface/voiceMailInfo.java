@@ -27,4 +27,8 @@ public final class voiceMailInfo extends Table {
    * voicemail virtual mailbox password
    */
   public final String password() { int o = __offset(8); return o != 0 ? __string(o + bb_pos) : null; }
+  public final void init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
+  public final String getUri() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }
+  public final String getType() { int o = __offset(6); return o != 0 ? __string(o + bb_pos) : null; }
+  public final String getStatus() { int o = __offset(8); return o != 0 ? __string(o + bb_pos) : null; }
 }
