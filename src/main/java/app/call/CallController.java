@@ -19,7 +19,7 @@ import app.state.InitState;
 import app.state.OnCallState;
 import app.state.RegisteredState;
 
-import base.CallEventTask;
+import task.CallEventTask;
 
 import com.galsavik.jse.data.model.BaseModel;
 import com.galsavik.jse.data.model.ONTInfo;

@@ -30,7 +30,7 @@ import broadcast.BroadcastManager;
 
 import calllog.CallLogDataSource;
 
-import callstate.CallEventTask;
+import task.CallEventTask;
 
 import camera.AudioCodec;
 import camera.AudioRecorderThread;

@@ -66,7 +66,7 @@ public final class SysResultHandler extends Observable {
     public Subscription subscription;
     public boolean isIduapFound = false;
     public boolean isMeshApFound = false;
-    public final SysEventListener sysEventListener = new SysEventListener(this);
+    public final SystemEventForwarder sysEventListener = new SystemEventForwarder(this);
     public int attemptCount = 0;
     public final Handler handler;
 
@@ -198,6 +198,9 @@ public final class SysResultHandler extends Observable {
         if (MediaResultHandler.instance == null) {
             MediaResultHandler.instance = new MediaResultHandler();
         }
+        // JuiceSystemStart, which would set the system listener, is never called: hand the
+        // forwarder on here so suspend and resume results reach this handler.
+        JuiceInterface.sysEvtListnr = manager.sysEventListener;
         juiceInterface.JuiceRegisterApp("jse", appRegDispatcher, regParams, callDispatcher,
                 MediaResultHandler.instance, null);
         AppLogger.getInstance().getClass();
