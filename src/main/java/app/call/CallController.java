@@ -246,7 +246,7 @@ public final class CallController extends CallEventTask implements Observer {
             // The registry entries for the new session handle are all made before MAKE_CALL is
             // dispatched at the end of this method. Keep that order if steps are added.
             w_2 sessionRegistry = w_2.l();
-            sessionRegistry.f(sessionHandle, callEventHandler.context, callEventHandler.actionListener);
+            sessionRegistry.f(sessionHandle, callEventHandler.context, callEventHandler.callListener);
 
             w_2 triggerRegistry = w_2.l();
             triggerRegistry.F(sessionHandle, CallTrigger.TRIGGER);

@@ -295,7 +295,7 @@ public final class CallEventHandler extends Observable implements Observer {
                 AppLogger.getInstance().getClass();
                 // get() blocks this thread until the task completes, so the incoming call below is
                 // handled only afterwards. The Boolean result is discarded.
-                try { new PhotoUploadTask(this, 0).execute(new Context[]{this.context}).get().booleanValue(); }
+                try { ((Boolean) new PhotoUploadTask(this, 0).execute(new Context[]{this.context}).get()).booleanValue(); }
                 catch (ExecutionException | InterruptedException e) { kotlin.collections.a_2.t(e); }
                 long sessionHandle = status.getSessionHandle();
                 this.remoteParty = status.getCalledParty();
@@ -931,12 +931,12 @@ public final class CallEventHandler extends Observable implements Observer {
         MediaCodecController[] sessions = (MediaCodecController[]) callManager.b;
         for (int index = 0; index < sessions.length; index++) {
             MediaCodecController mediaCtx = sessions[index];
-            if (mediaCtx == null || mediaCtx.sessionHandle != session) continue;
+            if (mediaCtx == null || mediaCtx.timestamp != session) continue;
             mediaCtx.sessionListener = null;
-            mediaCtx.sessionCallback = null;
-            AudioCodec audio = mediaCtx.audioSession;
+            mediaCtx.callback = null;
+            AudioCodec audio = mediaCtx.codecEngine;
             if (audio != null) {
-                int handle = (int) mediaCtx.sessionHandle;
+                int handle = (int) mediaCtx.timestamp;
                 NativeAudioInterface nativeAudio = audio.nativeAudio;
                 // Sessions on the native interface need only shutdownInterface. The other path
                 // frees the AGC, the recorder thread and the AudioTrack one by one.
@@ -968,7 +968,7 @@ public final class CallEventHandler extends Observable implements Observer {
                         audio.audioTrack = null;
                     }
                 }
-                mediaCtx.audioSession = null;
+                mediaCtx.codecEngine = null;
             }
             mediaCtx.sessionContext = null;
             // Clearing the slot is what removes the session from callManager.b.

@@ -1,5 +1,6 @@
 package app.audio.codec;
 
+import app.ads3.MultiRoleHolder;
 import app.analytics.AppLogger;
 import app.util.GeneralUtils;
 import camera.AudioBufferPool;
@@ -8,6 +9,7 @@ import camera.AudioRecorderThread;
 import camera.CodecState;
 import camera.VideoCodecManager;
 
+import android.content.Context;
 import android.media.AudioRecord;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -49,6 +51,11 @@ public final class MediaCodecController {
     public JicMediaInfo mediaInfo;
     public JicConfParticipantList participants;
     public boolean muted;
+    // Set by the call registry (w_2.f and w_2.F): the context and listener the session was set up
+    // with, and where the call stands.
+    public Context sessionContext;
+    public MultiRoleHolder sessionListener;
+    public CallTrigger formatResolver;
     public boolean resumed;
 
     /**

@@ -27,15 +27,15 @@ public final class LongEventRunnable implements Runnable {
                 return;
             }
             case 3: {
-                CallEventDispatcher.notifyRemoteHeld(this.dispatcher, this.handle, this.timestamp);
-                return;
-            }
-            case 2: {
                 CallEventDispatcher.notifyCallProgress(this.dispatcher, this.handle, this.timestamp);
                 return;
             }
+            case 2: {
+                CallEventDispatcher.notifyCallRinging(this.dispatcher, this.handle, this.timestamp);
+                return;
+            }
             case 1: {
-                CallEventDispatcher.notifyCallAccepted(this.dispatcher, this.handle, this.timestamp);
+                CallEventDispatcher.notifyConferenceEstablished(this.dispatcher, this.handle, this.timestamp);
                 return;
             }
             case 0: {

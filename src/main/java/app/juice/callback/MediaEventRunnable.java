@@ -34,7 +34,7 @@ public final class MediaEventRunnable implements Runnable {
                 return;
             }
             case 1: {
-                CallEventDispatcher.notifyMediaUpdated(this.dispatcher, this.handle, this.timestamp, (JicMediaInfo)this.info);
+                CallEventDispatcher.notifyRemoteHeld(this.dispatcher, this.handle, this.timestamp, (JicMediaInfo)this.info);
                 return;
             }
             case 0: {

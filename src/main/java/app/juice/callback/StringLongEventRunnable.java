@@ -24,11 +24,11 @@ public final class StringLongEventRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             default: {
-                CallEventDispatcher.notifySmsReceived(this.dispatcher, this.handle, this.timestamp, this.text);
+                CallEventDispatcher.notifyIncomingSms(this.dispatcher, this.handle, this.timestamp, this.text);
                 return;
             }
             case 0: {
-                CallEventDispatcher.notifyDeliveryReported(this.dispatcher, this.handle, this.timestamp, this.text);
+                CallEventDispatcher.notifyDeliveryReportReceived(this.dispatcher, this.handle, this.timestamp, this.text);
                 return;
             }
         }
