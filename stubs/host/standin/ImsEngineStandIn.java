@@ -41,6 +41,8 @@ public final class ImsEngineStandIn {
     static final byte R_MAKE = 1, R_ANSWER = 2, R_REJECT = 3, R_TERMINATE = 4, R_HOLD = 5, R_RESUME = 6,
             R_MODIFY = 7, R_ACCEPT_MODIFY = 8, R_CONFERENCE = 9, R_ADD_PART = 10, R_REMOVE_PART = 11,
             R_SEND_SMS = 13, R_ACCEPT_SMS = 14, R_REJECT_SMS = 15;
+    // Media actions (MediaInfo): create sender and receiver, start sender and receiver.
+    static final int MEDIA_CREATE = 1 | 2, MEDIA_START = 4 | 8;
     // Whitelist status values that handleNotify turns into success.
     static final byte WHITELISTED = 2, OTP_SENT = 0, OTP_REFUSED = 3, DEWHITELISTED = 4;
 
@@ -57,6 +59,7 @@ public final class ImsEngineStandIn {
     private final Map<Integer, String> otps = new HashMap<>();   // app handle -> OTP sent and not yet used
     private final Set<Integer> whitelisted = new HashSet<>();
     private final Set<Long> sessions = new HashSet<>();
+    private final Set<Long> incoming = new HashSet<>();
     private final List<Short> requests = new ArrayList<>();
     private int nextAppHandle;
     private String lineNumber = "0000000000";
@@ -82,6 +85,7 @@ public final class ImsEngineStandIn {
         otps.clear();
         whitelisted.clear();
         sessions.clear();
+        incoming.clear();
         requests.clear();
         nextAppHandle = 1;
         nextIncomingSession = 5000;
@@ -168,12 +172,15 @@ public final class ImsEngineStandIn {
         long session = nextIncomingSession++;
         sessions.add(session);
         FlatBufferBuilder b = new FlatBufferBuilder(0);
+        incoming.add(session);
         int num = b.createString(number);
+        int media = mediaInfo(b, session, video, MEDIA_CREATE);
         int cs = callStatus(b, appHandle, session);
         b.startObject(5);
         b.addOffset(0, num, 0);
         b.addShort(1, (short) (video ? 2 : 1), 0);
         b.addOffset(2, cs, 0);
+        b.addOffset(3, media, 0);
         post(b, INCOMING_CALL, b.endObject());
         return session;
     }
@@ -203,6 +210,7 @@ public final class ImsEngineStandIn {
     /** The far end hangs up. */
     public synchronized void deliverRemoteHangUp(int appHandle, long session) {
         sessions.remove(session);
+        incoming.remove(session);
         postTermination(appHandle, session, 0);
     }
 
@@ -416,6 +424,7 @@ public final class ImsEngineStandIn {
         int app = r.i32(0);
         long session = r.i32(1) & 0xFFFFFFFFL;
         boolean known = sessions.remove(session);
+        incoming.remove(session);
         FlatBufferBuilder b = new FlatBufferBuilder(0);
         int cs = callStatus(b, app, session);
         b.startObject(3);
@@ -502,10 +511,13 @@ public final class ImsEngineStandIn {
 
     private void postConnected(int app, long session, boolean video) {
         FlatBufferBuilder b = new FlatBufferBuilder(0);
+        // An answered incoming call already has its media created; a placed call gets both steps.
+        int media = mediaInfo(b, session, video, incoming.remove(session) ? MEDIA_START : MEDIA_CREATE | MEDIA_START);
         int cs = callStatus(b, app, session);
         b.startObject(4);
         b.addOffset(0, cs, 0);
         b.addShort(1, (short) (video ? 2 : 1), 0);
+        b.addOffset(2, media, 0);
         b.addBoolean(3, true, false);
         post(b, CONNECTED, b.endObject());
     }
@@ -535,6 +547,80 @@ public final class ImsEngineStandIn {
         b.addOffset(1, detail, 0);
         b.addByte(0, kind, 0);
         post(b, ok ? REQUEST_OK : REQUEST_FAIL, b.endObject());
+    }
+
+    /**
+     * The media of a call as the engine negotiated it on the loopback address: AMR-WB audio (codec
+     * 2, 16 kHz, mode set 8), and for a video call H.264 VGA portrait (codec 6) as the second
+     * entry. Ports follow from the session handle. Each entry: 0 media type, 1 params, 2 actions,
+     * 3 media handle; every codec carries audio and video parameter tables, as the reader expects.
+     */
+    private static int mediaInfo(FlatBufferBuilder b, long session, boolean video, int actions) {
+        int port = 20000 + 4 * (int) (session % 1000);
+        int[] entries = new int[video ? 2 : 1];
+        for (int i = 0; i < entries.length; i++) {
+            boolean isVideo = i == 1;
+            int modeSet = b.createString("8");
+            b.startObject(7);
+            b.addBoolean(0, false, false);
+            b.addOffset(1, modeSet, 0);
+            b.addShort(2, (short) 1, 0);
+            b.addShort(3, (short) 16000, 0);
+            b.addShort(4, (short) 20, 0);
+            b.addShort(5, (short) 240, 0);
+            b.addShort(6, (short) 24, 0);
+            int audio = b.endObject();
+            int fmtpText = b.createString("profile-level-id=42C01E;packetization-mode=1");
+            b.startObject(7);
+            b.addInt(0, (int) session, 0);
+            b.addShort(1, (short) 480, 0);
+            b.addShort(2, (short) 640, 0);
+            b.addShort(3, (short) 102, 0);
+            b.addOffset(4, fmtpText, 0);
+            b.addBoolean(5, true, false);
+            b.addBoolean(6, true, false);
+            int fmtp = b.endObject();
+            b.startObject(3);
+            b.addInt(0, 1, 0);
+            int image = b.endObject();
+            b.startObject(4);
+            b.addOffset(0, fmtp, 0);
+            b.addOffset(1, image, 0);
+            b.addShort(2, (short) 15, 0);
+            b.addBoolean(3, true, false);
+            int videoParams = b.endObject();
+            b.startObject(7);
+            b.addShort(0, (short) (isVideo ? 6 : 2), 0);
+            b.addInt(1, isVideo ? 102 : 97, 0);
+            b.addInt(2, 1, 0);
+            b.addInt(3, isVideo ? 90000 : 16000, 0);
+            b.addInt(4, isVideo ? 512 : 24, 0);
+            b.addOffset(5, audio, 0);
+            b.addOffset(6, videoParams, 0);
+            int codec = b.endObject();
+            int local = b.createString("127.0.0.1");
+            int remote = b.createString("127.0.0.1");
+            b.startObject(13);
+            b.addOffset(0, codec, 0);
+            b.addOffset(1, local, 0);
+            b.addShort(4, (short) (port + (isVideo ? 2 : 0)), 0);
+            b.addInt(8, 1, 0);
+            b.addOffset(9, remote, 0);
+            b.addInt(10, 1, 0);
+            b.addBoolean(11, false, false);
+            b.addShort(12, (short) (port + (isVideo ? 2002 : 2000)), 0);
+            int params = b.endObject();
+            b.startObject(4);
+            b.addShort(0, (short) (isVideo ? 2 : 1), 0);
+            b.addOffset(1, params, 0);
+            b.addInt(2, actions, 0);
+            b.addInt(3, (int) session, 0);
+            entries[i] = b.endObject();
+        }
+        int vector = b.createVectorOfTables(entries);
+        b.startObject(1);
+        b.addOffset(0, vector, 0);
+        return b.endObject();
     }
 
     /** CallStatusMessage: slot 0 the app handle, slot 1 the session handle (low 32 bits). */

@@ -24,6 +24,6 @@ public final class videoParams extends Table {
   public final void init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
   public final videoFmtpParams getFmtpParams() { videoFmtpParams obj = new videoFmtpParams(); int o = __offset(4); if (o != 0) { obj.__init(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
   public final imageAttr getImageAttr() { imageAttr obj = new imageAttr(); int o = __offset(6); if (o != 0) { obj.__init(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
-  public final int getFrameRate() { int o = __offset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public final short getFrameRate() { int o = __offset(8); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
   public final boolean getEnableOrig() { int o = __offset(10); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
 }

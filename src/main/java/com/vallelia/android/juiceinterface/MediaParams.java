@@ -28,11 +28,12 @@ public class MediaParams {
 	private int MEDIA_IP_TYPE_IPV6=2;
 
 	/**
-	 * Argument order puts the remote address and port before the local ones.
+	 * Argument order as JuiceInterfaceImpl reads the media parameters: local address, IP mode,
+	 * remote address, direction, local port, JTC flag, remote port.
 	 */
-	public MediaParams(String remoteIpAddress, int remoteRtpPort,
-			String localIpAddress, int localRtpPort, int ipMode,
-			boolean isJtcCall, int mediaDirection,CodecInfo codecInfo) {
+	public MediaParams(String localIpAddress, int ipMode, String remoteIpAddress,
+			int mediaDirection, int localRtpPort,
+			boolean isJtcCall, int remoteRtpPort, CodecInfo codecInfo) {
 		super();
 		this.remoteIpAddress = remoteIpAddress;
 		this.remoteRtpPort = remoteRtpPort;

@@ -135,6 +135,14 @@ public class ImsEngineRoundTripTest {
         assertTrue(events.has("requestSuccess 0 " + handle + " 1000"));
         assertTrue(events.has("ringing " + handle + " 1000"));
         assertTrue(events.has("connected " + handle + " 1000 1"));
+        // The negotiated audio reaches the app decoded: created and started, AMR-WB mode set 8, port.
+        MediaInfo audio = (MediaInfo) events.media.getMediaInfo().get(0);
+        assertEquals(1, audio.getmMediaType());
+        assertEquals(1 | 2 | 4 | 8, audio.getMediaActions());
+        assertEquals(2, audio.getmMediaParams().getmCodecInfo().getCodecName());
+        assertEquals("8", audio.getmMediaParams().getmCodecInfo().getAudioParams().getModeset());
+        assertEquals(20000, audio.getmMediaParams().getLocalRtpPort());
+        assertEquals(22000, audio.getmMediaParams().getRemoteRtpPort());
 
         assertEquals(JuiceStatus.JIC_SUCCESS, juice.sendAudioData(1000, new byte[160], 160));
         assertEquals(1, engine.audioFramesSent());
@@ -143,6 +151,24 @@ public class ImsEngineRoundTripTest {
         engine.awaitIdle();
         assertTrue(events.has("requestSuccess 1 " + handle + " 1000"));
         assertTrue(events.has("terminated " + handle + " 1000 0"));
+    }
+
+    @Test
+    public void anIncomingCallRingsAndIsAnswered() {
+        int handle = registerApp();
+        long session = engine.deliverIncomingCall(handle, "01198765432", false);
+        engine.awaitIdle();
+        assertTrue(events.has("incoming " + handle + " " + session + " 01198765432 1 false"));
+        assertEquals(1 | 2, ((MediaInfo) events.media.getMediaInfo().get(0)).getMediaActions());
+
+        AnswerCallParams answer = new AnswerCallParams();
+        answer.setVVFtrType(1);
+        juice.JuiceAnswerCall(handle, session, answer);
+        engine.awaitIdle();
+
+        assertTrue(events.has("requestSuccess 2 " + handle + " " + session));
+        assertTrue(events.has("connected " + handle + " " + session + " 1"));
+        assertEquals(4 | 8, ((MediaInfo) events.media.getMediaInfo().get(0)).getMediaActions());
     }
 
     @Test
@@ -161,6 +187,7 @@ public class ImsEngineRoundTripTest {
         final List<String> system = Collections.synchronizedList(new ArrayList<>());
         volatile int handle = -1;
         volatile SipRegSuccess sip;
+        volatile JicMediaInfo media;
 
         boolean has(String line) {
             return lines.contains(line);
@@ -197,6 +224,7 @@ public class ImsEngineRoundTripTest {
         }
         @Override public void onRinging(int iAppId, long sessionIndex) { lines.add("ringing " + iAppId + " " + sessionIndex); }
         @Override public void onConnected(int iAppId, long sessionIndex, int callType, boolean videoCapable, JicMediaInfo info) {
+            media = info;
             lines.add("connected " + iAppId + " " + sessionIndex + " " + callType);
         }
         @Override public void onTerminated(int iAppId, long sessionIndex, int reason) {
@@ -209,7 +237,10 @@ public class ImsEngineRoundTripTest {
         @Override public void onEarlyMedia(int iAppId, long sessionIndex, int callType, JicMediaInfo mediaInfo) { }
         @Override public void onForwarded(int iAppId, long sessionIndex) { }
         @Override public void onIncomingCall(int iAppId, long sessionIndex, String calledUri, int callType,
-                                             JicMediaInfo mediaInfo, boolean flag) { }
+                                             JicMediaInfo mediaInfo, boolean flag) {
+            media = mediaInfo;
+            lines.add("incoming " + iAppId + " " + sessionIndex + " " + calledUri + " " + callType + " " + flag);
+        }
         @Override public void onIncomingSms(int iAppId, long sessionIndex, String messageCA) { }
         @Override public void onJoinedConference(int iAppId, long sessionIndex) { }
         @Override public void onModifyCallReq(int iAppId, long sessionIndex, int modifyType, JicMediaInfo mediaInfo) { }
