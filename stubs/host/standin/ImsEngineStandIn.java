@@ -216,7 +216,7 @@ public final class ImsEngineStandIn {
 
     // ---- native entry points (ShadowJuiceInterfaceImpl) ----
 
-    int onMedia(AtomicInteger counter) {
+    private int onMedia(AtomicInteger counter) {
         counter.incrementAndGet();
         return 0;
     }
