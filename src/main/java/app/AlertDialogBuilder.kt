@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.DialogCheckBinding
 import app.listener.ActionListener
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.galsavik.jse.R
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -65,22 +65,22 @@ class AlertDialogBuilder : View.OnClickListener {
         val view = LayoutInflater.from(this.context).inflate(R.layout.dialog_alert_box, null, false)
         // Tracks the view currently looked up, for the error message if it is missing
         var missingId = R.id.checkbox
-        val checkbox = ViewFinder.findChildViewById(view, R.id.checkbox) as CheckBox?
+        val checkbox = ViewBindings.findChildViewById<View>(view, R.id.checkbox) as CheckBox?
         if (checkbox != null) {
             missingId = R.id.message
-            val message = ViewFinder.findChildViewById(view, R.id.message) as TextView?
+            val message = ViewBindings.findChildViewById<View>(view, R.id.message) as TextView?
             if (message != null) {
                 missingId = R.id.no
-                val no = ViewFinder.findChildViewById(view, R.id.no) as TextView?
+                val no = ViewBindings.findChildViewById<View>(view, R.id.no) as TextView?
                 if (no != null) {
                     missingId = R.id.number
-                    val number = ViewFinder.findChildViewById(view, R.id.number) as TextView?
+                    val number = ViewBindings.findChildViewById<View>(view, R.id.number) as TextView?
                     if (number != null) {
                         missingId = R.id.title
-                        val title = ViewFinder.findChildViewById(view, R.id.title) as TextView?
+                        val title = ViewBindings.findChildViewById<View>(view, R.id.title) as TextView?
                         if (title != null) {
                             missingId = R.id.yes
-                            val yes = ViewFinder.findChildViewById(view, R.id.yes) as TextView?
+                            val yes = ViewBindings.findChildViewById<View>(view, R.id.yes) as TextView?
                             if (yes != null) {
                                 val root = view as ConstraintLayout
                                 binding = DialogCheckBinding(root, checkbox, message, no, number, title, yes)

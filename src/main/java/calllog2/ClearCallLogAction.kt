@@ -1,9 +1,9 @@
 package calllog2
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
 class ClearCallLogAction(
-    private val liveData: z_2<Int>,
+    private val liveData: MutableLiveData<Int>,
     private val holder: CallLogViewModel
 ) {
     suspend operator fun invoke() {
@@ -25,6 +25,6 @@ class ClearCallLogAction(
         // provider row, and that count is posted.
         val dataSource = repository.dataSource
         val deletedrows = dataSource.context.contentResolver.delete(dataSource.uri, null, null)
-        liveData.j(deletedrows)
+        liveData.postValue(deletedrows)
     }
 }

@@ -1,11 +1,11 @@
 package calllog2
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import h.e_2
 import app.analytics.AppLogger
 
 class DeleteCallLogsAction(
-    private val liveData: z_2<Int>,
+    private val liveData: MutableLiveData<Int>,
     private val holder: CallLogViewModel,
     private val callLogs: List<String>
 ) {
@@ -64,6 +64,6 @@ class DeleteCallLogsAction(
             )
         }
         // Empty input makes no batches, so 0 is posted.
-        liveData.j(totalCount)
+        liveData.postValue(totalCount)
     }
 }

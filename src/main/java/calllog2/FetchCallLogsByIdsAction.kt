@@ -1,16 +1,16 @@
 package calllog2
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import entity.CallLogEntry
 
 class FetchCallLogsByIdsAction(
-    private val liveData: z_2<List<CallLogEntry>>,
+    private val liveData: MutableLiveData<List<CallLogEntry>>,
     private val holder: CallLogViewModel,
     private val ids: List<String>
 ) {
     suspend operator fun invoke() {
         // The whole id list goes to the repository in one unbatched call.
         val logs = holder.repository.getCallLogsWithNumberVariants(ids)
-        liveData.j(logs)
+        liveData.postValue(logs)
     }
 }

@@ -1,11 +1,11 @@
 package calllog2
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import entity.CallLogEntry
 import app.settings.CallLogFragment
 
 class InsertCallLogAction(
-    private val liveData: z_2<Long>,
+    private val liveData: MutableLiveData<Long>,
     private val holder: CallLogViewModel,
     private val cpCallLog: CallLogEntry
 ) {
@@ -14,6 +14,6 @@ class InsertCallLogAction(
         // The flag is set before the insert, so a reload stays pending even if the insert throws.
         CallLogFragment.needsReload = true;
         val insert = repository.dataSource.insert(cpCallLog)
-        liveData.j(insert)
+        liveData.postValue(insert)
     }
 }

@@ -14,7 +14,7 @@ import android.view.Surface;
 
 import app.analytics.AppLogger;
 import app.ads3.MultiRoleHolder;
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.call.CallController;
 import app.core.DispatchTask;
 
@@ -368,7 +368,7 @@ public final class CameraController {
                 reportError("Camera is having some technical problem");
                 return;
             }
-            if (PermissionChecker.checkPermission(app, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(app, "android.permission.CAMERA") != 0) {
                 AppLogger.getInstance().getClass();
                 return;
             }

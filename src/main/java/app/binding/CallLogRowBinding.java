@@ -13,8 +13,8 @@ import com.galsavik.jse.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ui.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding shared by several layouts; the constructor used decides what each field holds.
@@ -114,25 +114,25 @@ public final class CallLogRowBinding implements ViewBinding {
         // id always names the lookup in progress, so the exception reports the first absent view
         // in this order.
         int id = R.id.block_icon_logs;
-        ImageView blockIconLogs = (ImageView) ViewFinder.findRequiredView(view, R.id.block_icon_logs);
+        ImageView blockIconLogs = (ImageView) ViewBindings.findChildViewById(view, R.id.block_icon_logs);
         if (blockIconLogs != null) {
             id = R.id.call_type;
-            TextView callType = (TextView) ViewFinder.findRequiredView(view, R.id.call_type);
+            TextView callType = (TextView) ViewBindings.findChildViewById(view, R.id.call_type);
             if (callType != null) {
                 id = R.id.call_type_icon;
-                ImageView callTypeIcon = (ImageView) ViewFinder.findRequiredView(view, R.id.call_type_icon);
+                ImageView callTypeIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.call_type_icon);
                 if (callTypeIcon != null) {
                     id = R.id.duration;
-                    TextView duration = (TextView) ViewFinder.findRequiredView(view, R.id.duration);
+                    TextView duration = (TextView) ViewBindings.findChildViewById(view, R.id.duration);
                     if (duration != null) {
                         id = R.id.layout_ctitle;
-                        LinearLayout layoutTitle = (LinearLayout) ViewFinder.findRequiredView(view, R.id.layout_ctitle);
+                        LinearLayout layoutTitle = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_ctitle);
                         if (layoutTitle != null) {
                             id = R.id.mtime;
-                            TextView mtime = (TextView) ViewFinder.findRequiredView(view, R.id.mtime);
+                            TextView mtime = (TextView) ViewBindings.findChildViewById(view, R.id.mtime);
                             if (mtime != null) {
                                 id = R.id.time;
-                                TextView time = (TextView) ViewFinder.findRequiredView(view, R.id.time);
+                                TextView time = (TextView) ViewBindings.findChildViewById(view, R.id.time);
                                 if (time != null) {
                                     // The root is cast only after all seven lookups succeed, so an
                                     // absent child is reported before a wrong root type.
@@ -155,25 +155,25 @@ public final class CallLogRowBinding implements ViewBinding {
         // The lookup order decides which absent view the exception names. The result fills the
         // fields through the first constructor's mapping.
         int id = R.id.audio_call;
-        ImageView audioCall = (ImageView) ViewFinder.findRequiredView(view, R.id.audio_call);
+        ImageView audioCall = (ImageView) ViewBindings.findChildViewById(view, R.id.audio_call);
         if (audioCall != null) {
             id = R.id.block_icon;
-            ImageView blockIcon = (ImageView) ViewFinder.findRequiredView(view, R.id.block_icon);
+            ImageView blockIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.block_icon);
             if (blockIcon != null) {
                 id = R.id.ic_compose_sms;
-                ImageView icComposeSms = (ImageView) ViewFinder.findRequiredView(view, R.id.ic_compose_sms);
+                ImageView icComposeSms = (ImageView) ViewBindings.findChildViewById(view, R.id.ic_compose_sms);
                 if (icComposeSms != null) {
                     id = R.id.ic_copy_contact;
-                    ImageView icCopyContact = (ImageView) ViewFinder.findRequiredView(view, R.id.ic_copy_contact);
+                    ImageView icCopyContact = (ImageView) ViewBindings.findChildViewById(view, R.id.ic_copy_contact);
                     if (icCopyContact != null) {
                         id = R.id.number;
-                        TextView number = (TextView) ViewFinder.findRequiredView(view, R.id.number);
+                        TextView number = (TextView) ViewBindings.findChildViewById(view, R.id.number);
                         if (number != null) {
                             id = R.id.type;
-                            TextView type = (TextView) ViewFinder.findRequiredView(view, R.id.type);
+                            TextView type = (TextView) ViewBindings.findChildViewById(view, R.id.type);
                             if (type != null) {
                                 id = R.id.video_call;
-                                ImageView videoCall = (ImageView) ViewFinder.findRequiredView(view, R.id.video_call);
+                                ImageView videoCall = (ImageView) ViewBindings.findChildViewById(view, R.id.video_call);
                                 if (videoCall != null) {
                                     return new CallLogRowBinding((ConstraintLayout) view, audioCall, blockIcon,
                                             icComposeSms, icCopyContact, number, type, videoCall);
@@ -195,26 +195,26 @@ public final class CallLogRowBinding implements ViewBinding {
     @NonNull
     public static CallLogRowBinding bindDeleteItem(@NonNull View view) {
         int id = R.id.fr_delete;
-        FrameLayout frDelete = (FrameLayout) ViewFinder.findRequiredView(view, R.id.fr_delete);
+        FrameLayout frDelete = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fr_delete);
         if (frDelete != null) {
             id = R.id.frameLayout;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.findRequiredView(view, R.id.frameLayout);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.frameLayout);
             if (frameLayout != null) {
                 id = R.id.item_big_text;
-                TextView bigText = (TextView) ViewFinder.findRequiredView(view, R.id.item_big_text);
+                TextView bigText = (TextView) ViewBindings.findChildViewById(view, R.id.item_big_text);
                 if (bigText != null) {
                     id = R.id.item_photo;
-                    CircleImageView photo = (CircleImageView) ViewFinder.findRequiredView(view, R.id.item_photo);
+                    CircleImageView photo = (CircleImageView) ViewBindings.findChildViewById(view, R.id.item_photo);
                     if (photo != null) {
                         id = R.id.item_small_text;
-                        TextView smallText = (TextView) ViewFinder.findRequiredView(view, R.id.item_small_text);
+                        TextView smallText = (TextView) ViewBindings.findChildViewById(view, R.id.item_small_text);
                         if (smallText != null) {
                             id = R.id.letter_img;
-                            ImageView letterImg = (ImageView) ViewFinder.findRequiredView(view, R.id.letter_img);
+                            ImageView letterImg = (ImageView) ViewBindings.findChildViewById(view, R.id.letter_img);
                             if (letterImg != null) {
                                 id = R.id.text_profile;
                                 TextView textProfile =
-                                        (TextView) ViewFinder.findRequiredView(view, R.id.text_profile);
+                                        (TextView) ViewBindings.findChildViewById(view, R.id.text_profile);
                                 if (textProfile != null) {
                                     return new CallLogRowBinding((ConstraintLayout) view, frDelete, frameLayout,
                                             bigText, photo, smallText, letterImg, textProfile);
@@ -236,26 +236,26 @@ public final class CallLogRowBinding implements ViewBinding {
     @NonNull
     public static CallLogRowBinding bindDetails(@NonNull View view) {
         int id = R.id.duration;
-        TextView duration = (TextView) ViewFinder.findRequiredView(view, R.id.duration);
+        TextView duration = (TextView) ViewBindings.findChildViewById(view, R.id.duration);
         if (duration != null) {
             id = R.id.end_icon;
-            ImageView endIcon = (ImageView) ViewFinder.findRequiredView(view, R.id.end_icon);
+            ImageView endIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.end_icon);
             if (endIcon != null) {
                 id = R.id.manage_profile_icon;
                 CircleImageView manageProfileIcon =
-                        (CircleImageView) ViewFinder.findRequiredView(view, R.id.manage_profile_icon);
+                        (CircleImageView) ViewBindings.findChildViewById(view, R.id.manage_profile_icon);
                 if (manageProfileIcon != null) {
                     id = R.id.mute_icon;
-                    ImageView muteIcon = (ImageView) ViewFinder.findRequiredView(view, R.id.mute_icon);
+                    ImageView muteIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.mute_icon);
                     if (muteIcon != null) {
                         id = R.id.name;
-                        TextView name = (TextView) ViewFinder.findRequiredView(view, R.id.name);
+                        TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
                         if (name != null) {
                             id = R.id.name_layout;
-                            LinearLayout nameLayout = (LinearLayout) ViewFinder.findRequiredView(view, R.id.name_layout);
+                            LinearLayout nameLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.name_layout);
                             if (nameLayout != null) {
                                 id = R.id.number;
-                                TextView number = (TextView) ViewFinder.findRequiredView(view, R.id.number);
+                                TextView number = (TextView) ViewBindings.findChildViewById(view, R.id.number);
                                 if (number != null) {
                                     return new CallLogRowBinding((ConstraintLayout) view, duration, endIcon,
                                             manageProfileIcon, muteIcon, name, nameLayout, number);
@@ -268,5 +268,10 @@ public final class CallLogRowBinding implements ViewBinding {
         }
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

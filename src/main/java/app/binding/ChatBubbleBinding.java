@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import view.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -64,5 +64,10 @@ public final class ChatBubbleBinding implements ViewBinding {
         this.trailingImage = trailingImage;
         this.footerView = footerView;
         this.avatarView = avatarView;
+    }
+
+    @Override
+    public ViewGroup getRoot() {
+        return root;
     }
 }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galsavik.jse.R;
 
-import ui.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Here the root is a RelativeLayout, and the views checked in bind outnumber the views kept.
@@ -48,19 +48,19 @@ public final class ChatListItemBinding implements ViewBinding {
     public static ChatListItemBinding bind(@NonNull View view) {
         // id always names the lookup in progress, so the exception reports the first absent view.
         int id = R.id.avatar;
-        TextView avatar = (TextView) ViewFinder.findRequiredView(view, R.id.avatar);
+        TextView avatar = (TextView) ViewBindings.findChildViewById(view, R.id.avatar);
         if (avatar != null) {
             id = R.id.date;
-            TextView date = (TextView) ViewFinder.findRequiredView(view, R.id.date);
+            TextView date = (TextView) ViewBindings.findChildViewById(view, R.id.date);
             if (date != null) {
                 id = R.id.frameLayout;
-                FrameLayout frameLayout = (FrameLayout) ViewFinder.findRequiredView(view, R.id.frameLayout);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.frameLayout);
                 if (frameLayout != null) {
                     id = R.id.layout_unread_count;
                     // required by the layout, but not kept in a field
-                    if ((LinearLayout) ViewFinder.findRequiredView(view, R.id.layout_unread_count) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_unread_count) != null) {
                         id = R.id.ly_item;
-                        ConstraintLayout lyItem = (ConstraintLayout) ViewFinder.findRequiredView(view, R.id.ly_item);
+                        ConstraintLayout lyItem = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.ly_item);
                         if (lyItem != null) {
                             // The root is cast here, partway through the chain. A root that is not
                             // a RelativeLayout throws ClassCastException before pinned_icon,
@@ -69,25 +69,25 @@ public final class ChatListItemBinding implements ViewBinding {
                             id = R.id.pinned_icon;
                             // pinned_icon is required but not kept in a field. The cast still
                             // throws ClassCastException if it is not an ImageView.
-                            if ((ImageView) ViewFinder.findRequiredView(view, R.id.pinned_icon) != null) {
+                            if ((ImageView) ViewBindings.findChildViewById(view, R.id.pinned_icon) != null) {
                                 id = R.id.snippet;
-                                TextView snippet = (TextView) ViewFinder.findRequiredView(view, R.id.snippet);
+                                TextView snippet = (TextView) ViewBindings.findChildViewById(view, R.id.snippet);
                                 if (snippet != null) {
                                     id = R.id.text_profile;
                                     TextView textProfile =
-                                            (TextView) ViewFinder.findRequiredView(view, R.id.text_profile);
+                                            (TextView) ViewBindings.findChildViewById(view, R.id.text_profile);
                                     if (textProfile != null) {
                                         id = R.id.title;
-                                        TextView title = (TextView) ViewFinder.findRequiredView(view, R.id.title);
+                                        TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                         if (title != null) {
                                             id = R.id.title_layout;
                                             // title_layout is also required but not kept. The cast
                                             // still throws ClassCastException if it is not a
                                             // RelativeLayout.
-                                            if ((RelativeLayout) ViewFinder.findRequiredView(view,
+                                            if ((RelativeLayout) ViewBindings.findChildViewById(view,
                                                     R.id.title_layout) != null) {
                                                 id = R.id.txt_unread_count;
-                                                TextView unreadCount = (TextView) ViewFinder.findRequiredView(view,
+                                                TextView unreadCount = (TextView) ViewBindings.findChildViewById(view,
                                                         R.id.txt_unread_count);
                                                 if (unreadCount != null) {
                                                     return new ChatListItemBinding(root, avatar, date, frameLayout,
@@ -106,5 +106,10 @@ public final class ChatListItemBinding implements ViewBinding {
         // id still holds the id of the lookup that returned null.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public RelativeLayout getRoot() {
+        return root;
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ui.ViewFinder;
-import view.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.galsavik.jse.R;
 
@@ -44,29 +44,29 @@ public final class ChatMessageBinding implements ViewBinding {
         // missing.
         int id = R.id.body_layout;
         // body_layout and sim only have to exist; neither is stored in the binding.
-        if(((ConstraintLayout)ViewFinder.findChildViewById(rootView, R.id.body_layout)) != null){
+        if(((ConstraintLayout)ViewBindings.findChildViewById(rootView, R.id.body_layout)) != null){
             id = R.id.fl_sim;
-            final FrameLayout flSim = (FrameLayout)ViewFinder.findChildViewById(rootView, R.id.fl_sim);
+            final FrameLayout flSim = (FrameLayout)ViewBindings.findChildViewById(rootView, R.id.fl_sim);
             if (flSim != null) {
                 id = R.id.in_status;
-                final TextView status = (TextView)ViewFinder.findChildViewById(rootView, R.id.in_status);
+                final TextView status = (TextView)ViewBindings.findChildViewById(rootView, R.id.in_status);
                 if (status != null) {
                     id = R.id.in_timestamp_day;
-                    final TextView timestampDay = (TextView)ViewFinder.findChildViewById(rootView, R.id.in_timestamp_day);
+                    final TextView timestampDay = (TextView)ViewBindings.findChildViewById(rootView, R.id.in_timestamp_day);
                     if (timestampDay != null) {
                         id = R.id.incoming_text_body;
-                        final TextView body = (TextView)ViewFinder.findChildViewById(rootView, R.id.incoming_text_body);
+                        final TextView body = (TextView)ViewBindings.findChildViewById(rootView, R.id.incoming_text_body);
                         if (body != null) {
                             id = R.id.incoming_timestamp;
-                            final TextView timestamp = (TextView)ViewFinder.findChildViewById(rootView, R.id.incoming_timestamp);
+                            final TextView timestamp = (TextView)ViewBindings.findChildViewById(rootView, R.id.incoming_timestamp);
                             if(timestamp != null) {
                                 // Throws ClassCastException unless the row root is a
                                 // ConstraintLayout.
                                 final ConstraintLayout root = (ConstraintLayout) rootView;
                                 id = R.id.sim;
-                                if (((ImageView) ViewFinder.findChildViewById(rootView, R.id.sim)) != null) {
+                                if (((ImageView) ViewBindings.findChildViewById(rootView, R.id.sim)) != null) {
                                     id = R.id.simIndex;
-                                    final TextView simIndex = (TextView) ViewFinder.findChildViewById(rootView, R.id.simIndex);
+                                    final TextView simIndex = (TextView) ViewBindings.findChildViewById(rootView, R.id.simIndex);
                                     if (simIndex != null) {
                                         return new ChatMessageBinding(flSim, status, timestampDay, body, timestamp, root, simIndex);
                                     }
@@ -88,29 +88,29 @@ public final class ChatMessageBinding implements ViewBinding {
      */
     public static ChatMessageBinding bindOutgoing(final View rootView) {
         int id = R.id.body_layout;
-        if (((ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.body_layout)) != null) {
+        if (((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.body_layout)) != null) {
             id = R.id.fl_sim;
-            final FrameLayout flSim = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.fl_sim);
+            final FrameLayout flSim = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_sim);
             if (flSim != null) {
                 // Cast before the remaining lookups, so a non-ConstraintLayout root fails here
                 // even if later views are missing.
                 final ConstraintLayout root = (ConstraintLayout) rootView;
                 id = R.id.out_status;
-                final TextView status = (TextView) ViewFinder.findChildViewById(rootView, R.id.out_status);
+                final TextView status = (TextView) ViewBindings.findChildViewById(rootView, R.id.out_status);
                 if (status != null) {
                     id = R.id.outgoing_text_body;
-                    final TextView body = (TextView) ViewFinder.findChildViewById(rootView, R.id.outgoing_text_body);
+                    final TextView body = (TextView) ViewBindings.findChildViewById(rootView, R.id.outgoing_text_body);
                     if (body != null) {
                         id = R.id.outgoing_timestamp;
-                        final TextView timestamp = (TextView) ViewFinder.findChildViewById(rootView, R.id.outgoing_timestamp);
+                        final TextView timestamp = (TextView) ViewBindings.findChildViewById(rootView, R.id.outgoing_timestamp);
                         if (timestamp != null) {
                             id = R.id.sim;
-                            if (((ImageView) ViewFinder.findChildViewById(rootView, R.id.sim)) != null) {
+                            if (((ImageView) ViewBindings.findChildViewById(rootView, R.id.sim)) != null) {
                                 id = R.id.simIndex;
-                                final TextView simIndex = (TextView) ViewFinder.findChildViewById(rootView, R.id.simIndex);
+                                final TextView simIndex = (TextView) ViewBindings.findChildViewById(rootView, R.id.simIndex);
                                 if (simIndex != null) {
                                     id = R.id.timestamp_day;
-                                    final TextView timestampDay = (TextView) ViewFinder.findChildViewById(rootView, R.id.timestamp_day);
+                                    final TextView timestampDay = (TextView) ViewBindings.findChildViewById(rootView, R.id.timestamp_day);
                                     if (timestampDay != null) {
                                         // Arguments follow the second constructor's order: flSim,
                                         // root, then the text views.
@@ -134,5 +134,10 @@ public final class ChatMessageBinding implements ViewBinding {
         this.timestamp = timestamp;
         this.simIndex = simIndex;
         this.timestampDay = timestampDay;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

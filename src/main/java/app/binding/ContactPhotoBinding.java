@@ -11,8 +11,8 @@ import com.galsavik.jse.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ui.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ContactPhotoBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
@@ -38,19 +38,19 @@ public final class ContactPhotoBinding implements ViewBinding {
         // id tracks the lookup in progress so the exception names the absent view. When several
         // views are absent, the order of these lookups decides which one is reported.
         int id = R.id.frameLayout;
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.findRequiredView(view, R.id.frameLayout);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.frameLayout);
         if (frameLayout != null) {
             id = R.id.item_photo;
-            CircleImageView photo = (CircleImageView) ViewFinder.findRequiredView(view, R.id.item_photo);
+            CircleImageView photo = (CircleImageView) ViewBindings.findChildViewById(view, R.id.item_photo);
             if (photo != null) {
                 id = R.id.name;
-                TextView name = (TextView) ViewFinder.findRequiredView(view, R.id.name);
+                TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
                 if (name != null) {
                     id = R.id.number;
-                    TextView number = (TextView) ViewFinder.findRequiredView(view, R.id.number);
+                    TextView number = (TextView) ViewBindings.findChildViewById(view, R.id.number);
                     if (number != null) {
                         id = R.id.text_photo;
-                        TextView textPhoto = (TextView) ViewFinder.findRequiredView(view, R.id.text_photo);
+                        TextView textPhoto = (TextView) ViewBindings.findChildViewById(view, R.id.text_photo);
                         if (textPhoto != null) {
                             // The root cast comes only after all five lookups succeed. An absent
                             // child is therefore reported before a root that is not a
@@ -65,5 +65,10 @@ public final class ContactPhotoBinding implements ViewBinding {
         // id still holds the id of the lookup that returned null.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

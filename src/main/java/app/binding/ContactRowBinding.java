@@ -22,8 +22,8 @@ import com.galsavik.jse.mobile.google.FastScroller;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ui.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding shared by several layouts; {@link #kind} tells which constructor filled the fields.
@@ -112,25 +112,25 @@ public final class ContactRowBinding implements ViewBinding {
         // id always names the lookup in progress, so the exception below reports the first view
         // not found rather than the last one tried.
         int id = R.id.checkbox;
-        CheckBox checkBox = (CheckBox) ViewFinder.findRequiredView(view, R.id.checkbox);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkbox);
         if (checkBox != null) {
             id = R.id.frameLayout;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.findRequiredView(view, R.id.frameLayout);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.frameLayout);
             if (frameLayout != null) {
                 id = R.id.item_big_text;
-                TextView bigText = (TextView) ViewFinder.findRequiredView(view, R.id.item_big_text);
+                TextView bigText = (TextView) ViewBindings.findChildViewById(view, R.id.item_big_text);
                 if (bigText != null) {
                     id = R.id.item_photo;
-                    CircleImageView photo = (CircleImageView) ViewFinder.findRequiredView(view, R.id.item_photo);
+                    CircleImageView photo = (CircleImageView) ViewBindings.findChildViewById(view, R.id.item_photo);
                     if (photo != null) {
                         id = R.id.item_small_text;
-                        TextView smallText = (TextView) ViewFinder.findRequiredView(view, R.id.item_small_text);
+                        TextView smallText = (TextView) ViewBindings.findChildViewById(view, R.id.item_small_text);
                         if (smallText != null) {
                             id = R.id.letter_img;
                             // required by the layout, but not kept in a field
-                            if ((ImageView) ViewFinder.findRequiredView(view, R.id.letter_img) != null) {
+                            if ((ImageView) ViewBindings.findChildViewById(view, R.id.letter_img) != null) {
                                 id = R.id.letter_text;
-                                TextView letterText = (TextView) ViewFinder.findRequiredView(view, R.id.letter_text);
+                                TextView letterText = (TextView) ViewBindings.findChildViewById(view, R.id.letter_text);
                                 if (letterText != null) {
                                     // The root cast comes before the text_profile lookup, so a
                                     // root that is not a ConstraintLayout throws
@@ -138,7 +138,7 @@ public final class ContactRowBinding implements ViewBinding {
                                     ConstraintLayout root = (ConstraintLayout) view;
                                     id = R.id.text_profile;
                                     TextView profileText =
-                                            (TextView) ViewFinder.findRequiredView(view, R.id.text_profile);
+                                            (TextView) ViewBindings.findChildViewById(view, R.id.text_profile);
                                     if (profileText != null) {
                                         return new ContactRowBinding(root, checkBox, frameLayout, bigText, photo,
                                                 smallText, letterText, root, profileText);
@@ -153,5 +153,10 @@ public final class ContactRowBinding implements ViewBinding {
         // This is reached only when a lookup returned null, and id still holds that lookup's id.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public ViewGroup getRoot() {
+        return root;
     }
 }

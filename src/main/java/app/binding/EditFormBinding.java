@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ui.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one form layout. There is no bind method, so callers must supply every view
@@ -66,5 +66,10 @@ public final class EditFormBinding implements ViewBinding {
         this.labelFive = labelFive;
         this.labelSix = labelSix;
         this.labelSeven = labelSeven;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

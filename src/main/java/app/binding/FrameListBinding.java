@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import view.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a frame container and the list inside it, stored as given without checks.
@@ -15,5 +15,10 @@ public final class FrameListBinding implements ViewBinding {
     public FrameListBinding(final FrameLayout container, final RecyclerView list) {
         this.container = container;
         this.list = list;
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return container;
     }
 }

@@ -16,8 +16,8 @@ import com.galsavik.jse.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ui.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding shared by several layouts; {@link #kind} tells which constructor filled the fields.
@@ -99,16 +99,16 @@ public final class ListItemBinding implements ViewBinding {
     public static ListItemBinding bind(@NonNull View view) {
         // Produces kind 0. id tracks the lookup in progress for the error message.
         int id = R.id.frameLayout;
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.findRequiredView(view, R.id.frameLayout);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.frameLayout);
         if (frameLayout != null) {
             id = R.id.item_photo;
-            CircleImageView photo = (CircleImageView) ViewFinder.findRequiredView(view, R.id.item_photo);
+            CircleImageView photo = (CircleImageView) ViewBindings.findChildViewById(view, R.id.item_photo);
             if (photo != null) {
                 id = R.id.name;
-                TextView name = (TextView) ViewFinder.findRequiredView(view, R.id.name);
+                TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
                 if (name != null) {
                     id = R.id.text_profile;
-                    TextView textProfile = (TextView) ViewFinder.findRequiredView(view, R.id.text_profile);
+                    TextView textProfile = (TextView) ViewBindings.findChildViewById(view, R.id.text_profile);
                     if (textProfile != null) {
                         return new ListItemBinding((LinearLayout) view, frameLayout, photo, name, textProfile);
                     }
@@ -125,16 +125,16 @@ public final class ListItemBinding implements ViewBinding {
     @NonNull
     public static ListItemBinding bindNameLayout(@NonNull View view) {
         int id = R.id.name_layout;
-        LinearLayout nameLayout = (LinearLayout) ViewFinder.findRequiredView(view, R.id.name_layout);
+        LinearLayout nameLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.name_layout);
         if (nameLayout != null) {
             id = R.id.number;
-            TextView number = (TextView) ViewFinder.findRequiredView(view, R.id.number);
+            TextView number = (TextView) ViewBindings.findChildViewById(view, R.id.number);
             if (number != null) {
                 id = R.id.remove;
-                TextView remove = (TextView) ViewFinder.findRequiredView(view, R.id.remove);
+                TextView remove = (TextView) ViewBindings.findChildViewById(view, R.id.remove);
                 if (remove != null) {
                     id = R.id.status;
-                    TextView status = (TextView) ViewFinder.findRequiredView(view, R.id.status);
+                    TextView status = (TextView) ViewBindings.findChildViewById(view, R.id.status);
                     if (status != null) {
                         return new ListItemBinding((ConstraintLayout) view, nameLayout, number, remove, status);
                     }
@@ -178,5 +178,10 @@ public final class ListItemBinding implements ViewBinding {
             default:
                 return (ConstraintLayout) root;
         }
+    }
+
+    @Override
+    public ViewGroup getRoot() {
+        return root;
     }
 }

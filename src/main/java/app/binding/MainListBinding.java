@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import ui.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Plain holder with no bind method. Every field is set straight from the matching parameter.
@@ -47,5 +47,10 @@ public final class MainListBinding implements ViewBinding {
         this.title = title;
         this.fab = fab;
         this.list = list;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

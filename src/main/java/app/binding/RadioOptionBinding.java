@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import ui.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding shared by two layouts; the constructor used decides what each field holds.
@@ -48,5 +48,10 @@ public final class RadioOptionBinding implements ViewBinding {
         this.extra = extra;
         this.rootLayout = rootLayout;
         this.group = group;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import view.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout and its text view, stored as given with no null checks.
@@ -15,5 +15,10 @@ public final class RootTextBinding implements ViewBinding {
     public RootTextBinding(final ConstraintLayout root, final TextView text) {
         this.root = root;
         this.text = text;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -4,14 +4,21 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import view.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * root is accepted but not stored; only simFrame is kept.
+ * Holds the root layout and its sim frame.
  */
 public final class SimFrameBinding implements ViewBinding {
+    public final ConstraintLayout root;
     public final FrameLayout simFrame;
     public SimFrameBinding(final ConstraintLayout root, final FrameLayout simFrame) {
+        this.root = root;
         this.simFrame = simFrame;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

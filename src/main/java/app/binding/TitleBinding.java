@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.galsavik.jse.R;
 
-import ui.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class TitleBinding implements ViewBinding {
     @NonNull public final LinearLayout root;
@@ -24,7 +24,7 @@ public final class TitleBinding implements ViewBinding {
     public static TitleBinding bind(@NonNull View view) {
         // id is kept only to name title in the exception message.
         int id = R.id.title;
-        TextView title = (TextView) ViewFinder.findRequiredView(view, R.id.title);
+        TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
         if (title == null) {
             String missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -32,5 +32,10 @@ public final class TitleBinding implements ViewBinding {
         // The root must be a LinearLayout. Any other type throws ClassCastException here, after
         // title was found.
         return new TitleBinding((LinearLayout) view, title);
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
     }
 }

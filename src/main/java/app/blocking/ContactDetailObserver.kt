@@ -8,7 +8,7 @@ import com.galsavik.jse.data.model.CallLogContact
 import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
 import f4.CallLogEntry
 import f4.Contact
-import s0.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.settings.CallLogFragment
 
 /**
@@ -66,7 +66,7 @@ class ContactDetailObserver(
             }
             else -> {
                 CallLogFragment.needsReload = true
-                val broadcastManager = BroadcastManager.getInstance(activity)
+                val broadcastManager = LocalBroadcastManager.getInstance(activity)
                 val intent = Intent("ContactDetailActivity.Refresh")
                 broadcastManager.sendBroadcast(intent)
             }

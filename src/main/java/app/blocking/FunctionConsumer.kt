@@ -1,14 +1,14 @@
 package app.blocking
 
-import j6.b_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin function to b_2, forwarding each accepted value unchanged.
+ * Adapts a Kotlin function to Consumer, forwarding each accepted value unchanged.
  */
 class FunctionConsumer(
     val type: Int,
     val function: Function1<Any?, Unit>
-) : b_2<Any?> {
+) : Consumer<Any?> {
 
     override fun accept(t: Any?) {
         function.invoke(t)

@@ -26,7 +26,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.w_2;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import calllog.CallLogDataSource;
 
@@ -309,7 +309,7 @@ public final class CallEventHandler extends Observable implements Observer {
                     rejectAndLogCall(sessionHandle, param);
                     MultiRoleHolder.getInstance().addRejectedCall(this.remoteParty);
                     CallLogFragment.needsReload = true;
-                    BroadcastManager broadcastManager = BroadcastManager.getInstance(this.context);
+                    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this.context);
                     broadcastManager.sendBroadcast(new Intent("CallLogFragment.Refresh"));
                     broadcastManager.sendBroadcast(new Intent("ContactDetailActivity.Refresh")); return;
                 } else
@@ -986,7 +986,7 @@ public final class CallEventHandler extends Observable implements Observer {
     }
 
     public final void broadcastRefresh() {
-        BroadcastManager broadcastManager = BroadcastManager.getInstance(this.context);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this.context);
         broadcastManager.sendBroadcast(new Intent("ContactDetailActivity.Refresh"));
         broadcastManager.sendBroadcast(new Intent("CallLogFragment.Refresh"));
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.c_2
 import app.binding.ChatBubbleBinding
 import app.entity.Contact
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.galsavik.jse.R
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Arrays
@@ -128,28 +128,28 @@ class ContactAdapter2(val callListener: CallListener) : RecyclerView.Adapter<Rec
             .inflate(R.layout.item_contact, parent, false)
         // id of the child view currently looked up, reported if it is missing
         var missingId = R.id.checkbox
-        val checkbox = ViewFinder.findChildView(binding, R.id.checkbox) as ImageView?
+        val checkbox = ViewBindings.findChildViewById<View>(binding, R.id.checkbox) as ImageView?
         if (checkbox != null) {
             missingId = R.id.frameLayout
-            val frameLayout = ViewFinder.findChildView(binding, R.id.frameLayout) as FrameLayout?
+            val frameLayout = ViewBindings.findChildViewById<View>(binding, R.id.frameLayout) as FrameLayout?
             if (frameLayout != null) {
                 missingId = R.id.item_big_text
-                val bigText = ViewFinder.findChildView(binding, R.id.item_big_text) as TextView?
+                val bigText = ViewBindings.findChildViewById<View>(binding, R.id.item_big_text) as TextView?
                 if (bigText != null) {
                     missingId = R.id.item_photo
-                    val photo = ViewFinder.findChildView(binding, R.id.item_photo) as CircleImageView?
+                    val photo = ViewBindings.findChildViewById<View>(binding, R.id.item_photo) as CircleImageView?
                     if (photo != null) {
                         missingId = R.id.item_small_text
-                        val smallText = ViewFinder.findChildView(binding, R.id.item_small_text) as TextView?
+                        val smallText = ViewBindings.findChildViewById<View>(binding, R.id.item_small_text) as TextView?
                         if (smallText != null) {
                             missingId = R.id.letter_img
-                            val letterImage = ViewFinder.findChildView(binding, R.id.letter_img) as ImageView?
+                            val letterImage = ViewBindings.findChildViewById<View>(binding, R.id.letter_img) as ImageView?
                             if (letterImage != null) {
                                 missingId = R.id.letter_text
-                                val letterText = ViewFinder.findChildView(binding, R.id.letter_text) as TextView?
+                                val letterText = ViewBindings.findChildViewById<View>(binding, R.id.letter_text) as TextView?
                                 if (letterText != null) {
                                     missingId = R.id.text_profile
-                                    val profileText = ViewFinder.findChildView(binding, R.id.text_profile) as TextView?
+                                    val profileText = ViewBindings.findChildViewById<View>(binding, R.id.text_profile) as TextView?
                                     if (profileText != null) {
                                         // This is reached only when all eight children were found.
                                         // The root itself must be a ConstraintLayout, or the cast

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.text.format.Formatter
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.j2_2
-import androidx.lifecycle.z_2
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.MutableLiveData
 import app.analytics.AppLogger
 import app.calllog2.ContactAdapter
 import app.settings.BlockContactFragment
@@ -38,9 +38,12 @@ import storage.NetworkUtils
 class ContactCallbackHandler(
     val target: Any?,
     val kind: Int
-) : j2_2, Callback<Any> {
+) : SearchView.OnQueryTextListener, Callback<Any> {
 
-    override fun a(text: String) {
+    override fun onQueryTextChange(text: String): Boolean { a(text); return true }
+
+
+    fun a(text: String) {
         when (kind) {
             0 -> {
                 val activity = target as ContactListActivity
@@ -58,7 +61,7 @@ class ContactCallbackHandler(
 
                     if (digits) {
                         val contacts = activity.contactViewModel
-                        val result = z_2<Any>()
+                        val result = MutableLiveData<Any>()
 
                         // The number search runs on Dispatchers.Default, off the main thread. Its
                         // results go to a kind-1 ContactListObserver, which leaves pendingItems
@@ -66,7 +69,7 @@ class ContactCallbackHandler(
                         GlobalScope.launch(Dispatchers.Default) {
                             contacts.searchByNumber(result, text)
                         }
-                        result.d(
+                        result.observe(
                             activity,
                             ContactListObserver(activity, 1)
                         )
@@ -100,7 +103,10 @@ class ContactCallbackHandler(
         }
     }
 
-    override fun b(text: String) {
+    override fun onQueryTextSubmit(text: String): Boolean { b(text); return false }
+
+
+    fun b(text: String) {
         when (kind) {
             0 -> {
                 // intentionally empty

@@ -1,6 +1,6 @@
 package app.contacts
 
-import streams.UpstreamSubscription
+import org.reactivestreams.Subscription
 import com.galsavik.jse.R
 import java.util.regex.Pattern
 import app.ads3.MultiRoleHolder
@@ -12,16 +12,16 @@ import dialogs.ConfirmDialog
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import storage.NetworkUtils
 import app.SdkHelper
-import functions.ActionConsumer
-import functions.ActionRunnable
-import functions.ErrorConsumer
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * One class serves several callback roles chosen by kind: 7 empty action, 8 empty consumer, 10
  * error consumer, 12 identity function, 13 unbounded upstream request.
  */
-class RxCallbacks(val kind: Int) : ErrorConsumer,
-    ActionRunnable, ActionConsumer {
+class RxCallbacks(val kind: Int) : Function<Any?, Any?>,
+    Consumer<Any?>, Action {
 
     override fun toString(): String {
         return when (kind) {
@@ -66,7 +66,7 @@ class RxCallbacks(val kind: Int) : ErrorConsumer,
             }
             // Long.MAX_VALUE asks the upstream for an unbounded number of items.
             13 -> {
-                (t as UpstreamSubscription).request(Long.MAX_VALUE);
+                (t as Subscription).request(Long.MAX_VALUE);
             }
             else -> {
                 handleError(t as Throwable?);

@@ -6,7 +6,7 @@ import android.os.Build
 import android.provider.ContactsContract
 import android.view.View
 import androidx.lifecycle.m0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.ads3.MultiRoleHolder
 import app.analytics.AppLogger
 import app.contacts.Contact
@@ -30,8 +30,8 @@ class ContactViewModel: m0_2() {
      * The holder comes back empty and LoadContactListCoroutine fills it later, so callers must
      * observe it rather than read it right away.
      */
-    fun loadContacts(): z_2<Any> {
-        val result = z_2<Any>()
+    fun loadContacts(): MutableLiveData<Any> {
+        val result = MutableLiveData<Any>()
         GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT, LoadContactListCoroutine(result, this))
         return result
     }
@@ -40,8 +40,8 @@ class ContactViewModel: m0_2() {
      * Returns before the lookup for number runs, so the holder is filled later by
      * LoadCallLogContactCoroutine.
      */
-    fun openContactActions(view: View?, number: String): z_2<Any?> {
-        val result = z_2<Any?>()
+    fun openContactActions(view: View?, number: String): MutableLiveData<Any?> {
+        val result = MutableLiveData<Any?>()
 
         GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT, LoadCallLogContactCoroutine(this, number, view, result))
 
@@ -52,8 +52,8 @@ class ContactViewModel: m0_2() {
      * Matches number through PhoneLookup, so stored formatting differences are tolerated. The
      * holder receives the first match, or null when nothing matches.
      */
-    fun lookupContact(number: String): z_2<Any> {
-        val result = z_2<Any>()
+    fun lookupContact(number: String): MutableLiveData<Any> {
+        val result = MutableLiveData<Any>()
         GlobalScope.launch(Dispatchers.Default) {
             // The cast throws if the delegate is anything other than ContactQueryHelper.
             val helper: ContactQueryHelper = repository.delegate as ContactQueryHelper
@@ -170,7 +170,7 @@ class ContactViewModel: m0_2() {
             if (cursor != null && !cursor.isClosed()) cursor.close()
 
             // Runs on the background thread, after both cursors are closed.
-            result.j(contact)
+            result.postValue(contact)
         }
 
         return result

@@ -2,11 +2,11 @@ package app.contacts2
 
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import calllog.ContactQueryHelper
 import model.Contact
 
-class DeleteContactCoroutine(private val liveData: z_2<Int>, private val repository: ContactViewModel, private val contact: Contact) {
+class DeleteContactCoroutine(private val liveData: MutableLiveData<Int>, private val repository: ContactViewModel, private val contact: Contact) {
 
     suspend fun execute() {
         val helper = repository.repository.dataSource as ContactQueryHelper
@@ -28,6 +28,6 @@ class DeleteContactCoroutine(private val liveData: z_2<Int>, private val reposit
             results = 0
         }
 
-        liveData.j(results)
+        liveData.postValue(results)
     }
 }

@@ -1,11 +1,11 @@
 package app.contacts2
 
 import android.provider.ContactsContract
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import calllog.ContactQueryHelper
 import model.Contact
 
-class DeleteContactsCoroutine(private val liveData: z_2<Int>, private val repository: ContactViewModel, private val contacts: List<Contact>) {
+class DeleteContactsCoroutine(private val liveData: MutableLiveData<Int>, private val repository: ContactViewModel, private val contacts: List<Contact>) {
 
     suspend fun execute() {
         val helper = repository.repository.dataSource as ContactQueryHelper
@@ -26,6 +26,6 @@ class DeleteContactsCoroutine(private val liveData: z_2<Int>, private val reposi
             ContactsContract.RawContacts.CONTACT_ID + " IN (" + idList + ")", ids.toTypedArray()
         )
 
-        liveData.j(count)
+        liveData.postValue(count)
     }
 }

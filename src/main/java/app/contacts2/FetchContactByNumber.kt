@@ -1,11 +1,11 @@
 package app.contacts2
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The holder receives whatever repository.searchContacts returns for number.
  */
-suspend fun fetchContactByNumber(result: z_2<Any>, viewModel: ContactViewModel, number: String) {
+suspend fun fetchContactByNumber(result: MutableLiveData<Any>, viewModel: ContactViewModel, number: String) {
         val repository = viewModel.repository
-        result.j(repository.searchContacts(number))
+        result.postValue(repository.searchContacts(number))
 }

@@ -3,12 +3,12 @@ package app.contacts2
 import android.net.Uri
 import android.provider.ContactsContract
 import android.view.View
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.AppLogger
 import calllog.ContactQueryHelper
 import com.galsavik.jse.data.model.CallLogContact
 
-class LoadCallLogContactCoroutine(private val repository: ContactViewModel, private val queryString: String?, private val itemView: View?, private val liveData: z_2<CallLogContact>) {
+class LoadCallLogContactCoroutine(private val repository: ContactViewModel, private val queryString: String?, private val itemView: View?, private val liveData: MutableLiveData<CallLogContact>) {
 
     suspend fun execute() {
         val helper = repository.repository.dataSource as ContactQueryHelper
@@ -53,6 +53,6 @@ class LoadCallLogContactCoroutine(private val repository: ContactViewModel, priv
         // The view is attached whether or not the lookup found anyone.
         if (itemView != null) contact.setItemView(itemView)
 
-        liveData.j(contact)
+        liveData.postValue(contact)
     }
 }

@@ -2,13 +2,13 @@ package app.contacts2
 
 import android.database.Cursor
 import android.provider.ContactsContract
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import calllog.ContactQueryHelper
 import com.galsavik.jse.App
 import model.Contact
 import model.PhoneNumber
 
-class LoadContactByIdCoroutine(private val liveData: z_2<Contact>, private val repository: ContactViewModel, private val queryString: String) {
+class LoadContactByIdCoroutine(private val liveData: MutableLiveData<Contact>, private val repository: ContactViewModel, private val queryString: String) {
 
     suspend fun execute() {
         val helper = repository.repository.dataSource as ContactQueryHelper
@@ -92,7 +92,7 @@ class LoadContactByIdCoroutine(private val liveData: z_2<Contact>, private val r
             cursor.close()
 
         // Stays null when no Phone row exists for the id or none has a valid number.
-        liveData.j(result)
+        liveData.postValue(result)
     }
 
 }

@@ -1,13 +1,13 @@
 package app.contacts2
 
 import android.text.TextUtils
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import calllog.ContactQueryHelper
 import model.Contact
 import model.PhoneNumber
 import android.provider.ContactsContract
 
-class LoadContactListCoroutine(private val liveData: z_2<List<Contact>>, private val repository: ContactViewModel) {
+class LoadContactListCoroutine(private val liveData: MutableLiveData<List<Contact>>, private val repository: ContactViewModel) {
 
     suspend fun execute() {
         // The data source must be a ContactQueryHelper; any other type fails this cast.
@@ -125,6 +125,6 @@ class LoadContactListCoroutine(private val liveData: z_2<List<Contact>>, private
             }
         }
 
-        liveData.j(contactsWithPhones)
+        liveData.postValue(contactsWithPhones)
     }
 }

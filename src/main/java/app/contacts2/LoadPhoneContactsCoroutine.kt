@@ -1,11 +1,11 @@
 package app.contacts2
 
 import android.provider.ContactsContract
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import calllog.ContactQueryHelper
 import com.galsavik.jse.data.model.DialerResult
 
-class LoadPhoneContactsCoroutine(private val liveData: z_2<Map<String, DialerResult>>, private val repository: ContactViewModel) {
+class LoadPhoneContactsCoroutine(private val liveData: MutableLiveData<Map<String, DialerResult>>, private val repository: ContactViewModel) {
 
     suspend fun execute() {
         val helper = repository.repository.dataSource as ContactQueryHelper
@@ -49,6 +49,6 @@ class LoadPhoneContactsCoroutine(private val liveData: z_2<Map<String, DialerRes
             phoneCursor.close()
         }
 
-        liveData.j(results)
+        liveData.postValue(results)
     }
 }

@@ -2,7 +2,7 @@ package app.contacts2
 
 import android.database.Cursor
 import android.provider.ContactsContract
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.contacts.Contact
 import app.util.GeneralUtils
 import calllog.ContactQueryHelper
@@ -11,7 +11,7 @@ import calllog.ContactQueryHelper
  * Matches query as a substring of stored numbers and returns the contacts sorted by name, ignoring
  * case.
  */
-suspend fun searchContacts(result: z_2<Any>, viewModel: ContactViewModel, query: String) {
+suspend fun searchContacts(result: MutableLiveData<Any>, viewModel: ContactViewModel, query: String) {
     val repository = viewModel.repository
     val helper = repository.delegate as ContactQueryHelper
     var cursor: Cursor?
@@ -65,5 +65,5 @@ suspend fun searchContacts(result: z_2<Any>, viewModel: ContactViewModel, query:
 }
 
     // Gets an empty list when the query returns no cursor or no matches.
-    result.j(contacts)
+    result.postValue(contacts)
 }

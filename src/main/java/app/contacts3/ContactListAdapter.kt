@@ -14,8 +14,7 @@ import app.binding.ContactRowBinding
 import app.calllog2.ItemViewHolder
 import com.galsavik.jioads.instream.audio.h_2
 import com.galsavik.jse.R
-import compat.ColorResolver
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import de.hdodenhof.circleimageview.CircleImageView
 import model.Contact
 import java.util.Locale
@@ -111,7 +110,7 @@ class ContactListAdapter(
         val icon = R.drawable.ic_default_picture
 
         // Tint the default picture with a randomly picked state colour
-        val bgDrawable = DrawableLoader.load(context, icon)
+        val bgDrawable = ContextCompat.getDrawable(context, icon)
         // The colour is picked again on every bind, so a row's tint can change when it is rebound.
         val androidColor = listOf(
             R.color.state1, R.color.state2, R.color.state3, R.color.state4,
@@ -119,7 +118,7 @@ class ContactListAdapter(
             R.color.state9, R.color.state10, R.color.state11, R.color.state12
         ).random()
         bgDrawable?.setColorFilter(
-            ColorResolver.resolve(context, androidColor),
+            ContextCompat.getColor(context, androidColor),
             PorterDuff.Mode.SRC_ATOP
         )
         view1.background = bgDrawable

@@ -45,7 +45,7 @@ import com.jioads.mediation.partners.GooglePlayServicesInterstitial
 import com.jioads.mediation.partners.GooglePlayServicesRewarded
 import com.jioads.mediation.partners.GooglePlayServicesRewardedInterstitial
 import app.analytics.AppLogger
-import broadcast.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import camera.AudioCodec
 import camera.CodecState
 import app.ads3.MultiRoleHolder
@@ -326,7 +326,7 @@ class DispatchTask(
                 when (code) {
                     "END", "CANCEL", "NATIVECALL CONNECTED" -> {
                         JseForegroundService.isAppForeground = false
-                        BroadcastManager.getInstance(service).sendBroadcast(Intent("StbDialogActivity.Close"))
+                        LocalBroadcastManager.getInstance(service).sendBroadcast(Intent("StbDialogActivity.Close"))
                     }
                     "ACCESS", "ACCESSTP" -> {
                         val intent = Intent(service, StbDialogActivity::class.java)
@@ -414,7 +414,7 @@ class DispatchTask(
                     "BACK PRESSED" -> {
                         AppLogger.getInstance()
                         JseForegroundService.isRemoteControlled = true
-                        BroadcastManager.getInstance(service).sendBroadcast(Intent("CropImageActivity.Close"))
+                        LocalBroadcastManager.getInstance(service).sendBroadcast(Intent("CropImageActivity.Close"))
                     }
                 }
                 // This second dispatch runs for every command after the first one, so codes such

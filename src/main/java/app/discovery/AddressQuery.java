@@ -23,7 +23,7 @@ public final class AddressQuery implements DnssdQuery {
 
   // Mode 0 queries A records (type 1), any other mode AAAA records (type 28).
   @Override
-  public final DNSSDService createService(n6.c_2 subscription) throws DNSSDException {
+  public final DNSSDService createService(io.reactivex.FlowableEmitter subscription) throws DNSSDException {
     switch (this.mode) {
       case 0:
         // Record class 1 is the Internet class.

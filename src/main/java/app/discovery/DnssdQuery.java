@@ -7,5 +7,5 @@ import com.github.druk.dnssd.DNSSDService;
  * Opens one DNS-SD operation whose callbacks report to the given subscription.
  */
 public interface DnssdQuery {
-  DNSSDService createService(n6.c_2 subscription) throws DNSSDException;
+  DNSSDService createService(io.reactivex.FlowableEmitter subscription) throws DNSSDException;
 }

@@ -1,9 +1,8 @@
 package app.discovery;
 
 import com.github.druk.dnssd.DNSSD;
-import f6.a_2;
-import app.reactive.h_2;
-import app.reactive.n_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import app.core.j_2;
 
 public abstract class DnssdSource {
@@ -19,11 +18,10 @@ public abstract class DnssdSource {
   /**
    * Wraps a query as a stream using the BUFFER strategy.
    */
-  public static n_2 create(DnssdQuery query) {
+  public static Flowable create(DnssdQuery query) {
     final var factory = new j_2(query);
-    final var strategy = a_2.BUFFER;
-    final int bufferSize = f6.c_2.a;
+    final var strategy = BackpressureStrategy.BUFFER;
     if (strategy == null) throw new NullPointerException("mode is null");
-    return new n_2(new h_2(factory, strategy), factory);
+    return Flowable.create(factory, strategy).doFinally(factory);
   }
 }

@@ -24,7 +24,7 @@ public final class NativeAdListener implements DnssdQuery, NativeAd.OnNativeAdLo
   }
 
   @Override
-  public final DNSSDService createService(n6.c_2 subscription) throws DNSSDException {
+  public final DNSSDService createService(io.reactivex.FlowableEmitter subscription) throws DNSSDException {
     // Here the fields are a DnssdSource, then the registration type, then the domain.
     return ((DnssdSource) adLoader).dnssd.browse(0, 0, (String) nativeAd, (String) adOptions, new MultiRoleHolder(subscription, 4));
   }

@@ -16,7 +16,7 @@ public final class ResolveQuery implements DnssdQuery {
   }
 
   @Override
-  public final DNSSDService createService(n6.c_2 subscription) throws DNSSDException {
+  public final DNSSDService createService(io.reactivex.FlowableEmitter subscription) throws DNSSDException {
     // Mode 0 asks for the host's AAAA record (type 28, class 1). Any other mode resolves the
     // service by name, type and domain.
     switch (this.mode) {

@@ -1,8 +1,9 @@
 package app.discovery;
 
-import app.reactive.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
-public final class ResultMapper implements j6.c_2 {
+public final class ResultMapper implements Function {
   public final int mode;
   public final DnssdSource source;
 
@@ -24,7 +25,7 @@ public final class ResultMapper implements j6.c_2 {
         // getClass() fails fast with NullPointerException when the source is null.
         dnssdSource.getClass();
         return ((result.flags & 0x100) == 256)
-                ? f6.c_2.b(result)
+                ? Flowable.just(result)
                 : DnssdSource.create(new ResolveQuery(dnssdSource, result, 1));
       }
       case 1:
@@ -32,7 +33,7 @@ public final class ResultMapper implements j6.c_2 {
         final var result = (AddressResult) obj;
         dnssdSource.getClass();
         return ((result.flags & 0x100) == 256)
-                ? f6.c_2.b(result)
+                ? Flowable.just(result)
                 : DnssdSource.create(new ResolveQuery(dnssdSource, result, 0));
       }
       default:
@@ -40,20 +41,17 @@ public final class ResultMapper implements j6.c_2 {
         final var result = (AddressResult) obj;
         dnssdSource.getClass();
         if ((result.flags & 0x100) == 256) {
-          return f6.c_2.b(result);
+          return Flowable.just(result);
         }
         // Both address queries receive this same ServiceInfo instance, not one copy each.
         final var serviceInfo = new ServiceInfo(result);
-        return new u_2(new z7.a_2[] {
+        return Flowable.mergeArray(
                           DnssdSource.create(
                               new AddressQuery(
                                   dnssdSource, result, serviceInfo, 0)),
                           DnssdSource.create(
                               new AddressQuery(
-                                  dnssdSource, result, serviceInfo, 1))
-                        },
-                        0)
-                        .a(l6.b_2.a, 2, f6.c_2.a);
+                                  dnssdSource, result, serviceInfo, 1)));
       }
     }
   }

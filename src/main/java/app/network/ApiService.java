@@ -6,8 +6,8 @@ import com.galsavik.jse.data.model.CallWaitingStatusInfo;
 import com.galsavik.jse.data.model.ONTInfo;
 import com.galsavik.jse.data.model.SrvReachabilityInfo;
 
-import e7.k0_2;
-import e7.q0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST("{path}")
-    Call<q0_2> postToPath(@Path("path") String path, @Body JSONObject body);
+    Call<ResponseBody> postToPath(@Path("path") String path, @Body JSONObject body);
 
     @GET("/callWaiting/")
     Call<CallWaitingStatusInfo> setCallWaiting(@Header("X-MacAddress") String macAddress, @Query("set") String setOperation);
@@ -52,19 +52,19 @@ public interface ApiService {
 
 
     @GET
-    Call<q0_2> getUrl(@Url String url);
+    Call<ResponseBody> getUrl(@Url String url);
 
     @POST("set_uuid")
-    Call<q0_2> setUuid(@Header("qrCodeString") String qrCodeString);
+    Call<ResponseBody> setUuid(@Header("qrCodeString") String qrCodeString);
 
     @GET("/getONTDetails")
     Call<ONTInfo> getOntDetails();
 
     @GET("/getJFVLogs")
-    Call<q0_2> getJfvLogs();
+    Call<ResponseBody> getJfvLogs();
 
     @POST("/api/upload")
-    Call<q0_2> uploadFile(@Body k0_2 file);
+    Call<ResponseBody> uploadFile(@Body RequestBody file);
 
     @GET("JSE_Android/Config/{cdnPathFile}")
     Call<JsonObject> getConfigFile(@Path(value = "cdnPathFile") String cdnPathFileName);

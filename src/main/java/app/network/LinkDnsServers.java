@@ -2,12 +2,12 @@ package app.network;
 
 import android.net.LinkProperties;
 
-import e7.n_2;
+import okhttp3.Dns;
 
 import java.net.InetAddress;
 import java.util.List;
 
-public final class LinkDnsServers implements n_2 {
+public final class LinkDnsServers implements Dns {
     public final LinkProperties linkProperties;
 
     public LinkDnsServers(LinkProperties linkProperties) {
@@ -16,7 +16,7 @@ public final class LinkDnsServers implements n_2 {
 
     // Answers every lookup with the link's DNS servers, whatever the name asked for
     @Override
-    public final List<InetAddress> b(String url) {
+    public final List<InetAddress> lookup(String url) {
         List<InetAddress> dnsServers = this.linkProperties.getDnsServers();
         return dnsServers;
     }

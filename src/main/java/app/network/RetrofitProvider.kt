@@ -12,8 +12,8 @@ import com.google.android.gms.security.ProviderInstaller
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.galsavik.jse.App
-import e7.b0_2
-import e7.c0_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -70,29 +70,29 @@ object RetrofitProvider {
                 // ValidatingTrustManager.
                 val trustManagers = wrapTrustManagers(createTrustManagerFactory().trustManagers)
                 // wrapTrustManagers always returns exactly one manager, so index 0 is the wrapper.
-                // That same object is passed to d together with the socket factory.
+                // That same object is passed to sslSocketFactory together with the socket factory.
                 val trustManager = trustManagers[0] as X509TrustManager
                 val sslContext = createSslContext()
                 // createSslContext returns null if the TLS algorithm is missing. The resulting
                 // exception is caught below and leaves retrofit null.
                 sslContext!!.init(null, trustManagers, null)
                 val sslSocketFactory = sslContext.socketFactory
-                val loggingInterceptor = q7.c_2()
-                loggingInterceptor.b = q7.a_2.NONE
-                val builder = b0_2()
-                builder.a(loggingInterceptor)
-                builder.d(sslSocketFactory,trustManager)
-                builder.c(ClientInterceptor())
-                var client = c0_2(builder)
+                val loggingInterceptor = HttpLoggingInterceptor()
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+                val builder = OkHttpClient.Builder()
+                builder.addInterceptor(loggingInterceptor)
+                builder.sslSocketFactory(sslSocketFactory,trustManager)
+                builder.addNetworkInterceptor(ClientInterceptor())
+                var client = builder.build()
                 // With wlan0 up, the client is rebuilt with the same interceptors and socket
-                // factory plus the LinkDnsServers passed to b, and the first client is dropped.
+                // factory plus the LinkDnsServers as its dns, and the first client is dropped.
                 if(findWlanInterface() !=null){
-                    val builder = b0_2()
-                    builder.a(loggingInterceptor)
-                    builder.d(sslSocketFactory,trustManager)
-                    builder.c(ClientInterceptor())
-                    builder.b(findWlanInterface()!!)
-                    client = c0_2(builder)
+                    val builder = OkHttpClient.Builder()
+                    builder.addInterceptor(loggingInterceptor)
+                    builder.sslSocketFactory(sslSocketFactory,trustManager)
+                    builder.addNetworkInterceptor(ClientInterceptor())
+                    builder.dns(findWlanInterface()!!)
+                    client = builder.build()
                 }
 
                 // Retrofit uses the first converter that accepts a type, so String bodies stay raw
@@ -122,24 +122,24 @@ object RetrofitProvider {
                 val sslContext = createSslContext()
                 sslContext!!.init(null, trustManagers, null)
                 val sslSocketFactory = sslContext.socketFactory
-                val loggingInterceptor = q7.c_2()
-                loggingInterceptor.b = q7.a_2.NONE
-                val builder = b0_2()
-                // connect, write and read timeouts
-                builder.x = f7.c_2.b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                builder.z = f7.c_2.b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                builder.y = f7.c_2.b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                builder.a(loggingInterceptor)
-                builder.d(sslSocketFactory,trustManager)
-                builder.c(ClientInterceptor())
-                var client = c0_2(builder)
+                val loggingInterceptor = HttpLoggingInterceptor()
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+                val builder = OkHttpClient.Builder()
+                // call, read and connect timeouts
+                builder.callTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                builder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                builder.addInterceptor(loggingInterceptor)
+                builder.sslSocketFactory(sslSocketFactory,trustManager)
+                builder.addNetworkInterceptor(ClientInterceptor())
+                var client = builder.build()
                 if(findWlanInterface() != null){
-                    val builder = b0_2()
-                    builder.a(loggingInterceptor)
-                    builder.d(sslSocketFactory,trustManager)
-                    builder.c(ClientInterceptor())
-                    builder.b(findWlanInterface()!!)
-                    client = c0_2(builder)
+                    val builder = OkHttpClient.Builder()
+                    builder.addInterceptor(loggingInterceptor)
+                    builder.sslSocketFactory(sslSocketFactory,trustManager)
+                    builder.addNetworkInterceptor(ClientInterceptor())
+                    builder.dns(findWlanInterface()!!)
+                    client = builder.build()
                 }
 
                 // This converter uses a default, non-lenient Gson, unlike getRetrofit.

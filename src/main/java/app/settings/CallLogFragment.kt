@@ -44,7 +44,7 @@ import com.galsavik.jse.mobile.ui.activity.MainActivity
 import com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
 import prefs.SharedPrefRepo
 import records.CallLogEntry
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -163,13 +163,13 @@ class CallLogFragment : Fragment(), CallListener {
         // id tracks the view currently being looked up, so the exception names the first one
         // missing from the layout.
         var id = R.id.call_filter
-        val callTypeSpinner: AppCompatSpinner? = ViewFinder.findChildView(view, R.id.call_filter) as AppCompatSpinner?
+        val callTypeSpinner: AppCompatSpinner? = ViewBindings.findChildViewById<View>(view, R.id.call_filter) as AppCompatSpinner?
         if (callTypeSpinner != null) {
             id = R.id.layout_no_call_log
-            val emptyView: LinearLayout? = ViewFinder.findChildView(view, R.id.layout_no_call_log) as LinearLayout?
+            val emptyView: LinearLayout? = ViewBindings.findChildViewById<View>(view, R.id.layout_no_call_log) as LinearLayout?
             if (emptyView != null) {
                 id = R.id.recycler_view
-                val recyclerView: RecyclerView? = ViewFinder.findChildView(view, R.id.recycler_view) as RecyclerView?
+                val recyclerView: RecyclerView? = ViewBindings.findChildViewById<View>(view, R.id.recycler_view) as RecyclerView?
                 if (recyclerView != null) {
                     this.bindingCallLogFragment = AppBarBinding(view as RelativeLayout, callTypeSpinner, emptyView, recyclerView, 3)
                     return this.bindingCallLogFragment.root as RelativeLayout
@@ -325,7 +325,7 @@ class CallLogFragment : Fragment(), CallListener {
         super.onViewCreated(view, savedInstanceState)
 
         callLogAdapter = CallLogAdapter(this)
-        callLogViewModel = z.j_2(this).p(CallLogViewModel::class.java) as CallLogViewModel
+        callLogViewModel = androidx.lifecycle.ViewModelProvider(this).get(CallLogViewModel::class.java) as CallLogViewModel
 
         bindingCallLogFragment.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@CallLogFragment.context)

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListItemBinding
 import app.blocking.ContactUploadRoutine
 import app.contacts2.ContactViewModel
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.galsavik.jioads.instream.audio.ClickRouter
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.adapter.ContactShareAdapter
@@ -47,7 +47,7 @@ class ContactListShareFragment : Fragment() {
         adapter = ContactShareAdapter()
         binding.frameLayout.adapter = adapter
 
-        val viewModel = z.j_2(this).p(ContactViewModel::class.java) as ContactViewModel
+        val viewModel = androidx.lifecycle.ViewModelProvider(this).get(ContactViewModel::class.java) as ContactViewModel
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed even if the
         // fragment stays.
         viewModel.loadContacts().observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
@@ -120,26 +120,26 @@ class ContactListShareFragment : Fragment() {
         // viewId always holds the view being looked up, so the exception below names the first
         // missing one.
         var viewId = R.id.recycler_view
-       val view1=ViewFinder.findView<RecyclerView?>(
+       val view1=ViewBindings.findChildViewById<RecyclerView?>(
             view,
             R.id.recycler_view
        )
         
             if (view1 != null) {
                 viewId = R.id.select_all_checkbox
-                val view2=ViewFinder.findView<ImageView?>(
+                val view2=ViewBindings.findChildViewById<ImageView?>(
                     view,
                     R.id.select_all_checkbox
                                                                                                              )
                 if (view2 != null) {
                     viewId = R.id.select_progress
-                    val view3=ViewFinder.findView<ProgressBar?>(
+                    val view3=ViewBindings.findChildViewById<ProgressBar?>(
                     view,
                     R.id.select_progress
                                                                                                                )
                     if (view3 != null) {
                         viewId = R.id.select_text
-                        val view4=ViewFinder.findView<TextView?>(
+                        val view4=ViewBindings.findChildViewById<TextView?>(
                     view,
                     R.id.select_text
                                                                                                             )

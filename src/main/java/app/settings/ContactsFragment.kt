@@ -57,7 +57,7 @@ import app.contacts2.ContactViewModel
 import app.core.ViewModelLoader
 import app.task2.TaskRunnable
 import app.blocking.ActionRunner
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.loading.AdLoadDetails
 import app.AlertDialogBuilder
 
@@ -412,45 +412,45 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
         // id, and the code falls through to the throw that names it. On success the return inside
         // the inline block returns from onCreateView itself.
         run bind@{
-            val fastScroller = ViewLookup.findChildViewById(view, R.id.fast_scroller) as FastScroller? ?: return@bind
+            val fastScroller = ViewBindings.findChildViewById<View>(view, R.id.fast_scroller) as FastScroller? ?: return@bind
             missingId = R.id.fast_scroller_container
-            ViewLookup.findChildViewById(view, R.id.fast_scroller_container) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, R.id.fast_scroller_container) as TextView? ?: return@bind
             missingId = R.id.fast_scroller_scroll_bar
-            ViewLookup.findChildViewById(view, R.id.fast_scroller_scroll_bar) as ImageView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, R.id.fast_scroller_scroll_bar) as ImageView? ?: return@bind
             missingId = R.id.fav_layout
-            ViewLookup.findChildViewById(view, R.id.fav_layout) as FragmentContainerView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, R.id.fav_layout) as FragmentContainerView? ?: return@bind
             missingId = R.id.fixed_label
-            ViewLookup.findChildViewById(view, R.id.fixed_label) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, R.id.fixed_label) as TextView? ?: return@bind
             missingId = R.id.fixed_line_layout
-            ViewLookup.findChildViewById(view, R.id.fixed_line_layout) as RelativeLayout? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, R.id.fixed_line_layout) as RelativeLayout? ?: return@bind
             missingId = R.id.layout_no_contact
             val layoutNoContact =
-                ViewLookup.findChildViewById(view, R.id.layout_no_contact) as LinearLayout? ?: return@bind
+                ViewBindings.findChildViewById<View>(view, R.id.layout_no_contact) as LinearLayout? ?: return@bind
             missingId = R.id.layout_setup_name
-            ViewLookup.findChildViewById(view, R.id.layout_setup_name) as RelativeLayout? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, R.id.layout_setup_name) as RelativeLayout? ?: return@bind
             missingId = R.id.linear_layout
-            ViewLookup.findChildViewById(view, R.id.linear_layout) as LinearLayout? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, R.id.linear_layout) as LinearLayout? ?: return@bind
             missingId = R.id.my_num_layout
-            ViewLookup.findChildViewById(view, R.id.my_num_layout) as LinearLayout? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, R.id.my_num_layout) as LinearLayout? ?: return@bind
             missingId = R.id.my_number
-            val myNumber = ViewLookup.findChildViewById(view, R.id.my_number) as TextView? ?: return@bind
+            val myNumber = ViewBindings.findChildViewById<View>(view, R.id.my_number) as TextView? ?: return@bind
             missingId = R.id.my_vcard
-            val myVcard = ViewLookup.findChildViewById(view, R.id.my_vcard) as TextView? ?: return@bind
+            val myVcard = ViewBindings.findChildViewById<View>(view, R.id.my_vcard) as TextView? ?: return@bind
             missingId = R.id.profile_image
             val profileImage =
-                ViewLookup.findChildViewById(view, R.id.profile_image) as CircleImageView? ?: return@bind
+                ViewBindings.findChildViewById<View>(view, R.id.profile_image) as CircleImageView? ?: return@bind
             missingId = R.id.profile_layout
             val profileLayout =
-                ViewLookup.findChildViewById(view, R.id.profile_layout) as LinearLayout? ?: return@bind
+                ViewBindings.findChildViewById<View>(view, R.id.profile_layout) as LinearLayout? ?: return@bind
             missingId = R.id.recycler_view
             val recyclerView =
-                ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView? ?: return@bind
+                ViewBindings.findChildViewById<View>(view, R.id.recycler_view) as RecyclerView? ?: return@bind
             missingId = R.id.share_icon
-            val shareIcon = ViewLookup.findChildViewById(view, R.id.share_icon) as RelativeLayout? ?: return@bind
+            val shareIcon = ViewBindings.findChildViewById<View>(view, R.id.share_icon) as RelativeLayout? ?: return@bind
             missingId = R.id.vcard_layout
-            val vcardLayout = ViewLookup.findChildViewById(view, R.id.vcard_layout) as LinearLayout? ?: return@bind
+            val vcardLayout = ViewBindings.findChildViewById<View>(view, R.id.vcard_layout) as LinearLayout? ?: return@bind
             missingId = R.id.view_my_profile_layout
-            val viewMyProfileLayout = ViewLookup.findChildViewById(view, R.id.view_my_profile_layout) ?: return@bind
+            val viewMyProfileLayout = ViewBindings.findChildViewById<View>(view, R.id.view_my_profile_layout) ?: return@bind
             // The root view must be a ConstraintLayout or this cast throws. Children checked above
             // but not passed here must still exist.
             this.bindingContactFragment = ContactsBinding(

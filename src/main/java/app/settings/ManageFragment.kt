@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads3.MultiRoleHolder
 import app.binding.ListItemBinding
 import app.calllog2.ManagedCallLogAdapter
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.galsavik.jse.R
 
 class ManageFragment : Fragment() {
@@ -24,16 +24,16 @@ class ManageFragment : Fragment() {
         // missingId follows the lookup in progress, so the exception names the first view that is
         // absent.
         var missingId = R.id.config
-        val config = ViewFinder.findChildViewById(view, R.id.config) as TextView?
+        val config = ViewBindings.findChildViewById<View>(view, R.id.config) as TextView?
         if (config != null) {
             missingId = R.id.identifier
-            val identifier = ViewFinder.findChildViewById(view, R.id.identifier) as TextView?
+            val identifier = ViewBindings.findChildViewById<View>(view, R.id.identifier) as TextView?
             if (identifier != null) {
                 missingId = R.id.identifier_title
-                val identifierTitle = ViewFinder.findChildViewById(view, R.id.identifier_title) as TextView?
+                val identifierTitle = ViewBindings.findChildViewById<View>(view, R.id.identifier_title) as TextView?
                 if (identifierTitle != null) {
                     missingId = R.id.recycle
-                    val recycle = ViewFinder.findChildViewById(view, R.id.recycle) as RecyclerView?
+                    val recycle = ViewBindings.findChildViewById<View>(view, R.id.recycle) as RecyclerView?
                     if (recycle != null) {
                         bindingManageFln = ListItemBinding(view as ConstraintLayout, config, identifier, identifierTitle, recycle, 3)
                         return bindingManageFln.constraintRoot

@@ -8,7 +8,7 @@ import app.analytics.AppLogger;
 import app.discovery.AddressResult;
 import app.network.ApiService;
 import app.network.RetrofitProvider;
-import functions.ActionRunnable;
+import io.reactivex.functions.Consumer;
 import storage.NetworkUtils;
 
 import com.galsavik.jse.R;
@@ -22,7 +22,7 @@ import java.util.Objects;
  * Serves two callbacks for the settings screen: the QR scan result (onActivityResult) and each
  * discovered address (accept).
  */
-public final class QrScanResultHandler implements ActionRunnable, ActivityResultCallback {
+public final class QrScanResultHandler implements Consumer, ActivityResultCallback {
 
     public final SettingsFragment fragment;
 
@@ -80,7 +80,7 @@ public final class QrScanResultHandler implements ActionRunnable, ActivityResult
 
                             // Once the base URL is set, discovery is cancelled and status is
                             // requested against the new URL.
-                            r6.d_2.cancel(fragment.discoverySubscription);
+                            fragment.discoverySubscription.dispose();
                             fragment.requestStatus();
                             break;
                         } else if (addressResult.serviceType.contains("_wifiMeshAP._tcp")) {
@@ -90,7 +90,7 @@ public final class QrScanResultHandler implements ActionRunnable, ActivityResult
                             AppLogger.getInstance();
                             AppLogger.getInstance();
                             androidx.work.c_2.l = "https://[" + addressResult.getAddress().getHostAddress() + "]:7443/";
-                            r6.d_2.cancel(fragment.discoverySubscription);
+                            fragment.discoverySubscription.dispose();
                             fragment.requestStatus();
                             break;
                         }

@@ -1,9 +1,9 @@
 package app.settings
 
 import android.text.TextUtils
-import androidx.appcompat.widget.j2_2
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.contacts2.SearchContacts
 import app.model.Contact
 import kotlinx.coroutines.Dispatchers
@@ -19,15 +19,19 @@ import java.util.Locale
 class SearchTextListener(
     val fragment: Fragment,
     val Init: Int
-) : j2_2 {
-    override fun b(query: String) {
+) : SearchView.OnQueryTextListener {
+    override fun onQueryTextSubmit(query: String): Boolean { b(query); return false }
+
+    fun b(query: String) {
     }
 
     /**
      * Init picks which fragment type is cast, so a fragment of another type throws
      * ClassCastException on the first keystroke.
      */
-    override fun a(newText: String) {
+    override fun onQueryTextChange(newText: String): Boolean { a(newText); return true }
+
+    fun a(newText: String) {
         when (Init) {
             0 -> {
                 val callLogFragment = fragment as CallLogFragment
@@ -37,7 +41,7 @@ class SearchTextListener(
                     // The highlight gets the default-locale lowercase form, while the search
                     // receives the text as typed.
                     val searchResults = callLogFragment.callLogViewModel.searchCallLogs(newText)
-                    searchResults.d(fragment, LiveDataObserver(fragment, 1))
+                    searchResults.observe(fragment, LiveDataObserver(fragment, 1))
 
                 } else {
                     // When search is cleared, reset adapter with original data
@@ -82,12 +86,12 @@ class SearchTextListener(
                 if (isDialPad) {
                     // Search contacts by number in the background
                     val contactViewModel = contactsFragment.contactViewModel
-                    val searchResults = z_2<List<Contact>>()
+                    val searchResults = MutableLiveData<List<Contact>>()
                     GlobalScope.launch(
                         Dispatchers.Default,
                         block = SearchContacts(searchResults, contactViewModel, newText, null)
                     )
-                    searchResults.d(
+                    searchResults.observe(
                         contactsFragment.requireActivity(),
                         RegistrationCallback(contactsFragment, 1)
                     )

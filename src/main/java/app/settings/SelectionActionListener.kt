@@ -1,6 +1,6 @@
 package app.settings
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import calllog2.ClearCallLogAction
 import calllog2.DeleteCallLogsAction
 import app.dialog.SelectionActionCallback
@@ -19,12 +19,12 @@ class SelectionActionListener(val selectAll: Boolean, val fragment: CallLogFragm
     override fun onDeleteAction() {
         if (selectAll) {
             val callLogViewModel = fragment.callLogViewModel
-            val clearCallLogs = z_2<Boolean>()
+            val clearCallLogs = MutableLiveData<Boolean>()
             GlobalScope.launch(
                 Dispatchers.Default,
                 block = ClearCallLogAction(clearCallLogs, callLogViewModel, null)
             )
-            clearCallLogs.d(fragment, LiveDataObserver(fragment, 3))
+            clearCallLogs.observe(fragment, LiveDataObserver(fragment, 3))
         } else {
             // Grouped entries contribute every call id they stand for
             val callIds: MutableList<String> = ArrayList()
@@ -53,12 +53,12 @@ class SelectionActionListener(val selectAll: Boolean, val fragment: CallLogFragm
             fragment.allCallLogs?.removeAll(itemsToRemove)
 
             val callLogViewModel = fragment.callLogViewModel
-            val deleteCallLogs = z_2<Boolean>()
+            val deleteCallLogs = MutableLiveData<Boolean>()
             GlobalScope.launch(
                 Dispatchers.Default,
                 block = DeleteCallLogsAction(deleteCallLogs, callLogViewModel, callIds, null)
             )
-            deleteCallLogs.d(fragment, LiveDataObserver(fragment, 2))
+            deleteCallLogs.observe(fragment, LiveDataObserver(fragment, 2))
         }
         // Selection mode ends right away on both paths, without waiting for the delete result.
         fragment.selectionMode = false

@@ -41,14 +41,12 @@ import app.loading.AdLoadDetails;
 import app.locale.LocaleUtils;
 import app.network.ApiService;
 import app.network.RetrofitProvider;
-import app.reactive.DelayedSource;
-import app.reactive.ObserveOnFlowable;
-import app.rx.Scheduler;
-import app.rx.StreamPipeline;
-import app.rxandroid.Schedulers;
-import app.rxschedulers.IdentityFunctions;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.selfhelp.StartSelfHelpFragment;
-import app.subscriptions.Subscription;
+import io.reactivex.disposables.Disposable;
 import com.galsavik.jioads.instream.audio.i_2;
 import com.galsavik.jioads.jioreel.tracker.model.b_2;
 import com.galsavik.jse.App;
@@ -111,28 +109,28 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
 
     /**
      * Builds the DNS-SD discovery stream for serviceType in the "local." domain and keeps its
-     * Subscription in discoverySubscription.
+     * Disposable in discoverySubscription.
      */
     public final void discoverServices(String serviceType) {
         String serviceDomain = "local.";
-        int bufferSize = StreamPipeline.bufferSize;
+        int bufferSize = Flowable.bufferSize();
         // Order matters: ResultMapper mode 0 runs on each discovered item before mode 1.
         // subscribeOn moves the discovery work onto the io scheduler.
-        StreamPipeline pipeline = DnssdSource.toFlowable(new NativeAdListener(appService, serviceType, serviceDomain)).flatMap(new ResultMapper(appService, 0), bufferSize, bufferSize).flatMap(new ResultMapper(appService, 1), bufferSize, bufferSize).subscribeOn(IdentityFunctions.io);
-        Scheduler mainThread = Schedulers.mainThread;
+        Flowable pipeline = DnssdSource.create(new NativeAdListener(appService, serviceType, serviceDomain)).flatMap(new ResultMapper(appService, 0), false, bufferSize, bufferSize).flatMap(new ResultMapper(appService, 1), false, bufferSize, bufferSize).subscribeOn(Schedulers.io());
+        Scheduler mainThread = AndroidSchedulers.mainThread();
         // Fail fast with a clear message here, rather than with an NPE from inside observeOn.
         if (mainThread == null) {
             throw new NullPointerException("scheduler == null");
         }
-        ObserveOnFlowable observed = pipeline.observeOn(mainThread);
-        // Results are delivered on the main thread, each with the milliseconds since the previous
-        // one. Errors go to IndexedConsumer with this fragment, the service type and mode 5.
-        Subscription subscription = new DelayedSource(observed).timeInterval(TimeUnit.MILLISECONDS).subscribe(new QrScanResultHandler(this), new IndexedConsumer(this,serviceType,5));
+        Flowable observed = pipeline.observeOn(mainThread);
+        // Results are delivered on the main thread. Errors go to IndexedConsumer with this
+        // fragment, the service type and mode 5.
+        Disposable subscription = observed.subscribe(new QrScanResultHandler(this), new IndexedConsumer(this,serviceType,5));
 
         this.discoverySubscription = subscription;
     }
 
-     public Subscription discoverySubscription;
+     public Disposable discoverySubscription;
 
 
     public boolean discoveryStarted = false;

@@ -25,8 +25,7 @@ import androidx.recyclerview.widget.z_2;
 import app.compat.ElevationCompat;
 import app.util2.CallbackDispatcher;
 import gesture.TouchGestureDetector;
-import resources.ColorResolver;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import swipe.PendingQueue;
 import swipe.SwipeButton;
 import swipe.SwipeGestureListener;
@@ -162,13 +161,13 @@ public final class SwipeActionCallback extends y_2 {
                     // height and the icon lands in the centre.
                     float offsetX = bounds.width() / 2.0F - rect.width() / 2.0F - rect.left;
                     float offsetY = rect.height() / 2.0F + height / 2.0F - rect.bottom;
-                    Drawable drawable = DrawableLoader.getDrawable(button.context, 2131230941);
+                    Drawable drawable = ContextCompat.getDrawable(button.context, 2131230941);
                     // The bitmap is square, using the intrinsic width for both sides.
                     Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth(),
                             Bitmap.Config.ARGB_8888);
                     Canvas iconCanvas = new Canvas(bitmap);
                     drawable.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
-                    b0.b_2.g(drawable, ColorResolver.getColor(button.context, R.color.white));
+                    b0.b_2.g(drawable, ContextCompat.getColor(button.context, R.color.white));
                     drawable.draw(iconCanvas);
                     canvas.drawBitmap(bitmap, bounds.left + offsetX - bitmap.getWidth() / 2,
                             bounds.top + offsetY - bitmap.getHeight() / 2, paint);

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.ads3.MultiRoleHolder
 import app.binding.ChatBubbleBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.galsavik.jse.R
 
 /**
@@ -28,50 +28,50 @@ class TermsAndPolicyFragment : Fragment() {
         // viewId always holds the view being looked up, so the exception below names the first
         // missing one.
         var viewId = R.id.app_name
-        val view1=ViewFinder.findView<TextView?>(
+        val view1=ViewBindings.findChildViewById<TextView?>(
             view,
             R.id.app_name
        )
         
             if (view1 != null) {
                 viewId = R.id.app_version
-                val view2=ViewFinder.findView<TextView?>(
+                val view2=ViewBindings.findChildViewById<TextView?>(
                     view,
                     R.id.app_version
                                                                                                              )
                 if (view2 != null) {
                     viewId = R.id.privacy_policy_icon
-                    val view3=ViewFinder.findView<ImageView?>(
+                    val view3=ViewBindings.findChildViewById<ImageView?>(
                     view,
                     R.id.privacy_policy_icon
                                                                                                                )
                     if (view3 != null) {
                         viewId = R.id.privacy_policy_layout
-                        val view4=ViewFinder.findView<RelativeLayout?>(
+                        val view4=ViewBindings.findChildViewById<RelativeLayout?>(
                     view,
                     R.id.privacy_policy_layout
                                                                                                             )
                         if (view4 != null) {
                             viewId = R.id.privacyWeb
-                            val view5=ViewFinder.findView<WebView?>(
+                            val view5=ViewBindings.findChildViewById<WebView?>(
                     view,
                     R.id.privacyWeb
                                                                                                          )
                             if (view5 != null) {
                                 viewId = R.id.terms_icon
-                                val view6=ViewFinder.findView<ImageView?>(
+                                val view6=ViewBindings.findChildViewById<ImageView?>(
                     view,
                     R.id.terms_icon
                                                                                                       )
                                 if (view6 != null) {
                                     viewId = R.id.terms_layout
-                                    val view7=ViewFinder.findView<RelativeLayout?>(
+                                    val view7=ViewBindings.findChildViewById<RelativeLayout?>(
                     view,
                     R.id.terms_layout
                                                                                                       )
                                     if (view7 != null) {
                                         viewId = R.id.termsWeb
-                                        val view8=ViewFinder.findView<WebView?>(
+                                        val view8=ViewBindings.findChildViewById<WebView?>(
                     view,
                     R.id.termsWeb
                                                                                                      )

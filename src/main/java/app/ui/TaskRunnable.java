@@ -8,7 +8,7 @@ import com.galsavik.jse.App;
 
 import app.ads3.MultiRoleHolder;
 import app.call2.CallEventHandler;
-import s0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs one small task chosen by taskId; any id other than 0 to 4 quits the calling thread's
@@ -38,7 +38,7 @@ public final class TaskRunnable implements Runnable {
                 sendSystemResume();
                 break;
             case 4:
-                b_2.a(App.instance).c(new Intent("Socket.Close"));
+                LocalBroadcastManager.getInstance(App.instance).sendBroadcast(new Intent("Socket.Close"));
                 break;
             default:
                 // myLooper is null on a thread without a looper, so nothing is quit there.

@@ -1,5 +1,7 @@
 package app.util2
 
+import androidx.core.content.ContextCompat
+
 import android.content.Context
 import android.graphics.PorterDuff
 import android.os.Build
@@ -27,8 +29,8 @@ object AppUtils {
             R.color.state9, R.color.state10, R.color.state11, R.color.state12
         )
         val color = states.random()
-        val bg = y.d_2.b(context, R.drawable.ic_default_picture)
-        bg?.setColorFilter(y.e_2.a(context, color), PorterDuff.Mode.SRC_ATOP)
+        val bg = ContextCompat.getDrawable(context, R.drawable.ic_default_picture)
+        bg?.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_ATOP)
         item_photo.background = bg
         // Black text only on state5 and state6. The other ten use white.
         when (color) {
@@ -45,9 +47,9 @@ object AppUtils {
         val holder = ReviewHelper.appContextHolder
         // Either permission is enough to proceed.
         val granted =
-            y.i_2.a(holder.context, "android.permission.WRITE_EXTERNAL_STORAGE") ==
+            ContextCompat.checkSelfPermission(holder.context, "android.permission.WRITE_EXTERNAL_STORAGE") ==
                     android.content.pm.PackageManager.PERMISSION_GRANTED ||
-                    y.i_2.a(holder.context, "android.permission.READ_MEDIA_IMAGES") ==
+                    ContextCompat.checkSelfPermission(holder.context, "android.permission.READ_MEDIA_IMAGES") ==
                     android.content.pm.PackageManager.PERMISSION_GRANTED
 
         if (!granted) return

@@ -36,7 +36,7 @@ import app.settings.ActivityHost
 import app.settings.DialogClickListener
 import app.sms.SmsRecord
 import viewmodel.ViewModelFactory
-import app.core.j_2
+import androidx.lifecycle.ViewModelProvider
 
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.MainActivity
@@ -103,7 +103,7 @@ class MessageListFragment : Fragment(),
         val factory = context?.let {
             ViewModelFactory(requireContext())
         } ?: this.defaultViewModelProviderFactory
-        messageViewModel = j_2(viewModelStore, factory, 2, 0).p(ContactViewModel::class.java) as ContactViewModel
+        messageViewModel = ViewModelProvider(viewModelStore, factory).get(ContactViewModel::class.java) as ContactViewModel
     }
 
     override fun onCreateView(

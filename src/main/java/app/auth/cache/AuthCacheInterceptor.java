@@ -5,25 +5,23 @@ import app.auth.BasicAuth;
 
 import app.keys.IntKey;
 
-import e7.g0_2;
-import e7.m0_2;
-import e7.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.platform.Platform;
 
-import i7.e_2;
-
-import j7.g_2;
+import java.io.IOException;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import m7.n_2;
 
 /**
  * Intercepteur qui réutilise les identifiants mis en cache pour la clé de la requête.
  * L'entrée est purgée lorsque la réponse est 401 (Non autorisé) ou 407
  * (proxy-authentification requise), selon le mode de la fabrique de clés.
  */
-public final class AuthCacheInterceptor implements w_2 {
+public final class AuthCacheInterceptor implements Interceptor {
   /**
    * Stored credentials are keyed by the string the key factory builds, so a lookup only hits when
    * the same key form was used to store them.
@@ -41,15 +39,14 @@ public final class AuthCacheInterceptor implements w_2 {
   }
 
   @Override
-  public m0_2 a(g_2 chain) {
-    g0_2 req = chain.f;
+  public Response intercept(Interceptor.Chain chain) throws IOException {
+    Request req = chain.request();
     IntKey keys = (IntKey) config;
     String key;
     // Le mode 23 tire la clé de l'échange en cours, les autres modes de la requête.
     switch (keys.mode) {
       case 23: {
-        e_2 exchange = chain.e;
-        key = keys.keyFor((exchange != null ? exchange.b : null).q.b);
+        key = keys.keyFor(chain.connection().route().proxy());
         break;
       }
       default:
@@ -59,7 +56,7 @@ public final class AuthCacheInterceptor implements w_2 {
     // On a cache miss the request is sent unchanged and no eviction happens.
     AuthCredentials auth = (AuthCredentials) cache.get(key);
 
-    g0_2 authorized;
+    Request authorized;
     if (auth != null) {
       BasicAuth basicAuth = (BasicAuth) auth;
       // Each call gets its own copy of the parameters, or an empty map when none are set, so
@@ -71,8 +68,8 @@ public final class AuthCacheInterceptor implements w_2 {
       authorized = null;
     }
 
-    m0_2 res = chain.b(authorized == null ? req : authorized);
-    int code = res.d;
+    Response res = chain.proceed(authorized == null ? req : authorized);
+    int code = res.code();
 
     if (auth != null) {
       switch (((IntKey) config).mode) {
@@ -84,9 +81,9 @@ public final class AuthCacheInterceptor implements w_2 {
           // credentials.
           if (code == 401 && null != cache.remove(key)) {
             // The first response body is closed before it is replaced by the retry response.
-            res.g.close();
-            n_2.i(4, "Cached authentication expired. Sending a new request.", null);
-            res = chain.b(req);
+            res.body().close();
+            Platform.get().log("Cached authentication expired. Sending a new request.", Platform.INFO, null);
+            res = chain.proceed(req);
           }
           break;
       }

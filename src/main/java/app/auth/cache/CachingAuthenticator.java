@@ -5,10 +5,10 @@ import app.auth.BasicAuth;
 
 import app.keys.IntKey;
 
-import e7.b_2;
-import e7.g0_2;
-import e7.m0_2;
-import e7.r0_2;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import java.io.IOException;
 import java.util.Map;
@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Wraps another authenticator and remembers it in the shared cache whenever it produces a
  * credentialed request.
  */
-public final class CachingAuthenticator implements b_2 {
-  public final b_2 delegate;
+public final class CachingAuthenticator implements Authenticator {
+  public final Authenticator delegate;
   public final Map cache;
   public final KeyFactory config;
 
@@ -31,10 +31,10 @@ public final class CachingAuthenticator implements b_2 {
   }
 
   @Override
-  public g0_2 a(r0_2 route, m0_2 response) throws IOException {
-    final b_2 delegate = this.delegate;
+  public Request authenticate(Route route, Response response) throws IOException {
+    final Authenticator delegate = this.delegate;
     // The delegate's result is returned as is; caching is only a side effect.
-    final g0_2 auth = delegate.a(route, response);
+    final Request auth = delegate.authenticate(route, response);
 
     if (auth != null) {
       IntKey keys = (IntKey) config;
@@ -42,10 +42,10 @@ public final class CachingAuthenticator implements b_2 {
       // Mode 23 looks for the proxy header, other modes for the origin header.
       switch (keys.mode) {
         case 23:
-          header = auth.a("Proxy-Authorization");
+          header = auth.header("Proxy-Authorization");
           break;
         default:
-          header = auth.a("Authorization");
+          header = auth.header("Authorization");
           break;
       }
 
@@ -54,9 +54,9 @@ public final class CachingAuthenticator implements b_2 {
         String key;
         switch (keys.mode) {
           case 23:
-            // Mode 23 keys by route.b, matching the interceptor's mode 23 lookup. Other modes key
+            // Mode 23 keys by the route's proxy, matching the interceptor's mode 23 lookup. Other modes key
             // by the authenticated request.
-            key = keys.keyFor(route.b);
+            key = keys.keyFor(route.proxy());
             break;
           default:
             key = keys.keyFor(auth);

@@ -10,7 +10,6 @@ import android.os.Build
 import android.provider.ContactsContract
 import android.telephony.SmsMessage
 import android.util.Log
-import androidx.appcompat.widget.p0_2
 import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
 import androidx.core.content.ContextCompat
@@ -391,7 +390,7 @@ class IncomingEventTask(val service: JseForegroundService, val callData: CallDat
                     val mChannel = ChannelHelper.createChannel(incomingCallName, incomingCallDescription)
                     ChannelHelper.configureChannel(mChannel)
                     ChannelHelper.adjustChannel(mChannel)
-                    p0_2.o(mChannel)
+                    ChannelHelper.silenceChannel(mChannel)
                     ChannelHelper.tuneChannel(mChannel)
                     ChannelHelper.finishChannel(mChannel)
 
@@ -479,7 +478,7 @@ class IncomingEventTask(val service: JseForegroundService, val callData: CallDat
                         val mChannel = ChannelHelper.createChannel(NOTIFICATION_CHANNEL_NAME, description)
                         ChannelHelper.configureChannel(mChannel)
                         ChannelHelper.adjustChannel(mChannel)
-                        p0_2.o(mChannel)
+                        ChannelHelper.silenceChannel(mChannel)
                         ChannelHelper.tuneChannel(mChannel)
                         ChannelHelper.finishChannel(mChannel)
                         notificationManager.createNotificationChannel(mChannel)

@@ -14,7 +14,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import app.analytics.AppLogger;
-import channel.ChannelFactory;
+import garvetec.ApiCompat;
 import app.task2.InboxStyle;
 import app.task2.NotificationBuilder;
 
@@ -29,8 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import resources.ColorResolver;
-import resources.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Resolves contact names for logged missed calls and posts a missed-call notification.
@@ -155,14 +154,13 @@ public final class MissedCallNotifier extends AsyncTask {
                 notificationBuilder.setStyle(inboxStyle);
             }
             notificationBuilder.notification.icon = R.drawable.noti_icon;
-            Object lock = PermissionChecker.lock;
-            notificationBuilder.color = ColorResolver.getColor(context, R.color.icon_green);
+            notificationBuilder.color = ContextCompat.getColor(context, R.color.icon_green);
             notificationBuilder.category = "call";
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setPriority(0);
             // Notification channels exist only from API 26.
             if (Build.VERSION.SDK_INT >= 26) {
-                notificationManager.createNotificationChannel(ChannelFactory.createChannel(channelName, channelDescription));
+                notificationManager.createNotificationChannel(ApiCompat.createChannel(channelName, channelDescription));
             }
             // The fixed id 8 means each post replaces the previous missed-call notification.
             notificationManager.notify(8, notificationBuilder.build());

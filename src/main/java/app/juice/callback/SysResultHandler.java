@@ -32,20 +32,18 @@ import app.network.RetrofitProvider;
 
 import callbacks.IndexedCallback;
 
-import functions.IdentityFunctions;
+import io.reactivex.schedulers.Schedulers;
 
-import operators.StreamWrapper;
 
 import storage.NetworkUtils;
 
-import stream.Scheduler;
-import stream.StreamPipeline;
+import io.reactivex.Scheduler;
+import io.reactivex.Flowable;
 
-import subscribers.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import subscriptions.SubscriptionCanceller;
 
-import threading.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.net.InetAddress;
 import java.util.Arrays;
@@ -63,7 +61,7 @@ public final class SysResultHandler extends Observable {
     public String macId;
     public String userAgent;
     public DnssdSource discovery;
-    public Subscription subscription;
+    public Disposable subscription;
     public boolean isIduapFound = false;
     public boolean isMeshApFound = false;
     public final SysEventListener sysEventListener = new SysEventListener(this);
@@ -248,17 +246,17 @@ public final class SysResultHandler extends Observable {
      */
     public final void discoverService(String serviceType) {
         DnssdSource mDnsService = this.discovery;
-        StreamPipeline pipeline = DnssdSource.create(new NativeAdListener(mDnsService, serviceType, "local."))
-                .flatMap(new ResultMapper(mDnsService, 0), StreamPipeline.bufferSize, StreamPipeline.bufferSize)
-                .flatMap(new ResultMapper(mDnsService, 2), StreamPipeline.bufferSize, StreamPipeline.bufferSize)
-                .subscribeOn(IdentityFunctions.shared);
-        Scheduler mainThread = Schedulers.mainThread;
+        Flowable pipeline = DnssdSource.create(new NativeAdListener(mDnsService, serviceType, "local."))
+                .flatMap(new ResultMapper(mDnsService, 0), false, Flowable.bufferSize(), Flowable.bufferSize())
+                .flatMap(new ResultMapper(mDnsService, 2), false, Flowable.bufferSize(), Flowable.bufferSize())
+                .subscribeOn(Schedulers.io());
+        Scheduler mainThread = AndroidSchedulers.mainThread();
         if (mainThread == null) {
             throw new NullPointerException("scheduler == null");
         }
         // The subscription is kept in a field so onServiceFound can cancel it after the first
         // matching service.
-        this.subscription = new StreamWrapper(pipeline.observeOn(mainThread)).timed(TimeUnit.MILLISECONDS)
+        this.subscription = pipeline.observeOn(mainThread)
                 .subscribe(young -> onServiceFound((AddressResult) young), new IndexedCallback(this, serviceType, 3));
 
     }
@@ -289,7 +287,7 @@ public final class SysResultHandler extends Observable {
             updateHostAddress(result);
             // getClass throws NullPointerException here if the subscription was never set.
             this.subscription.getClass();
-            SubscriptionCanceller.cancel(this.subscription);
+            this.subscription.dispose();
             fetchConfig();
         } else if (result.serviceName.contains("_wifiMeshAP._tcp")) {
             AppLogger.getInstance().getClass();
@@ -297,7 +295,7 @@ public final class SysResultHandler extends Observable {
             this.isMeshApFound = true;
             updateHostAddress(result);
             this.subscription.getClass();
-            SubscriptionCanceller.cancel(this.subscription);
+            this.subscription.dispose();
             fetchConfig();
         }
     }

@@ -19,7 +19,7 @@ import com.galsavik.jioads.multiad.MultiAdManager
 import com.galsavik.jioads.multiad.model.Campaign
 import com.galsavik.jioads.util.AdUtils
 import com.galsavik.jioads.util.ResponseCallback
-import compat.PermissionChecker
+import androidx.core.content.ContextCompat
 import app.core.DispatchTask
 import discovery.ServiceCallback
 import kotlin.jvm.internal.Ref
@@ -129,12 +129,12 @@ class LocationTracker : ResponseCallback, MultiAdListener {
                             // A new callback is created on every run and stored, so
                             // stopLocationUpdates removes this same instance.
                             locationCallback = LocationResultCallback(locVal, this)
-                            if (PermissionChecker.checkSelfPermission(
+                            if (ContextCompat.checkSelfPermission(
                                     context as Context,
                                     android.Manifest.permission.ACCESS_FINE_LOCATION
                                 )
                                 == PackageManager.PERMISSION_GRANTED ||
-                                PermissionChecker.checkSelfPermission(
+                                ContextCompat.checkSelfPermission(
                                     context as Context,
                                     android.Manifest.permission.ACCESS_COARSE_LOCATION
                                 )

@@ -32,7 +32,7 @@ import com.galsavik.jse.ui.service.JseForegroundService;
 import app.analytics.AppLogger;
 import app.call2.CallEventHandler;
 import garvetec.ApiCompat;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.task2.InboxStyle;
 import app.task2.NotificationAction;
 import app.task2.NotificationBuilder;
@@ -216,7 +216,7 @@ public class PushNotificationService extends FirebaseMessagingService {
             // neither cancels the other.
             PendingIntent declineCallPendingIntent = PendingIntent.getBroadcast(this, notificationID, closeActivity, flag);
             // Close label rendered in red via an HTML font tag
-            Spanned closeLabel = b_2.Z("<font color=\"" + ColorResolver.getColor(App.instance, R.color.dark_red) + "\">"
+            Spanned closeLabel = b_2.Z("<font color=\"" + ContextCompat.getColor(App.instance, R.color.dark_red) + "\">"
                     + getString(R.string.des_close) + "</font>");
             NotificationAction closeAction = new NotificationAction(closeLabel, declineCallPendingIntent);
             builder.addAction(closeAction.build());
@@ -225,7 +225,7 @@ public class PushNotificationService extends FirebaseMessagingService {
             PendingIntent missedCallContentIntent = PendingIntent.getActivity(this, notificationID, missedcallActiivity, flag);
             builder.contentIntent = missedCallContentIntent;
             builder.notification.icon = R.drawable.noti_icon;
-            int color1 = ColorResolver.getColor(App.instance, R.color.icon_green);
+            int color1 = ContextCompat.getColor(App.instance, R.color.icon_green);
             builder.color = color1;
             builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
             builder.category = Notification.CATEGORY_CALL;

@@ -21,7 +21,7 @@ import com.galsavik.jioads.adinterfaces.JioAds
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.LoginActivity
 import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity
-import permission.PermissionChecker
+import androidx.core.content.ContextCompat
 
 /**
  * Click listener shared by several screens: [kind] picks the handler and
@@ -76,78 +76,78 @@ class ClickRouter(val target: Any, val kind: Int) :
                 // permissions are asked for; below it, the external-storage pair is asked for
                 // instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                    PermissionChecker.check(helper.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+                    ContextCompat.checkSelfPermission(helper.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
                 ) {
                     list.add(Manifest.permission.POST_NOTIFICATIONS)
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
-                    PermissionChecker.check(helper.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    ContextCompat.checkSelfPermission(helper.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 ) {
                     list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     AppLogger.getInstance()
-                    if (PermissionChecker.check(helper.context, Manifest.permission.NEARBY_WIFI_DEVICES) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.NEARBY_WIFI_DEVICES) != PackageManager.PERMISSION_GRANTED) {
                         AppLogger.getInstance()
                         AppLogger.getInstance()
-                        PermissionChecker.check(helper.context, Manifest.permission.NEARBY_WIFI_DEVICES)
+                        ContextCompat.checkSelfPermission(helper.context, Manifest.permission.NEARBY_WIFI_DEVICES)
                         list.add(Manifest.permission.NEARBY_WIFI_DEVICES)
                         AppLogger.getInstance()
                     }
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
-                    PermissionChecker.check(helper.context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 ) {
                     list.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionChecker.check(helper.context, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.READ_MEDIA_VIDEO)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (PermissionChecker.check(helper.context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         list.add(Manifest.permission.READ_MEDIA_AUDIO)
                     }
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (PermissionChecker.check(helper.context, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         list.add(Manifest.permission.READ_MEDIA_IMAGES)
                     }
                 }
-                if (PermissionChecker.check(helper.context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.RECORD_AUDIO)
                 }
-                if (PermissionChecker.check(helper.context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.CAMERA)
                 }
                 // The FOREGROUND_SERVICE_CAMERA and FOREGROUND_SERVICE_MICROPHONE permissions
                 // exist only from API 34.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    if (PermissionChecker.check(helper.context, Manifest.permission.FOREGROUND_SERVICE_CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.FOREGROUND_SERVICE_CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         list.add(Manifest.permission.FOREGROUND_SERVICE_CAMERA)
                     }
-                    if (PermissionChecker.check(helper.context, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE) != PackageManager.PERMISSION_GRANTED) {
                         list.add(Manifest.permission.FOREGROUND_SERVICE_MICROPHONE)
                     }
-                    if (PermissionChecker.check(helper.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         list.add(Manifest.permission.BLUETOOTH_CONNECT)
                     }
                 }
                 // If either read permission is missing, all four contact and call-log entries are
                 // added together. The checks below can then add READ_CONTACTS or WRITE_CONTACTS a
                 // second time.
-                if (PermissionChecker.check(helper.context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED || PermissionChecker.check(helper.context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.READ_CONTACTS)
                     list.add(Manifest.permission.WRITE_CONTACTS)
                     list.add(Manifest.permission.READ_CALL_LOG)
                     list.add(Manifest.permission.WRITE_CALL_LOG)
                 }
-                if (PermissionChecker.check(helper.context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.READ_CONTACTS)
                 }
-                if (PermissionChecker.check(helper.context, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.WRITE_CONTACTS)
                 }
-                if (PermissionChecker.check(helper.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.READ_PHONE_STATE)
                 }
                 // These are added whenever absent, whatever is granted, so from here on the list
@@ -168,7 +168,7 @@ class ClickRouter(val target: Any, val kind: Int) :
                     list.add(Manifest.permission.INTERNET)
                 }
                 if (list.size == 0) {
-                    if (PermissionChecker.check(helper.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         if (!MultiRoleHolder.getInstance().isOnboarding) {
                             // LoginActivity is started only outside onboarding, but the host
                             // activity finishes in both cases.

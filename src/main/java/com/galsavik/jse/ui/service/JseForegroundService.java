@@ -47,7 +47,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 
-import androidx.appcompat.widget.p0_2;
 import androidx.appcompat.widget.w_2;
 import androidx.work.f0_2;
 import androidx.work.g0_2;
@@ -65,15 +64,14 @@ import com.galsavik.jse.ui.view.calling.InComingCallActivity;
 import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity;
 import com.galsavik.jse.util.mediaIntegration.model.CallData;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.call.CallController;
 import app.call.CallStatusObserver;
 import app.callback.BaseCallbackView;
 import app.callback.CallEventListener;
 import app.callback.ViewCallback;
 import calllog.CallLogDataSource;
-import content.ColorResolver;
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.core.DispatchTask;
 import app.call.dispatch.CallListenerNotifier;
 import app.call.dispatch.CallStateCallback;
@@ -94,7 +92,7 @@ import app.ads3.MultiRoleHolder;
 import scheduling.WorkChain;
 import scheduling.WorkScheduler;
 import app.audio.codec.CallTrigger;
-import storage.ChannelHelper;
+import utils.ChannelHelper;
 import app.mediastream.AudioEncoderThread;
 import stream.AudioSocketThread;
 import app.mediastream.CallStatusListener;
@@ -184,7 +182,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     }
 
     public CallStatusObserver callObserver;
-    public BroadcastManager localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public PhoneStateHandler phoneStateListener;
     public CallStateCallback telephonyCallback;
 
@@ -200,7 +198,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         IntentFilter intentFilter = new IntentFilter(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED);
         // Each receiver registered here is unregistered in onDestroy.
         if (sdkInt >= 26) {
-            ChannelHelper.registerReceiverCompat(this, idleModeReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, idleModeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(idleModeReceiver, intentFilter);
         }
@@ -212,14 +210,14 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         intentFilter1.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
 
         if (sdkInt >= 26) {
-            ChannelHelper.registerReceiverCompat(this, bluetoothReceiver, intentFilter1);
+            ContextCompat.registerReceiver(this, bluetoothReceiver, intentFilter1, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(bluetoothReceiver, intentFilter1);
         }
 
         IntentFilter intentFilter2 = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         if (sdkInt >= 26) {
-            ChannelHelper.registerReceiverCompat(this, headsetReceiver, intentFilter2);
+            ContextCompat.registerReceiver(this, headsetReceiver, intentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(headsetReceiver, intentFilter2);
         }
@@ -233,14 +231,14 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         if (sdkInt >= Build.VERSION_CODES.S) {
             // On Android 12 and later, the call-state callback is registered only with
             // READ_PHONE_STATE granted. Without it, no call-state events arrive.
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 telephonyManager.registerTelephonyCallback(getMainExecutor(), telephonyCallback);
             }
         } else {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        localBroadcastManager = BroadcastManager.getInstance(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter3 = new IntentFilter();
         intentFilter3.addAction("Socket.Close");
         // Socket.Close arrives through the in-app broadcast manager, not from the system.
@@ -472,7 +470,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             if (copy.isEmpty()) {
                 stopCallSession();
             }
-            BroadcastManager.getInstance(this).sendBroadcast(new Intent("CallLogFragment.Terminate"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("CallLogFragment.Terminate"));
         }
 
         mainHandler.post(new CallListenerNotifier(copy, callData, 3));
@@ -505,7 +503,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                 new CallLogDataSource(this).insertCallLog(logEntry);
 
                 CallLogFragment.needsReload = true;
-                BroadcastManager.getInstance(this)
+                LocalBroadcastManager.getInstance(this)
                         .sendBroadcast(new Intent("CallLogFragment.Refresh"));
             }
 
@@ -605,8 +603,8 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         }
 
 
-        int dark_red = ColorResolver.getColor(this, R.color.dark_red);
-        int green = ColorResolver.getColor(this, R.color.icon_green);
+        int dark_red = ContextCompat.getColor(this, R.color.dark_red);
+        int green = ContextCompat.getColor(this, R.color.icon_green);
         builder.color = green;
         builder.notification.icon = R.drawable.noti_icon;
         Intent endIntent = new Intent(this, EndCallBroadcastReceiver.class);
@@ -643,7 +641,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             NotificationChannel channel = ChannelHelper.createCallChannel();
             String CHANNEL_ID = "com.galsavik.jse";
             builder.channelId = CHANNEL_ID;
-            p0_2.o(channel);
+            ChannelHelper.silenceChannel(channel);
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -1274,7 +1272,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             return false;
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) ==
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) ==
                     PackageManager.PERMISSION_GRANTED) {
                 int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 return a2dp == BluetoothAdapter.STATE_CONNECTED;

@@ -16,9 +16,7 @@ import app.BroadcastDispatchReceiver
 import app.binding.ListItemBinding
 import app.util2.ReviewHelper
 import com.galsavik.jse.R
-import util.ChannelHelper
 import app.analytics.AppLogger
-import screen.WindowHelper
 import app.ads3.MultiRoleHolder
 
 class StbDialogActivity : BaseActivity() {
@@ -46,10 +44,10 @@ class StbDialogActivity : BaseActivity() {
         ReviewHelper.applyFontScaleLimit(this, resources)
         // Show the dialog over the lock screen and wake the screen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            WindowHelper.enableShowOnLockScreen(this)
-            WindowHelper.enableTurnScreenOn(this)
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
             val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-            ChannelHelper.showOverKeyguard(keyguardManager, this)
+            keyguardManager.requestDismissKeyguard(this, null)
         } else {
             window.addFlags(
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED

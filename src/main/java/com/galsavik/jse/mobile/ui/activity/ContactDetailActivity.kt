@@ -35,10 +35,10 @@ import com.galsavik.jioads.jioreel.tracker.model.b_2
 import de.hdodenhof.circleimageview.CircleImageView
 
 import app.calllog2.ContactAdapter
-import broadcast.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.audio.codec.CallTrigger
 import calllog2.CallLogViewModel
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import app.contacts.RxCallbacks
 import app.blocking.ContactBulkBlockCallback
 import app.blocking.ContactDetailObserver
@@ -58,7 +58,7 @@ import app.ads3.MultiRoleHolder
 import app.BroadcastDispatchReceiver
 import app.util2.ReviewHelper
 import theme.ThemedContextWrapper
-import viewbinding.ViewFinder
+import androidx.viewbinding.ViewBindings
 import viewmodel.ViewModelLocator
 
 import kotlin.math.abs
@@ -84,7 +84,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
     var needsReload: Boolean = false
     var contactImage: String? = null
     lateinit var bindingNumber: CallLogRowBinding
-    var localBroadcastManager: BroadcastManager? = null
+    var localBroadcastManager: LocalBroadcastManager? = null
     var callLogs: List<*>? = null
     lateinit var progressPopup: ProgressPopup
     lateinit var bindingContactDetail: ActivityContactDetailBinding
@@ -101,20 +101,20 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
         val contact = contact
         if (contact != null && contact.starred == 1) {
             bindingContactDetail.iconFav.setColorFilter(
-                ColorResolver.getColor(baseContext, R.color.fav_yellow),
+                ContextCompat.getColor(baseContext, R.color.fav_yellow),
                 PorterDuff.Mode.SRC_IN
             )
             bindingContactDetail.headerIconFav.setColorFilter(
-                ColorResolver.getColor(baseContext, R.color.fav_yellow),
+                ContextCompat.getColor(baseContext, R.color.fav_yellow),
                 PorterDuff.Mode.SRC_IN
             )
         } else {
             bindingContactDetail.iconFav.setColorFilter(
-                ColorResolver.getColor(baseContext, R.color.white_bg),
+                ContextCompat.getColor(baseContext, R.color.white_bg),
                 PorterDuff.Mode.SRC_IN
             )
             bindingContactDetail.headerIconFav.setColorFilter(
-                ColorResolver.getColor(baseContext, R.color.black_bg),
+                ContextCompat.getColor(baseContext, R.color.black_bg),
                 PorterDuff.Mode.SRC_IN
             )
         }
@@ -301,7 +301,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
 
         // Looks up a required child view and fails with its resource name when it is missing
         fun <T : View> requireView(id: Int): T {
-            val found: View? = ViewFinder.findChildViewById(view, id)
+            val found: View? = ViewBindings.findChildViewById<View>(view, id)
             @Suppress("UNCHECKED_CAST")
             return found as T?
                 ?: throw NullPointerException(
@@ -439,7 +439,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
 
     override fun onResume() {
         super.onResume()
-        localBroadcastManager = BroadcastManager.getInstance(this)
+        localBroadcastManager = LocalBroadcastManager.getInstance(this)
         val filter = IntentFilter().apply { addAction("ContactDetailActivity.Refresh") }
         localBroadcastManager!!.registerReceiver(refreshReceiver, filter)
         // The flag is cleared before reloading, so one resume triggers at most one reload.

@@ -41,12 +41,12 @@ import app.call2.CallAction
 import app.call2.CallEventHandler
 import garvetec.ApiCompat
 import dialogs.MessageDialog
-import discovery.BrowseEmitter
+import app.discovery.NativeAdListener
 import app.discovery.DnssdSource
 import app.discovery.ResultMapper
 import app.util2.CallbackDispatcher
-import functions.IdentityFunctions
-import handles.StreamHandle
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import app.blocking.ActivityCallback
 import app.blocking.ActivityCountdownTimer
 import app.blocking.FunctionConsumer
@@ -63,12 +63,11 @@ import app.analytics.AppLogger
 import app.network.ApiService
 import app.network.RetrofitProvider
 import popup.AdLoadDetails
-import app.reactive.DelayedSource
+import io.reactivex.Flowable
 import app.ads3.MultiRoleHolder
-import streams.StreamPipeline
 import app.core.CallbackRunnable
-import threading.Schedulers
-import views.ViewLookup
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.viewbinding.ViewBindings
 
 import java.lang.ref.Reference
 import java.lang.ref.WeakReference
@@ -86,7 +85,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
     lateinit var progressPopup: AdLoadDetails
     lateinit var mRxDnssd: DnssdSource
-    lateinit var subscription: StreamHandle
+    lateinit var subscription: Disposable
 
     var otpTimer: ActivityCountdownTimer? = null
 
@@ -539,7 +538,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
         // Every view of the layout must exist, otherwise the binding cannot be built
         fun <T : View> requireView(id: Int): T =
-                ViewLookup.findChildViewById<T>(rootView, id)
+                ViewBindings.findChildViewById<T>(rootView, id)
                         ?: throw NullPointerException(
                                 "Missing required view with ID: " + rootView.resources.getResourceName(id)
                         )
@@ -795,18 +794,16 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
     fun startDnssDiscovery(regType: String) {
         // Each call replaces the stored subscription; results from both mapping stages are
         // delivered on the main thread.
-        subscription = DelayedSource(
-            DnssdSource.createStream(BrowseEmitter(mRxDnssd, regType, "local."))
-                .flatMapWith(ResultMapper(mRxDnssd, 0), StreamPipeline.bufferSize, StreamPipeline.bufferSize)
-                .flatMapWith(
-                    ResultMapper(mRxDnssd, 1),
-                    StreamPipeline.bufferSize,
-                    StreamPipeline.bufferSize
+        subscription =
+            DnssdSource.create(NativeAdListener(mRxDnssd, regType, "local."))
+                .flatMap(ResultMapper(mRxDnssd, 0), false, Flowable.bufferSize(), Flowable.bufferSize())
+                .flatMap(
+                    ResultMapper(mRxDnssd, 1), false,
+                    Flowable.bufferSize(),
+                    Flowable.bufferSize()
                 )
-                .subscribeOn(IdentityFunctions.instance)
-                .observeOn(Schedulers.mainThread ?: throw NullPointerException("scheduler == null"))
-        )
-            .delayed(TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null"))
             .subscribe(
                 FunctionConsumer(
                     0,

@@ -50,12 +50,11 @@ import calllog2.CallLogViewModel
 import app.analytics.AdEventListener
 import app.analytics.AdManager
 import app.analytics.AppLogger
-import disposables.StreamSubscription
-import dnssd.DnssdManager
-import app.discovery.DnssdQuery
+import io.reactivex.disposables.Disposable
+import app.discovery.DnssdSource
+import app.discovery.NativeAdListener
 import app.discovery.ResultMapper
-import flow.StreamPipeline
-import app.reactive.DelayedSource
+import io.reactivex.Flowable
 import app.settings.ActivityHost
 import app.settings.CallLogFragment
 import app.settings.ContactsFragment
@@ -64,7 +63,7 @@ import app.blocking.MainActivityRefreshRunnable
 import listeners.UninstallDialogListener
 import loading.AdLoadDetails
 import app.locale.LocaleUtils
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.messages.MessageListCallbacks
 import ui.messages.MessageListFragment
 import netutil.NetworkUtils
@@ -72,7 +71,7 @@ import pager.MainPagerAdapter
 import app.util2.CallbackDispatcher
 import app.util2.ReviewHelper
 import app.ads3.MultiRoleHolder
-import schedulers.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.AlertDialogBuilder
 import support.CallBroadcastReceiver
 import retrofit2.Retrofit
@@ -114,8 +113,8 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
     var localBroadcastManager: BroadcastDispatchReceiver? = null
     var pagerAdapter: MainPagerAdapter? = null
     var recentsFragment: CallLogFragment? = null
-    var discoveryManager: DnssdManager? = null
-    var discoverySubscription: StreamSubscription? = null
+    var discoveryManager: DnssdSource? = null
+    var discoverySubscription: Disposable? = null
     var messagesFragment: MessageListFragment? = null
     var contactsFragment: ContactsFragment? = null
     var discoveryStarted = false
@@ -313,27 +312,26 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
     fun discoverServices(serviceType: String?) {
         // The browse runs on the io scheduler and delivers results on the main thread. The two
         // ResultMapper stages (0 and 1) are applied in order, each taking
-        // StreamPipeline.BUFFER_SIZE for both numeric arguments. A null main-thread scheduler
+        // Flowable.bufferSize() for both numeric arguments. A null main-thread scheduler
         // fails fast with NullPointerException instead of subscribing.
         val observable =
-            DnssdManager.create(DnssdQuery(discoveryManager, serviceType, "local."))
+            DnssdSource.create(NativeAdListener(discoveryManager, serviceType, "local."))
                 .flatMap(
-                    ResultMapper(discoveryManager, 0),
-                    StreamPipeline.BUFFER_SIZE,
-                    StreamPipeline.BUFFER_SIZE
+                    ResultMapper(discoveryManager, 0), false,
+                    Flowable.bufferSize(),
+                    Flowable.bufferSize()
                 )
                 .flatMap(
-                    ResultMapper(discoveryManager, 1),
-                    StreamPipeline.BUFFER_SIZE,
-                    StreamPipeline.BUFFER_SIZE
+                    ResultMapper(discoveryManager, 1), false,
+                    Flowable.bufferSize(),
+                    Flowable.bufferSize()
                 )
-                .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(MainThreadSchedulers.mainThread ?: throw NullPointerException("scheduler == null"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null"))
 
         // Subscribe to the terminal value.
-        discoverySubscription = DelayedSource(observable)
-            .withTimeUnit(TimeUnit.MILLISECONDS)
-            .subscribe(MainClickListener(this), BaseCallbackView(this, serviceType, 4))
+        discoverySubscription = observable
+            .subscribe(ServiceResolvedHandler(this), BaseCallbackView(this, serviceType, 4))
     }
 
     override fun onBackPressed() {

@@ -8,7 +8,7 @@ import com.galsavik.jse.R;
 import app.analytics.AppLogger;
 import app.discovery.AddressResult;
 import storage.NetworkUtils;
-import tasks.ActionRunnable;
+import io.reactivex.functions.Consumer;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -18,7 +18,7 @@ import java.util.List;
  * Serves two roles: it switches pages from the bottom navigation, and it handles discovery results
  * by taking an IPv6 service address as the server base URL.
  */
-public  final class ServiceResolvedHandler implements ActionRunnable, BottomNavigationView.OnNavigationItemSelectedListener {
+public  final class ServiceResolvedHandler implements Consumer, BottomNavigationView.OnNavigationItemSelectedListener {
 
     public final MainActivity activity;
 

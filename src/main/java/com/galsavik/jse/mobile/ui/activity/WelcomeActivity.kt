@@ -26,7 +26,7 @@ import app.blocking.NameInputWatcher
 import app.blocking.WelcomeClickListener
 import kotlin.jvm.internal.Ref
 import app.ads3.MultiRoleHolder
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the intro pager when opened from settings and the self-registration form otherwise.
@@ -108,21 +108,21 @@ class WelcomeActivity : BaseActivity() {
             val view = layoutInflater.inflate(R.layout.self_registration, null, false)
             // Yields the id of the first required child view that is missing from the layout
             val missingId: Int? = run {
-                if ((ViewLookup.findChildView(view, R.id.call_logo) as ImageView?) == null) return@run R.id.call_logo
-                if ((ViewLookup.findChildView(view, R.id.desc_layout) as RelativeLayout?) == null) return@run R.id.desc_layout
-                if ((ViewLookup.findChildView(view, R.id.desc_name) as TextView?) == null) return@run R.id.desc_name
-                if ((ViewLookup.findChildView(view, R.id.edit_name) as EditText?) == null) return@run R.id.edit_name
-                if ((ViewLookup.findChildView(view, R.id.fixed_line_number) as TextView?) == null) return@run R.id.fixed_line_number
-                val imageLogo = ViewLookup.findChildView(view, R.id.image_logo) as FrameLayout?
+                if ((ViewBindings.findChildViewById<View>(view, R.id.call_logo) as ImageView?) == null) return@run R.id.call_logo
+                if ((ViewBindings.findChildViewById<View>(view, R.id.desc_layout) as RelativeLayout?) == null) return@run R.id.desc_layout
+                if ((ViewBindings.findChildViewById<View>(view, R.id.desc_name) as TextView?) == null) return@run R.id.desc_name
+                if ((ViewBindings.findChildViewById<View>(view, R.id.edit_name) as EditText?) == null) return@run R.id.edit_name
+                if ((ViewBindings.findChildViewById<View>(view, R.id.fixed_line_number) as TextView?) == null) return@run R.id.fixed_line_number
+                val imageLogo = ViewBindings.findChildViewById<View>(view, R.id.image_logo) as FrameLayout?
                     ?: return@run R.id.image_logo
-                if ((ViewLookup.findChildView(view, R.id.iv_camera) as ImageView?) == null) return@run R.id.iv_camera
-                if ((ViewLookup.findChildView(view, R.id.layout_setup_name) as LinearLayout?) == null) return@run R.id.layout_setup_name
-                if ((ViewLookup.findChildView(view, R.id.profile_image) as ImageView?) == null) return@run R.id.profile_image
-                if ((ViewLookup.findChildView(view, R.id.skip_option) as TextView?) == null) return@run R.id.skip_option
-                if ((ViewLookup.findChildView(view, R.id.submit) as ImageButton?) == null) return@run R.id.submit
-                if ((ViewLookup.findChildView(view, R.id.title_layout) as RelativeLayout?) == null) return@run R.id.title_layout
-                if ((ViewLookup.findChildView(view, R.id.title_name) as TextView?) == null) return@run R.id.title_name
-                if ((ViewLookup.findChildView(view, R.id.txt_name) as TextView?) == null) return@run R.id.txt_name
+                if ((ViewBindings.findChildViewById<View>(view, R.id.iv_camera) as ImageView?) == null) return@run R.id.iv_camera
+                if ((ViewBindings.findChildViewById<View>(view, R.id.layout_setup_name) as LinearLayout?) == null) return@run R.id.layout_setup_name
+                if ((ViewBindings.findChildViewById<View>(view, R.id.profile_image) as ImageView?) == null) return@run R.id.profile_image
+                if ((ViewBindings.findChildViewById<View>(view, R.id.skip_option) as TextView?) == null) return@run R.id.skip_option
+                if ((ViewBindings.findChildViewById<View>(view, R.id.submit) as ImageButton?) == null) return@run R.id.submit
+                if ((ViewBindings.findChildViewById<View>(view, R.id.title_layout) as RelativeLayout?) == null) return@run R.id.title_layout
+                if ((ViewBindings.findChildViewById<View>(view, R.id.title_name) as TextView?) == null) return@run R.id.title_name
+                if ((ViewBindings.findChildViewById<View>(view, R.id.txt_name) as TextView?) == null) return@run R.id.txt_name
                 binding = SelfRegistrationBinding(view as ConstraintLayout, imageLogo)
                 null
             }
@@ -171,22 +171,22 @@ class WelcomeActivity : BaseActivity() {
         // Yields the id of the first required child view that is missing from the layout
         val missingId: Int? = run {
             // indicator1 must exist even though the binding does not receive it.
-            if ((ViewLookup.findChildView(view, R.id.indicator1) as ImageView?) == null) return@run R.id.indicator1
-            val indicator2 = ViewLookup.findChildView(view, R.id.indicator2) as ImageView?
+            if ((ViewBindings.findChildViewById<View>(view, R.id.indicator1) as ImageView?) == null) return@run R.id.indicator1
+            val indicator2 = ViewBindings.findChildViewById<View>(view, R.id.indicator2) as ImageView?
                 ?: return@run R.id.indicator2
-            val indicator3 = ViewLookup.findChildView(view, R.id.indicator3) as ImageView?
+            val indicator3 = ViewBindings.findChildViewById<View>(view, R.id.indicator3) as ImageView?
                 ?: return@run R.id.indicator3
-            val indicator4 = ViewLookup.findChildView(view, R.id.indicator4) as ImageView?
+            val indicator4 = ViewBindings.findChildViewById<View>(view, R.id.indicator4) as ImageView?
                 ?: return@run R.id.indicator4
-            val indicator5 = ViewLookup.findChildView(view, R.id.indicator5) as ImageView?
+            val indicator5 = ViewBindings.findChildViewById<View>(view, R.id.indicator5) as ImageView?
                 ?: return@run R.id.indicator5
-            val indicatorLayout = ViewLookup.findChildView(view, R.id.indicator_layout) as LinearLayout?
+            val indicatorLayout = ViewBindings.findChildViewById<View>(view, R.id.indicator_layout) as LinearLayout?
                 ?: return@run R.id.indicator_layout
-            val pager = ViewLookup.findChildView(view, R.id.pager) as ViewPager?
+            val pager = ViewBindings.findChildViewById<View>(view, R.id.pager) as ViewPager?
                 ?: return@run R.id.pager
-            val skip = ViewLookup.findChildView(view, R.id.skip) as TextView?
+            val skip = ViewBindings.findChildViewById<View>(view, R.id.skip) as TextView?
                 ?: return@run R.id.skip
-            val startNow = ViewLookup.findChildView(view, R.id.start_now) as Button?
+            val startNow = ViewBindings.findChildViewById<View>(view, R.id.start_now) as Button?
                 ?: return@run R.id.start_now
             bindingIntro = ActivityIntroBinding(
                 view as RelativeLayout, indicator2, indicator3, indicator4, indicator5,

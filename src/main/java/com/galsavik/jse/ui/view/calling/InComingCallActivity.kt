@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.work.c_2
 import app.analytics.AppLogger
 import app.analytics.MediaInfoNotifier
-import broadcast.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.call2.CallEventHandler
 import calllog2.CallLogViewModel
 import app.audio.codec.CallTrigger
@@ -38,8 +38,6 @@ import app.contacts2.ContactViewModel
 import entities.CallLogEntry
 import entities.Contact
 import helpers.CornerTransform
-import helpers.WindowHelper
-import keyguard.KeyguardHelper
 import app.callback.CallEventListener
 import preview.PreviewCallbackDispatcher
 import app.video.gl.PreviewRenderer
@@ -51,7 +49,7 @@ import java.util.Observer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.core.j_2
+import androidx.lifecycle.ViewModelProvider
 
 class InComingCallActivity : BaseActivity(), View.OnClickListener,
         Observer, CallEventListener, View.OnFocusChangeListener, AudioManager.OnAudioFocusChangeListener {
@@ -73,7 +71,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
     lateinit var mViewModel: ContactViewModel
     var mContactImage: String? = null
     var mPhoneNumberType = 0
-    var mBroadcastManager: BroadcastManager? = null
+    var mBroadcastManager: LocalBroadcastManager? = null
     var mAudioFocusManager: AudioManager? = null
     val mCallActivityCloseReceiver = BroadcastDispatchReceiver(this, 10)
     var mIsServiceBound = false
@@ -94,10 +92,10 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         // From O_MR1 the window helpers and keyguard manager show the screen over the lock screen;
         // older levels need the equivalent window flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            WindowHelper.showWhenLocked(this)
-            WindowHelper.turnScreenOn(this)
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
             val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-            KeyguardHelper.dismissKeyguard(keyguardManager, this)
+            keyguardManager.requestDismissKeyguard(this, null)
         } else {
             this.window.addFlags(
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
@@ -123,7 +121,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         }
 
         mAudioFocusManager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        mViewModel = j_2(this).p(ContactViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(ContactViewModel::class.java)
         setContentView(R.layout.activity_in_coming_call)
         mAudioIconView = this.findViewById(R.id.audio_icon)
         mVideoIconView = this.findViewById(R.id.video_icon)
@@ -305,7 +303,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
 
     override fun onResume() {
         AppLogger.getInstance()
-        mBroadcastManager = BroadcastManager.getInstance(this)
+        mBroadcastManager = LocalBroadcastManager.getInstance(this)
         val intentFilter = IntentFilter()
         intentFilter.addAction("InComingCallActivity.Close")
         // The close receiver is registered on every resume and unregistered only in onDestroy.
@@ -644,7 +642,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
             declinedCall -> 7
             else -> 3
         }
-        val callViewModel = j_2(this).p(CallLogViewModel::class.java)
+        val callViewModel = ViewModelProvider(this).get(CallLogViewModel::class.java)
 
         // -1 means no row exists yet, so a new entry is inserted; otherwise the existing row is
         // updated in place.
