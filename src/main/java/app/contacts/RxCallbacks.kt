@@ -78,7 +78,7 @@ class RxCallbacks(val kind: Int) : Function<Any?, Any?>,
      * Kind 12 returns its input unchanged. Every other kind reads the system property named by the
      * input, which must then be a String.
      */
-    override fun apply(`object`: Any?): Any? {
+    override fun apply(`object`: Any): Any? {
         return when (kind) {
             12 -> {
                 `object`;

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.ContactsContract
 import android.view.View
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.ads3.MultiRoleHolder
 import app.analytics.AppLogger
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Each loader returns its result holder at once and fills it from a GlobalScope coroutine on
  * Dispatchers.Default, so the work is not cancelled with this model.
  */
-class ContactViewModel: m0_2() {
+class ContactViewModel: ViewModel() {
     val repository = MultiRoleHolder(ContactQueryHelper(App.getAppContext()))
 
     /**

@@ -15,18 +15,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r1_2;
-import androidx.recyclerview.widget.v_2;
-import androidx.recyclerview.widget.w_2;
-import androidx.recyclerview.widget.x_2;
-import androidx.recyclerview.widget.y_2;
-import androidx.recyclerview.widget.z_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import app.compat.ElevationCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 import app.util2.CallbackDispatcher;
-import gesture.TouchGestureDetector;
 import androidx.core.content.ContextCompat;
-import swipe.PendingQueue;
 import swipe.SwipeButton;
 import swipe.SwipeGestureListener;
 import swipe.SwipeTouchListener;
@@ -35,27 +29,27 @@ import com.galsavik.jse.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
  * Swipe callback for the call log list. It draws action buttons behind a row swiped left and feeds
  * touches to its own gesture detector.
  */
-public final class SwipeActionCallback extends y_2 {
+public final class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
     public final RecyclerView recyclerView;
     public List buttonList;
     public final GestureDetector gestureDetector;
     public int pendingPosition;
     public float swipeThreshold;
     public final HashMap buttonsByPosition;
-    public final PendingQueue pendingUpdates;
+    public final LinkedList pendingUpdates;
     public final CallLogFragment fragment;
 
     public SwipeActionCallback(CallLogFragment fragment, Context context, RecyclerView recyclerView) {
+        // No drag, swipe to the left only.
+        super(0, ItemTouchHelper.LEFT);
         this.fragment = fragment;
-        a = -1;
-        b = 4;
-        c = 0;
         // -1 means no row is pending.
         this.pendingPosition = -1;
         this.swipeThreshold = 0.5F;
@@ -67,58 +61,34 @@ public final class SwipeActionCallback extends y_2 {
         // setOnTouchListener replaces any earlier touch listener on the list.
         recyclerView.setOnTouchListener(touchListener);
         this.buttonsByPosition = new HashMap();
-        this.pendingUpdates = new PendingQueue();
-        z_2 touchHelper = new z_2(this);
-        // attach the touch helper to the list, detaching it from any previous one first
-        RecyclerView attached = touchHelper.r;
-        // Attaching to the list it already holds does nothing.
-        if (attached != recyclerView) {
-            v_2 itemTouchListener = touchHelper.A;
-            if (attached != null) {
-                attached.removeItemDecoration(touchHelper);
-                touchHelper.r.removeOnItemTouchListener(itemTouchListener);
-                touchHelper.r.removeOnChildAttachStateChangeListener(touchHelper);
-                ArrayList recoverAnimations = touchHelper.p;
-                for (int index = recoverAnimations.size() - 1; index >= 0; index--) {
-                    r1_2 holder = ((w_2) recoverAnimations.get(0)).e;
-                    y_2.a(holder);
-                }
-                recoverAnimations.clear();
-                touchHelper.w = null;
-                touchHelper.x = -1;
-                VelocityTracker tracker = touchHelper.t;
-                if (tracker != null) {
-                    tracker.recycle();
-                    touchHelper.t = null;
-                }
-                x_2 gestureCallback = touchHelper.z;
-                if (gestureCallback != null) {
-                    gestureCallback.a = false;
-                    touchHelper.z = null;
-                }
-                if (touchHelper.y != null) {
-                    touchHelper.y = null;
-                }
-            }
-            touchHelper.r = recyclerView;
-            Resources resources = recyclerView.getResources();
-            // getDimension returns pixels for the current display, so the escape velocities scale
-            // with density.
-            touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-            touchHelper.r.addItemDecoration(touchHelper);
-            touchHelper.r.addOnItemTouchListener(itemTouchListener);
-            touchHelper.r.addOnChildAttachStateChangeListener(touchHelper);
-            // A fresh gesture callback and detector are made for the new list; the detach path
-            // above clears the old ones.
-            touchHelper.z = new x_2(touchHelper);
-            touchHelper.y = new TouchGestureDetector(touchHelper.r.getContext(), touchHelper.z);
-        }
+        this.pendingUpdates = new LinkedList();
+        new ItemTouchHelper(this).attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public final void f(Canvas canvas, RecyclerView parent, r1_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * The swiped row becomes the pending one and the row swiped before it is queued to be
+     * redrawn closed.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
+        if (this.pendingPosition != position) {
+            this.pendingUpdates.add(this.pendingPosition);
+        }
+        this.pendingPosition = position;
+        this.buttonList = this.buttonsByPosition.containsKey(position)
+                ? (List) this.buttonsByPosition.get(position) : new ArrayList();
+        this.buttonsByPosition.clear();
+        flushPendingUpdates();
+    }
+
+    @Override
+    public final void onChildDraw(Canvas canvas, RecyclerView parent, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // A negative adapter position, such as a row being removed, is only recorded in
         // pendingPosition. Nothing is drawn or moved.
         int adapterPosition = viewHolder.getAdapterPosition();
@@ -167,7 +137,7 @@ public final class SwipeActionCallback extends y_2 {
                             Bitmap.Config.ARGB_8888);
                     Canvas iconCanvas = new Canvas(bitmap);
                     drawable.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
-                    b0.b_2.g(drawable, ContextCompat.getColor(button.context, R.color.white));
+                    DrawableCompat.setTint(drawable, ContextCompat.getColor(button.context, R.color.white));
                     drawable.draw(iconCanvas);
                     canvas.drawBitmap(bitmap, bounds.left + offsetX - bitmap.getWidth() / 2,
                             bounds.top + offsetY - bitmap.getHeight() / 2, paint);
@@ -184,14 +154,14 @@ public final class SwipeActionCallback extends y_2 {
                 // The elevation tag marks a row that is already raised and keeps its previous
                 // elevation, so the raise happens once per swipe.
                 if (child.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-                    Float previousElevation = ElevationCompat.getElevation(child);
+                    Float previousElevation = ViewCompat.getElevation(child);
                     int childCount = parent.getChildCount();
                     float maxElevation = 0.0F;
 
                     for (int index = 0; index < childCount; index++) {
                         View other = parent.getChildAt(index);
                         if (other != child) {
-                            float elevation = ElevationCompat.getElevation(other);
+                            float elevation = ViewCompat.getElevation(other);
                             if (elevation > maxElevation) {
                                 maxElevation = elevation;
                             }
@@ -200,7 +170,7 @@ public final class SwipeActionCallback extends y_2 {
 
                     // Sets the row one above its highest sibling, e.g. siblings at 2 and 4 give 5,
                     // so the swiped row draws on top.
-                    ElevationCompat.setElevation(child, maxElevation + 1.0F);
+                    ViewCompat.setElevation(child, maxElevation + 1.0F);
                     child.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
                 }
             }

@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.play.core.review.ReviewManager;
 import com.galsavik.jioads.adinterfaces.JioAds;
@@ -123,7 +123,7 @@ public class App extends Application implements LifecycleObserver {
         // Clears every notification this app posted, on each process start.
         nm.cancelAll();
 
-        e0_2.i.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Set before the external-directory lookup below, which reads App.instance.
         instance = this;
         MultiRoleHolder.getInstance().resetRegistrationState();
@@ -210,7 +210,7 @@ public class App extends Application implements LifecycleObserver {
     public void onEnteredBackground() {
         foreground = false;
         AppLogger.getInstance();
-        e0_2.i.f.b.name();
+        ProcessLifecycleOwner.get().getLifecycle().getCurrentState().name();
         observable.onBackground();
     }
 
@@ -218,7 +218,7 @@ public class App extends Application implements LifecycleObserver {
     public void onEnteredForeground() {
         foreground = true;
         AppLogger.getInstance();
-        e0_2.i.f.b.name();
+        ProcessLifecycleOwner.get().getLifecycle().getCurrentState().name();
         observable.onForeground();
     }
 

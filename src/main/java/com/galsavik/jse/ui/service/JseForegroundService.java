@@ -48,8 +48,9 @@ import android.telephony.TelephonyManager;
 import android.text.Spanned;
 
 import androidx.appcompat.widget.w_2;
-import androidx.work.f0_2;
-import androidx.work.g0_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.gson.Gson;
 import com.galsavik.jse.App;
@@ -89,8 +90,6 @@ import app.analytics.AppLogger;
 import app.task2.NotificationAction;
 import app.task2.NotificationBuilder;
 import app.ads3.MultiRoleHolder;
-import scheduling.WorkChain;
-import scheduling.WorkScheduler;
 import app.audio.codec.CallTrigger;
 import utils.ChannelHelper;
 import app.mediastream.AudioEncoderThread;
@@ -354,20 +353,18 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             // use JobScheduler directly. Only IllegalArgumentException is caught, so other
             // failures reach the caller, including onDestroy.
             if (sdkInt >= Build.VERSION_CODES.S) {
-                WorkScheduler workManager = WorkScheduler.getInstance(this);
+                WorkManager workManager = WorkManager.getInstance(this);
                 // KEEP and REPLACE are distinct constants, so this comparison is false and the
                 // chain is always enqueued with REPLACE.
-                g0_2 workRequest = (g0_2) new f0_2(1000, TimeUnit.MILLISECONDS).a();
-                androidx.work.m_2 policy = androidx.work.l_2.REPLACE == androidx.work.l_2.KEEP
-                        ? androidx.work.m_2.KEEP
-                        : androidx.work.m_2.REPLACE;
+                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(JseWorkManager.class).setInitialDelay(1000, TimeUnit.MILLISECONDS).build();
+                ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE == ExistingWorkPolicy.KEEP
+                        ? ExistingWorkPolicy.KEEP
+                        : ExistingWorkPolicy.REPLACE;
 
-                new WorkChain(
-                        workManager,
+                workManager.enqueueUniqueWork(
                         "JseForegroundService -> ",
                         policy,
-                        Collections.singletonList(workRequest)
-                ).enqueue();
+                        Collections.singletonList(workRequest));
             } else {
                 JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 // Minimum latency and override deadline are both 1000 ms, so the job runs about
