@@ -96,7 +96,7 @@ class ContactLookupTask(val callActivity: OutgoingCallingActivity, val numbers: 
             val text = view.findViewById<TextView>(R.id.conf_text)
             val profileImage = view.findViewById<ImageView>(R.id.conf_pix)
             if (contact.photoUri != null) {
-                com.bumptech.glide.b_2.c(App.instance).b(App.instance).j(contact.photoUri).r(profileImage)
+                com.bumptech.glide.Glide.with(App.instance).load(contact.photoUri).into(profileImage)
                 text.setVisibility(View.GONE)
                 profileImage.setVisibility(View.VISIBLE)
             } else { //When contact has no PHOTO URI set

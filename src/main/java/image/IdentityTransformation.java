@@ -1,22 +1,22 @@
 package image;
 
-import com.bumptech.glide.d_2;
+import android.content.Context;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
-import transform.Transformation;
-
-import resource.Resource;
 
 /**
  * Stateless, so one shared INSTANCE serves every caller. It returns the input resource unchanged
  * for any requested size.
  */
-public final class IdentityTransformation implements Transformation {
+public final class IdentityTransformation implements Transformation<Object> {
     public static final IdentityTransformation INSTANCE = new IdentityTransformation();
 
     @Override
-    public final Resource transform(d_2 context, Resource toTransform, int outWidth, int outHeight) {
+    public final Resource<Object> transform(Context context, Resource<Object> toTransform, int outWidth, int outHeight) {
         return toTransform;
     }
 

@@ -7,13 +7,13 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import r2.i_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
 
-import y2.l_2;
-import y2.t_2;
-import y2.u_2;
+import java.io.InputStream;
 
-public final class SchemeFilteredLoader implements u_2 {
+public final class SchemeFilteredLoader implements ModelLoader<Uri, InputStream> {
     public static final Set<String> ALLOWED_SCHEMES =
             Collections.unmodifiableSet(
                     new HashSet<>(
@@ -23,14 +23,14 @@ public final class SchemeFilteredLoader implements u_2 {
                     )
             );
 
-    public final u_2 delegate;
+    public final ModelLoader<GlideUrl, InputStream> delegate;
 
-    public SchemeFilteredLoader(u_2 delegate) {
+    public SchemeFilteredLoader(ModelLoader<GlideUrl, InputStream> delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final boolean a(Object model) {
+    public final boolean handles(Uri model) {
         // getScheme is null for relative URIs, and matching is case-sensitive, so null or "HTTP"
         // schemes are rejected.
         Uri uri = (Uri) model;
@@ -38,9 +38,9 @@ public final class SchemeFilteredLoader implements u_2 {
     }
 
     @Override
-    public final t_2 b(Object model, int width, int height, i_2 options) {
+    public final LoadData<InputStream> buildLoadData(Uri model, int width, int height, Options options) {
         Uri uri = (Uri) model;
-        // The delegate gets the URI's string form wrapped in l_2.
-        return delegate.b(new l_2(uri.toString()), width, height, options);
+        // The delegate gets the URI's string form wrapped in a GlideUrl.
+        return delegate.buildLoadData(new GlideUrl(uri.toString()), width, height, options);
     }
 }
