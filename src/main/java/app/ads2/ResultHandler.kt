@@ -3,7 +3,7 @@ package app.ads2
 import android.text.TextUtils
 import android.util.Log
 import androidx.appcompat.widget.w_2
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.util.GeneralUtils
 import com.galsavik.jioads.adinterfaces.JioAds
 import com.galsavik.jioads.adinterfaces.d0_2
@@ -33,38 +33,18 @@ class ResultHandler(
                 if (error != null) {
                     // A cancellation cancels the future rather than failing it with the exception.
                     if (error is CancellationException) {
-                        val completer = first as k_2<Any?>
-                        completer.d = true
-                        val future = completer.b
-                        // a, b and c are cleared only when the call on future.b reports that it
-                        // took effect. A false result leaves them in place, but d is already set.
-                        if (future != null && future.b.cancel(true)) {
-                            completer.a = null
-                            completer.b = null
-                            completer.c = null
-                        }
+                        val completer = first as CallbackToFutureAdapter.Completer<Any?>
+                        completer.setCancelled()
                     } else {
-                        val completer = first as k_2<Any?>
-                        completer.d = true
-                        val future = completer.b
-                        if (future != null && future.b.setException(error)) {
-                            completer.a = null
-                            completer.b = null
-                            completer.c = null
-                        }
+                        val completer = first as CallbackToFutureAdapter.Completer<Any?>
+                        completer.setException(error)
                     }
                 } else {
-                    val completer = first as k_2<Any?>
+                    val completer = first as CallbackToFutureAdapter.Completer<Any?>
                     // getCompleted is read only when no error arrived. It throws if the deferred
                     // has not completed.
                     val completed = (second as Deferred<Any?>).getCompleted()
-                    completer.d = true
-                    val future = completer.b
-                    if (future != null && future.b.set(completed)) {
-                        completer.a = null
-                        completer.b = null
-                        completer.c = null
-                    }
+                    completer.set(completed)
                 }
             }
             1 ->{

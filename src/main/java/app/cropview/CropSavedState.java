@@ -80,6 +80,16 @@ public final class CropSavedState extends View.BaseSavedState {
         out.writeInt(this.handleColor);
     }
 
-    public static final Parcelable.Creator CREATOR = new androidx.activity.result.a_2(15);
+    public static final Parcelable.Creator<CropSavedState> CREATOR = new Parcelable.Creator<CropSavedState>() {
+        @Override
+        public CropSavedState createFromParcel(Parcel in) {
+            return new CropSavedState(in);
+        }
+
+        @Override
+        public CropSavedState[] newArray(int size) {
+            return new CropSavedState[size];
+        }
+    };
 
 }

@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 
+import com.journeyapps.barcodescanner.ScanIntentResult;
+
 import app.analytics.AppLogger;
 import app.discovery.AddressResult;
 import app.network.ApiService;
@@ -32,11 +34,11 @@ public final class QrScanResultHandler implements Consumer, ActivityResultCallba
 
     @Override
     public void onActivityResult(Object result) {
-        ScanResult scanResult = (ScanResult) result;
+        ScanIntentResult scanResult = (ScanIntentResult) result;
         // A null result shows the invalid-QR toast, but a result whose value is null is dropped
         // without any message.
         if (scanResult != null) {
-            if (scanResult.value != null) {
+            if (scanResult.getContents() != null) {
 
                 AppLogger.getInstance();
                 // The wait dialog is shown before the request, and AccountInfoCallback mode 0
@@ -45,7 +47,7 @@ public final class QrScanResultHandler implements Consumer, ActivityResultCallba
                 ApiService apiService = RetrofitProvider.getRetrofit().create(ApiService.class);
                 AppLogger.getInstance();
                 // Mode 0 selects the QR branch of AccountInfoCallback.
-                apiService.setUuid(scanResult.value).enqueue(new AccountInfoCallback(fragment, 0));
+                apiService.setUuid(scanResult.getContents()).enqueue(new AccountInfoCallback(fragment, 0));
             }
         } else {
             Toast.makeText(fragment.getContext(), fragment.getString(R.string.scan_invalid_qr), Toast.LENGTH_LONG).show();

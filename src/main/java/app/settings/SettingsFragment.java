@@ -33,7 +33,8 @@ import app.ads3.MultiRoleHolder;
 import app.analytics.AppLogger;
 import app.analytics.EventTracker;
 import app.contacts.RxCallbacks;
-import app.contract.ResultContract;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 import app.discovery.DnssdSource;
 import app.discovery.NativeAdListener;
 import app.discovery.ResultMapper;
@@ -105,7 +106,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
      * Registered in a field initializer because registerForActivityResult must run before the
      * fragment is created. QR scan results come back through QrScanResultHandler.
      */
-    public final ActivityResultLauncher<CaptureOptions> captureLauncher = registerForActivityResult(new ResultContract(3), new QrScanResultHandler(this));
+    public final ActivityResultLauncher<ScanOptions> captureLauncher = registerForActivityResult(new ScanContract(), new QrScanResultHandler(this));
 
     /**
      * Builds the DNS-SD discovery stream for serviceType in the "local." domain and keeps its
@@ -707,9 +708,9 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
                 // Usage is logged before the scanner opens. The beep is disabled and
                 // ToolbarCaptureActivity is used as the capture screen.
                 EventTracker.getInstance().logFeatureUsage(getActivity(),"scan_qr_code");
-                CaptureOptions options = new CaptureOptions();
-                options.captureActivity = ToolbarCaptureActivity.class;
-                options.extras.put("BEEP_ENABLED", Boolean.FALSE);
+                ScanOptions options = new ScanOptions();
+                options.setCaptureActivity(ToolbarCaptureActivity.class);
+                options.setBeepEnabled(false);
                 captureLauncher.launch(options);
                 break;
             default:

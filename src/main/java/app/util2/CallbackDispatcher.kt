@@ -24,7 +24,6 @@ import app.call.dispatch.ServiceRunnable
 import app.juice.callback.SysResultHandler
 import storage.NetworkUtils
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.tasks.TasksKt
 import java.net.Inet4Address
 import java.net.Inet6Address
 
@@ -37,8 +36,8 @@ class CallbackDispatcher(
     private val kind: Int
 ) : OnCompleteListener<Any?>,
     OnSuccessListener<Any?>,
-    n.a_2,
-    j6.b_2,
+    androidx.arch.core.util.Function<Any?, Any?>,
+    io.reactivex.functions.Consumer<Any?>,
     OnUserEarnedRewardListener {
 
     override fun onComplete(task: Task<Any?>) {
@@ -47,7 +46,13 @@ class CallbackDispatcher(
         when (kind) {
             0 -> onRatingsSubmitUpdate(target as Activity, task)
             1 -> onTokenCaptured(target as SplashScreenActivity, task)
-            else -> TasksKt.a(target as CompletableDeferred<Any?>, task)
+            else -> {
+                val deferred = target as CompletableDeferred<Any?>
+                val e = task.exception
+                if (e != null) deferred.completeExceptionally(e)
+                else if (task.isCanceled) deferred.cancel()
+                else deferred.complete(task.result)
+            }
         }
     }
 
@@ -66,7 +71,7 @@ class CallbackDispatcher(
     override fun accept(o: Any?) = onServiceResolved(target as SysResultHandler, o as u3.b_2)
 
     override fun apply(o: Any?): Any? {
-        (o as d1.a_2).f(target as String)
+        (o as androidx.sqlite.db.SupportSQLiteDatabase).execSQL(target as String)
         return null
     }
 
