@@ -69,7 +69,7 @@ class BroadcastDispatchReceiver(
                     && intent.action != null
                     && intent.action.equals("android.net.conn.CONNECTIVITY_CHANGE")
                 ) {
-                    androidx.work.w_2.v().s(NetworkMonitor.TAG, "Network broadcast received")
+                    androidx.work.Logger.get().debug(NetworkMonitor.TAG, "Network broadcast received")
                     val monitor = target as NetworkMonitor
                     // The state passed on is read from the monitor itself, not from the broadcast
                     // extras.
@@ -92,7 +92,7 @@ class BroadcastDispatchReceiver(
                     // records the new state.
                     if (monitor2.connected) {
                         // The restart runs while holding the provider's lock.
-                        synchronized(provider.lock as com.bumptech.glide.i_2) {
+                        synchronized(provider.lock as com.bumptech.glide.RequestManager) {
                             (provider.trackerHandler as TrackerHandler).restartRequests()
                         }
                     }

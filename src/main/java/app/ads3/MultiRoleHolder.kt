@@ -66,11 +66,10 @@ import contacts.ContactsDataSource
 import crop.CropAnimationCallback
 import app.discovery.ServiceInfo
 import discovery.ServiceInfoBuilder
-import emitter.ServiceEmitterImpl
+import io.reactivex.FlowableEmitter
 import http.ApiClientFactory
 import app.analytics.AppLogger
 import pool.IoScope
-import reactive.ServiceEmitter
 
 /**
  * Holder whose role is chosen by [kind]; [obj] is the object the selected role works on
@@ -685,26 +684,26 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
      * emitting.
      */
     override fun operationFailed(service: DNSSDService?, errorCode: Int) {
-        if ((obj as ServiceEmitterImpl).state.isCancelled()) return
-        (obj as ServiceEmitterImpl).fail(RuntimeException("DNSSD browse error: $errorCode"))
+        if ((obj as FlowableEmitter<Any?>).isCancelled()) return
+        (obj as FlowableEmitter<Any?>).onError(RuntimeException("DNSSD browse error: $errorCode"))
     }
 
     /**
      * Emits one ServiceInfo per found service, with the flags passed through unchanged.
      */
     override fun serviceFound(service: DNSSDService?, flags: Int, ifIndex: Int, serviceName: String?, regType: String?, domain: String?) {
-        if ((obj as ServiceEmitterImpl).state.isCancelled()) return
+        if ((obj as FlowableEmitter<Any?>).isCancelled()) return
         val builder = ServiceInfoBuilder(flags, ifIndex, serviceName, regType, domain)
         val info = ServiceInfo(builder)
-        (obj as ServiceEmitter).emit(info)
+        (obj as FlowableEmitter<Any?>).onNext(info)
     }
 
     override fun serviceLost(service: DNSSDService?, flags: Int, ifIndex: Int, serviceName: String?, regType: String?, domain: String?) {
-        if ((obj as ServiceEmitterImpl).state.isCancelled()) return
+        if ((obj as FlowableEmitter<Any?>).isCancelled()) return
         // 0x100 marks the service as lost
         val builder = ServiceInfoBuilder(flags or 0x100, ifIndex, serviceName, regType, domain)
         val info = ServiceInfo(builder)
-        (obj as ServiceEmitter).emit(info)
+        (obj as FlowableEmitter<Any?>).onNext(info)
     }
 
     /**

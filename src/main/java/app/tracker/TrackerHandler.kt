@@ -22,8 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import app.discovery.ServiceInfo
 import app.discovery.AddressResult
 
-import emitterimpl.BasicEmitter
-import emitters.ResultEmitter
+import io.reactivex.FlowableEmitter
 import listeners.CallTypeSelectedListener
 import logging.LoggerApi
 import logqueue.QueuedLogger
@@ -234,12 +233,12 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
     }
 
     override fun operationFailed(service: DNSSDService?, errorCode: Int) {
-        val emitter: BasicEmitter = this.primary as BasicEmitter
+        val emitter = this.primary as FlowableEmitter<Any?>
         // Once the emitter is disposed, query failures are dropped instead of reported.
-        if (emitter.resources.isDisposed()) {
+        if (emitter.isCancelled()) {
             return
         }
-        emitter.fail(RuntimeException("DNSSD queryRecord error: " + errorCode))
+        emitter.onError(RuntimeException("DNSSD queryRecord error: " + errorCode))
     }
 
     override fun queryAnswered(
@@ -248,8 +247,8 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
         rrclass: Int, rdata: ByteArray?,
         ttl: Int,
     ) {
-        val emitter: ResultEmitter = this.primary as ResultEmitter
-        if ((emitter as BasicEmitter).resources.isDisposed()) {
+        val emitter = this.primary as FlowableEmitter<Any?>
+        if (emitter.isCancelled()) {
             return
         }
         val addressResult: AddressResult = this.secondary as AddressResult
