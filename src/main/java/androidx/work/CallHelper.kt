@@ -1,6 +1,5 @@
 package androidx.work
 
-import adapters.BitmapPoolAdapter
 import app.analytics.CustomTypefaceSpan
 import app.analytics.EventTracker
 import android.content.Context
@@ -13,28 +12,28 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.appcompat.widget.w_2
-import bytes.Buffer2
-import bytes.ByteString
-import callbacks.BitmapPoolCallback
+import okio.Buffer
+import okio.ByteString
+import okio.ByteString.Companion.decodeHex
+import okio.ByteString.Companion.encodeUtf8
+import com.bumptech.glide.load.Option
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.galsavik.jioads.videomodule.JioVideoViewState
 import com.galsavik.jioads.videomodule.VideoViewAudioState
 import com.galsavik.jse.App
 import com.galsavik.jse.R
 import app.core.TypefaceLoader
-import encoding.HexDigits
-import http.HttpVersion
-import app.io.BitmapPool
-import listeners.BitmapPoolListener
+import okhttp3.Protocol
 import app.ads3.MultiRoleHolder
 import app.util.GeneralUtils
 import java.security.MessageDigest
 import java.util.regex.Pattern
 
 /**
- * Pool methods keep no bitmaps: obtain and obtainCopy always allocate a new bitmap, and release
+ * Pool methods keep no bitmaps: get and getDirty always allocate a new bitmap, and put
  * recycles the one passed in at once.
  */
-open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPoolListener, BitmapPoolCallback, BitmapPool, BitmapPoolAdapter {
+open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Option.CacheKeyUpdater<Any?> {
     override fun clearMemory() {
 
     }
@@ -47,25 +46,30 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPoolListen
      * Recycling frees the pixel memory right away, so callers must not draw or read this bitmap
      * after handing it back.
      */
-    override fun release(bitmap: Bitmap) {
+    override fun getMaxSize(): Long = 0
+
+    override fun setSizeMultiplier(sizeMultiplier: Float) {
+    }
+
+    override fun put(bitmap: Bitmap) {
         bitmap.recycle()
     }
 
     /**
      * Width and height must be positive, or createBitmap throws IllegalArgumentException.
      */
-    override fun obtain(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+    override fun get(width: Int, height: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(width, height, config)
     }
 
     /**
-     * Allocates exactly as obtain does; no pixels are copied from any earlier bitmap.
+     * Allocates exactly as get does; no pixels are copied from any earlier bitmap.
      */
-    override fun obtainCopy(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+    override fun getDirty(width: Int, height: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(width, height, config)
     }
 
-    override fun updateKey(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
+    override fun update(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
 
     }
 
@@ -77,26 +81,14 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPoolListen
          * length is rejected before any byte is built.
          */
         fun decodeHex(hex: String): ByteString {
-            if (hex.length % 2 != 0) {
-                throw java.lang.IllegalArgumentException("Unexpected hex string: $hex")
-            }
-            val result = ByteArray(hex.length / 2)
-            for (i in result.indices) {
-                val d1 = HexDigits.digitValue(hex[i * 2]) shl 4
-                val d2 = HexDigits.digitValue(hex[i * 2 + 1])
-                // Sums above 127 wrap when narrowed: "ff" gives 255, stored as -1.
-                result[i] = (d1 + d2).toByte()
-            }
-            return ByteString(result)
+            return hex.decodeHex()
         }
 
         /**
          * The source string is kept on the result next to its UTF-8 bytes.
          */
         fun encodeUtf8(s: String): ByteString {
-            val byteString = ByteString(s.toByteArray(Charsets.UTF_8))
-            byteString.utf8 = s
-            return byteString
+            return s.encodeUtf8()
         }
 
         /**
@@ -306,24 +298,24 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPoolListen
         /**
          * Drops HTTP_1_0 and keeps the remaining entries in list order as their toString text.
          */
-        fun protocolsToStrings(protocols: List<HttpVersion>): ArrayList<*> {
+        fun protocolsToStrings(protocols: List<Protocol>): ArrayList<*> {
             return arrayListOf<String>().run {
                protocols
                     .filter { x ->
-                        x !== HttpVersion.HTTP_1_0 }
+                        x !== Protocol.HTTP_1_0 }
                     .mapTo(this) { e -> e.toString() }
             }
         }
 
         // Each protocol name is written with a one-byte length prefix
-        fun encodeProtocols(protocols: List<HttpVersion>): ByteArray {
-            val buffer = Buffer2()
+        fun encodeProtocols(protocols: List<Protocol>): ByteArray {
+            val buffer = Buffer()
             val strings: ArrayList<String> = protocolsToStrings(protocols) as ArrayList<String>
             for (protocol in strings) {
                 buffer.writeByte(protocol.length)
                 buffer.writeUtf8(protocol)
             }
-            return buffer.readByteArray(buffer.head)
+            return buffer.readByteArray()
         }
         /**
          * The name gets the medium typeface and the text after it the light one; (name.length +
