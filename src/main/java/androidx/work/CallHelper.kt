@@ -69,7 +69,7 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Opti
         return Bitmap.createBitmap(width, height, config)
     }
 
-    override fun update(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
+    override fun update(keyBytes: ByteArray, value: Any, digest: MessageDigest) {
 
     }
 
