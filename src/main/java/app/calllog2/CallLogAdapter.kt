@@ -22,7 +22,7 @@ import app.analytics.AppLogger
 import app.audio.codec.CallTrigger
 import app.binding.AppBarBinding
 import app.binding.CallLogItemBinding
-import app.compat.NotificationApiHelper
+import android.text.style.TypefaceSpan
 import app.core.TypefaceLoader
 import app.history.CallLogEntry
 import app.locale.LocaleUtils
@@ -338,7 +338,7 @@ class CallLogAdapter(val callListener:CallListener) :
                         // devices get a gray background instead.
                         if (Build.VERSION.SDK_INT >= 28) {
                             span.setSpan(
-                                NotificationApiHelper.createTypefaceSpan(typface), startIndex, startIndex + adapter.highlightText!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                                TypefaceSpan(typface), startIndex, startIndex + adapter.highlightText!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
 
                         } else {

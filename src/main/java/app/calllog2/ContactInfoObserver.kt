@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.c_2
 import app.binding.ContactPhotoBinding
-import app.compat.NotificationApiHelper
+import android.text.style.TypefaceSpan
 import app.core.TypefaceLoader
 import com.galsavik.jse.R
 import com.galsavik.jse.data.model.CallLogContact
@@ -76,7 +76,7 @@ class ContactInfoObserver(
                     // background instead.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         spannable.setSpan(
-                            NotificationApiHelper.createTypefaceSpan(bold), start, end,
+                            TypefaceSpan(bold), start, end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     } else {

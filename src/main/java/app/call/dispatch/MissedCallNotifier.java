@@ -15,8 +15,7 @@ import android.provider.MediaStore;
 
 import app.analytics.AppLogger;
 import garvetec.ApiCompat;
-import app.task2.InboxStyle;
-import app.task2.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import com.galsavik.jse.R;
 import com.galsavik.jse.data.database.AppDatabase;
@@ -88,10 +87,10 @@ public final class MissedCallNotifier extends AsyncTask {
             String channelName = context.getString(R.string.notification_channel_calls_missed_name);
             String channelDescription = context.getString(R.string.notification_channel_calls_missed_description);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-            NotificationBuilder notificationBuilder = new NotificationBuilder(context.getApplicationContext(), channelName);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), channelName);
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("isFromMissedCallNotification", true);
-            notificationBuilder.contentIntent = PendingIntent.getActivity(context, 0, intent, 335544320);
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 335544320));
             if (list.size() == 1) {
                 // A null name, or "Unknown" in any letter case, falls back to the phone number.
                 if (((CallLogEntry) list.get(0)).name == null || ((CallLogEntry) list.get(0)).name.equalsIgnoreCase("Unknown")) {
@@ -124,17 +123,16 @@ public final class MissedCallNotifier extends AsyncTask {
                 logger.getClass();
                 // With three entries, for example, the badge is 3, the title is "3 Missed Calls",
                 // the text comes from the first entry, and the inbox has one line per entry.
-                notificationBuilder.number = list.size();
+                notificationBuilder.setNumber(list.size());
                 notificationBuilder.setContentTitle(list.size() + " Missed Calls");
                 if (((CallLogEntry) list.get(0)).name == null || ((CallLogEntry) list.get(0)).name.equalsIgnoreCase("Unknown")) {
                     notificationBuilder.setContentText(((CallLogEntry) list.get(0)).number);
                 } else {
                     notificationBuilder.setContentText(((CallLogEntry) list.get(0)).name);
                 }
-                InboxStyle inboxStyle = new InboxStyle(1);
-                inboxStyle.bigContentTitle = NotificationBuilder.fromHtml(list.size() + " Missed Calls");
-                inboxStyle.summaryText = NotificationBuilder.fromHtml("" + list.size());
-                inboxStyle.summaryEnabled = true;
+                NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+                inboxStyle.setBigContentTitle(list.size() + " Missed Calls");
+                inboxStyle.setSummaryText("" + list.size());
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     CallLogEntry callLogEntry = (CallLogEntry) it.next();
@@ -153,9 +151,9 @@ public final class MissedCallNotifier extends AsyncTask {
                 }
                 notificationBuilder.setStyle(inboxStyle);
             }
-            notificationBuilder.notification.icon = R.drawable.noti_icon;
-            notificationBuilder.color = ContextCompat.getColor(context, R.color.icon_green);
-            notificationBuilder.category = "call";
+            notificationBuilder.setSmallIcon(R.drawable.noti_icon);
+            notificationBuilder.setColor(ContextCompat.getColor(context, R.color.icon_green));
+            notificationBuilder.setCategory("call");
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setPriority(0);
             // Notification channels exist only from API 26.

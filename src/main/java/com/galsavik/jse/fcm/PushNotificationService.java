@@ -33,9 +33,7 @@ import app.analytics.AppLogger;
 import app.call2.CallEventHandler;
 import garvetec.ApiCompat;
 import androidx.core.content.ContextCompat;
-import app.task2.InboxStyle;
-import app.task2.NotificationAction;
-import app.task2.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.ads3.MultiRoleHolder;
 import app.ui.TaskRunnable;
 
@@ -198,14 +196,14 @@ public class PushNotificationService extends FirebaseMessagingService {
             int notificationID = (int) System.currentTimeMillis();
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationBuilder builder = new NotificationBuilder(getApplicationContext(), channelName);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelName);
             Intent closeActivity = new Intent(this, DeclineBroadcastReceiver.class);
             closeActivity.putExtra("notificationtype", "push");
             closeActivity.putExtra("notificationId", notificationID);
-            builder.setTitle(channelName);
-            builder.setText(getString(R.string.connect_to_receive_call));
-            InboxStyle style = new InboxStyle(1);
-            style.bigText = NotificationBuilder.fromText(channelName);
+            builder.setContentTitle(channelName);
+            builder.setContentText(getString(R.string.connect_to_receive_call));
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(channelName);
             style.setSummaryText(channelDescription);
             builder.setStyle(style);
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
@@ -218,17 +216,17 @@ public class PushNotificationService extends FirebaseMessagingService {
             // Close label rendered in red via an HTML font tag
             Spanned closeLabel = b_2.Z("<font color=\"" + ContextCompat.getColor(App.instance, R.color.dark_red) + "\">"
                     + getString(R.string.des_close) + "</font>");
-            NotificationAction closeAction = new NotificationAction(closeLabel, declineCallPendingIntent);
+            NotificationCompat.Action.Builder closeAction = new NotificationCompat.Action.Builder(0, closeLabel, declineCallPendingIntent);
             builder.addAction(closeAction.build());
             Intent missedcallActiivity = new Intent(this, MainActivity.class);
             missedcallActiivity.putExtra("isFromJseOfflineMissedCall", true);
             PendingIntent missedCallContentIntent = PendingIntent.getActivity(this, notificationID, missedcallActiivity, flag);
-            builder.contentIntent = missedCallContentIntent;
-            builder.notification.icon = R.drawable.noti_icon;
+            builder.setContentIntent(missedCallContentIntent);
+            builder.setSmallIcon(R.drawable.noti_icon);
             int color1 = ContextCompat.getColor(App.instance, R.color.icon_green);
-            builder.color = color1;
-            builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-            builder.category = Notification.CATEGORY_CALL;
+            builder.setColor(color1);
+            builder.setOngoing(true);
+            builder.setCategory(Notification.CATEGORY_CALL);
             builder.setOngoing(false);
             builder.setPriority(Notification.PRIORITY_DEFAULT);
             // Notification channels exist only from API 26 (O). The channel is built from the

@@ -87,8 +87,7 @@ import app.call2.CallEventHandler;
 import app.call2.PhotoUploadTask;
 import logentry.CallLogEntry;
 import app.analytics.AppLogger;
-import app.task2.NotificationAction;
-import app.task2.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.ads3.MultiRoleHolder;
 import app.audio.codec.CallTrigger;
 import utils.ChannelHelper;
@@ -136,7 +135,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     public static boolean isAppForeground = false;
     public final HashSet<CallEventListener> listeners = new HashSet<>();
     public final HashSet<Long> activeCallSet = new HashSet<>();
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public final HashSet<Integer> notificationIds = new HashSet<>();
 
@@ -576,14 +575,14 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationBuilder builder = new NotificationBuilder(this.getApplicationContext(), "com.galsavik.jse");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "com.galsavik.jse");
         // Falls back to the number when the name is null or equals UnKnown in any letter case.
         if (callData.getmCallName() != null && !callData.getmCallName().equalsIgnoreCase("UnKnown")) {
             builder.setContentTitle(callData.getmCallName());
         } else {
             builder.setContentTitle(callData.getDestinationNumber());
         }
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         if (callData.getState() == CallTrigger.TRIGGER || callData.getState() == CallTrigger.RINGING) {
             builder.setContentText("Calling...");
@@ -602,15 +601,15 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
 
         int dark_red = ContextCompat.getColor(this, R.color.dark_red);
         int green = ContextCompat.getColor(this, R.color.icon_green);
-        builder.color = green;
-        builder.notification.icon = R.drawable.noti_icon;
+        builder.setColor(green);
+        builder.setSmallIcon(R.drawable.noti_icon);
         Intent endIntent = new Intent(this, EndCallBroadcastReceiver.class);
         endIntent.putExtra("incoming_session_id", callData.getSessionId());
         // Request code 3 with FLAG_CANCEL_CURRENT replaces any earlier end-call intent, so the
         // extra always carries the current session id.
         PendingIntent endCallIntent = PendingIntent.getBroadcast(this, 3, endIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Spanned endActionTitle = com.galsavik.jioads.jioreel.tracker.model.b_2.Z("<font color=\"" + dark_red + "\">" + getString(R.string.end_call) + "</font>");
-        builder.addAction(new NotificationAction(endActionTitle, endCallIntent).build());
+        builder.addAction(new NotificationCompat.Action.Builder(0, endActionTitle, endCallIntent).build());
         // A non-null image URI that fails to load leaves the notification without a large icon.
         // The default picture is used only when there is no URI.
         if (callData.getmContactImage() != null) {
@@ -627,8 +626,8 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_default_picture));
         }
         builder.setAutoCancel(false);
-        builder.setFlag(2, true);
-        builder.priority = 2;
+        builder.setOngoing(true);
+        builder.setPriority(2);
 
         int sdkInt = Build.VERSION.SDK_INT;
 
@@ -637,7 +636,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         if (sdkInt >= 26) {
             NotificationChannel channel = ChannelHelper.createCallChannel();
             String CHANNEL_ID = "com.galsavik.jse";
-            builder.channelId = CHANNEL_ID;
+            builder.setChannelId(CHANNEL_ID);
             ChannelHelper.silenceChannel(channel);
             notificationManager.createNotificationChannel(channel);
         }
