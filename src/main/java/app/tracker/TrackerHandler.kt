@@ -23,14 +23,13 @@ import app.discovery.ServiceInfo
 import app.discovery.AddressResult
 
 import io.reactivex.FlowableEmitter
-import listeners.CallTypeSelectedListener
-import logging.LoggerApi
-import logqueue.QueuedLogger
+import com.bumptech.glide.util.Util
+import org.slf4j.Logger
+import org.slf4j.event.SubstituteLoggingEvent
+import org.slf4j.helpers.SubstituteLogger
 import network.RequestExecutor
 import prefs.PrefsUtils
-import requests.LoadRequest
-import requests.RequestState
-import requests.TrackedRequest
+import com.bumptech.glide.request.Request
 
 import org.slf4j.ILoggerFactory
 
@@ -120,11 +119,11 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
      * and a null name is a valid key.
      */
     @Synchronized
-    override fun getLogger(name: String?): LoggerApi {
-        val loggers = this.primary as MutableMap<String?, QueuedLogger?>
-        var request: QueuedLogger? = loggers.get(name)
+    override fun getLogger(name: String?): Logger {
+        val loggers = this.primary as MutableMap<String?, SubstituteLogger?>
+        var request: SubstituteLogger? = loggers.get(name)
         if (request == null) {
-            request = QueuedLogger(name, this.secondary as LinkedBlockingQueue<Any?>, this.flag)
+            request = SubstituteLogger(name, this.secondary as LinkedBlockingQueue<SubstituteLoggingEvent>, this.flag)
             loggers.put(name, request)
         }
         return request
@@ -135,15 +134,15 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
         (this.secondary as LinkedBlockingQueue<*>).clear()
     }
 
-    fun removeRequest(request: TrackedRequest?): Boolean {
+    fun removeRequest(request: Request?): Boolean {
         var removed: Boolean = true
         if (request == null) {
             return true
         }
         // The request is removed from both the weak set and the pending list. It counts as removed
         // if either held it, and a null request counts as removed.
-        val contains: Boolean = (this.primary as MutableSet<TrackedRequest>).remove(request)
-        if (!(this.secondary as MutableList<TrackedRequest>).remove(request) && !contains) {
+        val contains: Boolean = (this.primary as MutableSet<Request>).remove(request)
+        if (!(this.secondary as MutableList<Request>).remove(request) && !contains) {
             removed = false
         }
         if (removed) {
@@ -154,17 +153,14 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
     }
 
     fun restartRequests() {
-        val iterator: Iterator<*> = CallTypeSelectedListener.snapshot(
-            this.primary as MutableSet<TrackedRequest>
+        val iterator: Iterator<*> = Util.getSnapshot(
+            this.primary as MutableSet<Request>
         ).iterator()
         while (iterator.hasNext()) {
-            val request = iterator.next() as LoadRequest
+            val request = iterator.next() as Request
             if (!request.isComplete()) {
-                // State is read under the request's lock. A request already CLEARED is left alone,
-                // so it is not restarted.
-                val cleared: Boolean = synchronized(request.lock) {
-                    request.state == RequestState.CLEARED
-                }
+                // A request already cleared is left alone, so it is not restarted.
+                val cleared: Boolean = request.isCleared()
                 if (!cleared) {
                     request.clear()
                     // While paused, a restarted request is cleared and queued in the pending list
@@ -172,7 +168,7 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
                     if (!this.flag) {
                         request.begin()
                     } else {
-                        (this.secondary as MutableList<TrackedRequest>).add(request)
+                        (this.secondary as MutableList<Request>).add(request)
                     }
                 }
             }
@@ -183,20 +179,20 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
         // Unpausing comes first, so requests added from here on start at once. Every incomplete
         // request that is not running is begun, then the pending list is emptied.
         this.flag = false
-        val iterator: Iterator<*> = CallTypeSelectedListener.snapshot(
-            this.primary as MutableSet<TrackedRequest>
+        val iterator: Iterator<*> = Util.getSnapshot(
+            this.primary as MutableSet<Request>
         ).iterator()
         while (iterator.hasNext()) {
-            val request = iterator.next() as LoadRequest
+            val request = iterator.next() as Request
             if (!request.isComplete() && !request.isRunning()) {
                 request.begin()
             }
         }
-        (this.secondary as MutableList<TrackedRequest>).clear()
+        (this.secondary as MutableList<Request>).clear()
     }
 
-    fun addRequest(request: LoadRequest) {
-        (this.primary as MutableSet<TrackedRequest>).add(request)
+    fun addRequest(request: Request) {
+        (this.primary as MutableSet<Request>).add(request)
         if (!this.flag) {
             request.begin()
         } else {
@@ -206,7 +202,7 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
             if (Log.isLoggable("RequestTracker", 2)) {
                 Log.v("RequestTracker", "Paused, delaying request")
             }
-            (this.secondary as MutableList<TrackedRequest>).add(request)
+            (this.secondary as MutableList<Request>).add(request)
         }
     }
 
@@ -222,8 +218,8 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
         this.type = type
         if (type != 3) {
             // The weak-keyed set lets a request that nothing else references drop out of tracking.
-            this.primary = Collections.newSetFromMap<TrackedRequest>(WeakHashMap())
-            this.secondary = ArrayList<TrackedRequest>()
+            this.primary = Collections.newSetFromMap<Request>(WeakHashMap())
+            this.secondary = ArrayList<Request>()
             this.flag = false
         } else {
             this.flag = false
