@@ -31,12 +31,12 @@ import com.galsavik.jioads.videomodule.utility.MediaEntry
 import com.galsavik.jioads.utils.ResultData
 import com.galsavik.jioads.instream.audio.WrapperSortKey
 import com.galsavik.jioads.instreamads.vastparser.VastAdComparator
-import y.i_2
+import androidx.core.content.ContextCompat
 import dialog.AlertDialogCallback
 import dialog.AlertDialogBuilder
 import selfhelp.SelfHelpFragment
-import barcode.BarcodeCallback
-import barcode.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
 import subscription.SubscriptionItem
 import nodes.Node
 import nodes.TextNode
@@ -433,7 +433,7 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
         val data = data as Context?
 
         val hasPhonePermission = data?.let {
-            i_2.a(
+            ContextCompat.checkSelfPermission(
                 it,
                 Manifest.permission.READ_PHONE_STATE
             )
