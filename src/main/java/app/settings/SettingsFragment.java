@@ -148,7 +148,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
         discoveryAttempts++;
         discoveryStarted = true;
         // appService must be set before discoverServices, which passes it to every pipeline stage.
-        appService = ((App) App.instance.getApplicationContext()).dnssdSource;
+        appService = ((App) App.instance.getApplicationContext()).dnsSdService;
         String serviceType = "_iduap._tcp";
         AppLogger.getInstance().getClass();
         discoverServices(serviceType);

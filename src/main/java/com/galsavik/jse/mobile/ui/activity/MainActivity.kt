@@ -299,7 +299,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         discoveryStarted = true
 
         val myAppPointer = App.appContext.applicationContext as App
-        discoveryManager = myAppPointer.dnssdManager
+        discoveryManager = myAppPointer.dnsSdService
         AppLogger.instance.log(
             AppLogger.TAG.LIFE_CYCLE,
             "onResume",
