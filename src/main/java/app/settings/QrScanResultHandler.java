@@ -4,11 +4,13 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 
+import com.journeyapps.barcodescanner.ScanIntentResult;
+
 import app.analytics.AppLogger;
 import app.discovery.AddressResult;
 import app.network.ApiService;
 import app.network.RetrofitProvider;
-import functions.ActionRunnable;
+import io.reactivex.functions.Consumer;
 import storage.NetworkUtils;
 
 import com.galsavik.jse.R;
@@ -22,7 +24,7 @@ import java.util.Objects;
  * Serves two callbacks for the settings screen: the QR scan result (onActivityResult) and each
  * discovered address (accept).
  */
-public final class QrScanResultHandler implements ActionRunnable, ActivityResultCallback {
+public final class QrScanResultHandler implements Consumer, ActivityResultCallback {
 
     public final SettingsFragment fragment;
 
@@ -32,11 +34,11 @@ public final class QrScanResultHandler implements ActionRunnable, ActivityResult
 
     @Override
     public void onActivityResult(Object result) {
-        ScanResult scanResult = (ScanResult) result;
+        ScanIntentResult scanResult = (ScanIntentResult) result;
         // A null result shows the invalid-QR toast, but a result whose value is null is dropped
         // without any message.
         if (scanResult != null) {
-            if (scanResult.value != null) {
+            if (scanResult.getContents() != null) {
 
                 AppLogger.getInstance();
                 // The wait dialog is shown before the request, and AccountInfoCallback mode 0
@@ -45,7 +47,7 @@ public final class QrScanResultHandler implements ActionRunnable, ActivityResult
                 ApiService apiService = RetrofitProvider.getRetrofit().create(ApiService.class);
                 AppLogger.getInstance();
                 // Mode 0 selects the QR branch of AccountInfoCallback.
-                apiService.setUuid(scanResult.value).enqueue(new AccountInfoCallback(fragment, 0));
+                apiService.setUuid(scanResult.getContents()).enqueue(new AccountInfoCallback(fragment, 0));
             }
         } else {
             Toast.makeText(fragment.getContext(), fragment.getString(R.string.scan_invalid_qr), Toast.LENGTH_LONG).show();
@@ -80,7 +82,7 @@ public final class QrScanResultHandler implements ActionRunnable, ActivityResult
 
                             // Once the base URL is set, discovery is cancelled and status is
                             // requested against the new URL.
-                            r6.d_2.cancel(fragment.discoverySubscription);
+                            fragment.discoverySubscription.dispose();
                             fragment.requestStatus();
                             break;
                         } else if (addressResult.serviceType.contains("_wifiMeshAP._tcp")) {
@@ -90,7 +92,7 @@ public final class QrScanResultHandler implements ActionRunnable, ActivityResult
                             AppLogger.getInstance();
                             AppLogger.getInstance();
                             androidx.work.c_2.l = "https://[" + addressResult.getAddress().getHostAddress() + "]:7443/";
-                            r6.d_2.cancel(fragment.discoverySubscription);
+                            fragment.discoverySubscription.dispose();
                             fragment.requestStatus();
                             break;
                         }

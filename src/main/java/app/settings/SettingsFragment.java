@@ -33,7 +33,8 @@ import app.ads3.MultiRoleHolder;
 import app.analytics.AppLogger;
 import app.analytics.EventTracker;
 import app.contacts.RxCallbacks;
-import app.contract.ResultContract;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 import app.discovery.DnssdSource;
 import app.discovery.NativeAdListener;
 import app.discovery.ResultMapper;
@@ -41,14 +42,12 @@ import app.loading.AdLoadDetails;
 import app.locale.LocaleUtils;
 import app.network.ApiService;
 import app.network.RetrofitProvider;
-import app.reactive.DelayedSource;
-import app.reactive.ObserveOnFlowable;
-import app.rx.Scheduler;
-import app.rx.StreamPipeline;
-import app.rxandroid.Schedulers;
-import app.rxschedulers.IdentityFunctions;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.selfhelp.StartSelfHelpFragment;
-import app.subscriptions.Subscription;
+import io.reactivex.disposables.Disposable;
 import com.galsavik.jioads.instream.audio.i_2;
 import com.galsavik.jioads.jioreel.tracker.model.b_2;
 import com.galsavik.jse.App;
@@ -107,32 +106,32 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
      * Registered in a field initializer because registerForActivityResult must run before the
      * fragment is created. QR scan results come back through QrScanResultHandler.
      */
-    public final ActivityResultLauncher<CaptureOptions> captureLauncher = registerForActivityResult(new ResultContract(3), new QrScanResultHandler(this));
+    public final ActivityResultLauncher<ScanOptions> captureLauncher = registerForActivityResult(new ScanContract(), new QrScanResultHandler(this));
 
     /**
      * Builds the DNS-SD discovery stream for serviceType in the "local." domain and keeps its
-     * Subscription in discoverySubscription.
+     * Disposable in discoverySubscription.
      */
     public final void discoverServices(String serviceType) {
         String serviceDomain = "local.";
-        int bufferSize = StreamPipeline.bufferSize;
+        int bufferSize = Flowable.bufferSize();
         // Order matters: ResultMapper mode 0 runs on each discovered item before mode 1.
         // subscribeOn moves the discovery work onto the io scheduler.
-        StreamPipeline pipeline = DnssdSource.toFlowable(new NativeAdListener(appService, serviceType, serviceDomain)).flatMap(new ResultMapper(appService, 0), bufferSize, bufferSize).flatMap(new ResultMapper(appService, 1), bufferSize, bufferSize).subscribeOn(IdentityFunctions.io);
-        Scheduler mainThread = Schedulers.mainThread;
+        Flowable pipeline = DnssdSource.create(new NativeAdListener(appService, serviceType, serviceDomain)).flatMap(new ResultMapper(appService, 0), false, bufferSize, bufferSize).flatMap(new ResultMapper(appService, 1), false, bufferSize, bufferSize).subscribeOn(Schedulers.io());
+        Scheduler mainThread = AndroidSchedulers.mainThread();
         // Fail fast with a clear message here, rather than with an NPE from inside observeOn.
         if (mainThread == null) {
             throw new NullPointerException("scheduler == null");
         }
-        ObserveOnFlowable observed = pipeline.observeOn(mainThread);
-        // Results are delivered on the main thread, each with the milliseconds since the previous
-        // one. Errors go to IndexedConsumer with this fragment, the service type and mode 5.
-        Subscription subscription = new DelayedSource(observed).timeInterval(TimeUnit.MILLISECONDS).subscribe(new QrScanResultHandler(this), new IndexedConsumer(this,serviceType,5));
+        Flowable observed = pipeline.observeOn(mainThread);
+        // Results are delivered on the main thread. Errors go to IndexedConsumer with this
+        // fragment, the service type and mode 5.
+        Disposable subscription = observed.subscribe(new QrScanResultHandler(this), new IndexedConsumer(this,serviceType,5));
 
         this.discoverySubscription = subscription;
     }
 
-     public Subscription discoverySubscription;
+     public Disposable discoverySubscription;
 
 
     public boolean discoveryStarted = false;
@@ -149,7 +148,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
         discoveryAttempts++;
         discoveryStarted = true;
         // appService must be set before discoverServices, which passes it to every pipeline stage.
-        appService = ((App) App.instance.getApplicationContext()).dnssdSource;
+        appService = ((App) App.instance.getApplicationContext()).dnsSdService;
         String serviceType = "_iduap._tcp";
         AppLogger.getInstance().getClass();
         discoverServices(serviceType);
@@ -709,9 +708,9 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
                 // Usage is logged before the scanner opens. The beep is disabled and
                 // ToolbarCaptureActivity is used as the capture screen.
                 EventTracker.getInstance().logFeatureUsage(getActivity(),"scan_qr_code");
-                CaptureOptions options = new CaptureOptions();
-                options.captureActivity = ToolbarCaptureActivity.class;
-                options.extras.put("BEEP_ENABLED", Boolean.FALSE);
+                ScanOptions options = new ScanOptions();
+                options.setCaptureActivity(ToolbarCaptureActivity.class);
+                options.setBeepEnabled(false);
                 captureLauncher.launch(options);
                 break;
             default:

@@ -47,10 +47,10 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 
-import androidx.appcompat.widget.p0_2;
 import androidx.appcompat.widget.w_2;
-import androidx.work.f0_2;
-import androidx.work.g0_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.gson.Gson;
 import com.galsavik.jse.App;
@@ -65,15 +65,14 @@ import com.galsavik.jse.ui.view.calling.InComingCallActivity;
 import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity;
 import com.galsavik.jse.util.mediaIntegration.model.CallData;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.call.CallController;
 import app.call.CallStatusObserver;
 import app.callback.BaseCallbackView;
 import app.callback.CallEventListener;
 import app.callback.ViewCallback;
 import calllog.CallLogDataSource;
-import content.ColorResolver;
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.core.DispatchTask;
 import app.call.dispatch.CallListenerNotifier;
 import app.call.dispatch.CallStateCallback;
@@ -88,13 +87,10 @@ import app.call2.CallEventHandler;
 import app.call2.PhotoUploadTask;
 import logentry.CallLogEntry;
 import app.analytics.AppLogger;
-import app.task2.NotificationAction;
-import app.task2.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.ads3.MultiRoleHolder;
-import scheduling.WorkChain;
-import scheduling.WorkScheduler;
 import app.audio.codec.CallTrigger;
-import storage.ChannelHelper;
+import utils.ChannelHelper;
 import app.mediastream.AudioEncoderThread;
 import stream.AudioSocketThread;
 import app.mediastream.CallStatusListener;
@@ -139,7 +135,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     public static boolean isAppForeground = false;
     public final HashSet<CallEventListener> listeners = new HashSet<>();
     public final HashSet<Long> activeCallSet = new HashSet<>();
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public final HashSet<Integer> notificationIds = new HashSet<>();
 
@@ -184,7 +180,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     }
 
     public CallStatusObserver callObserver;
-    public BroadcastManager localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public PhoneStateHandler phoneStateListener;
     public CallStateCallback telephonyCallback;
 
@@ -200,7 +196,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         IntentFilter intentFilter = new IntentFilter(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED);
         // Each receiver registered here is unregistered in onDestroy.
         if (sdkInt >= 26) {
-            ChannelHelper.registerReceiverCompat(this, idleModeReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, idleModeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(idleModeReceiver, intentFilter);
         }
@@ -212,14 +208,14 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         intentFilter1.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
 
         if (sdkInt >= 26) {
-            ChannelHelper.registerReceiverCompat(this, bluetoothReceiver, intentFilter1);
+            ContextCompat.registerReceiver(this, bluetoothReceiver, intentFilter1, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(bluetoothReceiver, intentFilter1);
         }
 
         IntentFilter intentFilter2 = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         if (sdkInt >= 26) {
-            ChannelHelper.registerReceiverCompat(this, headsetReceiver, intentFilter2);
+            ContextCompat.registerReceiver(this, headsetReceiver, intentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(headsetReceiver, intentFilter2);
         }
@@ -233,14 +229,14 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         if (sdkInt >= Build.VERSION_CODES.S) {
             // On Android 12 and later, the call-state callback is registered only with
             // READ_PHONE_STATE granted. Without it, no call-state events arrive.
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 telephonyManager.registerTelephonyCallback(getMainExecutor(), telephonyCallback);
             }
         } else {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        localBroadcastManager = BroadcastManager.getInstance(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter3 = new IntentFilter();
         intentFilter3.addAction("Socket.Close");
         // Socket.Close arrives through the in-app broadcast manager, not from the system.
@@ -356,20 +352,18 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             // use JobScheduler directly. Only IllegalArgumentException is caught, so other
             // failures reach the caller, including onDestroy.
             if (sdkInt >= Build.VERSION_CODES.S) {
-                WorkScheduler workManager = WorkScheduler.getInstance(this);
+                WorkManager workManager = WorkManager.getInstance(this);
                 // KEEP and REPLACE are distinct constants, so this comparison is false and the
                 // chain is always enqueued with REPLACE.
-                g0_2 workRequest = (g0_2) new f0_2(1000, TimeUnit.MILLISECONDS).a();
-                androidx.work.m_2 policy = androidx.work.l_2.REPLACE == androidx.work.l_2.KEEP
-                        ? androidx.work.m_2.KEEP
-                        : androidx.work.m_2.REPLACE;
+                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(JseWorkManager.class).setInitialDelay(1000, TimeUnit.MILLISECONDS).build();
+                ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE == ExistingWorkPolicy.KEEP
+                        ? ExistingWorkPolicy.KEEP
+                        : ExistingWorkPolicy.REPLACE;
 
-                new WorkChain(
-                        workManager,
+                workManager.enqueueUniqueWork(
                         "JseForegroundService -> ",
                         policy,
-                        Collections.singletonList(workRequest)
-                ).enqueue();
+                        Collections.singletonList(workRequest));
             } else {
                 JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 // Minimum latency and override deadline are both 1000 ms, so the job runs about
@@ -472,7 +466,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             if (copy.isEmpty()) {
                 stopCallSession();
             }
-            BroadcastManager.getInstance(this).sendBroadcast(new Intent("CallLogFragment.Terminate"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("CallLogFragment.Terminate"));
         }
 
         mainHandler.post(new CallListenerNotifier(copy, callData, 3));
@@ -505,7 +499,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                 new CallLogDataSource(this).insertCallLog(logEntry);
 
                 CallLogFragment.needsReload = true;
-                BroadcastManager.getInstance(this)
+                LocalBroadcastManager.getInstance(this)
                         .sendBroadcast(new Intent("CallLogFragment.Refresh"));
             }
 
@@ -581,14 +575,14 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationBuilder builder = new NotificationBuilder(this.getApplicationContext(), "com.galsavik.jse");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "com.galsavik.jse");
         // Falls back to the number when the name is null or equals UnKnown in any letter case.
         if (callData.getmCallName() != null && !callData.getmCallName().equalsIgnoreCase("UnKnown")) {
             builder.setContentTitle(callData.getmCallName());
         } else {
             builder.setContentTitle(callData.getDestinationNumber());
         }
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         if (callData.getState() == CallTrigger.TRIGGER || callData.getState() == CallTrigger.RINGING) {
             builder.setContentText("Calling...");
@@ -605,17 +599,17 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         }
 
 
-        int dark_red = ColorResolver.getColor(this, R.color.dark_red);
-        int green = ColorResolver.getColor(this, R.color.icon_green);
-        builder.color = green;
-        builder.notification.icon = R.drawable.noti_icon;
+        int dark_red = ContextCompat.getColor(this, R.color.dark_red);
+        int green = ContextCompat.getColor(this, R.color.icon_green);
+        builder.setColor(green);
+        builder.setSmallIcon(R.drawable.noti_icon);
         Intent endIntent = new Intent(this, EndCallBroadcastReceiver.class);
         endIntent.putExtra("incoming_session_id", callData.getSessionId());
         // Request code 3 with FLAG_CANCEL_CURRENT replaces any earlier end-call intent, so the
         // extra always carries the current session id.
         PendingIntent endCallIntent = PendingIntent.getBroadcast(this, 3, endIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Spanned endActionTitle = com.galsavik.jioads.jioreel.tracker.model.b_2.Z("<font color=\"" + dark_red + "\">" + getString(R.string.end_call) + "</font>");
-        builder.addAction(new NotificationAction(endActionTitle, endCallIntent).build());
+        builder.addAction(new NotificationCompat.Action.Builder(0, endActionTitle, endCallIntent).build());
         // A non-null image URI that fails to load leaves the notification without a large icon.
         // The default picture is used only when there is no URI.
         if (callData.getmContactImage() != null) {
@@ -632,8 +626,8 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_default_picture));
         }
         builder.setAutoCancel(false);
-        builder.setFlag(2, true);
-        builder.priority = 2;
+        builder.setOngoing(true);
+        builder.setPriority(2);
 
         int sdkInt = Build.VERSION.SDK_INT;
 
@@ -642,8 +636,8 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         if (sdkInt >= 26) {
             NotificationChannel channel = ChannelHelper.createCallChannel();
             String CHANNEL_ID = "com.galsavik.jse";
-            builder.channelId = CHANNEL_ID;
-            p0_2.o(channel);
+            builder.setChannelId(CHANNEL_ID);
+            ChannelHelper.silenceChannel(channel);
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -1274,7 +1268,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             return false;
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) ==
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) ==
                     PackageManager.PERMISSION_GRANTED) {
                 int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 return a2dp == BluetoothAdapter.STATE_CONNECTED;
