@@ -7,15 +7,15 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.CallLog
-import model.CallLogEntry
+import entity.CallLogEntry
 
 class CallLogDataSource(val context: Context) {
     /**
      * Reads go to this URI, while insertCallLog writes to CallLog.Calls.CONTENT_URI.
      */
     val callLogUri: Uri = Uri.parse("content://call_log/calls")
-    private var sortOrder = ""
-    private val projection = arrayOf(
+    var sortOrder = ""
+    val projection = arrayOf(
         CallLog.Calls.FEATURES,
         CallLog.Calls.NUMBER,
         CallLog.Calls.DATE,
@@ -86,7 +86,7 @@ class CallLogDataSource(val context: Context) {
                 number = number,
                 date = date.toLong(),
                 duration = duration.toLong(),
-                type = if (!type.equals("null")) {
+                callType = if (!type.equals("null")) {
                     // Both the text "null" and an empty type fall back to INCOMING_TYPE. Any other
                     // text must parse as an Int.
                     if (type.isNotEmpty()) {
@@ -97,7 +97,7 @@ class CallLogDataSource(val context: Context) {
                 } else {
                     CallLog.Calls.INCOMING_TYPE
                 },
-                features = if (features == 1)
+                audioVideoType = if (features == 1)
                     2 else 1,
 
                 )

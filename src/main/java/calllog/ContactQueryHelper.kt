@@ -5,12 +5,12 @@ import android.provider.ContactsContract
 import com.galsavik.jse.App
 
 class ContactQueryHelper(context: App) {
-    private val context: Context = context
+    val context: Context = context
     /**
      * Column names from ContactsContract.Contacts and ContactsContract.Data are mixed in one
      * projection.
      */
-    private val projection: Array<String> = arrayOf(
+    val projection: Array<String> = arrayOf(
         ContactsContract.Contacts.DISPLAY_NAME,
         ContactsContract.Contacts.PHOTO_URI,
         ContactsContract.Contacts.PHOTO_FILE_ID,

@@ -8,23 +8,23 @@ class ClearCallLogAction(
 ) {
     suspend operator fun invoke() {
         val repository = holder.repository
-        val dao = repository.dao
+        val dao = repository.cpCallLogDao
         val database = dao.database
         // clears the local table inside a database transaction
-        database.b()
-        val statement = dao.clearStatement.a()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        val statement = dao.clearStatement.acquire()
+        database.beginTransaction()
         try {
-            statement.h()
-            database.j()
+            statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
         } finally {
-            database.g()
-            dao.clearStatement.c(statement)
+            database.endTransaction()
+            dao.clearStatement.release(statement)
         }
         // The provider delete runs only after the local clear. A null selection removes every
         // provider row, and that count is posted.
         val dataSource = repository.dataSource
-        val deletedrows = dataSource.context.contentResolver.delete(dataSource.uri, null, null)
+        val deletedrows = dataSource.context.contentResolver.delete(dataSource.callLogUri, null, null)
         liveData.j(deletedrows)
     }
 }

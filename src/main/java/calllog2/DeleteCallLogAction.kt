@@ -13,25 +13,25 @@ class DeleteCallLogAction(
         if (cpCallLog.fromProvider) {
             val idd = cpCallLog.id.toString()
             val dataSource = repository.dataSource
-            dataSource.context.contentResolver.delete(dataSource.uri, "_id = ? ", arrayOf(idd))
+            dataSource.context.contentResolver.delete(dataSource.callLogUri, "_id = ? ", arrayOf(idd))
         } else {
-            val dao = repository.dao
+            val dao = repository.cpCallLogDao
             val database = dao.database
             // deletes the entry from the local table inside a database transaction
-            database.b()
-            database.c()
+            database.assertNotSuspendingTransaction()
+            database.beginTransaction()
             try {
                 val adapter = dao.deletionAdapter
-                val statement = adapter.a()
+                val statement = adapter.acquire()
                 try {
-                    adapter.d(statement, cpCallLog)
-                    statement.h()
+                    adapter.bind(statement, cpCallLog)
+                    statement.executeUpdateDelete()
                 } finally {
-                    adapter.c(statement)
+                    adapter.release(statement)
                 }
-                database.j()
+                database.setTransactionSuccessful()
             } finally {
-                database.g()
+                database.endTransaction()
             }
         }
     }

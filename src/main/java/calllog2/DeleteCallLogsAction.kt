@@ -1,7 +1,7 @@
 package calllog2
 
 import androidx.lifecycle.z_2
-import h.e_2
+import androidx.room.util.appendPlaceholders
 import app.analytics.AppLogger
 
 class DeleteCallLogsAction(
@@ -20,31 +20,31 @@ class DeleteCallLogsAction(
         // Each batch is deleted from the local table first, then from the provider, with the same
         // id strings.
         batches.forEach {
-            val database = repository.dao.database
-            database.b()
+            val database = repository.cpCallLogDao.database
+            database.assertNotSuspendingTransaction()
             val builder = StringBuilder()
             builder.append("DELETE FROM cp_call_log WHERE rowId IN (")
             // appends one "?" placeholder per id
-            e_2.d(builder, it.size)
+            appendPlaceholders(builder, it.size)
             val sql = builder.append(")").toString()
-            database.a()
-            database.b()
-            val statement = database.c.y().i(sql)
+            database.assertNotMainThread()
+            database.assertNotSuspendingTransaction()
+            val statement = database.openHelper.writableDatabase.compileStatement(sql)
             var index = 1
             for (id in it) {
                 if (id == null) {
-                    statement.G(index)
+                    statement.bindNull(index)
                 } else {
-                    statement.g(index, id)
+                    statement.bindString(index, id)
                 }
                 index++
             }
-            database.c()
+            database.beginTransaction()
             try {
-                statement.h()
-                database.j()
+                statement.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.g()
+                database.endTransaction()
             }
 
             val selectedCallLog = it as MutableList<String>
@@ -58,7 +58,7 @@ class DeleteCallLogsAction(
                 placeholders.append("?")
             }
             totalCount = dataSource.context.contentResolver.delete(
-                dataSource.uri,
+                dataSource.callLogUri,
                 "_id IN ($placeholders)",
                 selectedCallLog.toTypedArray()
             )

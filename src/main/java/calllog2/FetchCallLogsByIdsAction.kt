@@ -2,11 +2,12 @@ package calllog2
 
 import androidx.lifecycle.z_2
 import entity.CallLogEntry
+import model.PhoneNumber
 
 class FetchCallLogsByIdsAction(
     private val liveData: z_2<List<CallLogEntry>>,
     private val holder: CallLogViewModel,
-    private val ids: List<String>
+    private val ids: List<PhoneNumber>
 ) {
     suspend operator fun invoke() {
         // The whole id list goes to the repository in one unbatched call.

@@ -9,7 +9,7 @@ class GetMissedCallAction(
 ) {
     suspend operator fun invoke() {
         // Reads from the dao directly rather than through a repository method.
-        val logs = holder.repository.dao.getMissedCall()
+        val logs = holder.repository.cpCallLogDao.getMissedCall()
         liveData.j(logs)
     }
 }

@@ -13,7 +13,7 @@ class InsertCallLogAction(
         val repository = holder.repository
         // The flag is set before the insert, so a reload stays pending even if the insert throws.
         CallLogFragment.needsReload = true;
-        val insert = repository.dataSource.insert(cpCallLog)
+        val insert = repository.dataSource.insertCallLog(cpCallLog)
         liveData.j(insert)
     }
 }

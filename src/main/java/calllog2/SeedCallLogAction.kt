@@ -4,22 +4,22 @@ class SeedCallLogAction(
     private val holder: CallLogViewModel
 ) {
     suspend operator fun invoke() {
-        val dao = holder.repository.dao
+        val dao = holder.repository.cpCallLogDao
         val database = dao.database
-        database.b()
-        val statement = dao.seedStatement.a()
-        // Values 1 and 3 go to positions 1 and 2 before h() runs.
-        statement.r(1, 1)
-        statement.r(2, 3)
+        database.assertNotSuspendingTransaction()
+        val statement = dao.seedStatement.acquire()
+        // Values 1 and 3 go to positions 1 and 2 before executeUpdateDelete() runs.
+        statement.bindLong(1, 1)
+        statement.bindLong(2, 3)
         // runs the seed statement inside a database transaction
-        database.c()
+        database.beginTransaction()
         try {
-            statement.h()
-            database.j()
+            statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
         } finally {
-            database.g()
-            // The statement is handed back even when h() throws.
-            dao.seedStatement.c(statement)
+            database.endTransaction()
+            // The statement is handed back even when executeUpdateDelete() throws.
+            dao.seedStatement.release(statement)
         }
     }
 }

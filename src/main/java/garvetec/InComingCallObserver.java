@@ -3,7 +3,7 @@ package garvetec;
 import androidx.appcompat.widget.VastParserTask;
 import androidx.lifecycle.Observer;
 
-import contacts.Contact;
+import model.Contact;
 
 import com.galsavik.jse.ui.view.calling.InComingCallActivity;
 

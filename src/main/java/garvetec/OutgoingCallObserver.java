@@ -3,7 +3,7 @@ package garvetec;
 import androidx.lifecycle.Observer;
 
 import app.analytics.AppLogger;
-import contacts.Contact;
+import model.Contact;
 
 import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity;
 import com.galsavik.jse.util.mediaIntegration.model.CallData;
@@ -45,7 +45,7 @@ public final class OutgoingCallObserver implements Observer {
         Objects.toString(contactinfo);
         if (contactinfo != null) {
             callData.setmCallName(contactinfo.name);
-            callData.setmContactImage(contactinfo.image);
+            callData.setmContactImage(contactinfo.photoUri);
         }
         // Dialing starts even when no contact was found, with the call data unchanged.
         activity.startDialing(callData);
@@ -60,7 +60,7 @@ public final class OutgoingCallObserver implements Observer {
         if (callData != null) {
             if (contactinfo != null) {
                 callData.setmCallName(contactinfo.name);
-                callData.setmContactImage(contactinfo.image);
+                callData.setmContactImage(contactinfo.photoUri);
             }
 
             activity.updateRemoteCallerInfo(callData);

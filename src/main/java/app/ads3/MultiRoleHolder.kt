@@ -62,7 +62,7 @@ import app.core.DispatchTask
 import adconfig.AdLoadDetails
 import app.call2.CallAction
 import app.call2.CallEventHandler
-import contacts.ContactsDataSource
+import calllog.ContactQueryHelper as ContactsDataSource
 import crop.CropAnimationCallback
 import app.discovery.ServiceInfo
 import discovery.ServiceInfoBuilder

@@ -6,8 +6,8 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.galsavik.jse.data.model.CallLogContact
 import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
-import f4.CallLogEntry
-import f4.Contact
+import entity.CallLogEntry
+import model.Contact
 import s0.BroadcastManager
 import app.settings.CallLogFragment
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer
 import com.galsavik.jse.R
 import com.galsavik.jse.data.model.DialerResult
 import com.galsavik.jse.mobile.ui.activity.DialerActivity
-import f4.ContactDetails
-import f4.RecentCall
+import model.Contact as ContactDetails
+import entity.CallLogEntry as RecentCall
 import app.analytics.AppLogger
 import app.calllog2.ContactNameBinder
 import app.settings.ContactNameHandler

@@ -7,7 +7,7 @@ import app.contacts3.MessageListAdapter
 import app.contacts3.SmsMessageAdapter
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
-import d5.SmsRecord
+import model.SmsRecord
 import d6.NetworkUtils
 import ui.messages.MessageListFragment
 import app.AlertDialogBuilder

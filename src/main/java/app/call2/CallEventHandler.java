@@ -59,7 +59,7 @@ import com.vallelia.android.juiceinterface.SendSmsStatusMsg;
 import com.vallelia.android.juiceinterface.TerminateCallParams;
 import com.vallelia.android.juiceinterface.TerminateCallStatusMsg;
 
-import dao.CallLogStore;
+import calllog.CallLogStore;
 
 import entity.CallLogEntry;
 

@@ -10,12 +10,16 @@ import app.analytics.AppLogger
 import calllog.CallLogDataSource
 import calllog.ContactQueryHelper
 import com.galsavik.jse.App
-import dao.CallLogStore
-import model.CallLogEntry
+import calllog.CallLogStore
+import entity.CallLogEntry
 import model.PhoneNumber
 
-class CallLogRepository(private val dataSource: CallLogDataSource, val cpCallLogDao: CallLogStore) {
+class CallLogRepository(val dataSource: CallLogDataSource, val cpCallLogDao: CallLogStore) {
     private val contactDataSource = ContactQueryHelper(App.getAppContext())
+
+    /** Stores a call of the app in the local table and returns its rowId. */
+    fun insert(cpCallLog: CallLogEntry): Long = cpCallLogDao.insert(cpCallLog)
+
     suspend fun fetchCallLogsByNumbers(phoneNumbers: List<PhoneNumber>): List<CallLogEntry> {
         val mixedList = mutableListOf<CallLogEntry>()
         // Chunks of 496 numbers with two placeholders each give at most 992 bound arguments per

@@ -24,7 +24,7 @@ import app.binding.AppBarBinding
 import app.binding.CallLogItemBinding
 import app.compat.NotificationApiHelper
 import app.core.TypefaceLoader
-import app.history.CallLogEntry
+import entity.CallLogEntry
 import app.locale.LocaleUtils
 import com.google.android.gms.internal.ads.ExceptionFormatter
 import com.galsavik.jse.R

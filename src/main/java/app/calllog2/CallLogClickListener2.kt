@@ -6,7 +6,7 @@ import androidx.appcompat.widget.w_2
 import androidx.work.c_2
 import app.analytics.EventTracker
 import app.binding.CallLogItemBinding
-import app.entity.CallLogEntry
+import entity.CallLogEntry
 import com.galsavik.jse.data.model.BaseModel
 import com.galsavik.jse.data.model.CallLogContact
 import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity

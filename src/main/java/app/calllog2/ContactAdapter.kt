@@ -35,9 +35,9 @@ import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
 import de.hdodenhof.circleimageview.CircleImageView
 
 import entity.CallLogEntry
-import entity.Contact
-import entity.PhoneNumber
-import model.ContactInfo
+import model.Contact
+import model.PhoneNumber
+import contacts.ContactInfo
 import model.ContactModel
 import storage.NetworkUtils
 

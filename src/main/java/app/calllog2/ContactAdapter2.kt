@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.c_2
 import app.binding.ChatBubbleBinding
-import app.entity.Contact
+import model.Contact
 import app.view.ViewFinder
 import com.galsavik.jse.R
 import de.hdodenhof.circleimageview.CircleImageView

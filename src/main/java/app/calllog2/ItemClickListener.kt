@@ -12,9 +12,9 @@ import androidx.work.c_2
 import app.AlertDialogBuilder
 import app.blocking.ActivityCallback
 import app.blocking.DialerRunnable
-import app.call.ContactInfo
-import app.entity.Contact
-import app.entity.PhoneNumber
+import contacts.ContactInfo
+import model.Contact
+import model.PhoneNumber
 import app.settings.DialogButtonListener
 import garvetec.RemoveParticipantListener
 import com.galsavik.jse.R

@@ -3,7 +3,7 @@ package app.contacts
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Contact
+import model.Contact
 import com.galsavik.jse.sms.activity.ContactListActivity
 
 /**

@@ -9,8 +9,8 @@ import androidx.lifecycle.m0_2
 import androidx.lifecycle.z_2
 import app.ads3.MultiRoleHolder
 import app.analytics.AppLogger
-import app.contacts.Contact
-import app.contacts.PhoneNumber
+import model.Contact
+import model.PhoneNumber
 import app.util.GeneralUtils
 import calllog.ContactQueryHelper
 import com.galsavik.jse.App
@@ -32,7 +32,7 @@ class ContactViewModel: m0_2() {
      */
     fun loadContacts(): z_2<Any> {
         val result = z_2<Any>()
-        GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT, LoadContactListCoroutine(result, this))
+        GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT) { LoadContactListCoroutine(result, this@ContactViewModel).execute() }
         return result
     }
     
@@ -43,7 +43,7 @@ class ContactViewModel: m0_2() {
     fun openContactActions(view: View?, number: String): z_2<Any?> {
         val result = z_2<Any?>()
 
-        GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT, LoadCallLogContactCoroutine(this, number, view, result))
+        GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT) { LoadCallLogContactCoroutine(this@ContactViewModel, number, view, result).execute() }
 
         return result
     }

@@ -8,7 +8,7 @@ import app.analytics.AppLogger
 import calllog.ContactQueryHelper
 import com.galsavik.jse.data.model.CallLogContact
 
-class LoadCallLogContactCoroutine(private val repository: ContactViewModel, private val queryString: String?, private val itemView: View?, private val liveData: z_2<CallLogContact>) {
+class LoadCallLogContactCoroutine(private val repository: ContactViewModel, private val queryString: String?, private val itemView: View?, private val liveData: z_2<Any?>) {
 
     suspend fun execute() {
         val helper = repository.repository.dataSource as ContactQueryHelper

@@ -7,7 +7,7 @@ import model.Contact
 import model.PhoneNumber
 import android.provider.ContactsContract
 
-class LoadContactListCoroutine(private val liveData: z_2<List<Contact>>, private val repository: ContactViewModel) {
+class LoadContactListCoroutine(private val liveData: z_2<Any>, private val repository: ContactViewModel) {
 
     suspend fun execute() {
         // The data source must be a ContactQueryHelper; any other type fails this cast.

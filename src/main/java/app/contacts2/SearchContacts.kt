@@ -3,7 +3,7 @@ package app.contacts2
 import android.database.Cursor
 import android.provider.ContactsContract
 import androidx.lifecycle.z_2
-import app.contacts.Contact
+import model.Contact
 import app.util.GeneralUtils
 import calllog.ContactQueryHelper
 

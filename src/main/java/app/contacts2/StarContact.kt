@@ -6,7 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.ContactsContract
-import app.contacts.Contact
+import model.Contact
 import app.util.GeneralUtils
 import calllog.ContactQueryHelper
 

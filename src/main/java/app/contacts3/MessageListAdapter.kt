@@ -16,7 +16,7 @@ import app.util2.AppUtils
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.MainActivity
 import fcap.ContextHolder
-import sms.SmsRecord
+import model.SmsRecord
 import storage.isSameDay
 import ui.messages.MessageListFragment
 import java.text.Format

@@ -12,7 +12,7 @@ import app.binding.ChatMessageBinding
 import app.blocking.LongClickHandler
 import app.calllog2.ItemViewHolder
 import app.permission.PermissionHelper
-import app.sms.SmsMessage2
+import model.SmsMessage2
 import app.sms.SubscriptionItem
 import com.galsavik.jioads.instream.audio.ClickActionHandler
 import com.galsavik.jse.R

@@ -43,7 +43,7 @@ import com.galsavik.jse.data.model.CallLogDate
 import com.galsavik.jse.mobile.ui.activity.MainActivity
 import com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
 import prefs.SharedPrefRepo
-import records.CallLogEntry
+import entity.CallLogEntry
 import viewutil.ViewFinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.j2_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.z_2
 import app.contacts2.SearchContacts
-import app.model.Contact
+import model.Contact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

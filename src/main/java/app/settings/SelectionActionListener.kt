@@ -4,7 +4,7 @@ import androidx.lifecycle.z_2
 import calllog2.ClearCallLogAction
 import calllog2.DeleteCallLogsAction
 import app.dialog.SelectionActionCallback
-import app.model.CallLogEntry
+import entity.CallLogEntry
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.MainActivity
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import messages.SmsMessage2
+import model.SmsMessage2
 
 class SmsHandler() : ViewModel() {
     constructor(context: Context) : this()

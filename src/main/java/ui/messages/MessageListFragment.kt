@@ -34,7 +34,7 @@ import app.sms.ContactViewModel
 import app.prefs.PreferenceAdapter
 import app.settings.ActivityHost
 import app.settings.DialogClickListener
-import app.sms.SmsRecord
+import model.SmsRecord
 import viewmodel.ViewModelFactory
 import app.core.j_2
 

@@ -24,8 +24,8 @@ import com.galsavik.jse.ui.service.JseForegroundService
 import com.galsavik.jse.util.mediaIntegration.model.CallData
 import contacts.ContactInfo
 import app.analytics.AppLogger
-import sms.SmsMessage2
-import sms.SmsRecord
+import model.SmsMessage2
+import model.SmsRecord
 import app.state.OnCallState
 import app.state.RegisteredState
 import utils.ChannelHelper

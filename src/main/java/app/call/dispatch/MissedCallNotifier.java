@@ -44,9 +44,9 @@ public final class MissedCallNotifier extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        // Every entry from getAll() is looked up, and the whole list, matched or not, goes to
+        // Every entry from getMissedCall() is looked up, and the whole list, matched or not, goes to
         // onPostExecute().
-        ArrayList all = AppDatabase.getInstance().getCallLogDao().getAll();
+        ArrayList all = AppDatabase.getDatabase().getCallLogDao().getMissedCall();
         Iterator it = all.iterator();
         while (it.hasNext()) {
             CallLogEntry callLogEntry = (CallLogEntry) it.next();

@@ -18,8 +18,8 @@ import com.galsavik.jse.sms.activity.ContactListActivity
 import com.galsavik.jse.sms.activity.SMSActivity
 import d5.ThreadIdResolver
 import d6.NetworkUtils
-import f4.Contact
-import f4.PhoneNumber
+import model.Contact
+import model.PhoneNumber
 import kotlinx.coroutines.launch
 import app.analytics.AppLogger
 import app.analytics.EventTracker

@@ -37,7 +37,7 @@ import dialog.AlertDialogBuilder
 import selfhelp.SelfHelpFragment
 import barcode.BarcodeCallback
 import barcode.BarcodeResult
-import subscription.SubscriptionItem
+import app.sms.SubscriptionItem
 import nodes.Node
 import nodes.TextNode
 import nodes.CDataNode

@@ -1,14 +1,14 @@
 package com.galsavik.jse.data.database;
 
-import app.ads.util.RoomDatabase;
-import app.ads.util.RoomDatabaseBuilder;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import android.database.Cursor;
 import android.util.Log;
 
 import com.galsavik.jse.App;
 
-import dbaccess.ByteOrderMode;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import calllog.CallLogStore;
 
@@ -26,20 +26,20 @@ public abstract class AppDatabase extends RoomDatabase {
 
 
     /**
-     * Builds a new database when there is none, or when instance.i() returns false. The second
+     * Builds a new database when there is none, or when instance.isOpen() returns false. The second
      * check under the lock stops two threads from each building one.
      */
     public static AppDatabase getDatabase() {
-        if (instance == null || !instance.i()) {
+        if (instance == null || !instance.isOpen()) {
             synchronized (AppDatabase.class) {
-                if (instance == null || !instance.i()) {
-                    RoomDatabaseBuilder appDatabaseBuilder = new RoomDatabaseBuilder(
+                if (instance == null || !instance.isOpen()) {
+                    RoomDatabase.Builder<AppDatabase> appDatabaseBuilder = Room.databaseBuilder(
                             App.instance, AppDatabase.class, "app_database"
                     );
                     // Registers the 1→2 and 2→3 steps so that stored databases at either version
                     // reach version 3.
                     appDatabaseBuilder.addMigrations(MIGRATION_1_2,MIGRATION_2_3);
-                    instance = (AppDatabase) appDatabaseBuilder.build();
+                    instance = appDatabaseBuilder.build();
                 }
             }
         }
@@ -51,7 +51,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public static final Migration MIGRATION_2_3 = new Migration(2, 3, 8);
 
 
-    public static Boolean isBlockedColumnExists(ByteOrderMode database) {
+    public static Boolean isBlockedColumnExists(SupportSQLiteDatabase database) {
         int columnCount = 0;
         Boolean columnExists = false;
         Cursor cursor = null;
@@ -78,7 +78,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * True when cp_call_log has at least one row. A read failure gives false, but an exception
      * from query itself propagates.
      */
-    public static Boolean  hasCallLogRows(ByteOrderMode database) {
+    public static Boolean  hasCallLogRows(SupportSQLiteDatabase database) {
         int rowscount = 0;
         Boolean columnExists = false;
         Cursor cursor = null;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
 import app.calllog2.ContactAdapter2
 import app.calllog2.ContactViewHolder
-import entity.Contact
+import model.Contact
 import java.io.Serializable
 
 /**

@@ -31,10 +31,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.google.FastScroller
 import com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
-import d5.SmsMessage2
-import d5.SmsRecord
+import model.SmsMessage2
+import model.SmsRecord
 import d5.ThreadIdResolver
-import f4.Contact
+import model.Contact
 import viewmodel.ViewModelFactory
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

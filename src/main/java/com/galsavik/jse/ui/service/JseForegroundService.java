@@ -86,7 +86,7 @@ import app.settings.CallLogFragment;
 import app.util2.CallbackDispatcher;
 import app.call2.CallEventHandler;
 import app.call2.PhotoUploadTask;
-import logentry.CallLogEntry;
+import entity.CallLogEntry;
 import app.analytics.AppLogger;
 import app.task2.NotificationAction;
 import app.task2.NotificationBuilder;

@@ -27,7 +27,7 @@ import app.analytics.StbResolveListener
 import app.binding.AppBarBinding
 import app.binding.RadioOptionBinding
 import discovery.CallLogStore
-import entity.Contact
+import model.Contact
 import ezvcard.Ezvcard
 import ezvcard.VCard
 import ezvcard.VCardVersion

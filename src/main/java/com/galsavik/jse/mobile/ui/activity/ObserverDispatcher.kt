@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.galsavik.jse.R
 import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity
 import com.galsavik.jse.util.mediaIntegration.model.CallData
-import contact.Contact
+import model.Contact
 import app.settings.ContactListShareFragment
 
 // One observer class shared by several screens; kind selects which target it serves.

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.jse.R
 import com.galsavik.jse.sync.SyncTracker
 import com.galsavik.jse.presentation.viewmodel.ContactViewModel
-import com.galsavik.jse.data.database.entity.Contact
+import model.Contact
 import com.galsavik.jse.utils.AppPreferences
 import com.galsavik.jse.utils.ImageUtils
 import com.galsavik.jse.utils.logging.ErrorReporter

@@ -35,8 +35,8 @@ import com.galsavik.jse.util.viewUtils.mvp.BaseActivity
 import com.kuassivi.component.RipplePulseRelativeLayout
 import app.ads.util.ServiceConnectionDispatcher
 import app.contacts2.ContactViewModel
-import entities.CallLogEntry
-import entities.Contact
+import entity.CallLogEntry
+import model.Contact
 import helpers.CornerTransform
 import helpers.WindowHelper
 import keyguard.KeyguardHelper

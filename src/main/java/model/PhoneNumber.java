@@ -1,0 +1,34 @@
+package model;
+
+import java.io.Serializable;
+
+/**
+ * One number of a contact, with its ContactsContract.CommonDataKinds.Phone type.
+ */
+public class PhoneNumber implements Serializable {
+    public int type;
+    public String number;
+    public String contactId;
+
+    public PhoneNumber() {
+    }
+
+    public PhoneNumber(int type, String number) {
+        this.type = type;
+        this.number = number;
+    }
+
+    public String getPhoneNumber() {
+        return number;
+    }
+
+    public void setPhoneNumber(String number) {
+        this.number = number;
+    }
+
+    /** The number itself, as the detail screen shows it. */
+    @Override
+    public String toString() {
+        return String.valueOf(number);
+    }
+}
