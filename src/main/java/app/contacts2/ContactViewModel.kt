@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.ads3.MultiRoleHolder
 import app.analytics.AppLogger
-import app.contacts.Contact
-import app.contacts.PhoneNumber
+import model.Contact
+import model.PhoneNumber
 import app.util.GeneralUtils
 import calllog.ContactQueryHelper
 import com.galsavik.jse.App
@@ -32,7 +32,7 @@ class ContactViewModel: ViewModel() {
      */
     fun loadContacts(): MutableLiveData<Any> {
         val result = MutableLiveData<Any>()
-        GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT, LoadContactListCoroutine(result, this))
+        GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT) { LoadContactListCoroutine(result, this@ContactViewModel).execute() }
         return result
     }
     
@@ -43,7 +43,7 @@ class ContactViewModel: ViewModel() {
     fun openContactActions(view: View?, number: String): MutableLiveData<Any?> {
         val result = MutableLiveData<Any?>()
 
-        GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT, LoadCallLogContactCoroutine(this, number, view, result))
+        GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT) { LoadCallLogContactCoroutine(this@ContactViewModel, number, view, result).execute() }
 
         return result
     }

@@ -3,7 +3,7 @@ package app.contacts2
 import android.database.Cursor
 import android.provider.ContactsContract
 import androidx.lifecycle.MutableLiveData
-import app.contacts.Contact
+import model.Contact
 import app.util.GeneralUtils
 import calllog.ContactQueryHelper
 

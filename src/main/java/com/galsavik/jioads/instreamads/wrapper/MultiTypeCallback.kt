@@ -37,7 +37,7 @@ import dialog.AlertDialogBuilder
 import selfhelp.SelfHelpFragment
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
-import subscription.SubscriptionItem
+import app.sms.SubscriptionItem
 import nodes.Node
 import nodes.TextNode
 import nodes.CDataNode
