@@ -25,7 +25,7 @@ import com.galsavik.jse.App
 import com.galsavik.jse.data.model.DialerResult
 import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity
 
-import network.NetworkUtils
+import storage.NetworkUtils
 
 import app.Dispatcher
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
-import d6.NetworkUtils
+import storage.NetworkUtils
 import app.network.ApiService
 import app.network.RetrofitProvider
 import app.analytics.AppLogger

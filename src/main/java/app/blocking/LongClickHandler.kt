@@ -8,7 +8,7 @@ import app.contacts3.SmsMessageAdapter
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
 import d5.SmsRecord
-import d6.NetworkUtils
+import storage.NetworkUtils
 import ui.messages.MessageListFragment
 import app.AlertDialogBuilder
 

@@ -22,7 +22,7 @@ import com.galsavik.jse.data.model.SelfHelpInfo;
 import com.galsavik.jse.data.model.SrvReachabilityInfo;
 import com.galsavik.jse.mobile.ui.activity.CropImageActivity;
 
-import d6.NetworkUtils;
+import storage.NetworkUtils;
 
 import app.network.ApiService;
 import app.network.RetrofitProvider;

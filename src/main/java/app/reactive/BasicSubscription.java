@@ -1,6 +1,6 @@
 package app.reactive;
 
-import app.network.NetworkUtils;
+import storage.NetworkUtils;
 
 import com.galsavik.jioads.jioreel.tracker.model.TrackerLogHelper;
 

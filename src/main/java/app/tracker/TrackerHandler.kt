@@ -28,7 +28,7 @@ import listeners.CallTypeSelectedListener
 import logging.LoggerApi
 import logqueue.QueuedLogger
 import network.RequestExecutor
-import prefs.PrefsUtils
+import storage.NetworkUtils
 import requests.LoadRequest
 import requests.RequestState
 import requests.TrackedRequest
@@ -99,7 +99,7 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
                     adRequestParams.b = ssaiController.f(adId)
                     adRequestParams.r = try {
                         // If the stored id cannot be read, the request is still sent without it.
-                        PrefsUtils.getValue(context, "common_prefs", 0, "", "advid") as String?
+                        NetworkUtils.readPreference(context, "common_prefs", 0, "", "advid") as String?
                     } catch (unused: Exception) {
                         null
                     }

@@ -172,3 +172,40 @@ fun logIoException(e: IOException) {
     AppLogger.getInstance()
     e.toString()
 }
+
+/**
+ * The same helpers as a class, under the names the callers use (GeneralUtils.x from Java and
+ * Kotlin alike).
+ */
+object GeneralUtils {
+    @JvmStatic fun appendAndCheck(sb: StringBuilder, s: String?, paramName: String): String = appendOneAndBuild(sb, s, paramName)
+
+    @JvmStatic fun appendTwoStrings(sb: StringBuilder, s1: String?, s2: String?): String = appendTwoAndBuild(sb, s1, s2)
+
+    @JvmStatic fun checkValue(value: Any?) = throwIfNotNull(value)
+
+    @JvmStatic fun concat(s: String, value: Any?): String = StringBuilder(s).append(value).toString()
+
+    @JvmStatic fun concatInt(s: String, value: Int): String = app.util.concatInt(s, value)
+
+    @JvmStatic fun concatStrings(s: String, value: Any?): String = concat(s, value)
+
+    @JvmStatic fun concatThree(s1: String, s2: String?, s3: String?): String = app.util.concatThree(s1, s2, s3)
+
+    @JvmStatic fun formatException(s: String, e: Exception): String = concatException(s, e)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun getCodecValue(info: MediaInfo, map: HashMap<*, *>): Any? = getByCodecName(info, map as HashMap<Any?, Any?>)
+
+    @JvmStatic fun getFromEnd(list: ArrayList<*>, offset: Int): Any? = app.util.getFromEnd(list, offset)
+
+    @JvmStatic fun getLogLevel(value: String, paramName: String, companion: JioAds.Companion): JioAds.LogLevel? = getAdsLogLevel(value, paramName, companion)
+
+    @JvmStatic fun handleException(e: Exception) = kotlin.collections.a_2.t(e)
+
+    @JvmStatic fun logException(e: Exception) = kotlin.collections.a_2.t(e)
+
+    @JvmStatic fun logIOException(e: IOException) = logIoException(e)
+
+    @JvmStatic fun newBuilderStrings(s1: String?, s2: String?): StringBuilder = builderOfTwo(s1, s2)
+}

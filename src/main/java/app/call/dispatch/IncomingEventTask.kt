@@ -29,7 +29,7 @@ import sms.SmsRecord
 import app.state.OnCallState
 import app.state.RegisteredState
 import utils.ChannelHelper
-import utils.NetworkUtils
+import storage.NetworkUtils
 import java.text.SimpleDateFormat
 
 /**

@@ -18,7 +18,7 @@ import com.galsavik.jioads.util.LogUtil
 import org.json.JSONException
 import org.json.JSONObject
 import parser.MultiAdResponseParser
-import storage.PreferenceHelper
+import storage.NetworkUtils
 
 // This file shows part of the AdViewController class. It covers the handling of an ad
 // response: trusted-app checks, multi-ad and single-ad parsing, and error mapping.
@@ -241,7 +241,7 @@ class AdViewController(
 
                         // The "loc" entry of "multiad_pref" is cleared before every new multi-ad
                         // parse.
-                        PreferenceHelper.clearPreference(adContext.getContext(), "multiad_pref", "loc")
+                        NetworkUtils.removeFromSharedPreference(adContext.getContext(), "multiad_pref", "loc")
                         val parsingMessage = adContext.getAdSpotId() + ": parsing multiad response"
                         if (JioAds.Companion.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                             Log.d("merc", parsingMessage)

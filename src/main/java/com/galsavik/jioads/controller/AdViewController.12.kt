@@ -6,7 +6,7 @@ import com.galsavik.jioads.adinterfaces.JioAds
 import com.galsavik.jioads.common.AdConfig
 import com.galsavik.jioads.jioreel.tracker.model.TrackerLogHelper
 import org.json.JSONObject
-import utils.NetworkUtils
+import storage.NetworkUtils
 
 class AdViewController(
     @JvmField val adContext: AdConfig

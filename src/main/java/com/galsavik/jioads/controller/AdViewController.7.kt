@@ -22,7 +22,7 @@ import com.galsavik.jioads.network.AdRequestClient
 import com.galsavik.jioads.util.LogUtil
 import com.galsavik.jioads.utils.Constants
 import format.ExceptionFormatter
-import logging.AdLogHelper
+import storage.NetworkUtils
 import session.AdSession
 import java.util.ArrayList
 import java.util.HashMap
@@ -70,7 +70,7 @@ internal class AdViewController(adContext: AdConfig,
 
     @Synchronized
     fun requestAd2() {
-            AdLogHelper.logWithAdspotId(adContext, StringBuilder(), ": inside requestAd()")
+            NetworkUtils.logWithAdspot(adContext, StringBuilder(), ": inside requestAd()")
 
             // Advance the throttle index of this adspot
             val adspotId = adContext.adspotId()
@@ -84,7 +84,7 @@ internal class AdViewController(adContext: AdConfig,
             // The first request for an adspot starts at index 0, and each later one adds 1, so the
             // calls give 0, 1, 2 and so on. A key mapped to null restarts at 1.
             if (throttleMap != null && !throttleMap.containsKey(adspotId)) {
-                val logMessage = AdLogHelper.concat(adspotId, ": throttle adspotId not present")
+                val logMessage = com.google.android.gms.internal.ads.a_2.p(adspotId, ": throttle adspotId not present")
                 if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                     Log.d("merc", logMessage)
                 }
@@ -111,7 +111,7 @@ internal class AdViewController(adContext: AdConfig,
                         adResponse?.multiAdResponse
                     )
             } else {
-                AdLogHelper.logWithAdspotId(adContext, StringBuilder(), ": Throttling logic disabled")
+                NetworkUtils.logWithAdspot(adContext, StringBuilder(), ": Throttling logic disabled")
                 pubRequestTypeToSet = Pair("", 1)
             }
 
@@ -163,7 +163,7 @@ internal class AdViewController(adContext: AdConfig,
                         // flight, a later caller only adds its listener and returns, so a single
                         // response serves every waiting listener.
                         if (pendingAdRequests?.get(packageName + "_" + adContext.adspotId()) != null) {
-                            AdLogHelper.logWithAdspotId(adContext, StringBuilder(), ": Ad request is already ongoing")
+                            NetworkUtils.logWithAdspot(adContext, StringBuilder(), ": Ad request is already ongoing")
 
                             addListener(
                                 packageName,

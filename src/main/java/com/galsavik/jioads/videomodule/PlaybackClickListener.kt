@@ -11,7 +11,6 @@ import com.galsavik.jioads.common.AdTrackingRequest
 import com.galsavik.jioads.controller.AdController
 import com.galsavik.jioads.util.AdUtils
 import com.galsavik.jioads.utils.AdUtility
-import formatting.LogText
 
 /**
  * One listener class serves several views. type picks the action, and any value above 12 takes the
@@ -38,7 +37,7 @@ class PlaybackClickListener(val owner: VideoPlayer, val type: Int) : View.OnClic
                 owner.playbackConfig().enabled) owner.close()
             3 -> owner.expandPlayer()
             4 -> {
-                val message = LogText.withTag(owner, StringBuilder(), ": ivAdSoundToggle clicked")
+                val message = a_2.j(owner, ": ivAdSoundToggle clicked")
                 if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE)
                     Log.d("merc", message)
                 val state = owner.audioState

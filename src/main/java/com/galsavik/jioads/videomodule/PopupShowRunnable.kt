@@ -3,7 +3,6 @@ package com.galsavik.jioads.videomodule
 import android.util.Log
 import androidx.work.c_2
 import com.galsavik.jioads.adinterfaces.JioAds
-import formatting.LogText
 
 /**
  * Type 0 shows the popup. Every other type only clears transitioning.
@@ -40,7 +39,7 @@ class PopupShowRunnable(val owner: VideoPlayer, val type: Int) : Runnable {
                     // Playback restarts only when playbackState is c_2.e.
                     if (owner.playbackState == c_2.e) owner.player?.start()
                 } catch (e: Exception) {
-                    val message = owner.logTag() + ": WeakReference icon Popup showAtLocation. " + LogText.describe(e)
+                    val message = owner.logTag() + ": WeakReference icon Popup showAtLocation. " + storage.NetworkUtils.describeException(e, StringBuilder())
                     if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE)
                         Log.e("merc", message)
                 }

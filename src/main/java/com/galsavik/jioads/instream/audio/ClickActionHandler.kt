@@ -17,7 +17,7 @@ import com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
 import com.galsavik.jse.sms.activity.ContactListActivity
 import com.galsavik.jse.sms.activity.SMSActivity
 import d5.ThreadIdResolver
-import d6.NetworkUtils
+import storage.NetworkUtils
 import f4.Contact
 import f4.PhoneNumber
 import kotlinx.coroutines.launch

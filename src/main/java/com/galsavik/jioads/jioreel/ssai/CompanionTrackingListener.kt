@@ -9,7 +9,7 @@ import com.galsavik.jioads.network.NetworkSuccess
 import com.galsavik.jioads.util.AdRequestParams
 import com.galsavik.jioads.util.AdUtils
 import http.NetworkTask
-import storage.PreferenceUtils
+import storage.NetworkUtils
 
 class CompanionTrackingListener(
     val session: SsaiAdSession
@@ -27,7 +27,7 @@ class CompanionTrackingListener(
                 trackingKey = SsaiController.instance?.getDomainKey(session.adUnitId)
                 // Falls back to no advertising id when the stored value can't be read
                 advertisingId = try {
-                    PreferenceUtils.getPreference(
+                    NetworkUtils.getPreference(
                         session.context,
                         "common_prefs",
                         0,

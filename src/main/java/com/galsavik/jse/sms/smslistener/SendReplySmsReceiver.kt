@@ -14,7 +14,7 @@ import com.vallelia.android.juiceinterface.JuiceInterface
 import app.ads3.MultiRoleHolder
 import model.SmsMessage2
 import model.SmsRecord
-import util.NetworkUtils
+import storage.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

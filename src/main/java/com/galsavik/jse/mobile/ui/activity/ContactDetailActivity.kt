@@ -51,7 +51,7 @@ import app.analytics.AppLogger
 import app.analytics.EventTracker
 import model.Contact
 import model.PhoneNumber
-import network.NetworkUtils
+import storage.NetworkUtils
 import app.observers.LoaderObserver
 import popup.ProgressPopup
 import app.ads3.MultiRoleHolder

@@ -67,7 +67,7 @@ import app.locale.LocaleUtils
 import mainthread.MainThreadSchedulers
 import ui.messages.MessageListCallbacks
 import ui.messages.MessageListFragment
-import netutil.NetworkUtils
+import storage.NetworkUtils
 import pager.MainPagerAdapter
 import app.util2.CallbackDispatcher
 import app.util2.ReviewHelper

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.view.MenuItem
 import android.view.View
 import app.analytics.EventTracker
-import analytics.Logger
+import app.analytics.AppLogger
 import androidx.appcompat.widget.w_2
 import com.google.gson.JsonObject
 import com.galsavik.jse.R
@@ -23,7 +23,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
     override fun onResponse(call: Call<Any?>?, response: Response<Any?>) {
         when (kind) {
             0 -> {
-                Logger.getInstance()
+                AppLogger.getInstance()
                 val activityhost: MainActivity = activity
                 // This is cleared on every account-info response, including the retry path below.
                 activityhost.discoveryStarted = false
@@ -56,7 +56,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                 // An unsuccessful or empty response leaves every preference unchanged, including
                 // resetConfigTime.
                 if (null != response.body() && response.isSuccessful) {
-                    Logger.getInstance()
+                    AppLogger.getInstance()
                     val result: JsonObject? = response.body() as JsonObject?
                     (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
                         .putLong("resetConfigTime", System.currentTimeMillis()).commit()
@@ -77,7 +77,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                             val qrCode: Boolean = appConfig.get("scan_qr_code").asBoolean
                             (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
                                 .putBoolean("scan_qr_code", qrCode).commit()
-                            Logger.getInstance()
+                            AppLogger.getInstance()
                             val activityhost = activity
                             // Failures in the menu or pager updates are printed, and the
                             // preferences already saved are kept.
@@ -100,7 +100,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                                     else null) as CallLogFragment?
                                     activityhost.recentsFragment = recents
                                     if (null != recents) {
-                                        Logger.getInstance()
+                                        AppLogger.getInstance()
                                         recents.callLogAdapter.notifyDataSetChanged()
                                     }
                                 }
@@ -117,7 +117,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
     override fun onFailure(call: Call<Any?>?, t: Throwable) {
         when (kind) {
             0 -> {
-                Logger.getInstance()
+                AppLogger.getInstance()
                 val activityhost = activity
                 var error: String = t.toString()
                 // The error is kept short for logging: substring(0, 99) keeps 99 characters, so a
@@ -135,7 +135,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                     activityhost.mNetworkStatus!!.visibility = View.VISIBLE
                 }
             }
-            else -> Logger.getInstance()
+            else -> AppLogger.getInstance()
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
-import analytics.Logger
+import app.analytics.AppLogger
 import com.galsavik.jse.R
 import com.galsavik.jse.util.viewUtils.mvp.BaseActivity
 import app.settings.CallLogFragment
@@ -30,7 +30,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when (kind) {
             0 -> {
-                Logger.getInstance()
+                AppLogger.getInstance()
                 val mainActivity = activity as MainActivity
                 val adapter: ContactsPagerAdapter = mainActivity.pagerAdapter!!
                 // The position must index into adapter.tags. A null tag finds no fragment and
@@ -129,7 +129,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
      * currentTitle is reset to " ", so a position other than 0, 1 or 2 ends with a blank title.
      */
     private fun selectMainTab(position: Int) {
-        Logger.getInstance()
+        AppLogger.getInstance()
         val mainActivity = activity as MainActivity
         mainActivity.currentTitle = " "
         // Opening the log tab also clears the badge that ObserverDispatcher kind 0 sets and
@@ -182,7 +182,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
     override fun onPageScrollStateChanged(state: Int) {
         when (kind) {
             0 -> {
-                Logger.getInstance()
+                AppLogger.getInstance()
                 val mainActivity: MainActivity = activity as MainActivity
                 // state 0 is the idle scroll state
                 if (state == 0 &&

@@ -37,7 +37,7 @@ import com.galsavik.jse.presentation.viewmodel.ContactViewModel
 import com.galsavik.jse.data.database.entity.Contact
 import com.galsavik.jse.utils.AppPreferences
 import com.galsavik.jse.utils.ImageUtils
-import com.galsavik.jse.utils.logging.ErrorReporter
+import app.analytics.AppLogger
 import com.galsavik.jse.mobile.adapter.ContactAdapterEvents
 import com.galsavik.jse.mobile.adapter.ContactsAdapter
 import com.galsavik.jse.mobile.google.FastScroller
@@ -371,7 +371,7 @@ class ContactsFragment : Fragment(),
 
     override fun onResume() {
         super.onResume()
-        ErrorReporter.getInstance()
+        AppLogger.getInstance()
         val path = activity?.intent?.data?.path
         val share = path?.contains("sharefln")
 
@@ -432,12 +432,12 @@ class ContactsFragment : Fragment(),
         } else {
             AppPreferences.getInstance().setSelectedCount(java.lang.String.valueOf(count))
         }
-        ErrorReporter.getInstance().e("Select Contacts Count" + AppPreferences.getInstance().getSelectedCount())
+        AppLogger.getInstance().e("Select Contacts Count" + AppPreferences.getInstance().getSelectedCount())
     }
 
     override fun onSelectionChanged(status: Boolean) {
         AppPreferences.getInstance().setSelecting(status)
-        ErrorReporter.getInstance().e("Selected ContactsFragment" + status)
+        AppLogger.getInstance().e("Selected ContactsFragment" + status)
         // Every change of selection mode resets the shown count to NO_SELECTION.
         if (callback != null) {
             (callback as MainActivity).updateSelectedCount(NO_SELECTION)
@@ -583,7 +583,7 @@ class ContactsFragment : Fragment(),
                     requireView().findViewById<CircleImageView>(R.id.profile_image)
                         .setImageBitmap(decodedBmp)
                 } catch (e: IOException) {
-                    ErrorReporter.getInstance().e("decodeToBase64 ---exc--" + e)
+                    AppLogger.getInstance().e("decodeToBase64 ---exc--" + e)
                 }
             }
         }
