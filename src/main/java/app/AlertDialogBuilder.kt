@@ -141,9 +141,10 @@ class AlertDialogBuilder : View.OnClickListener {
         (binding as DialogCheckBinding).no.text = negative
     }
 
-    fun setTitleAndMessage(mTitle: String, msg: String) {
+    fun setTitleAndMessage(mTitle: String, msg: String): AlertDialogBuilder {
         (binding as DialogCheckBinding).title.text = mTitle
         (binding as DialogCheckBinding).message.text = msg
+        return this
     }
 
     fun setMessageOnly(msg: String) {
@@ -185,6 +186,63 @@ class AlertDialogBuilder : View.OnClickListener {
     fun dismiss2() {
         (dialog as Dialog).dismiss()
     }
+
+    // The names the callers use for the members above (mode 1).
+
+    /** The click listener, as the callers name it; see onClick. */
+    var mListener: Any?
+        get() = listener
+        set(value) { listener = value }
+
+    var buttonListener: Any?
+        get() = listener
+        set(value) { listener = value }
+
+    fun setOnAlertActionListener(actionListener: Any?) { listener = actionListener }
+
+    fun setListener(actionListener: Any?) { listener = actionListener }
+
+    /** Colours the title and the yes button. */
+    var buttonColor: Int = 0
+        @JvmName("assignButtonColor") set(colorRes) { field = colorRes; setAccentColor(colorRes) }
+
+    fun setButtonColor(colorRes: Int) { buttonColor = colorRes }
+
+    fun setTitleColor(colorRes: Int) {
+        (binding as DialogCheckBinding).title.setTextColor(context.getColor(colorRes))
+    }
+
+    /** yes shows first, no shows second. */
+    fun setButtonTexts(first: String, second: String) = setButtonLabels(first, second)
+
+    fun setButtons(first: String, second: String) = setButtonLabels(first, second)
+
+    fun setTexts(mTitle: String, msg: String) { setTitleAndMessage(mTitle, msg) }
+
+    fun setMessage(msg: String) = setMessageOnly(msg)
+
+    fun setPositiveText(positive: String) = setPositiveOnly(positive)
+
+    fun setButtonText(positive: String) = setPositiveOnly(positive)
+
+    /** Cancel on yes, the block action in red on no. */
+    fun setBlockStyle() = applyDarkRedLayout()
+
+    /** Cancel on yes, the unblock action in green on no. */
+    fun setUnblockStyle() = applyGreenLayout()
+
+    /** Nothing is shown without an activity (a fragment no longer attached). */
+    fun show(activity: Activity?) {
+        if (activity != null) show2(activity)
+    }
+
+    fun show() {
+        (dialog as Dialog).show()
+    }
+
+    fun showDialog(activity: Activity) = show2(activity)
+
+    fun dismiss() = dismiss2()
 
     override fun onClick(view: View) {
         when(mode) {

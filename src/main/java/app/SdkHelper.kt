@@ -1,5 +1,6 @@
 package app
 
+import android.app.Dialog
 import analyzer.Measure
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
@@ -18,7 +19,7 @@ import com.galsavik.jioads.adinterfaces.JioAds
 import composition.CompositionFactory
 import composition.FetchResult
 import core.Logger
-import dialog.AlertDialogBuilder
+import app.AlertDialogBuilder
 import dialog.DialogButtonListener
 import dom.Node
 import engine.Resource
@@ -723,7 +724,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
      */
     override fun dismissAndFinish() {
         try {
-            (primary as AlertDialogBuilder).dialog.dismiss()
+            ((primary as AlertDialogBuilder).dialog as Dialog).dismiss()
             (secondary as Activity).finish()
         } catch (ignored: java.lang.Exception) {
         }

@@ -26,6 +26,7 @@ import com.galsavik.jse.data.model.DialerResult
 import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity
 
 import storage.NetworkUtils
+import app.util.GeneralUtils
 
 import app.Dispatcher
 
@@ -77,6 +78,17 @@ import reactive.ServiceEmitter
  * (shared preferences, an input stream, an ad component, an emitter and so on).
  */
 class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Producer, ServiceCallback, TrackerListener, BrowseListener, CropAnimationCallback, com.galsavik.jioads.multiad.p_2, com.galsavik.jioads.common.g_2, com.galsavik.jioads.common.e_2, com.galsavik.jioads.jioreel.vast.interfaces.a_2, com.galsavik.jioads.instreamads.vastparser.listener.c_2, com.galsavik.jioads.instreamads.vastparser.listener.a_2, DialerEventListener {
+
+    /**
+     * The object this holder works on (obj at construction), under the names the callers use: the
+     * app's "jsedata" preferences for the shared instance, the activity for a call-screen holder.
+     */
+    @JvmField val delegate: Any? = obj
+    @JvmField val preferences: Any? = obj
+    @JvmField val prefs: Any? = obj
+    @JvmField val value: Any? = obj
+    @JvmField val preferenceDelegate: Any? = obj
+    @JvmField val activity: Any? = obj
 
     /**
      * Goes through the IoScope constructor, so kind is 27.
@@ -470,7 +482,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
 
     fun setRecentSelection(value: Boolean) { kotlin.collections.a_2.s(pref(), "RecentSelection", value) }
 
-    fun setPlayedOrCameraState(value: Boolean) { kotlin.collections.a_2.s(pref(), "CameraCallProgressState", value) }
+    fun setCameraCallProgressState(value: Boolean) { kotlin.collections.a_2.s(pref(), "CameraCallProgressState", value) }
 
     fun enableCallButtons() {
         val activity = obj as OutgoingCallingActivity
@@ -515,6 +527,69 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
         map["camOrientation"] = orientation
         (obj as CallEventHandler).callState.send(CallAction.SEND_VIDEO_DATA, map)
     }
+
+    /** After de-registration the voice (JHV) registration is gone too. */
+    fun resetSession() { kotlin.collections.a_2.s(pref(), "JhvRegStatus", false) }
+
+    fun setSysSuspendInProgress(value: Boolean) = setSysSuspendProgressStatus(value)
+
+    fun getSysStartStatus(): Boolean = isSysStartStatus()
+
+    /** A system resume waits while a suspend is still under way. */
+    fun isResumeBlocked(): Boolean = isSysSuspendProgressStatus()
+
+    fun isNativeCallActive(): Boolean = isNativeCallState()
+
+    /** The phone-as-camera screen has closed: the pairing is over. */
+    fun resetCallState() { pref().edit().putBoolean("MobileCameraPairState", false).commit() }
+
+    /** "system", "dark" or "light", as the theme choice in settings stores it. */
+    fun getThemeMode(): String { return pref().getString("themeMode", "system") ?: "system" }
+
+    /** The fixed-line number. */
+    fun getFixedNumber(): String = getFln()
+
+    /** The app registration handle the engine calls need. */
+    fun getHandle(): Int = getAppRegHandle()
+
+    fun getMobileDeviceName(): String = getMobileDisplayName()
+
+    fun setMobileDeviceName(value: String?) { kotlin.collections.a_2.r(pref(), "MobleDisplayName", value) }
+
+    /** The profile picture (Base64 text, see b_2.V). */
+    fun getProfilePic(): String = getProfilePath()
+
+    /** Whether the "new" badge on the phone-camera menu item has been seen. */
+    fun isNewBadgeSeen(): Boolean { return pref().getBoolean("BadgeMobileCamera", false) }
+
+    // Kotlin callers read these as properties and Java callers call the functions above, so the
+    // properties' getters carry other JVM names.
+    val appRegHandle: Int @JvmName("appRegHandleValue") get() = getAppRegHandle()
+    val isAppRegStatus: Boolean @JvmName("appRegStatusValue") get() = isAppRegStatus()
+    val isDeRegInProgress: Boolean @JvmName("deRegInProgressValue") get() = isDeRegInProgress()
+    val isInProgress: Boolean @JvmName("inProgressValue") get() = isInProgress()
+    val isOnboarding: Boolean @JvmName("onboardingValue") get() = isOnboarding()
+    val isDarkMode: Boolean @JvmName("darkModeValue") get() = isDarkMode()
+    val isCameraPairProgressState: Boolean @JvmName("cameraPairProgressStateValue") get() = isCameraPairProgressState()
+    val isRecentSelection: Boolean @JvmName("recentSelectionValue") get() = isRecentSelection()
+    val isContactSelection: Boolean @JvmName("contactSelectionValue") get() = isContactSelection()
+    val selectionMode: String @JvmName("selectionModeValue") get() = getSelectionMode()
+    val selectedMode: String @JvmName("selectedModeValue") get() = getSelectedMode()
+    val holdMaxEvents: String @JvmName("holdMaxEventsValue") get() = getHoldMaxEvents()
+    val mobileCameraDisplayName: String @JvmName("mobileCameraDisplayNameValue") get() = getMobileCameraDisplayName()
+    val mobileDeviceName: String @JvmName("mobileDeviceNameValue") get() = getMobileDeviceName()
+    val macId: String @JvmName("macIdValue") get() = getMacId()
+    val fln: String @JvmName("flnValue") get() = getFln()
+    val contactCount: String @JvmName("contactCountValue") get() = getContactCount()
+    val profilePic: String @JvmName("profilePicValue") get() = getProfilePic()
+    val blockedContacts: ArrayList<String> @JvmName("blockedContactsValue") get() = getBlockedContacts()
+    val nativeCallState: Boolean get() = isNativeCallState()
+
+    /** The fixed-line number that analytics reports as "imsi" and "Num". */
+    val sLNumberfln: String get() = getFln()
+
+    /** The whitelisted numbers, marked on the contact screen. */
+    val numberList: ArrayList<String> get() = ArrayList(pref().getStringSet("WHITELIST", null) ?: emptySet())
 
     suspend fun findContactsByNumber(number: String): ArrayList<DialerResult> {
         val results = HashSet<DialerResult>()
@@ -598,7 +673,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                 Log.e("merc", "Exception while parsing Master Config")
             }
             val s = com.galsavik.jioads.util.j_2.g(e)
-            if (NetworkUtils.getLogLevel(s, companion) != none) {
+            if (GeneralUtils.getLogLevel(s, "message", companion) != none) {
                 Log.e("merc", s)
             }
         }
@@ -658,7 +733,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
         }
     }
 
-    fun toString(): String = toStringInternal()
+    override fun toString(): String = toStringInternal()
 
     private fun toStringInternal(): String {
         return when (kind) {
@@ -736,8 +811,10 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
     }
 
     companion object {
-        @JvmField
-        var instance: MultiRoleHolder? = null
+        private var shared: MultiRoleHolder? = null
+
+        /** The shared preferences holder, as Kotlin callers read it. */
+        val instance: MultiRoleHolder @JvmName("sharedInstance") get() = getInstance()
 
         /**
          * Kind 12 gives a single-thread executor, 13 null, 14 an empty JSONObject and 27 an
@@ -991,10 +1068,10 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
 
         @JvmStatic
         fun getInstance(): MultiRoleHolder {
-            val existing = instance
+            val existing = shared
             return existing ?: run {
                 val new = MultiRoleHolder(App.appContext, 24)
-                instance = new
+                shared = new
                 new
             }
         }

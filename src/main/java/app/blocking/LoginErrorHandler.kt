@@ -16,7 +16,7 @@ class LoginErrorHandler(
         activity.logTag
         error.localizedMessage
         // An error with "_iduap._tcp" retries discovery with "_wifiMeshAP._tcp". An error on that
-        // falls back to the fixed gateway URL, so onBaseUrlResolved still runs. Other types do
+        // falls back to the configured gateway URL (jse.gateway.url), so onBaseUrlResolved still runs. Other types do
         // nothing.
         if (regType.f("_iduap._tcp")) {
             AppLogger.getInstance()
@@ -24,7 +24,7 @@ class LoginErrorHandler(
         } else if (regType.f("_wifiMeshAP._tcp")) {
             activity.mDisposable.dispose()
             AppLogger.getInstance()
-            c_2.l = "https://gateway.example:7443/"
+            c_2.l = System.getProperty("jse.gateway.url", "https://gateway.example:7443/")
             activity.onBaseUrlResolved()
         }
     }

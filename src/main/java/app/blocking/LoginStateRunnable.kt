@@ -8,7 +8,7 @@ import com.galsavik.jse.App
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.LoginActivity
 import app.analytics.AppLogger
-import app.ads3.AppPreferences
+import app.ads3.MultiRoleHolder
 
 class LoginStateRunnable(
     val activity: LoginActivity,
@@ -42,17 +42,17 @@ class LoginStateRunnable(
             }
 
             3 -> {
-                // Registration starts only when nothing is registered, logged in or in progress
-                // and the call state is -1; otherwise this is a no-op.
-                if (!AppPreferences.getInstance().isRegistered()
-                        && !AppPreferences.getInstance().isLoggedIn()
-                        && !AppPreferences.getInstance().isRegistering()
-                        && AppPreferences.getInstance().getCallState() == -1
+                // Registration starts only when the app is not registered, no de-registration or
+                // registration is under way and no handle is stored (-1); otherwise this is a no-op.
+                if (!MultiRoleHolder.getInstance().isAppRegStatus()
+                        && !MultiRoleHolder.getInstance().isDeRegInProgress()
+                        && !MultiRoleHolder.getInstance().isInProgress()
+                        && MultiRoleHolder.getInstance().getAppRegHandle() == -1
                     ) {
                     // When the fixed-line service is "Disable", the user gets a toast and the
                     // screen closes. The application context lets the toast outlive the finished
                     // activity.
-                    if (AppPreferences.getInstance().getFixedLineServiceStatus() != "Disable") {
+                    if (MultiRoleHolder.getInstance().getSelectionMode() != "Disable") {
                         AppLogger.getInstance()
                         activity.localClassName
                         activity.registrationManager!!.register()
@@ -71,12 +71,12 @@ class LoginStateRunnable(
             // Same as type 3, except progress is shown only while the activity is at least
             // STARTED.
             4 -> {
-                if (!AppPreferences.getInstance().isRegistered()
-                        && !AppPreferences.getInstance().isLoggedIn()
-                        && !AppPreferences.getInstance().isRegistering()
-                        && AppPreferences.getInstance().getCallState() == -1
+                if (!MultiRoleHolder.getInstance().isAppRegStatus()
+                        && !MultiRoleHolder.getInstance().isDeRegInProgress()
+                        && !MultiRoleHolder.getInstance().isInProgress()
+                        && MultiRoleHolder.getInstance().getAppRegHandle() == -1
                     ) {
-                    if (AppPreferences.getInstance().getFixedLineServiceStatus() != "Disable") {
+                    if (MultiRoleHolder.getInstance().getSelectionMode() != "Disable") {
                         AppLogger.getInstance()
                         activity.localClassName
                         activity.registrationManager!!.register()

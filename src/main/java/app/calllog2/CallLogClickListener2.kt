@@ -3,7 +3,7 @@ package app.calllog2
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.w_2
-import androidx.work.c_2
+import androidx.work.CallHelper
 import app.analytics.EventTracker
 import app.binding.CallLogItemBinding
 import app.entity.CallLogEntry
@@ -74,7 +74,7 @@ class CallLogClickListener2(val holder: CallLogViewHolder2, val binding: CallLog
             if (!entry2.isHidden) {
                 // A non-hidden entry must carry a number, or this throws.
                 val number = entry2.number!!
-                if (c_2.r(number, w_2.l().o())) {
+                if (CallHelper.canStartCallTo(number, w_2.l().o())) {
                     val intent = Intent(holder.root.context, OutgoingCallingActivity::class.java)
                     // Without a CallLogContact tag that has a name, the call is labelled "Unknown"
                     // and has no photo.
@@ -95,7 +95,7 @@ class CallLogClickListener2(val holder: CallLogViewHolder2, val binding: CallLog
             EventTracker.getInstance().logCallEvent(holder.root.context, 2, "clog")
             if (!entry3.isHidden) {
                 val number2 = entry3.number!!
-                if (c_2.r(number2, w_2.l().o())) {
+                if (CallHelper.canStartCallTo(number2, w_2.l().o())) {
                     val intent2 = Intent(holder.root.context, OutgoingCallingActivity::class.java)
                     val contactTag2 = binding.contactView.tag as? CallLogContact
                     val name2 = contactTag2?.getName()

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.w_2
-import androidx.work.c_2
+import androidx.work.CallHelper
 import app.AlertDialogBuilder
 import app.blocking.ActivityCallback
 import app.blocking.DialerRunnable
@@ -115,9 +115,9 @@ class ItemClickListener(private val itemView: ViewGroup?, private val type: Int)
                 val numberTo = phoneNumber.phoneNumber!!
                 val phoneUtil = w_2.l()
                 val networkCountryIso = phoneUtil.o()
-                // The call starts only when c_2.r returns true for numberTo and phoneUtil.o();
+                // The call starts only when CallHelper.canStartCallTo returns true for numberTo and phoneUtil.o();
                 // otherwise the click does nothing.
-                val canCall = c_2.r(numberTo, networkCountryIso)
+                val canCall = CallHelper.canStartCallTo(numberTo, networkCountryIso)
                 if (canCall) {
                     (itemView.context as ContactDetailActivity).startOutgoingCall(
                         phoneNumber.phoneNumber,
@@ -130,7 +130,7 @@ class ItemClickListener(private val itemView: ViewGroup?, private val type: Int)
                 val phoneNumber1 = itemView!!.tag as PhoneNumber
                 val numberTo1 = phoneNumber1.phoneNumber!!
                 val phoneUtil1 = w_2.l()
-                val canCall1 = c_2.r(
+                val canCall1 = CallHelper.canStartCallTo(
                     numberTo1,
                     phoneUtil1.o()
                 )

@@ -8,7 +8,7 @@ import app.analytics.AppLogger
 import android.app.Activity
 import android.app.Dialog
 import android.content.SharedPreferences
-import dialogs.ConfirmDialog
+import app.AlertDialogBuilder
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import storage.NetworkUtils
 import app.SdkHelper
@@ -97,17 +97,17 @@ class RxCallbacks(val kind: Int) : ErrorConsumer,
         title: String,
         message: String,
     ) {
-        val alertDialog = ConfirmDialog(activity)
+        val alertDialog = AlertDialogBuilder(activity)
         alertDialog.setTitleAndMessage(title, message)
         alertDialog.setButtons(activity.getString(R.string.ok_button), activity.getString(R.string.cancel_button))
-        alertDialog.dialog.setCanceledOnTouchOutside(false)
+        (alertDialog.dialog as Dialog).setCanceledOnTouchOutside(false)
 
         val sdkHelper = SdkHelper(this, alertDialog, activity)
         alertDialog.listener = sdkHelper
         // Showing a dialog for a finishing activity can throw a BadTokenException, so nothing is
         // shown then.
         if (!activity.isFinishing) {
-            val dialog: Dialog = alertDialog.dialog
+            val dialog: Dialog = alertDialog.dialog as Dialog
             dialog.create()
             dialog.show()
         }

@@ -42,7 +42,7 @@ import com.galsavik.jse.data.model.BaseModel
 import com.galsavik.jse.data.model.CallLogDate
 import com.galsavik.jse.mobile.ui.activity.MainActivity
 import com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
-import prefs.SharedPrefRepo
+import app.ads3.MultiRoleHolder
 import records.CallLogEntry
 import viewutil.ViewFinder
 import kotlinx.coroutines.Dispatchers
@@ -204,7 +204,7 @@ class CallLogFragment : Fragment(), CallListener {
                     showConfirmDialog(title, message, true)
                 } else {
                     val dialog =
-                        if (SharedPrefRepo.getInstance().isDarkMode()){
+                        if (MultiRoleHolder.getInstance().isDarkMode()){
                             AlertDialog.Builder(requireContext(),AlertDialog.THEME_DEVICE_DEFAULT_DARK)
                                 .setMessage(R.string.please_select_call_log)
                                 .setPositiveButton("OK") { _, _ ->
@@ -241,7 +241,7 @@ class CallLogFragment : Fragment(), CallListener {
                     selectItem?.setIcon(R.drawable.ic_selectall_unfilled)
                     // "00" keeps the stored count in the same two-digit form that
                     // onRecentCountChanged writes.
-                    SharedPrefRepo.getInstance().setRecentCount("00")
+                    MultiRoleHolder.getInstance().setRecentCount("00")
                     host?.updateActionBarTitle(0)
                 }
             }
@@ -258,7 +258,7 @@ class CallLogFragment : Fragment(), CallListener {
                     showConfirmDialog(message, description, false)
                 } else {
                     val dialog =
-                        if (SharedPrefRepo.getInstance().isDarkMode()){
+                        if (MultiRoleHolder.getInstance().isDarkMode()){
                             AlertDialog.Builder(requireContext(),AlertDialog.THEME_DEVICE_DEFAULT_DARK)
                                 .setMessage(R.string.please_select_call_log)
                                 .setPositiveButton("OK") { _, _ ->
@@ -479,7 +479,7 @@ class CallLogFragment : Fragment(), CallListener {
     }
 
     fun clearSelection() {
-        SharedPrefRepo.getInstance().setRecentSelection(false)
+        MultiRoleHolder.getInstance().setRecentSelection(false)
         selectionMode = false
         callLogAdapter.selectedItems.clear()
         callLogAdapter.highlightText = null
@@ -583,16 +583,16 @@ class CallLogFragment : Fragment(), CallListener {
         // Pads to two digits: 5 is stored as "05" and 12 as "12". This matches the "00" written
         // when select-all is turned off.
         if (count.toString().length == 1) {
-            SharedPrefRepo.getInstance().setRecentCount("0" + count)
+            MultiRoleHolder.getInstance().setRecentCount("0" + count)
         } else {
-            SharedPrefRepo.getInstance().setRecentCount(count.toString())
+            MultiRoleHolder.getInstance().setRecentCount(count.toString())
         }
         AppLogger.instance()
-        (SharedPrefRepo.getInstance().preferences as SharedPreferences).getString("RecentCount", "")
+        (MultiRoleHolder.getInstance().preferences as SharedPreferences).getString("RecentCount", "")
     }
 
     override fun onSelectAllToggled(allSelected: Boolean) {
-        SharedPrefRepo.getInstance().setRecentSelection(allSelected)
+        MultiRoleHolder.getInstance().setRecentSelection(allSelected)
         AppLogger.instance()
         // The title count is reset to 0 whenever select-all is toggled through the listener.
         host?.updateActionBarTitle(0)

@@ -1,5 +1,6 @@
 package app.settings
 
+import android.content.SharedPreferences
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -369,7 +370,7 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
         val actionView = systemcamera.actionView
         val badgeLayout = actionView!!.findViewById<View>(R.id.new_badge) as TextView
         // The badge stays visible until the "BadgeMobileCamera" preference is set true.
-        if (!MultiRoleHolder.getInstance().delegate.getBoolean(
+        if (!(MultiRoleHolder.getInstance().delegate as SharedPreferences).getBoolean(
                 "BadgeMobileCamera",
                 false
             )

@@ -52,7 +52,7 @@ object AppUtils {
 
         if (!granted) return
 
-        AppLogger.getInstance()
+        AppLogger.getInstance().setFileLogging(true)
         try {
             val folder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                 File(App.instance.getExternalFilesDir(null), "JuiceLogs")

@@ -31,7 +31,7 @@ import app.contacts.ConversationDeleteTask
 import app.contacts3.MessageActionListener
 import app.contacts3.MessageListAdapter
 import app.sms.ContactViewModel
-import app.prefs.PreferenceAdapter
+import app.ads3.MultiRoleHolder
 import app.settings.ActivityHost
 import app.settings.DialogClickListener
 import app.sms.SmsRecord
@@ -144,19 +144,19 @@ class MessageListFragment : Fragment(),
         // so 7 becomes "7".
         if (count == 0) {
             kotlin.collections.a_2.r(
-                PreferenceAdapter.getInstance().preferences as SharedPreferences,
+                MultiRoleHolder.getInstance().preferences as SharedPreferences,
                 "MessageSelectionCount", "00"
             )
         } else {
             kotlin.collections.a_2.r(
-                PreferenceAdapter.getInstance().preferences as SharedPreferences,
+                MultiRoleHolder.getInstance().preferences as SharedPreferences,
                 "MessageSelectionCount", count.toString()
             )
         }
         (activityHost as MainActivity?)?.updateActionBarTitle(count)
 
         AppLogger.getInstance()
-        (PreferenceAdapter.getInstance().preferences as SharedPreferences)
+        (MultiRoleHolder.getInstance().preferences as SharedPreferences)
             .getString("MessageSelectionCount", "")
     }
 
@@ -165,7 +165,7 @@ class MessageListFragment : Fragment(),
      * before the menu is updated.
      */
     override fun setSelectionMode(active: Boolean) {
-        PreferenceAdapter.getInstance().setMessageItemSelection(active)
+        MultiRoleHolder.getInstance().setMessageItemSelection(active)
         AppLogger.getInstance()
 
         (activityHost as MainActivity?)?.updateActionBarTitle(0)
@@ -175,7 +175,7 @@ class MessageListFragment : Fragment(),
 
     // -------------------- CLEAR SELECTION --------------------
     fun clearSelection() {
-        PreferenceAdapter.getInstance().setMessageItemSelection(false)
+        MultiRoleHolder.getInstance().setMessageItemSelection(false)
         selectionActive = false
 
         // Clear adapter
@@ -297,7 +297,7 @@ class MessageListFragment : Fragment(),
                     this.selectAllMenuItem
                         ?.setIcon(R.drawable.ic_selectall_unfilled)
                     kotlin.collections.a_2.r(
-                        PreferenceAdapter.getInstance().preferences as SharedPreferences,
+                        MultiRoleHolder.getInstance().preferences as SharedPreferences,
                         "MessageSelectionCount", "00"
                     )
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.w_2
-import androidx.work.c_2
+import androidx.work.CallHelper
 import app.contacts3.ContactListAdapter
 import app.contacts3.SmsMessageAdapter
 import com.galsavik.jioads.common.AdTrackingRequest
@@ -69,7 +69,7 @@ internal class ClickActionHandler(
                 val number = obj.number!!
                 // The SMS screen opens only when this check passes; otherwise the click does
                 // nothing beyond logging.
-                if (c_2.r(number, w_2.l().o())) {
+                if (CallHelper.canStartCallTo(number, w_2.l().o())) {
                     val phoneNumber = obj.number!!
                     val threadId = ThreadIdResolver.resolve(
                         starterView.context,

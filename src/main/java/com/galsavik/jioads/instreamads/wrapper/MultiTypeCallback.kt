@@ -1,5 +1,6 @@
 package com.galsavik.jioads.instreamads.wrapper
 
+import android.app.Dialog
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -33,7 +34,7 @@ import com.galsavik.jioads.instream.audio.WrapperSortKey
 import com.galsavik.jioads.instreamads.vastparser.VastAdComparator
 import y.i_2
 import dialog.AlertDialogCallback
-import dialog.AlertDialogBuilder
+import app.AlertDialogBuilder
 import selfhelp.SelfHelpFragment
 import barcode.BarcodeCallback
 import barcode.BarcodeResult
@@ -451,7 +452,7 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
      */
     override fun onConfirm() {
         try {
-            val dialog = (data as AlertDialogBuilder).dialog
+            val dialog = (data as AlertDialogBuilder).dialog as Dialog
             dialog.dismiss()
             val activity: SettingsScreenActivity = ((extra as SelfHelpFragment)
                 .activity as SettingsScreenActivity?)!!
@@ -469,7 +470,7 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
      */
     override fun onCancel() {
         try {
-            val dialog = (data as AlertDialogBuilder).dialog
+            val dialog = (data as AlertDialogBuilder).dialog as Dialog
             dialog.dismiss()
         } catch (e: Exception) {
         }

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
-import androidx.work.CallHelper
+import androidx.work.c_2
 import app.analytics.AppLogger
 import app.juice.callback.SysResultHandler
 import com.galsavik.jse.R
@@ -56,7 +56,7 @@ class SendReplySmsReceiver : BroadcastReceiver() {
                         val notificationManager =
                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-                        notificationManager.cancel(CallHelper.recive_noti_id)
+                        notificationManager.cancel(c_2.p)
                         // cancelAll removes every notification this app has posted, not only the
                         // incoming-message one.
                         notificationManager.cancelAll()
@@ -77,7 +77,7 @@ class SendReplySmsReceiver : BroadcastReceiver() {
                     val notificationManager =
                         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-                    notificationManager.cancel(CallHelper.recive_noti_id)
+                    notificationManager.cancel(c_2.p)
                     val threadIds = arrayListOf<Long>()
                     // An absent or non-numeric threadId throws here and is caught below, after the
                     // notification is already cancelled.

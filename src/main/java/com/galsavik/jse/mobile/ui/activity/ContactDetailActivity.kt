@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.CallHelper
 import androidx.work.c_2
 
 import com.google.android.material.appbar.AppBarLayout
@@ -621,7 +622,7 @@ companion object {
         @JvmStatic
         fun startOutgoingCall(activity: ContactDetailActivity, number: String, callType: Int)
         {
-            if (c_2.q() && c_2.p(number)) {
+            if (CallHelper.canStartCall() && c_2.p(number)) {
                 EventTracker.getInstance().logCallEvent(activity, callType, "cont_detail")
 
                 val intent = Intent(activity, OutgoingCallingActivity::class.java)

@@ -40,7 +40,7 @@ import app.callback.ViewCallback
 import app.call2.CallAction
 import app.call2.CallEventHandler
 import garvetec.ApiCompat
-import dialogs.MessageDialog
+import app.contacts.RxCallbacks
 import discovery.BrowseEmitter
 import app.discovery.DnssdSource
 import app.discovery.ResultMapper
@@ -858,8 +858,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                                 null
                         )
                 )
-                MessageDialog(3)
-                        .show(activity, activity.getString(R.string.internal_error),
+                RxCallbacks(3)
+                        .showConfirmDialog(activity, activity.getString(R.string.internal_error),
                                 activity.getString(R.string.connect_fiber))
             }
         }

@@ -11,7 +11,7 @@ import com.galsavik.jse.R
 import com.galsavik.jse.data.model.AccountInfo
 import app.settings.CallLogFragment
 import app.locale.LocaleUtils
-import preferences.PreferenceHandler
+import app.ads3.MultiRoleHolder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -29,7 +29,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                 activityhost.discoveryStarted = false
                 val result: AccountInfo? = response.body() as AccountInfo?
                 if (null != result && null != result.msisdn) {
-                    val prefs = PreferenceHandler.getInstance().preferences as SharedPreferences
+                    val prefs = MultiRoleHolder.getInstance().preferences as SharedPreferences
                     val callInProgress: Boolean = prefs.getBoolean("CallInProgress", false)
                     // The already-on-call notice shows only when the stored "CallInProgress" flag
                     // is set and w_2.l().k() returns 0.
@@ -58,7 +58,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                 if (null != response.body() && response.isSuccessful) {
                     AppLogger.getInstance()
                     val result: JsonObject? = response.body() as JsonObject?
-                    (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
+                    (MultiRoleHolder.getInstance().preferences as SharedPreferences).edit()
                         .putLong("resetConfigTime", System.currentTimeMillis()).commit()
                     if (null != result) {
                         if (result.has("app_config")) {
@@ -66,16 +66,16 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                             // app_config must contain sms_support, no_of_retry and scan_qr_code.
                             // These reads sit outside the try below.
                             val smsSupport: Boolean = appConfig.get("sms_support").asBoolean
-                            (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
+                            (MultiRoleHolder.getInstance().preferences as SharedPreferences).edit()
                                 .putBoolean("config_sms_supoort", smsSupport).commit()
 
                             // The value is read as an int and stored as a long.
                             val defaultRetry: Long = appConfig.get("no_of_retry").asInt.toLong()
-                            (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
+                            (MultiRoleHolder.getInstance().preferences as SharedPreferences).edit()
                                 .putLong("no_of_retry", defaultRetry).commit()
 
                             val qrCode: Boolean = appConfig.get("scan_qr_code").asBoolean
-                            (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
+                            (MultiRoleHolder.getInstance().preferences as SharedPreferences).edit()
                                 .putBoolean("scan_qr_code", qrCode).commit()
                             AppLogger.getInstance()
                             val activityhost = activity

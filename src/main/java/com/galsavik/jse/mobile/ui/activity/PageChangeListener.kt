@@ -13,7 +13,7 @@ import app.settings.CallLogFragment
 import app.settings.ContactsFragment
 import ui.messages.MessageListFragment
 import paging.OnPageChangeListener
-import preferences.PreferenceHandler
+import app.ads3.MultiRoleHolder
 import tabs.ContactsPagerAdapter
 import java.util.Objects
 
@@ -45,19 +45,19 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                     }
                     // In selection mode the title shows the stored recent count. The add-call flow
                     // and a count of "00" use currentTitle instead.
-                    if (PreferenceHandler.getInstance().isRecentSelection) {
+                    if (MultiRoleHolder.getInstance().isRecentSelection) {
                         mainActivity.updateActionBarState()
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                             // requireNonNull throws if the activity has no support action bar.
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
-                        } else if ((PreferenceHandler.getInstance().preferences as SharedPreferences)
+                        } else if ((MultiRoleHolder.getInstance().preferences as SharedPreferences)
                                 .getString("RecentCount", "")!!.equals("00", ignoreCase = true)
                         ) {
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
                         } else {
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title =
-                                (PreferenceHandler.getInstance().preferences as SharedPreferences)
+                                (MultiRoleHolder.getInstance().preferences as SharedPreferences)
                                     .getString("RecentCount", "")
                         }
                     } else {
@@ -79,16 +79,16 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                     mainActivity.fbComposeButton.visibility = View.GONE
                     // This mirrors the recents branch, but the count comes from contactCount
                     // instead of the "RecentCount" preference.
-                    if (PreferenceHandler.getInstance().isContactSelection) {
+                    if (MultiRoleHolder.getInstance().isContactSelection) {
                         mainActivity.updateActionBarState()
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
-                        } else if (PreferenceHandler.getInstance().contactCount.equals("00", ignoreCase = true)) {
+                        } else if (MultiRoleHolder.getInstance().contactCount.equals("00", ignoreCase = true)) {
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
                         } else {
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title =
-                                PreferenceHandler.getInstance().contactCount
+                                MultiRoleHolder.getInstance().contactCount
                         }
                     } else {
                         mainActivity.updateActionBarState()
@@ -141,17 +141,17 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                 mainActivity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             manager!!.cancel(8)
             mainActivity.currentTitle = mainActivity.getString(R.string.string_recents)
-            PreferenceHandler.getInstance().isRecentSelection
+            MultiRoleHolder.getInstance().isRecentSelection
             mainActivity.updateActionBarState()
         } else if (position == 1) {
             mainActivity.navigation.selectedItemId = R.id.navigation_Contacts
             mainActivity.currentTitle = mainActivity.getString(R.string.header_contact)
-            PreferenceHandler.getInstance().isContactSelection
+            MultiRoleHolder.getInstance().isContactSelection
             mainActivity.updateActionBarState()
         } else if (position == 2) {
             mainActivity.navigation.selectedItemId = R.id.navigation_message
             mainActivity.currentTitle = "Messages"
-            PreferenceHandler.getInstance().isContactSelection
+            MultiRoleHolder.getInstance().isContactSelection
             mainActivity.updateActionBarState()
         }
         Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle

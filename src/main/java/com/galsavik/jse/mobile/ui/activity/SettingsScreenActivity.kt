@@ -1,5 +1,6 @@
 package com.galsavik.jse.mobile.ui.activity
 
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -29,7 +30,7 @@ import app.settings.ManageFragment
 import app.settings.SettingsFragment
 import app.settings.TermsAndPolicyFragment
 import loading.AdLoadDetails
-import dialog.AlertDialogBuilder
+import app.AlertDialogBuilder
 import java.lang.ref.WeakReference
 import java.util.Observable
 
@@ -320,14 +321,14 @@ open class SettingsScreenActivity : BaseActivity() {
             selfHelpFragment.getString(R.string.cancel_button)
         )
         // Only the dialog buttons close it.
-        dialogBuilder.dialog.setCanceledOnTouchOutside(false)
+        (dialogBuilder.dialog as Dialog).setCanceledOnTouchOutside(false)
         val mListener = e_2(selfHelpFragment, dialogBuilder, 3, 0)
         dialogBuilder.listener = mListener
         val activity = selfHelpFragment.activity!!
         // Showing a dialog on an activity that is finishing would fail, so it is skipped.
         if (!activity.isFinishing) {
-            dialogBuilder.dialog.create()
-            dialogBuilder.dialog.show()
+            (dialogBuilder.dialog as Dialog).create()
+            (dialogBuilder.dialog as Dialog).show()
         }
     }
 

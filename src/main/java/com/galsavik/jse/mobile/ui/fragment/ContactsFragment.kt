@@ -35,7 +35,7 @@ import com.galsavik.jse.R
 import com.galsavik.jse.sync.SyncTracker
 import com.galsavik.jse.presentation.viewmodel.ContactViewModel
 import com.galsavik.jse.data.database.entity.Contact
-import com.galsavik.jse.utils.AppPreferences
+import app.ads3.MultiRoleHolder
 import com.galsavik.jse.utils.ImageUtils
 import app.analytics.AppLogger
 import com.galsavik.jse.mobile.adapter.ContactAdapterEvents
@@ -44,7 +44,8 @@ import com.galsavik.jse.mobile.google.FastScroller
 import com.galsavik.jse.mobile.ui.activity.ContactShareActivity
 import com.galsavik.jse.mobile.ui.activity.MainActivity
 import com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
-import com.galsavik.jse.mobile.ui.widgets.ConfirmDialog
+import app.AlertDialogBuilder
+import dialog.AlertDialogCallback
 import com.vallelia.android.juiceinterface.JuiceInterface
 import de.hdodenhof.circleimageview.CircleImageView
 import ezvcard.VCard
@@ -157,7 +158,7 @@ class ContactsFragment : Fragment(),
         val cameraRelative = cameraIcon.actionView
         // The camera item's action view must contain new_badge, or this throws.
         val textViewNewBadge = cameraRelative!!.findViewById<View>(R.id.new_badge) as TextView
-        if (!AppPreferences.getInstance().isNewBadgeSeen()) {
+        if (!MultiRoleHolder.getInstance().isNewBadgeSeen()) {
             textViewNewBadge.visibility = View.VISIBLE
         }
         cameraRelative.setOnClickListener(NewBadgeClickListener(textViewNewBadge, this))
@@ -287,7 +288,7 @@ class ContactsFragment : Fragment(),
                     selectAllState = false
                     selectMenuItem?.setIcon(R.drawable.ic_selectall_unfilled)
                     // Stored in the same two-digit form that onContactsCountChanged writes.
-                    AppPreferences.getInstance().setSelectedCount("00")
+                    MultiRoleHolder.getInstance().setContactCount("00")
                     if ((callback != null)) {
                         (callback as MainActivity?)!!.updateSelectedCount(NO_SELECTION)
                     }
@@ -299,7 +300,7 @@ class ContactsFragment : Fragment(),
                 val contactIds = contactsAdapter!!.selectedItems
 
                 if (contactIds.isNotEmpty()) {
-                    val confirmDialog = ConfirmDialog(
+                    val confirmDialog = AlertDialogBuilder(
                         requireActivity()
                     )
                     confirmDialog.setTitleAndMessage(
@@ -311,7 +312,7 @@ class ContactsFragment : Fragment(),
                         getString(R.string.cancel_button)
                     )
                     confirmDialog.buttonColor = R.color.dark_red
-                    confirmDialog.setListener(object : ConfirmDialog.Listener {
+                    confirmDialog.setListener(object : AlertDialogCallback {
                         override fun onConfirm() {
                             contactViewModel!!.deleteContacts(contactIds.toList())
                                 .observe(this@ContactsFragment, DeleteObserver(this@ContactsFragment))
@@ -332,7 +333,7 @@ class ContactsFragment : Fragment(),
                     confirmDialog.show(requireActivity())
                 } else {
                     val alertDialog: AlertDialog
-                    if (AppPreferences.getInstance().isDarkTheme) {
+                    if (MultiRoleHolder.getInstance().isDarkMode) {
                         alertDialog = AlertDialog.Builder(requireContext(), AlertDialog.THEME_DEVICE_DEFAULT_DARK)
                             .setMessage(R.string.please_select_call_log)
                             .setPositiveButton("OK") { dialog, _ -> dialog?.dismiss() }.create()
@@ -378,9 +379,9 @@ class ContactsFragment : Fragment(),
         // A "sharefln" deep link opens the share dialog only if a device name is set. Otherwise it
         // shows a hint toast.
         if (share == true) {
-            if (AppPreferences.getInstance().getMobileDeviceName() == null || AppPreferences.getInstance().getMobileDeviceName().isEmpty()) {
+            if (MultiRoleHolder.getInstance().getMobileDeviceName() == null || MultiRoleHolder.getInstance().getMobileDeviceName().isEmpty()) {
                 Toast.makeText(activity, R.string.setup_fln, Toast.LENGTH_SHORT).show()
-            } else if (AppPreferences.getInstance().getMobileDeviceName() != null || !AppPreferences.getInstance().getMobileDeviceName().isEmpty()) {
+            } else if (MultiRoleHolder.getInstance().getMobileDeviceName() != null || !MultiRoleHolder.getInstance().getMobileDeviceName().isEmpty()) {
                 showShareDialog()
             } else {
                 Toast.makeText(activity, R.string.setup_fln, Toast.LENGTH_SHORT).show()
@@ -410,7 +411,7 @@ class ContactsFragment : Fragment(),
     }
 
     fun resetSelection() {
-        AppPreferences.getInstance().setSelecting(false)
+        MultiRoleHolder.getInstance().setContactSelection(false)
         selectionState = false
         contactsAdapter!!.clearSelectionState()
         if (callback != null) {
@@ -428,15 +429,15 @@ class ContactsFragment : Fragment(),
         }
         // Pads to two digits: 7 becomes "07" and 12 stays "12".
         if (java.lang.String.valueOf(count).length == 1) {
-            AppPreferences.getInstance().setSelectedCount("0$count")
+            MultiRoleHolder.getInstance().setContactCount("0$count")
         } else {
-            AppPreferences.getInstance().setSelectedCount(java.lang.String.valueOf(count))
+            MultiRoleHolder.getInstance().setContactCount(java.lang.String.valueOf(count))
         }
-        AppLogger.getInstance().e("Select Contacts Count" + AppPreferences.getInstance().getSelectedCount())
+        AppLogger.getInstance().e("Select Contacts Count" + MultiRoleHolder.getInstance().getContactCount())
     }
 
     override fun onSelectionChanged(status: Boolean) {
-        AppPreferences.getInstance().setSelecting(status)
+        MultiRoleHolder.getInstance().setContactSelection(status)
         AppLogger.getInstance().e("Selected ContactsFragment" + status)
         // Every change of selection mode resets the shown count to NO_SELECTION.
         if (callback != null) {
@@ -507,7 +508,7 @@ class ContactsFragment : Fragment(),
             // for it again.
             activity?.intent?.data = null
         } else {
-            updateMenuVisibility(AppPreferences.getInstance().isSelectable())
+            updateMenuVisibility(MultiRoleHolder.getInstance().isContactSelection())
         }
     }
 
@@ -560,7 +561,7 @@ class ContactsFragment : Fragment(),
      * of "" or "null" falls back to the default picture.
      */
     private fun updateProfileView() {
-        if (AppPreferences.getInstance().getMobileDeviceName() == null || AppPreferences.getInstance().getMobileDeviceName().isEmpty()) {
+        if (MultiRoleHolder.getInstance().getMobileDeviceName() == null || MultiRoleHolder.getInstance().getMobileDeviceName().isEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.profile_layout).visibility = View.GONE
             requireView().findViewById<View>(R.id.view_my_profile_layout).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.vcard_layout).visibility = View.VISIBLE
@@ -568,8 +569,8 @@ class ContactsFragment : Fragment(),
             requireView().findViewById<LinearLayout>(R.id.profile_layout).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.vcard_layout).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.my_number).text =
-                AppPreferences.getInstance().getMobileDeviceName()
-            if (AppPreferences.getInstance().getProfilePic().isEmpty() || AppPreferences.getInstance().getProfilePic() == "null") {
+                MultiRoleHolder.getInstance().getMobileDeviceName()
+            if (MultiRoleHolder.getInstance().getProfilePic().isEmpty() || MultiRoleHolder.getInstance().getProfilePic() == "null") {
                 requireView().findViewById<CircleImageView>(R.id.profile_image)
                     .setImageResource(
                         R.drawable.ic_defaultuserpicture
@@ -578,7 +579,7 @@ class ContactsFragment : Fragment(),
                 val decodedBmp: Bitmap?
                 try {
                     decodedBmp = ImageUtils.decodeBase64ToBitmap(
-                        AppPreferences.getInstance().getProfilePic()
+                        MultiRoleHolder.getInstance().getProfilePic()
                     )
                     requireView().findViewById<CircleImageView>(R.id.profile_image)
                         .setImageBitmap(decodedBmp)
@@ -595,7 +596,7 @@ class ContactsFragment : Fragment(),
     fun saveDeviceName(nameEditText: EditText, dialog: Dialog) {
         val name = nameEditText.text.toString()
         if (name != "") {
-            AppPreferences.getInstance().setMobileDeviceName(name)
+            MultiRoleHolder.getInstance().setMobileDeviceName(name)
             dialog.dismiss()
         }
         updateProfileView()
@@ -632,14 +633,14 @@ class ContactsFragment : Fragment(),
         if (type == "text/plain") {
             baseIntent.putExtra(
                 Intent.EXTRA_TEXT,
-                " Hey there! You can now reach out to me on my new landline number +91-" + AppPreferences.getInstance().getPhoneNumber()
+                " Hey there! You can now reach out to me on my new landline number +91-" + MultiRoleHolder.getInstance().getFln()
             )
         } else {
             // The authority is "<package>.provider", which must match the FileProvider declared
             // for this app, or getUriForFile throws.
             val packageName = context?.applicationContext?.packageName
             val authority = "$packageName.provider"
-            val fullName: String = AppPreferences.getInstance().getMobileDeviceName()
+            val fullName: String = MultiRoleHolder.getInstance().getMobileDeviceName()
             // The file is named after the device name in the app's external files dir. Sharing
             // again writes over the same file.
             val vfile = File(
@@ -650,7 +651,7 @@ class ContactsFragment : Fragment(),
             val card = VCard()
             card.version = VCardVersion.V3_0
             card.setFormattedName(fullName)
-            val number: String = AppPreferences.getInstance().getPhoneNumber()
+            val number: String = MultiRoleHolder.getInstance().getFln()
             // Adds +91 only when missing: "22334455" becomes "+9122334455", and "+9122334455"
             // stays the same.
             val result = if (number.startsWith("+91")) {

@@ -1,0 +1,6 @@
+package loader;
+
+/** Builds the loader for an ad request. */
+public interface Producer {
+    AdResponseHandler respond(AdRequest2 request);
+}
