@@ -568,7 +568,9 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
     val isAppRegStatus: Boolean @JvmName("appRegStatusValue") get() = isAppRegStatus()
     val isDeRegInProgress: Boolean @JvmName("deRegInProgressValue") get() = isDeRegInProgress()
     val isInProgress: Boolean @JvmName("inProgressValue") get() = isInProgress()
-    val isOnboarding: Boolean @JvmName("onboardingValue") get() = isOnboarding()
+    var isOnboarding: Boolean
+        @JvmName("onboardingValue") get() = isOnboarding()
+        @JvmName("assignOnboarding") set(value) = setOnboarding(value)
     val isDarkMode: Boolean @JvmName("darkModeValue") get() = isDarkMode()
     val isCameraPairProgressState: Boolean @JvmName("cameraPairProgressStateValue") get() = isCameraPairProgressState()
     val isRecentSelection: Boolean @JvmName("recentSelectionValue") get() = isRecentSelection()
