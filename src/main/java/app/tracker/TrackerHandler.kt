@@ -28,7 +28,7 @@ import org.slf4j.Logger
 import org.slf4j.event.SubstituteLoggingEvent
 import org.slf4j.helpers.SubstituteLogger
 import network.RequestExecutor
-import prefs.PrefsUtils
+import storage.NetworkUtils
 import com.bumptech.glide.request.Request
 
 import org.slf4j.ILoggerFactory
@@ -97,7 +97,7 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
                     adRequestParams.b = ssaiController.f(adId)
                     adRequestParams.r = try {
                         // If the stored id cannot be read, the request is still sent without it.
-                        PrefsUtils.getValue(context, "common_prefs", 0, "", "advid") as String?
+                        NetworkUtils.readPreference(context, "common_prefs", 0, "", "advid") as String?
                     } catch (unused: Exception) {
                         null
                     }

@@ -28,7 +28,7 @@ import model.SmsRecord
 import app.state.OnCallState
 import app.state.RegisteredState
 import utils.ChannelHelper
-import utils.NetworkUtils
+import storage.NetworkUtils
 import java.text.SimpleDateFormat
 
 /**

@@ -66,7 +66,7 @@ import app.locale.LocaleUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.messages.MessageListCallbacks
 import ui.messages.MessageListFragment
-import netutil.NetworkUtils
+import storage.NetworkUtils
 import pager.MainPagerAdapter
 import app.util2.CallbackDispatcher
 import app.util2.ReviewHelper

@@ -4,14 +4,14 @@ import android.content.SharedPreferences
 import android.view.MenuItem
 import android.view.View
 import app.analytics.EventTracker
-import analytics.Logger
+import app.analytics.AppLogger
 import androidx.appcompat.widget.w_2
 import com.google.gson.JsonObject
 import com.galsavik.jse.R
 import com.galsavik.jse.data.model.AccountInfo
 import app.settings.CallLogFragment
 import app.locale.LocaleUtils
-import preferences.PreferenceHandler
+import app.ads3.MultiRoleHolder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -23,13 +23,13 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
     override fun onResponse(call: Call<Any?>?, response: Response<Any?>) {
         when (kind) {
             0 -> {
-                Logger.getInstance()
+                AppLogger.getInstance()
                 val activityhost: MainActivity = activity
                 // This is cleared on every account-info response, including the retry path below.
                 activityhost.discoveryStarted = false
                 val result: AccountInfo? = response.body() as AccountInfo?
                 if (null != result && null != result.msisdn) {
-                    val prefs = PreferenceHandler.getInstance().preferences as SharedPreferences
+                    val prefs = MultiRoleHolder.getInstance().preferences as SharedPreferences
                     val callInProgress: Boolean = prefs.getBoolean("CallInProgress", false)
                     // The already-on-call notice shows only when the stored "CallInProgress" flag
                     // is set and w_2.l().k() returns 0.
@@ -56,9 +56,9 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                 // An unsuccessful or empty response leaves every preference unchanged, including
                 // resetConfigTime.
                 if (null != response.body() && response.isSuccessful) {
-                    Logger.getInstance()
+                    AppLogger.getInstance()
                     val result: JsonObject? = response.body() as JsonObject?
-                    (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
+                    (MultiRoleHolder.getInstance().preferences as SharedPreferences).edit()
                         .putLong("resetConfigTime", System.currentTimeMillis()).commit()
                     if (null != result) {
                         if (result.has("app_config")) {
@@ -66,18 +66,18 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                             // app_config must contain sms_support, no_of_retry and scan_qr_code.
                             // These reads sit outside the try below.
                             val smsSupport: Boolean = appConfig.get("sms_support").asBoolean
-                            (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
+                            (MultiRoleHolder.getInstance().preferences as SharedPreferences).edit()
                                 .putBoolean("config_sms_supoort", smsSupport).commit()
 
                             // The value is read as an int and stored as a long.
                             val defaultRetry: Long = appConfig.get("no_of_retry").asInt.toLong()
-                            (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
+                            (MultiRoleHolder.getInstance().preferences as SharedPreferences).edit()
                                 .putLong("no_of_retry", defaultRetry).commit()
 
                             val qrCode: Boolean = appConfig.get("scan_qr_code").asBoolean
-                            (PreferenceHandler.getInstance().preferences as SharedPreferences).edit()
+                            (MultiRoleHolder.getInstance().preferences as SharedPreferences).edit()
                                 .putBoolean("scan_qr_code", qrCode).commit()
-                            Logger.getInstance()
+                            AppLogger.getInstance()
                             val activityhost = activity
                             // Failures in the menu or pager updates are printed, and the
                             // preferences already saved are kept.
@@ -100,7 +100,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                                     else null) as CallLogFragment?
                                     activityhost.recentsFragment = recents
                                     if (null != recents) {
-                                        Logger.getInstance()
+                                        AppLogger.getInstance()
                                         recents.callLogAdapter.notifyDataSetChanged()
                                     }
                                 }
@@ -117,7 +117,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
     override fun onFailure(call: Call<Any?>?, t: Throwable) {
         when (kind) {
             0 -> {
-                Logger.getInstance()
+                AppLogger.getInstance()
                 val activityhost = activity
                 var error: String = t.toString()
                 // The error is kept short for logging: substring(0, 99) keeps 99 characters, so a
@@ -135,7 +135,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
                     activityhost.mNetworkStatus!!.visibility = View.VISIBLE
                 }
             }
-            else -> Logger.getInstance()
+            else -> AppLogger.getInstance()
         }
     }
 }

@@ -6,14 +6,14 @@ import android.content.SharedPreferences
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
-import analytics.Logger
+import app.analytics.AppLogger
 import com.galsavik.jse.R
 import com.galsavik.jse.util.viewUtils.mvp.BaseActivity
 import app.settings.CallLogFragment
 import app.settings.ContactsFragment
 import ui.messages.MessageListFragment
 import paging.OnPageChangeListener
-import preferences.PreferenceHandler
+import app.ads3.MultiRoleHolder
 import tabs.ContactsPagerAdapter
 import java.util.Objects
 
@@ -30,7 +30,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when (kind) {
             0 -> {
-                Logger.getInstance()
+                AppLogger.getInstance()
                 val mainActivity = activity as MainActivity
                 val adapter: ContactsPagerAdapter = mainActivity.pagerAdapter!!
                 // The position must index into adapter.tags. A null tag finds no fragment and
@@ -45,19 +45,19 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                     }
                     // In selection mode the title shows the stored recent count. The add-call flow
                     // and a count of "00" use currentTitle instead.
-                    if (PreferenceHandler.getInstance().isRecentSelection) {
+                    if (MultiRoleHolder.getInstance().isRecentSelection) {
                         mainActivity.updateActionBarState()
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                             // requireNonNull throws if the activity has no support action bar.
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
-                        } else if ((PreferenceHandler.getInstance().preferences as SharedPreferences)
+                        } else if ((MultiRoleHolder.getInstance().preferences as SharedPreferences)
                                 .getString("RecentCount", "")!!.equals("00", ignoreCase = true)
                         ) {
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
                         } else {
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title =
-                                (PreferenceHandler.getInstance().preferences as SharedPreferences)
+                                (MultiRoleHolder.getInstance().preferences as SharedPreferences)
                                     .getString("RecentCount", "")
                         }
                     } else {
@@ -79,16 +79,16 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                     mainActivity.fbComposeButton.visibility = View.GONE
                     // This mirrors the recents branch, but the count comes from contactCount
                     // instead of the "RecentCount" preference.
-                    if (PreferenceHandler.getInstance().isContactSelection) {
+                    if (MultiRoleHolder.getInstance().isContactSelection) {
                         mainActivity.updateActionBarState()
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
-                        } else if (PreferenceHandler.getInstance().contactCount.equals("00", ignoreCase = true)) {
+                        } else if (MultiRoleHolder.getInstance().contactCount.equals("00", ignoreCase = true)) {
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
                         } else {
                             Objects.requireNonNull(mainActivity.getSupportActionBar()).title =
-                                PreferenceHandler.getInstance().contactCount
+                                MultiRoleHolder.getInstance().contactCount
                         }
                     } else {
                         mainActivity.updateActionBarState()
@@ -129,7 +129,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
      * currentTitle is reset to " ", so a position other than 0, 1 or 2 ends with a blank title.
      */
     private fun selectMainTab(position: Int) {
-        Logger.getInstance()
+        AppLogger.getInstance()
         val mainActivity = activity as MainActivity
         mainActivity.currentTitle = " "
         // Opening the log tab also clears the badge that ObserverDispatcher kind 0 sets and
@@ -141,17 +141,17 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                 mainActivity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             manager!!.cancel(8)
             mainActivity.currentTitle = mainActivity.getString(R.string.string_recents)
-            PreferenceHandler.getInstance().isRecentSelection
+            MultiRoleHolder.getInstance().isRecentSelection
             mainActivity.updateActionBarState()
         } else if (position == 1) {
             mainActivity.navigation.selectedItemId = R.id.navigation_Contacts
             mainActivity.currentTitle = mainActivity.getString(R.string.header_contact)
-            PreferenceHandler.getInstance().isContactSelection
+            MultiRoleHolder.getInstance().isContactSelection
             mainActivity.updateActionBarState()
         } else if (position == 2) {
             mainActivity.navigation.selectedItemId = R.id.navigation_message
             mainActivity.currentTitle = "Messages"
-            PreferenceHandler.getInstance().isContactSelection
+            MultiRoleHolder.getInstance().isContactSelection
             mainActivity.updateActionBarState()
         }
         Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
@@ -182,7 +182,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
     override fun onPageScrollStateChanged(state: Int) {
         when (kind) {
             0 -> {
-                Logger.getInstance()
+                AppLogger.getInstance()
                 val mainActivity: MainActivity = activity as MainActivity
                 // state 0 is the idle scroll state
                 if (state == 0 &&
