@@ -9,7 +9,7 @@ import android.net.NetworkInfo
 import android.telephony.TelephonyManager
 import android.util.Log
 import app.analytics.AppLogger
-import app.connection.ConnectionListener
+import app.network.ConnectionListener
 import app.network.RetrofitProvider
 import app.settings.CallLogFragment
 import app.tracker.ConnectivityMonitor

@@ -38,9 +38,9 @@ class ActivityCountdownTimer : CountDownTimer {
                 val seconds = millisUntilFinished / 1000 % 60
 
                 val timeLeftFormatted = java.lang.String.format("%02d:%02d", minutes, seconds)
-                (activity as LoginActivity).getLoginBinding().timerText.text = (timeLeftFormatted)
-                (activity as LoginActivity).getLoginBinding().timerText.visibility = (View.VISIBLE)
-                (activity as LoginActivity).getLoginBinding().resendButton.visibility = (View.GONE)
+                (activity as LoginActivity).bindingLogin.labelFour.text = (timeLeftFormatted)
+                (activity as LoginActivity).bindingLogin.labelFour.visibility = (View.VISIBLE)
+                (activity as LoginActivity).bindingLogin.labelThree.visibility = (View.GONE)
             }
 
             else -> {
@@ -52,8 +52,8 @@ class ActivityCountdownTimer : CountDownTimer {
         when (type) {
             // When the countdown ends, the timer is hidden and resend is offered again.
             0 -> {
-                (activity as LoginActivity).getLoginBinding().timerText.visibility = (View.GONE)
-                (activity as LoginActivity).getLoginBinding().resendButton.visibility = (View.VISIBLE)
+                (activity as LoginActivity).bindingLogin.labelFour.visibility = (View.GONE)
+                (activity as LoginActivity).bindingLogin.labelThree.visibility = (View.VISIBLE)
             }
 
             else -> {

@@ -11,8 +11,8 @@ class LoginEditorActionListener(val activity: LoginActivity) : TextView.OnEditor
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // Done starts a login only if none is already running. Returning false leaves the event
         // unconsumed, so default Done handling still runs.
-        if (actionId == EditorInfo.IME_ACTION_DONE && !activity.isLoginInProgress) {
-            activity.attemptLogin()
+        if (actionId == EditorInfo.IME_ACTION_DONE && !activity.otpRequested) {
+            activity.submitOtp()
         }
         return false
     }

@@ -13,19 +13,19 @@ class LoginErrorHandler(
         val activity = this.activity
         val regType = this.regType
         AppLogger.getInstance()
-        activity.logTag
+        activity.tag
         error.localizedMessage
         // An error with "_iduap._tcp" retries discovery with "_wifiMeshAP._tcp". An error on that
         // falls back to the configured gateway URL (jse.gateway.url), so onBaseUrlResolved still runs. Other types do
         // nothing.
-        if (regType.f("_iduap._tcp")) {
+        if (regType.contains("_iduap._tcp")) {
             AppLogger.getInstance()
-            activity.discoverService("_wifiMeshAP._tcp")
-        } else if (regType.f("_wifiMeshAP._tcp")) {
-            activity.mDisposable.dispose()
+            activity.startDnssDiscovery("_wifiMeshAP._tcp")
+        } else if (regType.contains("_wifiMeshAP._tcp")) {
+            activity.subscription.dispose()
             AppLogger.getInstance()
             c_2.l = System.getProperty("jse.gateway.url", "https://gateway.example:7443/")
-            activity.onBaseUrlResolved()
+            activity.fetchAccountInfo()
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.location.LocationSettingsResponse
 import com.galsavik.jse.mobile.ui.activity.LoginActivity
 import d6.AddressUtils
 import app.analytics.AppLogger
-import app.discovery.b_2
+import app.discovery.AddressResult
 
 import java.net.Inet6Address
 
@@ -28,54 +28,54 @@ class LoginResultHandler(
                 val locationSettingsResponse = result as LocationSettingsResponse?
                 if (locationSettingsResponse!!.locationSettingsStates!!.isLocationPresent) {
                     AppLogger.getInstance()
-                    activity.logTag
+                    activity.tag
                 }
             }
 
             else -> {
-                val service = result as b_2
-                if (!service.c()) {
+                val service = result as AddressResult
+                if (!service.isResolved()) {
                     AppLogger.getInstance()
-                    val addresses = service.e
+                    val addresses = service.addresses
                     java.lang.String.valueOf(addresses)
                     for (address in addresses) {
                         if (address is Inet6Address) {
-                            if (AddressUtils.isValidIpv6Address(service.b()!!.hostAddress)) {
+                            if (AddressUtils.isValidIpv6Address(service.inet6Address!!.hostAddress)) {
                                 AppLogger.getInstance()
-                                service.b()!!.hostAddress
+                                service.inet6Address!!.hostAddress
                                 AppLogger.getInstance()
-                                service.c.f("_iduap._tcp")
-                                if (service.c.f("_iduap._tcp")) {
+                                service.regType.contains("_iduap._tcp")
+                                if (service.regType.contains("_iduap._tcp")) {
                                     AppLogger.getInstance()
-                                    service.b()!!.hostAddress
+                                    service.inet6Address!!.hostAddress
                                     AppLogger.getInstance()
                                     AppLogger.getInstance()
-                                    c_2.l = "https://[" + service.b()!!.hostAddress + "]:7443/"
-                                    activity.mDisposable.dispose()
-                                    activity.onBaseUrlResolved()
+                                    c_2.l = "https://[" + service.inet6Address!!.hostAddress + "]:7443/"
+                                    activity.subscription.dispose()
+                                    activity.fetchAccountInfo()
                                     // Breaking after the first match means onBaseUrlResolved runs
                                     // at most once per result.
                                     break
                                 }
                                 // Checked only when the "_iduap._tcp" check fails; it builds the
                                 // same URL.
-                                if (service.c.f("_wifiMeshAP._tcp")) {
+                                if (service.regType.contains("_wifiMeshAP._tcp")) {
                                     AppLogger.getInstance()
-                                    service.b()!!.hostAddress
+                                    service.inet6Address!!.hostAddress
                                     AppLogger.getInstance()
                                     AppLogger.getInstance()
-                                    c_2.l = ("https://[" + service.b()!!.hostAddress + "]:7443/")
-                                    activity.mDisposable.dispose()
-                                    activity.onBaseUrlResolved()
+                                    c_2.l = ("https://[" + service.inet6Address!!.hostAddress + "]:7443/")
+                                    activity.subscription.dispose()
+                                    activity.fetchAccountInfo()
                                     break
                                 }
                             } else {
                                 AppLogger.getInstance()
-                                service.b()!!.hostAddress
+                                service.inet6Address!!.hostAddress
                             }
                         } else {
                             AppLogger.getInstance()
-                            service.a()!!.hostAddress
+                            service.inet4Address!!.hostAddress
                         }
                     }
                 }

@@ -22,23 +22,23 @@ class LoginStateRunnable(
         when (type) {
             0 -> {
                 activity.disableLoginBtn()
-                activity.getProgressHandler().hide()
+                activity.progressPopup.hide()
             }
 
             1 -> {
-                activity.getProgressHandler().hide()
-                activity.getLoginBinding().progressLayout.visibility = View.VISIBLE
-                activity.getLoginBinding().loginLayout.visibility = View.GONE
-                activity.getLoginBinding().otpLayout.visibility = View.GONE
-                activity.getLoginBinding().errorLayout.visibility = View.GONE
+                activity.progressPopup.hide()
+                activity.bindingLogin.sectionFour.visibility = View.VISIBLE
+                activity.bindingLogin.sectionOne.visibility = View.GONE
+                activity.bindingLogin.sectionThree.visibility = View.GONE
+                activity.bindingLogin.sectionTwo.visibility = View.GONE
             }
 
             2 -> {
-                activity.getProgressHandler().hide()
-                activity.getLoginBinding().progressLayout.visibility = View.GONE
-                activity.getLoginBinding().loginLayout.visibility = View.GONE
-                activity.getLoginBinding().otpLayout.visibility = View.GONE
-                activity.getLoginBinding().errorLayout.visibility = View.VISIBLE
+                activity.progressPopup.hide()
+                activity.bindingLogin.sectionFour.visibility = View.GONE
+                activity.bindingLogin.sectionOne.visibility = View.GONE
+                activity.bindingLogin.sectionThree.visibility = View.GONE
+                activity.bindingLogin.sectionTwo.visibility = View.VISIBLE
             }
 
             3 -> {
@@ -55,8 +55,8 @@ class LoginStateRunnable(
                     if (MultiRoleHolder.getInstance().getSelectionMode() != "Disable") {
                         AppLogger.getInstance()
                         activity.localClassName
-                        activity.registrationManager!!.register()
-                        activity.getProgressHandler().show()
+                        activity.presenter!!.register()
+                        activity.progressPopup.show()
                     } else {
                         Toast.makeText(
                             App.appContext,
@@ -79,9 +79,9 @@ class LoginStateRunnable(
                     if (MultiRoleHolder.getInstance().getSelectionMode() != "Disable") {
                         AppLogger.getInstance()
                         activity.localClassName
-                        activity.registrationManager!!.register()
+                        activity.presenter!!.register()
                         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                            activity.getProgressHandler().show()
+                            activity.progressPopup.show()
                         }
                     } else {
                         Toast.makeText(
@@ -94,10 +94,10 @@ class LoginStateRunnable(
                 }
             }
 
-            5 -> activity.getProgressHandler().hide()
+            5 -> activity.progressPopup.hide()
             else -> {
                 activity.disableLoginBtn()
-                activity.getProgressHandler().hide()
+                activity.progressPopup.hide()
             }
         }
     }

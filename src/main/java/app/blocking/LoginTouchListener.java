@@ -10,7 +10,7 @@ public final class LoginTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
         // Returning false leaves the touch unconsumed, so normal view handling continues.
-        int i = LoginActivity.classInitTrigger;
+        int i = LoginActivity.INITIAL_VALUE;
         return false;
     }
 }

@@ -18,7 +18,7 @@ class OtpTextWatcher(val index: Int, val length: Int, val activity:LoginActivity
         // A filled box that is not the last one moves focus to the next box.
         if (s.isNotEmpty() && index + 1< length)
         {
-            val view = b_2.a0(activity.getBinding().otpEditLayout,
+            val view = b_2.a0(activity.bindingLogin.buttonBar,
                 index + 1
             )
             (view as EditText).requestFocus()
@@ -26,13 +26,13 @@ class OtpTextWatcher(val index: Int, val length: Int, val activity:LoginActivity
         else if(s.isNotEmpty() && index+1>= length)
         {
             // Last OTP digit entered: submit unless a verification is already running
-            if(!activity.isVerifyingOtp)
-                activity.verifyOtp()
+            if(!activity.otpRequested)
+                activity.submitOtp()
 
         }
         else if(s.isEmpty()&&index>0)
         {
-            (b_2.a0(activity.getBinding().otpEditLayout,
+            (b_2.a0(activity.bindingLogin.buttonBar,
                 index - 1
             ) as EditText).requestFocus()
         }

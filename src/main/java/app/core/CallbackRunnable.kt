@@ -55,7 +55,7 @@ class CallbackRunnable(val arg : Int, val kind : Int, val target : Any): Runnabl
                 // kind 5 and every unlisted value go here. arg is a wait in seconds, and the
                 // loading dialog is dismissed first on every path.
                 val activity: LoginActivity = target as LoginActivity
-                activity.loadingDialog().dismiss()
+                activity.progressPopup.dismiss()
                 if (arg > 0) {
                     // Integer division drops the remainder. 150 gives 2 minutes, while 45 gives 0
                     // and shows "45" seconds instead.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import app.AlertDialogBuilder
-import com.galsavik.jioads.instream.audio.i_2
+import com.galsavik.jioads.instream.audio.ClickRouter
 import com.galsavik.jse.R
 import fcap.ContextHolder
 
@@ -33,7 +33,7 @@ open class PermissionFragment : Fragment() {
         val button = requireView().findViewById<Button>(R.id.grant_access)
         // The grant button takes focus first, so key navigation starts on it.
         button.requestFocus()
-        button.setOnClickListener(i_2(this, 2))
+        button.setOnClickListener(ClickRouter(this, 2))
 
     }
 

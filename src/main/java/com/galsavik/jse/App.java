@@ -59,6 +59,11 @@ public class App extends Application implements LifecycleObserver {
         }
     }
 
+    /** The application context, for code that has none at hand. */
+    public static Context getAppContext() {
+        return instance;
+    }
+
     /**
      * Needs observable from onCreate. The first observer registers the connectivity receiver.
      */
@@ -74,7 +79,7 @@ public class App extends Application implements LifecycleObserver {
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             // API 26 and up go through ApiCompat; older levels register directly.
             if (Build.VERSION.SDK_INT >= 26) {
-                ApiCompat.registerReceiverApp(this, receiver, intentFilter);
+                ApiCompat.registerDispatchReceiver(this, receiver, intentFilter);
             } else {
                 registerReceiver(receiver, intentFilter);
             }
@@ -194,7 +199,7 @@ public class App extends Application implements LifecycleObserver {
         // registered while the process lives.
         intentFilter.setPriority(1000);
         if (Build.VERSION.SDK_INT >= 26) {
-            ApiCompat.registerReceiverAppListener(this, new ImsEventReceiver(), intentFilter);
+            ApiCompat.registerImsEventReceiver(this, new ImsEventReceiver(), intentFilter);
         } else {
             registerReceiver(new ImsEventReceiver(), intentFilter);
         }

@@ -13,7 +13,7 @@ import app.ads3.MultiRoleHolder
 import app.analytics.AppLogger
 import app.audio.codec.CallTrigger
 import app.settings.ContactListShareFragment
-import app.settings.PermissionDialogListener
+import app.settings.DialogClickListener
 import app.settings.PermissionFragment
 import app.settings.PhotoPickerClickListener
 import app.settings.SettingsFragment
@@ -182,7 +182,7 @@ class ClickRouter(val target: Any, val kind: Int) :
                     val alert = AlertDialogBuilder(f.requireContext())
                     alert.setMessage(f.getString(R.string.permission_popup_text))
                     alert.setPositiveText(f.getString(R.string.next))
-                    alert.mListener = PermissionDialogListener(f, 0)
+                    alert.mListener = DialogClickListener(f, 0)
                     alert.show(f.activity)
                 }
             }

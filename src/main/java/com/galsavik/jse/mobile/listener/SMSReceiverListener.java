@@ -12,7 +12,7 @@ import com.galsavik.jse.mobile.ui.activity.LoginActivity;
 
 import app.analytics.AppLogger;
 
-import otp.OtpListener;
+import listeners.OtpListener;
 
 /**
  * Forwards SMS Retriever results to the login screen. Any listener assigned here must be a

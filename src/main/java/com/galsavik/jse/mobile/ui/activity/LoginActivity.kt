@@ -62,7 +62,7 @@ import listeners.OtpListener
 import app.analytics.AppLogger
 import app.network.ApiService
 import app.network.RetrofitProvider
-import popup.AdLoadDetails
+import app.loading.AdLoadDetails
 import io.reactivex.Flowable
 import app.ads3.MultiRoleHolder
 import app.core.CallbackRunnable
@@ -249,6 +249,25 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
         } else Toast.makeText(baseContext, R.string.wrong_otp_desc, Toast.LENGTH_LONG)
                 .show()
 
+    }
+
+    override fun onOtpReceived(otp: String?) {
+        showOtp(otp)
+    }
+
+    /**
+     * Registration has come to rest (the engine answered it): the register cards take no more
+     * taps. A registered line goes on from here; otherwise the next step, an OTP to whitelist the
+     * line, is offered.
+     */
+    fun disableLoginBtn() {
+        bindingLogin.sectionFour.isEnabled = false
+        bindingLogin.sectionOne.isEnabled = false
+        if (MultiRoleHolder.getInstance().isAppRegStatus) {
+            navigateAfterRegistration()
+        } else {
+            bindingLogin.sectionTwo.visibility = View.VISIBLE
+        }
     }
 
     fun showOtp(message: String?) {
@@ -631,7 +650,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
         smsReceiver = SMSReceiverListener()
         // The receiver reports back through this activity as its OtpListener.
-        smsReceiver?.listener = this
+        smsReceiver?.loginListener = this
 
         val intentFilter = IntentFilter()
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)

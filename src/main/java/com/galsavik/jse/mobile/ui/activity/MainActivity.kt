@@ -73,7 +73,6 @@ import app.util2.ReviewHelper
 import app.ads3.MultiRoleHolder
 import io.reactivex.schedulers.Schedulers
 import app.AlertDialogBuilder
-import support.CallBroadcastReceiver
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.ref.WeakReference
@@ -126,7 +125,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
 
     val updateListener = AppUpdateStateListener(this)
 
-    val callBroadcastReceiver = CallBroadcastReceiver(this, 7)
+    val callBroadcastReceiver = BroadcastDispatchReceiver(this, 7)
 
     /**
      * -1 means no message tag was supplied. Any other value selects the message tab and a pager

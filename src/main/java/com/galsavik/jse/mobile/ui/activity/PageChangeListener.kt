@@ -12,9 +12,9 @@ import com.galsavik.jse.util.viewUtils.mvp.BaseActivity
 import app.settings.CallLogFragment
 import app.settings.ContactsFragment
 import ui.messages.MessageListFragment
-import paging.OnPageChangeListener
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener
 import app.ads3.MultiRoleHolder
-import tabs.ContactsPagerAdapter
+import pager.MainPagerAdapter
 import java.util.Objects
 
 /**
@@ -32,7 +32,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
             0 -> {
                 AppLogger.getInstance()
                 val mainActivity = activity as MainActivity
-                val adapter: ContactsPagerAdapter = mainActivity.pagerAdapter!!
+                val adapter: MainPagerAdapter = mainActivity.pagerAdapter!!
                 // The position must index into adapter.tags. A null tag finds no fragment and
                 // falls to the last branch.
                 val tag = adapter.tags[position]
@@ -162,20 +162,20 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
         // Pages 0 to 3 show the dots and the Next button. Page 4 and beyond swap these for the
         // Start button. indicatorLayout needs a child for each of pages 0 to 3.
         if (page < 4) {
-            (welcomeActivity.binding.indicatorLayout as LinearLayout).visibility = View.VISIBLE
-            welcomeActivity.binding.nextButton.visibility = View.VISIBLE
-            (welcomeActivity.binding.startButton as Button).visibility = View.GONE
-            val btnLayout = welcomeActivity.binding.indicatorLayout as LinearLayout
+            (welcomeActivity.bindingIntro.indicatorLayout as LinearLayout).visibility = View.VISIBLE
+            welcomeActivity.bindingIntro.skip.visibility = View.VISIBLE
+            (welcomeActivity.bindingIntro.startNow as Button).visibility = View.GONE
+            val btnLayout = welcomeActivity.bindingIntro.indicatorLayout as LinearLayout
             // Reset every indicator dot, then highlight the current page's dot.
             for (i in 0 until btnLayout.childCount) {
                 btnLayout.getChildAt(i).setBackgroundResource(R.drawable.button_gray)
             }
-            (welcomeActivity.binding.indicatorLayout as LinearLayout).getChildAt(page)
+            (welcomeActivity.bindingIntro.indicatorLayout as LinearLayout).getChildAt(page)
                 .setBackgroundResource(R.drawable.button_active)
         } else {
-            (welcomeActivity.binding.indicatorLayout as LinearLayout).visibility = View.GONE
-            welcomeActivity.binding.nextButton.visibility = View.GONE
-            (welcomeActivity.binding.startButton as Button).visibility = View.VISIBLE
+            (welcomeActivity.bindingIntro.indicatorLayout as LinearLayout).visibility = View.GONE
+            welcomeActivity.bindingIntro.skip.visibility = View.GONE
+            (welcomeActivity.bindingIntro.startNow as Button).visibility = View.VISIBLE
         }
     }
 

@@ -115,7 +115,7 @@ public class PermissionActivity extends AppCompatActivity {
                 } else {
                     AppLogger.getInstance().getClass();
                     Snackbar.make(findViewById(R.id.container), "You need to “Allow” permissions to launch the application.", Snackbar.LENGTH_LONG)
-                            .setAction("OKAY", new com.galsavik.jioads.interstitial.c_2(2)).show();
+                            .setAction("OKAY", new com.galsavik.jioads.interstitial.PermissionClickListener(2)).show();
                 }
 
             } else if (requestCode == 3322) {
@@ -127,7 +127,7 @@ public class PermissionActivity extends AppCompatActivity {
                 } else {
                     AppLogger.getInstance().getClass();
                     Snackbar.make(findViewById(R.id.container), "You need to “Allow” permissions to launch the application.", Snackbar.LENGTH_LONG)
-                            .setAction("OKAY", new com.galsavik.jioads.interstitial.c_2(3)).show();
+                            .setAction("OKAY", new com.galsavik.jioads.interstitial.PermissionClickListener(3)).show();
                 }
             }
         }

@@ -22,7 +22,7 @@ class SplashScreenActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppLogger.getInstance()!!.log()
+        AppLogger.getInstance()
 
         val sharedPreference = MultiRoleHolder.getInstance().preferences as SharedPreferences
         // An FCM token is requested only when none is stored under "FirebaseToken". A missing key

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -79,19 +80,19 @@ class WelcomeActivity : BaseActivity() {
                 startActivityForResult(intent, cropRequestCode)
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppLogger.getInstance()!!.warn(e.toString())
+                AppLogger.getInstance().w("WelcomeActivity", e.toString())
             }
         }
         // Any crop result is handled here. On OK the image is read from profilePath, not from the
         // returned intent. On cancel the picked URI is dropped.
         if(requestCode == cropRequestCode){
             if(resultCode == android.app.Activity.RESULT_OK){
-                val imgPath = MultiRoleHolder.getInstance().profilePath
+                val imgPath = MultiRoleHolder.getInstance().getProfilePath()
                 val bitmap = b_2.R(imgPath)
                 profileImage?.setImageBitmap(bitmap)
             }else if(resultCode == android.app.Activity.RESULT_CANCELED){
                 imageUri = null
-                AppLogger.getInstance()!!.log()
+                AppLogger.getInstance()
             }
         }
     }
@@ -203,7 +204,7 @@ class WelcomeActivity : BaseActivity() {
         // The adapter gets the base context, not the activity.
         val adapter = IntroPagerAdapter(baseContext)
         bindingIntro.pager.setAdapter(adapter)
-        bindingIntro.pager.b(PageChangeListener(this, 1))
+        bindingIntro.pager.addOnPageChangeListener(PageChangeListener(this, 1))
         bindingIntro.startNow.setOnClickListener(
             WelcomeClickListener(
                 this,

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import app.BaseAppActivity
-import app.ThemeHelper
+import androidx.appcompat.app.AppCompatDelegate
 import app.AlertDialogBuilder
 import listener.ConnectionDialogListener
 import app.ads.util.ServiceConnectionDispatcher
@@ -50,11 +50,11 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
   override fun onCancel() {}
   final override fun onModelLoaded(baseModel: BaseModel) {}
 
-  final override fun onShow() {}
+  override fun onShow() {}
 
   final override fun onHide() {}
   final override fun onLoadStart() {}
-  final override fun onRetry() {}
+  override fun onRetry() {}
   final override fun onLoadEnd() {}
   override fun onEnabled(status: Boolean) {}
   override fun onRefresh() {}
@@ -62,7 +62,7 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
   override fun onConfirm() {}
   override fun onShowDialog() {}
   override fun onHideDialog() {}
-  final override fun onSuccess() {}
+  override fun onSuccess() {}
   override fun onBack() {}
   override fun onSelect(position: Int) {}
   override fun onToggle(isOn: Boolean) {}
@@ -87,10 +87,10 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
    */
   fun applyNightMode(){
     if (MultiRoleHolder.getInstance().selectedMode == "light") {
-      ThemeHelper.setNightMode(1)
+      AppCompatDelegate.setDefaultNightMode(1)
       MultiRoleHolder.getInstance().setDarkMode(false)
     } else if (MultiRoleHolder.getInstance().selectedMode == "dark") {
-      ThemeHelper.setNightMode(2)
+      AppCompatDelegate.setDefaultNightMode(2)
       MultiRoleHolder.getInstance().setDarkMode(true)
     } else {
       // If the night bits are undefined, the stored dark-mode flag is left unchanged.
@@ -102,7 +102,7 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
           MultiRoleHolder.getInstance().setDarkMode(true)
         }
       }
-      ThemeHelper.setNightMode(-1)
+      AppCompatDelegate.setDefaultNightMode(-1)
       MultiRoleHolder.getInstance().setSelectedMode("system")
     }
   }
@@ -117,7 +117,7 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
     MultiRoleHolder.getInstance().setInProgress(false)
     val alertDialogBuilder = AlertDialogBuilder(this)
     // The title and message depend on SMS support; the buttons are the same in both cases.
-    if (LocaleUtils.isSmsSupported) {
+    if (LocaleUtils.isSmsSupported()) {
       val title = getString(R.string.new_airfiber_connection)
       val message = getString(R.string.new_airfiber_connection_msg)
       alertDialogBuilder.setTitleAndMessage(title, message)
@@ -142,7 +142,7 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
   /**
    * Recreates the activity on configuration changes, except for the calling screens.
    */
-  final override fun onConfigurationChanged(newConfig: Configuration) {
+  override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
     AppLogger.getInstance()
     // Calling screens are never recreated here, so an active call screen is kept through
