@@ -202,6 +202,15 @@ public final class NetworkUtils {
         return MultiRoleHolder.getInstance().getMacId();
     }
 
+    /**
+     * The device id analytics reports ("Dev"): the MAC id the app registered with, or its SHA-256
+     * (hashMacAddress) when hashed.
+     */
+    public static String getDeviceId(boolean hashed) {
+        String macId = MultiRoleHolder.getInstance().getMacId();
+        return hashed ? hashMacAddress(macId) : macId;
+    }
+
     /** SHA-256 of the MAC id, in hex. */
     public static String hashMacAddress(String macAddress) {
         try {

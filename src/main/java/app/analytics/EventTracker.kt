@@ -6,15 +6,16 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
 import app.ads3.MultiRoleHolder
-import app.auth.basic.BasicAuth
+import app.auth.BasicAuth
 import app.auth.cache.AuthCacheInterceptor
 import app.auth.cache.CachingAuthenticator
 import app.core.ViewModelProvider
-import app.device.DeviceUtils
 import app.network.ApiService
 import app.network.ClientInterceptor
 import app.network.RetrofitProvider
 import app.util.GeneralUtils
+import storage.NetworkUtils
+import okhttp3.ResponseBody
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -40,7 +41,7 @@ import org.json.JSONObject
  * This one object is the callback for every send, so the critical flag at response time decides
  * which queue is cleared.
  */
-class EventTracker : Callback<Any?> {
+class EventTracker : Callback<ResponseBody> {
     var critical: Boolean = false
 
     fun sendNonCritical(context: Context, attrs: HashMap<String, String?>) {
@@ -52,13 +53,13 @@ class EventTracker : Callback<Any?> {
     /**
      * Neither queue is cleared on failure, so the events stay queued for the next batch.
      */
-    override fun onFailure(call: Call<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         AppLogger.getInstance()
         call.request().body
         t.toString()
     }
 
-    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         AppLogger.getInstance()
         call.request().body
         response.toString()
@@ -293,7 +294,7 @@ class EventTracker : Callback<Any?> {
                     // and the catch below leaves the previous instance in place.
                     val trustManager = trustManagers[0] as X509TrustManager
                     val sslContext = RetrofitProvider.createSslContext()
-                    sslContext.init(null, trustManagers, null)
+                    sslContext!!.init(null, trustManagers, null)
                     val factory1: SSLSocketFactory = sslContext.getSocketFactory()
                     httpBuilder = OkHttpClient.Builder()
                     httpBuilder.addInterceptor(AuthCacheInterceptor(cache))
@@ -420,7 +421,7 @@ class EventTracker : Callback<Any?> {
                     (MultiRoleHolder.getInstance().delegate as SharedPreferences).getString("UA", "")
                 )
                 attrs.put("evVr", 103060.toString())
-                attrs.put("NW", DeviceUtils.getNetworkType(context))
+                attrs.put("NW", NetworkUtils.getConnectionType(context))
                 attrs.put(
                     "Loc",
                     (MultiRoleHolder.getInstance().delegate as SharedPreferences).getString("LOCATION", "")
@@ -428,12 +429,12 @@ class EventTracker : Callback<Any?> {
                 // Local time with a numeric zone offset, such as +0000, without a colon.
                 attrs.put("TS", (SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")).format(Date()))
                 attrs.put("imsi", MultiRoleHolder.getInstance().sLNumberfln)
-                attrs.put("Dev", DeviceUtils.getDeviceId(false))
-                attrs.put("locale", DeviceUtils.getSystemProperty("ro.product.local"))
+                attrs.put("Dev", NetworkUtils.getDeviceId(false))
+                attrs.put("locale", NetworkUtils.getSystemProperty("ro.product.local"))
                 attrs.put("Plat", "An")
                 attrs.put("Num", MultiRoleHolder.getInstance().sLNumberfln)
-                attrs.put("Ven", DeviceUtils.getSystemProperty("ro.product.vendor.name"))
-                attrs.put("Mod", DeviceUtils.getSystemProperty("ro.product.vendor.model"))
+                attrs.put("Ven", NetworkUtils.getSystemProperty("ro.product.vendor.name"))
+                attrs.put("Mod", NetworkUtils.getSystemProperty("ro.product.vendor.model"))
             } catch (e: JSONException) {
                 AppLogger.getInstance()
                 e.toString()
@@ -474,7 +475,7 @@ class EventTracker : Callback<Any?> {
                     "evVr",
                     103060.toString()
                 )
-                .appendQueryParameter("NW", DeviceUtils.getNetworkType(context))
+                .appendQueryParameter("NW", NetworkUtils.getConnectionType(context))
                 .appendQueryParameter(
                     "Loc",
                     (MultiRoleHolder.getInstance().delegate as SharedPreferences).getString("LOCATION", "")
@@ -484,12 +485,12 @@ class EventTracker : Callback<Any?> {
                     (SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")).format(Date())
                 )
                 .appendQueryParameter("imsi", MultiRoleHolder.getInstance().sLNumberfln)
-                .appendQueryParameter("Dev", DeviceUtils.getDeviceId(false))
-                .appendQueryParameter("locale", DeviceUtils.getSystemProperty("ro.product.local"))
+                .appendQueryParameter("Dev", NetworkUtils.getDeviceId(false))
+                .appendQueryParameter("locale", NetworkUtils.getSystemProperty("ro.product.local"))
                 .appendQueryParameter("Plat", "An")
                 .appendQueryParameter("Num", MultiRoleHolder.getInstance().sLNumberfln)
-                .appendQueryParameter("Ven", DeviceUtils.getSystemProperty("ro.product.vendor.name"))
-                .appendQueryParameter("Mod", DeviceUtils.getSystemProperty("ro.product.vendor.model"))
+                .appendQueryParameter("Ven", NetworkUtils.getSystemProperty("ro.product.vendor.name"))
+                .appendQueryParameter("Mod", NetworkUtils.getSystemProperty("ro.product.vendor.model"))
 
             // appendQueryParameter adds keys rather than replacing them, so an attribute sharing a
             // device field's key appears twice in the URL. A null value throws

@@ -1,6 +1,6 @@
 package app.config;
 
-import common.IntKey;
+import app.keys.IntKey;
 
 public final class AppConstants {
 

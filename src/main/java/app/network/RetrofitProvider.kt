@@ -36,8 +36,8 @@ import javax.net.ssl.X509TrustManager
 object RetrofitProvider {
     @JvmField var retrofit: Retrofit? = null
     @JvmField var scalarRetrofit: Retrofit? = null
-    lateinit var plainRetrofit: Retrofit
-    lateinit var fallbackRetrofit: Retrofit
+    @JvmField var plainRetrofit: Retrofit? = null
+    @JvmField var fallbackRetrofit: Retrofit? = null
 
     var baseUrl: String? = null
 
