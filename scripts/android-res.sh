@@ -38,4 +38,5 @@ cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$B/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=$PKG
+android_merged_assets=$B/src/main/assets
 PROPS

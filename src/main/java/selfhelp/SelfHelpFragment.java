@@ -84,7 +84,7 @@ public class SelfHelpFragment extends Fragment {
     public TextView fiberTitle;
     public TextView dnsResolutionTitle;
 
-    public final HashMap<String, String> extras = new HashMap<>();
+    public final HashMap<Integer, String> extras = new HashMap<>();
 
     public StatusCheckTask task;
     public SelfHelpHandler handler;
@@ -186,6 +186,7 @@ public class SelfHelpFragment extends Fragment {
         if (fragment.getActivity() != null && NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             // If selfHelpInfo or the context is missing, nothing is sent and no message appears.
             if (fragment.selfHelpInfo != null && fragment.getContext() != null) {
+                fragment.selfHelpInfo.setFeedback(fragment.feedbackInput.getText().toString());
                 j_2 submitTask = new j_2(fragment.getActivity(), fragment.selfHelpInfo, 15);
                 Thread thread = new Thread(submitTask);
                 // The send runs on a plain background thread. The confirmation is shown straight

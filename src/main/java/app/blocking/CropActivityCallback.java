@@ -1,5 +1,8 @@
 package app.blocking;
 
+import android.graphics.Bitmap;
+
+import app.analytics.AppLogger;
 import app.cropview.callback.CropCallback;
 
 import com.galsavik.jse.mobile.ui.activity.CropImageActivity;
@@ -17,5 +20,25 @@ public final class CropActivityCallback implements CropCallback {
     public CropActivityCallback(CropImageActivity activity, int requestType) {
         this.requestType = requestType;
         this.activity = activity;
+    }
+
+    /** 0: the crop from Done is stored by StatusCheckTask variant 0, which finishes the screen; 1: the image is loaded. */
+    @Override
+    public void onSuccess(Bitmap bitmap) {
+        if (requestType == 0) {
+            new StatusCheckTask(activity, bitmap, 0).execute();
+        } else {
+            AppLogger.getInstance().getClass();
+        }
+    }
+
+    /** A failed crop gives the buttons back, so the user can try again or cancel. */
+    @Override
+    public void onError(Throwable error) {
+        AppLogger.getInstance().getClass();
+        if (requestType == 0) {
+            activity.doneButton.setEnabled(true);
+            activity.cancelButton.setEnabled(true);
+        }
     }
 }

@@ -21,27 +21,27 @@ public final class SettingsDelayedAction implements Runnable {
     @Override
     public void run() {
         switch (actionId) {
-            // Actions 0 and 1 both only refresh the settings.
+            // Actions 0 and 1 both flash the camera row.
             case 0:
-                fragment.refreshSettings();
+                fragment.flashCameraRow();
                 break;
             case 1:
-                fragment.refreshSettings();
+                fragment.flashCameraRow();
                 break;
             case 2:
-                fragment.highlightSetting(R.id.call_forwarding_layout);
+                fragment.flashSettingRow(R.id.call_forwarding_layout);
                 break;
             case 3:
-                fragment.highlightSetting(R.id.manage_fixed_line_network_layout);
+                fragment.flashSettingRow(R.id.manage_fixed_line_network_layout);
                 break;
             case 4:
-                fragment.highlightSetting(R.id.call_waiting_layout);
+                fragment.flashSettingRow(R.id.call_waiting_layout);
                 break;
             case 5:
-                fragment.highlightSetting(R.id.blocked_contacts_layout);
+                fragment.flashSettingRow(R.id.blocked_contacts_layout);
                 break;
             case 6:
-                fragment.highlightSetting(R.id.setup_device_name);
+                fragment.flashSettingRow(R.id.setup_device_name);
                 break;
             case 7:
                 // Background resets run only while the fragment is visible, so hidden views are
@@ -55,15 +55,15 @@ public final class SettingsDelayedAction implements Runnable {
                 break;
             case 9:
                 if (!fragment.isVisible()) return;
-                fragment.callForwardingLayout.setBackgroundColor(fragment.getResources().getColor(R.color.light_background_color, null));
+                fragment.call_forwarding_layout.setBackgroundColor(fragment.getResources().getColor(R.color.light_background_color, null));
                 break;
             case 10:
                 if (!fragment.isVisible()) return;
-                fragment.blockedContactsLayout.setBackgroundColor(fragment.getResources().getColor(R.color.light_background_color, null));
+                fragment.blocked_contacts_layout.setBackgroundColor(fragment.getResources().getColor(R.color.light_background_color, null));
                 break;
             case 11:
                 if (!fragment.isVisible()) return;
-                fragment.callWaitingLayout.setBackgroundColor(fragment.getResources().getColor(R.color.light_background_color, null));
+                fragment.call_waiting_layout.setBackgroundColor(fragment.getResources().getColor(R.color.light_background_color, null));
                 break;
             case 12: {
                 // Distance from the viewport bottom to the content bottom; needs at least one
@@ -79,7 +79,7 @@ public final class SettingsDelayedAction implements Runnable {
             }
             case 13:
                 if (!fragment.isVisible()) return;
-                fragment.setupDeviceNameText.setBackgroundColor(fragment.getResources().getColor(R.color.light_background_color, null));
+                fragment.setup_device_name.setBackgroundColor(fragment.getResources().getColor(R.color.light_background_color, null));
                 break;
             case 14: {
                 // Same computation as case 12.

@@ -51,6 +51,8 @@ import kotlin.collections.a_2;
  */
 public final class StatusCheckTask extends AsyncTask {
     public final int variant;
+    /** Host of the internet check (a DNS server's port 53); a run on this machine points it at loopback. */
+    public static String internetCheckHost = "8.8.8.8";
     public final Object handler;
     public final Object target;
 
@@ -208,7 +210,7 @@ public final class StatusCheckTask extends AsyncTask {
         try {
             Socket socket = new Socket();
             // Only a TCP connect within 3000 ms is tested. Any IOException leaves "DOWN".
-            socket.connect(new InetSocketAddress("8.8.8.8", 53), 3000);
+            socket.connect(new InetSocketAddress(internetCheckHost, 53), 3000);
             socket.close();
             internetStatus = "UP";
         }

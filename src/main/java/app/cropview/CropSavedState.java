@@ -1,5 +1,7 @@
 package app.cropview;
 
+import com.isseiaoki.simplecropview.CropImageView.CropMode;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcel;

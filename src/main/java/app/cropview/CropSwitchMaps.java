@@ -1,5 +1,7 @@
 package app.cropview;
 
+import com.isseiaoki.simplecropview.CropImageView.CropMode;
+
 /**
  * Lookup tables turning an enum constant's ordinal into a fixed case number, so case numbers do
  * not depend on declaration order.

@@ -24,7 +24,7 @@ public final class TcpServerThread extends Thread {
     public DataInputStream input;
     public boolean running;
     public int port;
-    public CallbackDispatcher listener;
+    public CallbackDispatcher connectionListener;
 
     public static TcpServerThread instance;
 
@@ -59,9 +59,9 @@ public final class TcpServerThread extends Thread {
                             byte[] temp = received.toByteArray();
                             String result = new String(temp, 0, length);
                             AppLogger.getInstance().getClass();
-                            CallbackDispatcher listener = this.listener;
+                            CallbackDispatcher listener = this.connectionListener;
                             if (listener != null) {
-                                listener.onCommand(result);
+                                listener.onCallMessage(result);
                             }
                             new PhotoUploadTask(this).execute(new String[]{"OK"});
                         }

@@ -12,6 +12,7 @@ public final class VideoEncoderConfig {
     public String mimeType; // mime type
     public long bitRate;
     public int frameRate;
+    public int level;
     public int iFrameInterval;
     public int width;
     public int height;

@@ -4,10 +4,13 @@ import com.google.gson.JsonObject;
 import com.galsavik.jse.data.model.AccountInfo;
 import com.galsavik.jse.data.model.CallWaitingStatusInfo;
 import com.galsavik.jse.data.model.ONTInfo;
+import com.galsavik.jse.data.model.SelfHelpInfo;
 import com.galsavik.jse.data.model.SrvReachabilityInfo;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+
+import network.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -65,6 +68,10 @@ public interface ApiService {
 
     @POST("/api/upload")
     Call<ResponseBody> uploadFile(@Body RequestBody file);
+
+    /** Self-help report with the user's feedback (SelfHelpFragment.submitFeedback through j_2 kind 15). */
+    @POST("/api/upload")
+    Call<ApiResponse> sendSelfHelpReport(@Body SelfHelpInfo report);
 
     @GET("JSE_Android/Config/{cdnPathFile}")
     Call<JsonObject> getConfigFile(@Path(value = "cdnPathFile") String cdnPathFileName);

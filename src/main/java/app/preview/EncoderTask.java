@@ -58,7 +58,7 @@ public final class EncoderTask implements Runnable {
                 }
                 return;
             default:
-                previewRenderer.textureCallback.onTextureReady(previewRenderer.surfaceTexture);
+                previewRenderer.callbackPoster.dispatch(previewRenderer.surfaceTexture);
                 return;
         }
     }

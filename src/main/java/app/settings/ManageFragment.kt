@@ -11,14 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ads3.MultiRoleHolder
 import app.binding.ListItemBinding
-import app.calllog2.ManagedCallLogAdapter
+import app.calllog2.ContactAdapter
 import androidx.viewbinding.ViewBindings
 import com.galsavik.jse.R
 
 class ManageFragment : Fragment() {
 
     lateinit var bindingManageFln : ListItemBinding
-    lateinit var manageAdapter: ManagedCallLogAdapter
+    lateinit var manageAdapter: ContactAdapter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_manage_fln, container, false)
         // missingId follows the lookup in progress, so the exception names the first view that is
@@ -50,7 +50,7 @@ class ManageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // A fresh adapter is built each time the view is created, so entries shown before are not
         // carried over.
-        manageAdapter = ManagedCallLogAdapter(5)
+        manageAdapter = ContactAdapter(5)
         // bindingManageFln is assigned only in onCreateView, which returns before onViewCreated
         // runs.
         with(bindingManageFln){

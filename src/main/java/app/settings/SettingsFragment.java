@@ -46,7 +46,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import app.selfhelp.StartSelfHelpFragment;
+import selfhelp.SelfHelpListFragment;
 import io.reactivex.disposables.Disposable;
 import com.galsavik.jioads.instream.audio.i_2;
 import com.galsavik.jioads.jioreel.tracker.model.b_2;
@@ -95,7 +95,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
     public static final int INITIAL_STATE = 0;
     public DnssdSource appService;
     public ScrollView scrollView;
-    public AdLoadDetails loader;
+    public AdLoadDetails waitDialog;
 
     public ProgressBar fixedLineProgress;
     public TextView fixedNumberText;
@@ -330,7 +330,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.settings_fragment, container, false);
         // The loader holds the activity only through a WeakReference, so it does not keep the
         // activity alive.
-        loader = new AdLoadDetails(new WeakReference(requireActivity()),"Please wait...");
+        waitDialog = new AdLoadDetails(new WeakReference(requireActivity()),"Please wait...");
 
         manageFixedLineLayout = (RelativeLayout) view.findViewById(R.id.manage_fixed_line_network_layout);
         appearanceLayout = (RelativeLayout) view.findViewById(R.id.appearance_layout);
@@ -649,7 +649,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.blocked_contacts_layout:
-                BlockedContactFragment blockedContactFragment=new BlockedContactFragment();
+                BlockContactFragment blockedContactFragment=new BlockContactFragment();
                 ((SettingsScreenActivity)requireActivity()).replaceFragment(blockedContactFragment,"BlockedContactFragment",true);
                 break;
             case R.id.call_forwarding_layout:
@@ -667,8 +667,11 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
             case R.id.self_help_layout:
                 self_help_new_badge.setVisibility(View.GONE);
                 ((SharedPreferences) MultiRoleHolder.getInstance().preferences).edit().putBoolean("BadgeSelfHelp",true).commit();
-                StartSelfHelpFragment startSelfHelp=new StartSelfHelpFragment();
+                SelfHelpListFragment startSelfHelp=new SelfHelpListFragment();
                 ((SettingsScreenActivity)requireActivity()).replaceFragment(startSelfHelp,"StartSelfHelpFragment",true);
+                break;
+            case R.id.faq_txt:
+                ((SettingsScreenActivity)requireActivity()).replaceFragment(new settings.FaqFragment(),"FaqFragment",true);
                 break;
             case R.id.help_txt:
 

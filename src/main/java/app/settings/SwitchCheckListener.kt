@@ -40,7 +40,7 @@ class SwitchCheckListener(
                             return
                         }
                         // The flag is set before the request starts.
-                        settingsFragment.awaitingToggle = true
+                        settingsFragment.isMfnSwitchOnOff = true
                         val activity = settingsFragment.requireActivity() as SettingsScreenActivity
                         AppLogger.getInstance()
                         activity.registrationManager.register()
@@ -53,7 +53,7 @@ class SwitchCheckListener(
                         ) {
                             return
                         }
-                        settingsFragment.awaitingToggle = true
+                        settingsFragment.isMfnSwitchOnOff = true
                         MultiRoleHolder.getInstance().setSelectionMode("Disable")
                         val activity = settingsFragment.requireActivity() as SettingsScreenActivity
                         AppLogger.getInstance()

@@ -1,5 +1,6 @@
 package app.task2
 
+import selfhelp.SelfHelpFragment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -356,7 +357,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             20 -> {
                 val fragment = target as SelfHelpFragment
                 // 130 is View.FOCUS_DOWN, so this scrolls to the bottom.
-                fragment.scrollView.fullScroll(130)
+                fragment.processScrollView.fullScroll(130)
             }
             21 -> {
                 val receiver = target as ServiceReceiver

@@ -10,6 +10,13 @@ public class  SelfHelpInfo {
      * Gson writes the raw fields. The "-" substitutions in the getters below apply only to callers
      * of those getters, and by default Gson omits null fields.
      */
+    @SerializedName("feedback")
+    private String feedback;
+
+    public void setFeedback(String feedback) {
+        this.feedback = feedback;
+    }
+
     @SerializedName("phone_os_info")
     private String phoneOSInfo;
 

@@ -2,7 +2,10 @@ package com.galsavik.jse.mobile.adapter;
 
 import android.net.Uri;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +58,7 @@ public final class ContactShareAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ContactShareAdapter$ContactHolder contactHolder = (ContactShareAdapter$ContactHolder) viewHolder;
+        ContactHolder contactHolder = (ContactHolder) viewHolder;
         Contact contact = (Contact) this.contacts.get(position);
         String name = contact.name;
         List phoneNumbers = contact.phoneNumbers;
@@ -108,6 +111,27 @@ public final class ContactShareAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ContactShareAdapter$ContactHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contact_share_row_layout, viewGroup, false));
+        return new ContactHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contact_share_row_layout, viewGroup, false));
+    }
+
+    /**
+     * One contact row of the share list (binary name ContactShareAdapter$ContactHolder, which
+     * ButterKnife's ContactShareAdapter$ContactHolder_ViewBinding fills). A tap on the row toggles
+     * the contact's selection.
+     */
+    public static final class ContactHolder extends RecyclerView.ViewHolder {
+        public final ContactShareAdapter adapter;
+        public ImageView photoPlaceholder;
+        public ImageView photo;
+        public TextView name;
+        public TextView number;
+        public ImageView contactSelectCheckBox;
+
+        public ContactHolder(ContactShareAdapter adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            new ContactShareAdapter$ContactHolder_ViewBinding(this, itemView);
+            itemView.setOnClickListener(new ContactClickListener(this, itemView, 0));
+        }
     }
 }

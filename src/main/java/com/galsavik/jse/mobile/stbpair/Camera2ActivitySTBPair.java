@@ -348,7 +348,7 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
         JseForegroundService service = this.foregroundService2;
         if (service != null) {
             synchronized (service) {
-                service.callStatusListener = null;
+                service.nsdHelper = null;
             }
         }
 

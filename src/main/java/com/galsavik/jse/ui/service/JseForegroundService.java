@@ -92,12 +92,11 @@ import app.ads3.MultiRoleHolder;
 import app.audio.codec.CallTrigger;
 import utils.ChannelHelper;
 import app.mediastream.AudioEncoderThread;
-import stream.AudioSocketThread;
 import app.mediastream.CallStatusListener;
 import app.mediastream.RegistrationState;
 import app.mediastream.TcpServerThread;
 import app.mediastream.VideoEncoderConfig;
-import stream.VideoSocketThread;
+import app.mediastream.SocketHandlerThread;
 import app.util.GeneralUtils;
 import app.video.gl.VideoDecoder;
 
@@ -1342,7 +1341,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                 // The socket thread is created and started once per encoder instance. closeStreams
                 // clears sink, so the next call builds a fresh one.
                 if (videoServer.sink == null) {
-                    VideoSocketThread sink = new VideoSocketThread("VideoSocketThread");
+                    SocketHandlerThread sink = new SocketHandlerThread("VideoSocketThread");
                     sink.running = true;
                     sink.port = 9300;
                     try {
@@ -1361,7 +1360,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                 AudioEncoderThread audioServer = AudioEncoderThread.getInstance();
                 this.audioServer = audioServer;
                 if (audioServer.recordingSink == null) {
-                    AudioSocketThread recordingSink = new AudioSocketThread("AudioSocketThread");
+                    SocketHandlerThread recordingSink = new SocketHandlerThread("AudioSocketThread");
                     recordingSink.running = true;
                     recordingSink.port = 9400;
                     try {
@@ -1470,7 +1469,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         VideoEncoderConfig videoServer = this.videoServer;
         if (videoServer != null) {
             videoServer.stopCodec();
-            VideoSocketThread sink = videoServer.sink;
+            SocketHandlerThread sink = videoServer.sink;
             if (sink != null) {
                 // running is cleared before the streams close. Each close has its own try, so one
                 // failure does not skip the rest.
@@ -1483,7 +1482,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                         GeneralUtils.logIOException(ex);
                     }
                 }
-                Socket socket = sink.socket;
+                Socket socket = sink.clientSocket;
                 if (socket != null) {
                     try {
                         socket.close();
@@ -1512,7 +1511,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             // Same order as the video sink: flags first, then output, client socket and server
             // socket, each closed on its own.
             audioServer2.running = false;
-            AudioSocketThread recordingSink = audioServer2.recordingSink;
+            SocketHandlerThread recordingSink = audioServer2.recordingSink;
             if (recordingSink != null) {
                 recordingSink.running = false;
                 OutputStream output = recordingSink.output;
@@ -1523,7 +1522,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                         GeneralUtils.logIOException(ex);
                     }
                 }
-                Socket socket = recordingSink.socket;
+                Socket socket = recordingSink.clientSocket;
                 if (socket != null) {
                     try {
                         socket.close();

@@ -25,7 +25,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.analytics.AppLogger;
 import io.reactivex.exceptions.Exceptions;
+import network.ApiResponse;
 import okio.BufferedSource;
 import okio.Okio;
 import okio.Source;
@@ -48,6 +50,11 @@ public class b_2 {
     /** Appends the log prefix and the message. */
     public static void m(Object prefix, StringBuilder builder, String message) {
         builder.append(prefix).append(message);
+    }
+
+    /** Logs the gateway's answer to a self-help report: its body (null when none came) and Content-Disposition. */
+    public static void N0(Context context, ApiResponse response, String contentDisposition) {
+        AppLogger.getInstance().d("SelfHelp", "report answer " + response + " " + contentDisposition);
     }
 
     public static void E0(Context context, String message) {

@@ -26,7 +26,7 @@ import app.analytics.StbDiscoveryListener
 import app.analytics.StbResolveListener
 import app.binding.AppBarBinding
 import app.binding.RadioOptionBinding
-import discovery.CallLogStore
+import app.discovery.CallLogStore
 import model.Contact
 import ezvcard.Ezvcard
 import ezvcard.VCard
@@ -51,6 +51,7 @@ class ContactShareActivity : BaseActivity(), ShareContract {
     lateinit var mNsdHelper: CallLogStore
     val discoveredServices = ArrayList<NsdServiceInfo>()
     var serverInfo: ContactModel? = null
+    val contactsToShare = ArrayList<Contact>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +101,7 @@ class ContactShareActivity : BaseActivity(), ShareContract {
                                     supportActionBar!!.title = getString(R.string.cs_title_contactsharetostb)
 
                                     mNsdHelper = CallLogStore(this)
-                                    mNsdHelper.onResolveSuccess = StbResolveListener(mNsdHelper)
+                                    mNsdHelper.resolveListener = StbResolveListener(mNsdHelper)
                                     AppLogger.getInstance().run {
                                         log("$logTag registerService")
                                     }
@@ -112,7 +113,7 @@ class ContactShareActivity : BaseActivity(), ShareContract {
                                         // DNS-SD service type, written with its trailing dot.
                                         nsdManager.discoverServices("_stbcontactsync._tcp.", NsdManager.PROTOCOL_DNS_SD, nsdListener)
                                     }
-                                    mNsdHelper.shareActivity = this
+                                    mNsdHelper.listener = this
                                     return
                                 }
                                 missingId = R.id.toolbar

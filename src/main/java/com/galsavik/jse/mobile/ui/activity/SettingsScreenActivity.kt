@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import com.google.android.material.appbar.MaterialToolbar
-import com.galsavik.jioads.instreamads.wrapper.e_2
+import com.galsavik.jioads.instreamads.wrapper.MultiTypeCallback
 import com.galsavik.jse.R
 import com.galsavik.jse.ui.service.JseForegroundService
 import com.galsavik.jse.util.viewUtils.mvp.BaseActivity
@@ -17,19 +17,20 @@ import app.analytics.AppLogger
 import app.analytics.EventTracker
 import app.blocking.SettingsActionRunnable
 import app.blocking.SettingsDelayedAction
+import app.call.CallController
 import app.locale.LocaleUtils
 import selfhelp.SelfHelpFragment
 import selfhelp.SelfHelpListFragment
-import settings.AboutFragment
+import app.settings.AboutUsFragment
 import app.settings.BlockContactFragment
-import settings.CallForwardingFragment
+import app.settings.CallForwardingFragment
 import app.settings.CallWaitingFragment
 import settings.FaqFragment
-import settings.HelpFragment
+import app.settings.HelpFragment
 import app.settings.ManageFragment
 import app.settings.SettingsFragment
 import app.settings.TermsAndPolicyFragment
-import loading.AdLoadDetails
+import app.loading.AdLoadDetails
 import app.AlertDialogBuilder
 import java.lang.ref.WeakReference
 import java.util.Observable
@@ -42,7 +43,7 @@ open class SettingsScreenActivity : BaseActivity() {
 
     lateinit var uiHandler: Handler
     var currentFragment: Fragment? = null
-    lateinit var waitHelper: AdLoadDetails
+    lateinit var progressPopup: AdLoadDetails
 
     companion object {
         const val DEFAULT_CODE: Int = 0
@@ -63,7 +64,7 @@ open class SettingsScreenActivity : BaseActivity() {
         val settingsFragment = SettingsFragment()
         // The root settings screen is also put on the back stack, so the stack count is 1 at the
         // root. popBackStackOrFinish relies on that count to finish.
-        showFragment(settingsFragment, "settingsFragment", true)
+        replaceFragment(settingsFragment, "settingsFragment", true)
 
         // The match ignores case, so "MOBILE_CAMERA" also posts the action.
         if (intent.hasExtra("navigation") && intent.getStringExtra("navigation")!!
@@ -129,7 +130,7 @@ open class SettingsScreenActivity : BaseActivity() {
         // uiHandler is lateinit and set only here, so onShowDialog must not run before onCreate
         // reaches this line.
         uiHandler = Handler(Looper.getMainLooper())
-        waitHelper = AdLoadDetails(WeakReference(this), "Please wait...")
+        progressPopup = AdLoadDetails(WeakReference(this), "Please wait...")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -220,7 +221,7 @@ open class SettingsScreenActivity : BaseActivity() {
             fm.popBackStackImmediate()
             currentFragment = fm.findFragmentById(R.id.fragment_layout_container)
             if (fm!!.backStackEntryCount == 1) {
-                supportActionBar!!.r()
+                supportActionBar!!.setTitle(getString(R.string.settings))
             }
         } else if (fm.backStackEntryCount == 1) {
             // A count of 1 means only the root is left, so back closes the activity.
@@ -229,7 +230,7 @@ open class SettingsScreenActivity : BaseActivity() {
         }
     }
 
-    fun showFragment(fragment: Fragment, tag: String?, addToBackStack: Boolean) {
+    fun replaceFragment(fragment: Fragment, tag: String?, addToBackStack: Boolean) {
         AppLogger.getInstance()!!
             .log()
         // currentFragment changes before the transaction runs, so the title and later checks see
@@ -256,7 +257,7 @@ open class SettingsScreenActivity : BaseActivity() {
             supportActionBar!!.setTitle(getString(R.string.faq))
         } else if (currentFragment is HelpFragment) {
             supportActionBar!!.setTitle(getString(R.string.help))
-        } else if (currentFragment is AboutFragment) {
+        } else if (currentFragment is AboutUsFragment) {
             supportActionBar!!.setTitle(getString(R.string.about_jio_join))
         } else if (currentFragment is SettingsFragment) {
             supportActionBar!!.setTitle(getString(R.string.settings))
@@ -322,7 +323,7 @@ open class SettingsScreenActivity : BaseActivity() {
         )
         // Only the dialog buttons close it.
         (dialogBuilder.dialog as Dialog).setCanceledOnTouchOutside(false)
-        val mListener = e_2(selfHelpFragment, dialogBuilder, 3, 0)
+        val mListener = MultiTypeCallback(selfHelpFragment, dialogBuilder, 3, 0)
         dialogBuilder.listener = mListener
         val activity = selfHelpFragment.activity!!
         // Showing a dialog on an activity that is finishing would fail, so it is skipped.
@@ -339,6 +340,43 @@ open class SettingsScreenActivity : BaseActivity() {
             showSelfHelpExitDialog()
         } else {
             popBackStackOrFinish()
+        }
+    }
+
+    /** The fixed-line registration is driven by the presenter (SwitchCheckListener). */
+    val registrationManager: CallController
+        get() = presenter!!
+
+    /** The switch state is known: the wait popup goes. */
+    fun onSettingsLoaded() {
+        progressPopup.dismiss()
+    }
+
+    /** Feedback was sent: self-help is left. */
+    fun onSelfHelpSubmitted() {
+        popBackStackOrFinish()
+    }
+
+    /** The self-help exit dialog was confirmed. */
+    fun onDialogConfirmed() {
+        popBackStackOrFinish()
+    }
+
+    /** Advertises the phone as a camera for the set-top box. */
+    fun startCameraService() {
+        registerMobileCamera()
+    }
+
+    /** The camera name asked for by the camera switch was given: the camera service starts. */
+    fun onCameraDisplayNameReady() {
+        startCameraService()
+    }
+
+    /** Shows the stored names again on the root settings screen. */
+    fun refreshScreen() {
+        (currentFragment as? SettingsFragment)?.let {
+            it.refreshDeviceName()
+            it.refreshMyNumber()
         }
     }
 
