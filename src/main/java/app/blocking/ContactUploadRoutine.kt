@@ -5,6 +5,7 @@ import app.network.ApiService
 import app.network.RetrofitProvider
 import app.task2.TaskRunnable
 import com.galsavik.jse.mobile.ui.activity.ContactShareActivity
+import model.Contact
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -18,7 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class ContactUploadRoutine(val activity: ContactShareActivity) {
     init {
         val host = activity.serverInfo?.host
-        val cards = activity.contactsToShare.mapNotNull { activity.buildVCard(it) }
+        val cards = activity.contactsToShare.mapNotNull { activity.buildVCard(it as Contact) }
         if (host == null || cards.isEmpty()) {
             AppLogger.getInstance().log("ContactUploadRoutine: nothing to send to $host")
         } else {

@@ -45,7 +45,7 @@ class ContactListShareFragment : Fragment() {
 
         // Runs after onCreateView, so binding is already set and frameLayout can take the adapter.
         adapter = ContactShareAdapter()
-        binding.frameLayout.adapter = adapter
+        (binding.frameLayout as RecyclerView).adapter = adapter
 
         val viewModel = androidx.lifecycle.ViewModelProvider(this).get(ContactViewModel::class.java) as ContactViewModel
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed even if the

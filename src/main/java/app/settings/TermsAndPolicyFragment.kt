@@ -95,7 +95,7 @@ class TermsAndPolicyFragment : Fragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         // avatarView shows the terms page and contentView the privacy policy. footerView and
         // contentContainer toggle them.
-        val mWebView = binding.avatarView
+        val mWebView = binding.avatarView as WebView
         // JavaScript is enabled on both views. Only the bundled asset pages below are loaded into
         // them here.
         mWebView.getSettings().javaScriptEnabled = true
@@ -109,7 +109,7 @@ class TermsAndPolicyFragment : Fragment() {
         }else{
             mWebView.loadUrl("file:///android_asset/tnc.html")
         }
-        val mWebView1 = binding.contentView
+        val mWebView1 = binding.contentView as WebView
         mWebView1.getSettings().javaScriptEnabled = true
         mWebView1.settings.loadWithOverviewMode = true
         mWebView1.settings.useWideViewPort = true

@@ -51,7 +51,7 @@ class ContactShareActivity : BaseActivity(), ShareContract {
     lateinit var mNsdHelper: CallLogStore
     val discoveredServices = ArrayList<NsdServiceInfo>()
     var serverInfo: ContactModel? = null
-    val contactsToShare = ArrayList<Contact>()
+    val contactsToShare = ArrayList<Any?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
