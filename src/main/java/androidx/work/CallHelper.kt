@@ -18,11 +18,9 @@ import okio.ByteString.Companion.decodeHex
 import okio.ByteString.Companion.encodeUtf8
 import com.bumptech.glide.load.Option
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import com.galsavik.jioads.videomodule.JioVideoViewState
-import com.galsavik.jioads.videomodule.VideoViewAudioState
 import com.galsavik.jse.App
 import com.galsavik.jse.R
-import app.core.TypefaceLoader
+import androidx.core.content.res.ResourcesCompat
 import okhttp3.Protocol
 import app.ads3.MultiRoleHolder
 import app.util.GeneralUtils
@@ -33,7 +31,7 @@ import java.util.regex.Pattern
  * Pool methods keep no bitmaps: get and getDirty always allocate a new bitmap, and put
  * recycles the one passed in at once.
  */
-open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Option.CacheKeyUpdater<Any?> {
+open class CallHelper : BitmapPool, Option.CacheKeyUpdater<Any?> {
     override fun clearMemory() {
 
     }
@@ -189,14 +187,14 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Opti
         fun canStartCall(): Boolean {
 
             if (MultiRoleHolder.instance.selectionMode == "Disable") {
-                EventTracker.instance.logCallInitError(App.instance, "Jio fixed line services is not enabled")
+                EventTracker.getInstance().logCallInitError(App.instance, "Jio fixed line services is not enabled")
                 val toast: Toast = Toast.makeText(App.instance, R.string.fixed_line_service_disable_call, Toast.LENGTH_SHORT)
                 toast.show()
                 return false
             }
 
             if (!MultiRoleHolder.instance.isAppRegStatus) {
-                EventTracker.instance.logCallInitError(App.instance, "Jio Fiber is not connected")
+                EventTracker.getInstance().logCallInitError(App.instance, "Jio Fiber is not connected")
                 val toast: Toast = Toast.makeText(App.instance, R.string.not_registered, Toast.LENGTH_SHORT)
                 toast.show()
                 return false
@@ -205,24 +203,24 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Opti
             // JhvRegStatus defaults to true, so only an explicit false blocks the call. delegate
             // must be a SharedPreferences or the cast throws.
             if ((MultiRoleHolder.instance.delegate as SharedPreferences).getBoolean("JhvRegStatus",true).not()) {
-                EventTracker.instance.logCallInitError(App.instance, "Jio fixed voice is not registered")
+                EventTracker.getInstance().logCallInitError(App.instance, "Jio fixed voice is not registered")
                 val toast: Toast = Toast.makeText(App.instance, R.string.jhv_not_registered, Toast.LENGTH_SHORT)
                 toast.show()
                 return false
             }
 
             if (MultiRoleHolder.instance.nativeCallState) {
-                EventTracker.instance.logCallInitError(App.instance, "NativeCall is InProgress")
+                EventTracker.getInstance().logCallInitError(App.instance, "NativeCall is InProgress")
                 val toast: Toast = Toast.makeText(App.instance, R.string.native_call_inprogress_msg, Toast.LENGTH_LONG)
                 toast.show()
                 return false
             }
 
             // Checked only when w_2.l().t() is above zero; the entry j returns for that value must
-            // then have k set to block.
-            if (w_2.l().t() > 0L && w_2.l().j(w_2.l().t()).k)
+            // then be an incoming call (resumed) to block.
+            if (w_2.l().t() > 0L && w_2.l().j(w_2.l().t()).resumed)
             {
-                EventTracker.instance.logCallInitError(App.instance, "Getting an incoming call")
+                EventTracker.getInstance().logCallInitError(App.instance, "Getting an incoming call")
                 val toast: Toast = Toast.makeText(App.instance, R.string.native_call_incoming_msg, Toast.LENGTH_LONG)
                 toast.show()
                 return false
@@ -237,21 +235,21 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Opti
          */
         fun canStartCallTo(number: String?, alias: String): Boolean {
             if (MultiRoleHolder.instance.selectionMode == "Disable") {
-                EventTracker.instance.logCallInitError(App.instance, "Jio fixed line services is not enabled")
+                EventTracker.getInstance().logCallInitError(App.instance, "Jio fixed line services is not enabled")
                 val toast: Toast = Toast.makeText(App.instance, R.string.fixed_line_service_disable_call, Toast.LENGTH_SHORT)
                     toast.show()
                 return false
             }
 
             if (!MultiRoleHolder.instance.isAppRegStatus) {
-                EventTracker.instance.logCallInitError(App.instance, "Jio Fiber is not connected")
+                EventTracker.getInstance().logCallInitError(App.instance, "Jio Fiber is not connected")
                 val toast: Toast = Toast.makeText(App.instance, R.string.not_registered, Toast.LENGTH_SHORT)
                     toast.show()
                 return false
             }
 
             if ((MultiRoleHolder.instance.delegate as SharedPreferences).getBoolean("JhvRegStatus",true).not()) {
-                EventTracker.instance.logCallInitError(App.instance, "Jio fixed voice is not registered")
+                EventTracker.getInstance().logCallInitError(App.instance, "Jio fixed voice is not registered")
                 val toast: Toast = Toast.makeText(App.instance, R.string.jhv_not_registered, Toast.LENGTH_SHORT)
                 toast.show()
                 return false
@@ -259,7 +257,7 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Opti
 
 
             if (MultiRoleHolder.instance.nativeCallState) {
-                EventTracker.instance.logCallInitError(App.instance, "NativeCall is InProgress")
+                EventTracker.getInstance().logCallInitError(App.instance, "NativeCall is InProgress")
                 val toast: Toast = Toast.makeText(App.instance, R.string.native_call_inprogress_msg, Toast.LENGTH_LONG)
                     toast.show()
                 return false
@@ -268,7 +266,7 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Opti
             // Compared through isSameNumber so "+91" or leading-zero formatting does not hide a
             // match.
             if (isSameNumber(number, alias)) {
-                EventTracker.instance.logCallInitError(App.instance, "Already in call with same user")
+                EventTracker.getInstance().logCallInitError(App.instance, "Already in call with same user")
                 val toast: Toast = Toast.makeText(App.instance, R.string.already_on_call, Toast.LENGTH_LONG)
                     toast.show()
                 return false
@@ -278,15 +276,15 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Opti
             // w_2.l().k() is 0.
             if ((MultiRoleHolder.instance.delegate as SharedPreferences).getBoolean("CallInProgress", false) &&
                 w_2.l().k() == 0) {
-                EventTracker.instance.logCallInitError(App.instance, "Fixed Line call is already in progress")
+                EventTracker.getInstance().logCallInitError(App.instance, "Fixed Line call is already in progress")
                 val toast: Toast = Toast.makeText(App.instance, R.string.ont_already_oncall, Toast.LENGTH_LONG)
                     toast.show()
                 return false
             }
 
-            if (w_2.l().t() > 0L && w_2.l().j(w_2.l().t()).k)
+            if (w_2.l().t() > 0L && w_2.l().j(w_2.l().t()).resumed)
             {
-                EventTracker.instance.logCallInitError(App.instance, "Getting an incoming call")
+                EventTracker.getInstance().logCallInitError(App.instance, "Getting an incoming call")
                 val toast: Toast = Toast.makeText(App.instance, R.string.native_call_incoming_msg, Toast.LENGTH_LONG)
                 toast.show()
                 return false
@@ -323,8 +321,8 @@ open class CallHelper : JioVideoViewState, VideoViewAudioState, BitmapPool, Opti
          * "Ann 123", medium spans 0..3 and light spans 3..6.
          */
         fun buildCallLabel(name: String, number: String): SpannableStringBuilder {
-            val typeFace2 = TypefaceLoader.load(App.instance, R.font.jiotypelight)
-            val typeFaceMedium2 = TypefaceLoader.load(App.instance, R.font.jiotypemedium)
+            val typeFace2 = ResourcesCompat.getFont(App.instance, R.font.jiotypelight)
+            val typeFaceMedium2 = ResourcesCompat.getFont(App.instance, R.font.jiotypemedium)
 
             val labelTextStr = GeneralUtils.concatThree(name, " ", number)
             val labelText = SpannableStringBuilder(labelTextStr)

@@ -19,14 +19,12 @@ public final class MainActivityRefreshRunnable implements Runnable {
         // decor view is shown.
         switch (i) {
             case 0: {
-                int trigger = MainActivity.classInitTrigger;
-                mainactivity.callRefreshAPI();
+                mainactivity.checkServiceStatus();
                 break;
             }
             default: {
-                int trigger = MainActivity.classInitTrigger;
                 if (!mainactivity.getWindow().getDecorView().isShown()) break;
-                mainactivity.callRefreshAPI();
+                mainactivity.checkServiceStatus();
             }
         }
     }

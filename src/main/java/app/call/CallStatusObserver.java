@@ -18,7 +18,7 @@ import app.call.dispatch.ServiceRunnable;
 import app.call2.CallEventHandler;
 import app.ads3.MultiRoleHolder;
 import app.callback.BaseCallbackView;
-import app.task.ServiceUpdateTask;
+import app.call.dispatch.CallEventDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -378,7 +378,7 @@ public final class CallStatusObserver extends TaggedBase implements Observer {
                     foregroundService.audioManager.setSpeakerphoneOn(false);
                 }
                 HashSet listenerSnapshot = new HashSet(foregroundService.listeners);
-                ((JseForegroundService) service).mainHandler.post(new ServiceUpdateTask(foregroundService, 10, callData, listenerSnapshot));
+                ((JseForegroundService) service).mainHandler.post(new CallEventDispatcher(foregroundService, 10, callData, listenerSnapshot));
                 return;
             }
             // Handled the same way as response 1 of state 18.

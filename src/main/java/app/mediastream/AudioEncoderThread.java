@@ -31,7 +31,7 @@ public final class AudioEncoderThread extends Thread {
     public static int bitrate = 25600;
     public int readSize;
     public long lastTimestamp;
-    public RecordingSink recordingSink;
+    public SocketHandlerThread recordingSink;
     public boolean finished;
 
     public synchronized long nextTimestampUs() {
@@ -47,7 +47,7 @@ public final class AudioEncoderThread extends Thread {
         int size = b.remaining();
         byte[] buffer = new byte[size];
         b.get(buffer, 0, size);
-        RecordingSink s = recordingSink;
+        SocketHandlerThread s = recordingSink;
         if (s != null) {
             DataOutputStream op = s.output;
             if (op != null) {

@@ -174,9 +174,9 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
             }
             else -> {
                 val done = target as BaseActivity
-                done.isServiceBound = true
+                done.isBound = true
                 AppLogger.getInstance()
-                done.jseService = (iBinder as ServiceBinder).service
+                done.foregroundService = (iBinder as ServiceBinder).service
                 if (done is MainActivity) {
                     var flag = false
                     val extras = done.intent.extras
@@ -196,7 +196,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                                 // throws.
                                 if (session!!.resumed) {
                                     AppLogger.getInstance()
-                                    val service = done.jseService
+                                    val service = done.foregroundService
                                     if (service != null) {
                                         val incomingIntent = service.incomingIntent
                                         if (incomingIntent != null) {
@@ -208,11 +208,11 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                                     }
                                 } else {
                                     AppLogger.getInstance()
-                                    done.jseService?.launchCallScreen()
+                                    done.foregroundService?.launchOutgoingCallScreen()
                                 }
                             } else {
                                 AppLogger.getInstance()
-                                done.jseService?.launchCallScreen()
+                                done.foregroundService?.launchOutgoingCallScreen()
                             }
                         }
                     }
@@ -263,7 +263,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                 (target as OutgoingCallingActivity).serviceBound = false
             }
             else -> {
-                (target as BaseActivity).isServiceBound = false
+                (target as BaseActivity).isBound = false
                 AppLogger.getInstance()
             }
         }

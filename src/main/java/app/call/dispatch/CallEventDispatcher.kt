@@ -8,21 +8,24 @@ import com.galsavik.jse.R
 import com.galsavik.jse.ui.service.JseForegroundService
 import com.galsavik.jse.util.mediaIntegration.model.CallData
 import app.video.gl.VideoDecoder
+import app.callback.CallEventListener
 
 /**
- * Runs one call event, chosen by eventType, on every listener the service holds. Null listener
- * entries are skipped, and any code outside 0..24 falls through to onCallStateChanged.
+ * Runs one call event, chosen by eventType, on the listeners the service held when it was posted
+ * (com.google.android.gms.internal.ads.a_2.z, CallStatusObserver). Null listener entries are
+ * skipped, and any code outside 0..24 falls through to onCallStateChanged.
  */
 class CallEventDispatcher(
     private val service: JseForegroundService,
+    private val eventType: Int,
     private val callData: CallData,
-    private val eventType: Int
+    private val listeners: HashSet<CallEventListener?>
 ) : Runnable {
 
     override fun run() {
         when (eventType) {
-            0 -> for (listener in service.listeners) listener?.onCallFailed(callData)
-            1 -> for (listener in service.listeners) listener?.onCallBlocked(callData)
+            0 -> for (listener in listeners) listener?.onCallFailed(callData)
+            1 -> for (listener in listeners) listener?.onCallBlocked(callData)
             2 -> {
                 // While the app is in the background, handle a video upgrade or a switch to audio for the matching call
                 if (!App.foreground) {
@@ -39,7 +42,7 @@ class CallEventDispatcher(
                                     "Switch to video call requested, Open the app to Accept",
                                     Toast.LENGTH_SHORT
                                 ).show()
-                                cdata.upgradeRequest = true
+                                cdata.isUpgradeRequest = true
                                 service.jioUtil = c_2(service, cdata)
                                 service.jioUtil.start()
                                 break
@@ -66,20 +69,20 @@ class CallEventDispatcher(
                 }
                 // Listeners get onCallUpdated even when the app is in the foreground, and only
                 // after the background handling above.
-                for (listener in service.listeners) listener?.onCallUpdated(callData)
+                for (listener in listeners) listener?.onCallUpdated(callData)
             }
 
-            3 -> for (listener in service.listeners) listener?.onCallStarted(callData)
-            4 -> for (listener in service.listeners) listener?.onDisconnect()
-            5 -> for (listener in service.listeners) listener?.onStop2()
-            6 -> for (listener in service.listeners) listener?.onCallDisconnected(callData)
-            7 -> for (listener in service.listeners) listener?.onCallMerged(callData)
-            8 -> for (listener in service.listeners) listener?.onCallMissed(callData)
-            9 -> for (listener in service.listeners) listener?.onCallRinging(
+            3 -> for (listener in listeners) listener?.onCallStarted(callData)
+            4 -> for (listener in listeners) listener?.onDisconnect()
+            5 -> for (listener in listeners) listener?.onStop2()
+            6 -> for (listener in listeners) listener?.onCallDisconnected(callData)
+            7 -> for (listener in listeners) listener?.onCallMerged(callData)
+            8 -> for (listener in listeners) listener?.onCallMissed(callData)
+            9 -> for (listener in listeners) listener?.onCallRinging(
                 callData
             )
 
-            10 -> for (listener in service.listeners) listener?.onCallForwarded(
+            10 -> for (listener in listeners) listener?.onCallForwarded(
                 callData
             )
 
@@ -91,14 +94,14 @@ class CallEventDispatcher(
                 }
             }
 
-            12 -> for (listener in service.listeners) listener?.onCallAborted(
+            12 -> for (listener in listeners) listener?.onCallAborted(
                 callData
             )
 
-            13 -> for (listener in service.listeners) listener?.onCallRedial(callData)
-            14 -> for (listener in service.listeners) listener?.onRejectCall()
-            15 -> for (listener in service.listeners) listener?.onPause2()
-            16 -> for (listener in service.listeners) listener?.onCallAnswered(
+            13 -> for (listener in listeners) listener?.onCallRedial(callData)
+            14 -> for (listener in listeners) listener?.onRejectCall()
+            15 -> for (listener in listeners) listener?.onPause2()
+            16 -> for (listener in listeners) listener?.onCallAnswered(
                 callData
             )
 
@@ -108,25 +111,25 @@ class CallEventDispatcher(
                 }
             }
 
-            18 -> for (listener in service.listeners) listener?.onResume2()
-            19 -> for (listener in service.listeners) listener?.onConference()
-            20 -> for (listener in service.listeners) listener?.onCallWaiting(
+            18 -> for (listener in listeners) listener?.onResume2()
+            19 -> for (listener in listeners) listener?.onConference()
+            20 -> for (listener in listeners) listener?.onCallWaiting(
                 callData
             )
 
-            21 -> for (listener in service.listeners) listener?.onCallResumed(
+            21 -> for (listener in listeners) listener?.onCallResumed(
                 callData
             )
 
-            22 -> for (listener in service.listeners) listener?.onCallHeld(callData)
+            22 -> for (listener in listeners) listener?.onCallHeld(callData)
             23 -> for (cmsListener in service.activeCallSet) {
                 if (cmsListener != null) {
                     AppLogger.getInstance()
                 }
             }
 
-            24 -> for (listener in service.listeners) listener?.onSpeaker()
-            else -> for (listener in service.listeners) listener?.onCallStateChanged(callData)
+            24 -> for (listener in listeners) listener?.onSpeaker()
+            else -> for (listener in listeners) listener?.onCallStateChanged(callData)
         }
     }
 }

@@ -16,6 +16,6 @@ public final class CallStateCallback extends CallStateCallbackBase {
     @Override // android.telephony.TelephonyCallback.CallStateListener
     public final void onCallStateChanged(int state) {
         // This callback does not provide the phone number, so a placeholder is passed
-        JseForegroundService.handleNativeCallEvent(this.service, state, "000000000");
+        JseForegroundService.handleNativeCallState(this.service, state, "000000000");
     }
 }

@@ -132,7 +132,7 @@ class IncomingEventTask(val service: JseForegroundService, val callData: CallDat
                             val timestamp = msg.timestampMillis
                             val hashSet = HashSet<String>()
                             hashSet.add(msg.displayOriginatingAddress)
-                            val threadId = JseForegroundService.obtainThreadId(service, hashSet)
+                            val threadId = JseForegroundService.getOrCreateThreadId(service, hashSet)
                             callData.setmSmsThreadId(threadId)
                             callData.setmSmsBody(msg.messageBody)
 

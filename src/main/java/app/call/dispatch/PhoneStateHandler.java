@@ -18,6 +18,6 @@ public final class PhoneStateHandler extends PhoneStateListener {
     @Override
     public final void onCallStateChanged(int state, String phoneNumber) {
         super.onCallStateChanged(state, phoneNumber);
-        JseForegroundService.handleNativeCallEvent(this.service, state, phoneNumber);
+        JseForegroundService.handleNativeCallState(this.service, state, phoneNumber);
     }
 }

@@ -92,12 +92,11 @@ import app.ads3.MultiRoleHolder;
 import app.audio.codec.CallTrigger;
 import utils.ChannelHelper;
 import app.mediastream.AudioEncoderThread;
-import stream.AudioSocketThread;
 import app.mediastream.CallStatusListener;
 import app.mediastream.RegistrationState;
 import app.mediastream.TcpServerThread;
 import app.mediastream.VideoEncoderConfig;
-import stream.VideoSocketThread;
+import app.mediastream.SocketHandlerThread;
 import app.util.GeneralUtils;
 import app.video.gl.VideoDecoder;
 
@@ -171,7 +170,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
 
     public final ServiceReceiver socketCloseReceiver = new ServiceReceiver(JseForegroundService.this, 3);
 
-    public com.galsavik.jioads.util.c_2 jioUtilsTask;
+    public com.galsavik.jioads.util.c_2 jioUtil;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -306,7 +305,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         localBroadcastManager.unregisterReceiver(socketCloseReceiver);
 
         CallStatusObserver observer = callObserver;
-        BaseCallbackView callbackView = observer.callbackView;
+        BaseCallbackView callbackView = observer.service;
         if (callbackView != null) {
             AppLogger.getInstance().getClass();
             CallEventHandler.getInstance((JseForegroundService) callbackView).deleteObserver(observer);
@@ -409,7 +408,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                     if (w_2.l().t() != -1L) {
                         long activeSessionId = w_2.l().t();
                         AppLogger.getInstance().getClass();
-                        service.callController.holdCall(activeSessionId, false);
+                        service.callController.rejectCall(activeSessionId, false);
                         if (callCount > 1) {
                             AppLogger.getInstance().getClass();
                             service.mainHandler.post(new ServiceRunnable(service, 8));
@@ -417,7 +416,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                     } else if (w_2.l().v() != -1L) {
                         long sessionId = w_2.l().v();
                         AppLogger.getInstance().getClass();
-                        service.callController.releaseCall(sessionId);
+                        service.callController.terminateCall(sessionId);
                     } else if (callCount == 1) {
                         AppLogger.getInstance().getClass();
                         service.mainHandler.post(new ServiceRunnable(service, 8));
@@ -539,7 +538,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         // and clears it.
         if (durationTimer == null) {
             durationTimer = new Timer("CallDurationTimerThread");
-            durationTimer.scheduleAtFixedRate(new com.galsavik.jioads.native_.utils.a_2(this, 2), 1000, 1000);
+            durationTimer.scheduleAtFixedRate(new com.galsavik.jioads.native_.utils.DispatchTimerTask(this, 2), 1000, 1000);
         }
 
         // The notification is rebuilt on every call, even when the timer already exists.
@@ -953,7 +952,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     }
 
     @Override
-    public void onReconnected() {
+    public void onClose() {
         AppLogger.getInstance().getClass();
         callRetryCount = 0;
     }
@@ -967,7 +966,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     @Override
     public void onHide() {
         AppLogger.getInstance().getClass();
-        // At most three reconnect attempts (counter 0, 1, 2) are made until onReconnected resets
+        // At most three reconnect attempts (counter 0, 1, 2) are made until onClose (resume done) resets
         // callRetryCount.
         if (callRetryCount < 3) {
             callRetryCount++;
@@ -984,7 +983,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     }
 
     @Override
-    public void onStarted() {
+    public void onStart2() {
         AppLogger.getInstance().getClass();
         handlePendingNetworkEvent();
     }
@@ -1006,7 +1005,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     }
 
     @Override
-    public void onRetryLater() {
+    public void onRetry() {
         AppLogger.getInstance().getClass();
         handlePendingNetworkEvent();
         if (mainHandler != null) {
@@ -1238,9 +1237,9 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                     long sessionId = w_2.l().p();
                     CallData callData = findCallData(sessionId);
                     w_2 dataManager = w_2.l();
-                    // When j(sessionId).e is 2 or the speaker is on, the lock is released right
+                    // When j(sessionId) is a video call (bitFlags 2) or the speaker is on, the lock is released right
                     // after acquiring, so the screen stays on.
-                    if ((dataManager.j(sessionId) != null && dataManager.j(sessionId).e == 2)
+                    if ((dataManager.j(sessionId) != null && dataManager.j(sessionId).bitFlags == 2)
                             || (callData != null && callData.isSpeakerOn())) {
                         proximityWakeLock.release();
                     }
@@ -1342,7 +1341,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                 // The socket thread is created and started once per encoder instance. closeStreams
                 // clears sink, so the next call builds a fresh one.
                 if (videoServer.sink == null) {
-                    VideoSocketThread sink = new VideoSocketThread("VideoSocketThread");
+                    SocketHandlerThread sink = new SocketHandlerThread("VideoSocketThread");
                     sink.running = true;
                     sink.port = 9300;
                     try {
@@ -1361,7 +1360,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                 AudioEncoderThread audioServer = AudioEncoderThread.getInstance();
                 this.audioServer = audioServer;
                 if (audioServer.recordingSink == null) {
-                    AudioSocketThread recordingSink = new AudioSocketThread("AudioSocketThread");
+                    SocketHandlerThread recordingSink = new SocketHandlerThread("AudioSocketThread");
                     recordingSink.running = true;
                     recordingSink.port = 9400;
                     try {
@@ -1470,7 +1469,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         VideoEncoderConfig videoServer = this.videoServer;
         if (videoServer != null) {
             videoServer.stopCodec();
-            VideoSocketThread sink = videoServer.sink;
+            SocketHandlerThread sink = videoServer.sink;
             if (sink != null) {
                 // running is cleared before the streams close. Each close has its own try, so one
                 // failure does not skip the rest.
@@ -1483,7 +1482,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                         GeneralUtils.logIOException(ex);
                     }
                 }
-                Socket socket = sink.socket;
+                Socket socket = sink.clientSocket;
                 if (socket != null) {
                     try {
                         socket.close();
@@ -1512,7 +1511,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             // Same order as the video sink: flags first, then output, client socket and server
             // socket, each closed on its own.
             audioServer2.running = false;
-            AudioSocketThread recordingSink = audioServer2.recordingSink;
+            SocketHandlerThread recordingSink = audioServer2.recordingSink;
             if (recordingSink != null) {
                 recordingSink.running = false;
                 OutputStream output = recordingSink.output;
@@ -1523,7 +1522,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                         GeneralUtils.logIOException(ex);
                     }
                 }
-                Socket socket = recordingSink.socket;
+                Socket socket = recordingSink.clientSocket;
                 if (socket != null) {
                     try {
                         socket.close();

@@ -15,11 +15,10 @@ import android.os.Looper
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.VastParserTask
+import androidx.appcompat.widget.w_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
@@ -40,13 +39,14 @@ import com.galsavik.jse.R
 import com.galsavik.jse.sms.activity.ContactListActivity
 import com.galsavik.jse.ui.service.JseForegroundService
 import com.galsavik.jse.ui.service.JseServiceJobScheduler
+import com.galsavik.jse.ui.service.JseWorkManager
 import com.galsavik.jse.util.viewUtils.mvp.BaseActivity
 import app.network.ApiService
 import app.network.RetrofitProvider
+import com.galsavik.jse.data.model.AccountInfo
 import app.binding.DialogCheckBinding
 import app.BroadcastDispatchReceiver
-import app.callback.BaseCallbackView
-import calllog2.CallLogViewModel
+import app.ads2.IndexedConsumer
 import app.analytics.AdEventListener
 import app.analytics.AdManager
 import app.analytics.AppLogger
@@ -60,7 +60,7 @@ import app.settings.CallLogFragment
 import app.settings.ContactsFragment
 import app.blocking.AppUpdateStateListener
 import app.blocking.MainActivityRefreshRunnable
-import listeners.UninstallDialogListener
+import app.blocking.ActionRunner
 import loading.AdLoadDetails
 import app.locale.LocaleUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -73,7 +73,9 @@ import app.util2.ReviewHelper
 import app.ads3.MultiRoleHolder
 import io.reactivex.schedulers.Schedulers
 import app.AlertDialogBuilder
-import support.CallBroadcastReceiver
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.galsavik.jse.data.database.AppDatabase
+import entity.CallLogEntry
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.ref.WeakReference
@@ -110,7 +112,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
     @BindView(R.id.Got_it)
     lateinit var gotIt: TextView
 
-    var localBroadcastManager: BroadcastDispatchReceiver? = null
+    var localBroadcastManager: LocalBroadcastManager? = null
     var pagerAdapter: MainPagerAdapter? = null
     var recentsFragment: CallLogFragment? = null
     var discoveryManager: DnssdSource? = null
@@ -126,7 +128,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
 
     val updateListener = AppUpdateStateListener(this)
 
-    val callBroadcastReceiver = CallBroadcastReceiver(this, 7)
+    val callBroadcastReceiver = BroadcastDispatchReceiver(this, 7)
 
     /**
      * -1 means no message tag was supplied. Any other value selects the message tab and a pager
@@ -199,7 +201,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
 
     var discoveryAttempts = 0
 
-    override fun update(o: Observable?, arg: Any?) {
+    override fun update(o: Observable, arg: Any) {
         super.update(o, arg)
         AppLogger.instance.log(
             AppLogger.TAG.FGS,
@@ -241,7 +243,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
     }
 
     public override fun onToggle(isToggled: Boolean) {
-        runOnUiThread(ActionRunner(0, this, isToggled))
+        runOnUiThread(UiUpdateTask(0, this, isToggled))
     }
 
     @OnClick(R.id.right_button)
@@ -255,7 +257,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         observeUnreadCount()
 
         super.onResume()
-        localBroadcastManager = BroadcastDispatchReceiver.getInstance(this)
+        localBroadcastManager = LocalBroadcastManager.getInstance(this)
         val intentFilter = IntentFilter()
         intentFilter.addAction("CallLogFragment.Refresh")
         intentFilter.addAction("CallLogFragment.Terminate")
@@ -283,7 +285,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
 
     override fun onDestroy() {
         if (isBound) {
-            unbindService(callConnection)
+            unbindService(handler)
             isBound = false
         }
         appUpdateManager?.unregisterListener(updateListener)
@@ -298,7 +300,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         discoveryAttempts += 1
         discoveryStarted = true
 
-        val myAppPointer = App.appContext.applicationContext as App
+        val myAppPointer = App.instance
         discoveryManager = myAppPointer.dnsSdService
         AppLogger.instance.log(
             AppLogger.TAG.LIFE_CYCLE,
@@ -331,7 +333,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
 
         // Subscribe to the terminal value.
         discoverySubscription = observable
-            .subscribe(ServiceResolvedHandler(this), BaseCallbackView(this, serviceType, 4))
+            .subscribe(ServiceResolvedHandler(this), IndexedConsumer(this, serviceType!!, 4))
     }
 
     override fun onBackPressed() {
@@ -352,7 +354,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             // VastParserTask count is 0. Otherwise back always takes the default path. When a tab
             // has an active selection, back clears it and restores the title instead of leaving.
             // When no branch matches, back does nothing.
-            if (!fromAddCall && VastParserTask.getInstance().count() == 0) {
+            if (!fromAddCall && w_2.l().k() == 0) {
                 if (recentsFragment != null && curFragmentBackPressed is CallLogFragment && !MultiRoleHolder.getInstance()
                         .isRecentSelection()
                 ) {
@@ -402,7 +404,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
      */
     fun getCurrentFragment(): Fragment? {
         // FragmentPagerAdapter tags its pages as "android:switcher:<pager id>:<position>"
-        return supportFragmentManager.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + mViewPager.currentItem)
+        return supportFragmentManager.findFragmentByTag("android:switcher:" + mViewPager.id + ":" + mViewPager.currentItem)
     }
 
     override fun onPause() {
@@ -442,7 +444,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
 
         // All @BindView fields used later in onCreate, such as navigation, mViewPager and helpMC,
         // are filled here, so no bound view may be used above this line.
-        ButterKnife.bind(this.window.decorView, this)
+        ButterKnife.bind(this, this.window.decorView)
         mainHandler = Handler(Looper.getMainLooper())
         LocaleUtils.updateLocale(context)
 
@@ -451,7 +453,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         adManager.updateParams(this)
 
         if (adManager.secondAdView != null) {
-            adManager.release2()
+            adManager.releaseSecondAd()
         }
 
 
@@ -498,7 +500,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
                 builder.setTitleColor(R.color.access_tittle_color)
                 val binding = builder.binding as DialogCheckBinding
                 binding.checkBox.visibility = View.VISIBLE
-                builder.setOnAlertActionListener(UninstallDialogListener(this, builder))
+                builder.setOnAlertActionListener(ActionRunner(this, builder))
                 builder.show(this)
             }
         } catch (e: PackageManager.NameNotFoundException) {
@@ -532,7 +534,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
                     // onCreate restarts the schedule.
                     val myPeriodicWorkRequest: PeriodicWorkRequest =
                         PeriodicWorkRequest.Builder(
-                            BleMessageService::class.java,
+                            JseWorkManager::class.java,
                             1000L,
                             TimeUnit.MILLISECONDS
                         ).build()
@@ -590,12 +592,12 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         }
 
 
-        mViewPager.addOnPageChangeListener(MainPageChangeListener(this, 0))
+        mViewPager.addOnPageChangeListener(PageChangeListener(this, 0))
 
         pagerAdapter = MainPagerAdapter(supportFragmentManager)
         mViewPager.adapter = pagerAdapter
 
-        navigation.setOnNavigationItemSelectedListener(MainClickListener(this))
+        navigation.setOnNavigationItemSelectedListener(ServiceResolvedHandler(this))
 
         // Tab selection happens in order and the last assignment wins. The missed-call flag picks
         // Recents, otherwise Contacts. A deep-link path then overrides that, and a "tag" extra
@@ -664,7 +666,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         // handler above writes.
         if (!(sharedPref.delegate as SharedPreferences).getBoolean("OverLayMobileCamera", false)) {
             helpMC.visibility = View.VISIBLE
-            gotIt.setOnClickListener(MainViewClickListener(this, 1))
+            gotIt.setOnClickListener(MainClickListener(this, 1))
         }
 
         // The update listener registered here is unregistered in onDestroy.
@@ -699,7 +701,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
                     AppLogger.LEVEL.DEBUG, "JSE CONFIG Call"
                 )
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://cdn.example/app/")
+                    .baseUrl(System.getProperty("jse.config.url", "https://cdn.example/app/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                 AppLogger.instance.log(
@@ -708,7 +710,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
                 )
 
                 val service: ApiService = retrofit.create(ApiService::class.java)
-                service.getConfigFile("jse_android_prod.json").enqueue(ApiClientFactory(this, 1))
+                service.getConfigFile("jse_android_prod.json").enqueue(MainActivityCallback(this, 1))
 
             }
         }
@@ -723,7 +725,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         )
         val bannerSnackbar =
             Snackbar.make(findViewById(R.id.navigation), R.string.inapp_update_desc, Snackbar.LENGTH_INDEFINITE)
-        bannerSnackbar.setAction(R.string.install, MainViewClickListener(this, 0))
+        bannerSnackbar.setAction(R.string.install, MainClickListener(this, 0))
         bannerSnackbar.setActionTextColor(resources.getColor(R.color.green_color, null))
         bannerSnackbar.show()
     }
@@ -742,12 +744,12 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             "»Service status API call"
         )
         val call = RetrofitProvider.getRetrofit().create(ApiService::class.java).getServiceStatus()
-        val callback = ApiClientFactory(this, 0)
+        val callback = MainActivityCallback<AccountInfo>(this, 0)
         // While a call is in progress, skip the request and update the UI instead
         if ((MultiRoleHolder.getInstance().delegate as SharedPreferences).getBoolean("CallInProgress", false)
-            && VastParserTask.getInstance().count() == 0
+            && w_2.l().k() == 0
         ) {
-            runOnUiThread(CallInProgressRunnable(this))
+            runOnUiThread(NetworkStatusUpdater(this))
         } else {
             call.enqueue(callback)
         }
@@ -783,6 +785,14 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         }
     }
 
+    /**
+     * A tab entering or leaving selection mode: the Up arrow shows while it selects, and always in
+     * add-call mode.
+     */
+    override fun updateActionBarState(selection: Boolean) {
+        supportActionBar!!.setDisplayHomeAsUpEnabled(fromAddCall || selection)
+    }
+
     companion object {
         const val INITIAL_TAB = 0
     }
@@ -808,7 +818,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
      * becomes the title padded to two digits. For example, 5 gives "05", or "05 selected" on the
      * SMS tab.
      */
-    fun updateActionBarTitle(addOrSub: Int) {
+    override fun updateActionBarTitle(addOrSub: Int) {
         if (addOrSub == 0) {
             if (currentTitle.equals(getString(R.string.string_recents), ignoreCase = true)) {
                 supportActionBar!!.title = getString(R.string.string_recents)
@@ -904,19 +914,13 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
     }
 
     fun  observeUnreadCount() {
-        val model =
-            ViewModelProvider(this).get(CallLogViewModel::class.java)
         // On page 0 the navigation_log badge is removed and notification 8 is cancelled. On any
         // other page the missed-call count is read off the main thread.
         if (mViewPager.currentItem != 0)
         {
-            val missedCallCountLiveData = MutableLiveData<Int>()
+            val missedCallCountLiveData = MutableLiveData<List<CallLogEntry>>()
             GlobalScope.launch(Dispatchers.Default) {
-                    CallLogApp
-                        .getInstance()
-                        .callLogDatabase
-                        .callLogDao
-                        .missedCallCount(model.mJseId, model.mRecentType)
+                    AppDatabase.getDatabase().callLogDao.missedCall
                         .let {
                             AppLogger.instance.log(AppLogger.TAG.CAL, "observeUnreadCount", AppLogger.LEVEL.DEBUG,
                                 "Observe Unread Call Count count ${it}")
@@ -929,7 +933,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             // lifecycle, and onResume calls this every time.
             missedCallCountLiveData.observe(
                 this,
-                UnreadCountObserver(this, 0))
+                ObserverDispatcher(this, 0))
         }
         else
         {

@@ -19,8 +19,8 @@ import retrofit2.Response
 /**
  * Kind 0 handles the account-info response. Any other kind handles the config response.
  */
-class MainActivityCallback constructor(val activity: MainActivity, val kind: Int) : Callback<Any?> {
-    override fun onResponse(call: Call<Any?>?, response: Response<Any?>) {
+class MainActivityCallback<T> constructor(val activity: MainActivity, val kind: Int) : Callback<T> {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         when (kind) {
             0 -> {
                 AppLogger.getInstance()
@@ -114,7 +114,7 @@ class MainActivityCallback constructor(val activity: MainActivity, val kind: Int
         }
     }
 
-    override fun onFailure(call: Call<Any?>?, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         when (kind) {
             0 -> {
                 AppLogger.getInstance()

@@ -14,7 +14,7 @@ import app.settings.ContactsFragment
 import ui.messages.MessageListFragment
 import paging.OnPageChangeListener
 import app.ads3.MultiRoleHolder
-import tabs.ContactsPagerAdapter
+import pager.MainPagerAdapter
 import java.util.Objects
 
 /**
@@ -32,7 +32,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
             0 -> {
                 AppLogger.getInstance()
                 val mainActivity = activity as MainActivity
-                val adapter: ContactsPagerAdapter = mainActivity.pagerAdapter!!
+                val adapter: MainPagerAdapter = mainActivity.pagerAdapter!!
                 // The position must index into adapter.tags. A null tag finds no fragment and
                 // falls to the last branch.
                 val tag = adapter.tags[position]

@@ -80,7 +80,7 @@ public  final class ServiceResolvedHandler implements Consumer, BottomNavigation
                             AppLogger.getInstance().getClass();
                             androidx.work.c_2.l = "https://[" + addressResult.getAddress().getHostAddress() + "]:7443/";
                             activity.discoverySubscription.dispose();
-                            activity.fetchAppConfig();
+                            activity.checkServiceStatus();
                             break;
                         } else if (serviceType.contains("_wifiMeshAP._tcp")) {
                             AppLogger.getInstance().getClass();
@@ -89,7 +89,7 @@ public  final class ServiceResolvedHandler implements Consumer, BottomNavigation
                             AppLogger.getInstance().getClass();
                             androidx.work.c_2.l = "https://[" + addressResult.getAddress().getHostAddress() + "]:7443/";
                             activity.discoverySubscription.dispose();
-                            activity.fetchAppConfig();
+                            activity.checkServiceStatus();
                             break;
                         }
                     } else {

@@ -10,7 +10,7 @@ import com.galsavik.jse.util.mediaIntegration.model.CallData;
 import java.util.HashSet;
 import java.util.List;
 
-import app.task.ServiceUpdateTask;
+import app.call.dispatch.CallEventDispatcher;
 import storage.NetworkUtils;
 
 /**
@@ -56,6 +56,6 @@ public final class a_2 {
      * tells the listeners registered at this moment.
      */
     public static void z(JseForegroundService service, CallData callData, int kind, Handler handler) {
-        handler.post(new ServiceUpdateTask(service, kind, callData, new HashSet(service.listeners)));
+        handler.post(new CallEventDispatcher(service, kind, callData, new HashSet(service.listeners)));
     }
 }
