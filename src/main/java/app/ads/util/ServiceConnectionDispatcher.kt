@@ -6,6 +6,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 
 import androidx.appcompat.widget.w_2
+import androidx.room.IMultiInstanceInvalidationService
 
 import com.galsavik.jse.mobile.stbpair.Camera2ActivitySTBPair
 import com.galsavik.jse.mobile.ui.activity.MainActivity
@@ -37,15 +38,14 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
         when (kind) {
             0 -> {
                 val done = target as NetworkUtils
-                val stubCode = InvalidationServiceStub.code
                 if (iBinder != null) {
                     // queryLocalInterface returns an object only when the binder lives in this
                     // process. Otherwise the binder is wrapped in a proxy.
                     val iface = iBinder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationService")
-                    if (iface != null && iface is InvalidationService) {
-                        val invalidationService: InvalidationService = iface
+                    if (iface != null && iface is IMultiInstanceInvalidationService) {
+                        val invalidationService: IMultiInstanceInvalidationService = iface
                     } else {
-                        InvalidationServiceProxy().remote = iBinder
+                        IMultiInstanceInvalidationService.Stub.asInterface(iBinder)
                     }
                 }
                 // This path always ends in a NullPointerException.

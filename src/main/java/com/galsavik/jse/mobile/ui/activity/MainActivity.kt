@@ -658,7 +658,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         val intent = Intent(this@MainActivity, JseForegroundService::class.java)
         // BIND_AUTO_CREATE creates the foreground service if it is not running. onDestroy unbinds
         // only while isBound is true.
-        bindService(intent, callConnection, BIND_AUTO_CREATE)
+        bindService(intent, handler, BIND_AUTO_CREATE)
 
         val sharedPref = MultiRoleHolder.getInstance()
 

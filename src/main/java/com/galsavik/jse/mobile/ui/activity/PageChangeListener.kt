@@ -12,7 +12,7 @@ import com.galsavik.jse.util.viewUtils.mvp.BaseActivity
 import app.settings.CallLogFragment
 import app.settings.ContactsFragment
 import ui.messages.MessageListFragment
-import paging.OnPageChangeListener
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener
 import app.ads3.MultiRoleHolder
 import pager.MainPagerAdapter
 import java.util.Objects
