@@ -61,7 +61,7 @@ import app.settings.ContactsFragment
 import app.blocking.AppUpdateStateListener
 import app.blocking.MainActivityRefreshRunnable
 import app.blocking.ActionRunner
-import loading.AdLoadDetails
+import app.loading.AdLoadDetails
 import app.locale.LocaleUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.messages.MessageListCallbacks
