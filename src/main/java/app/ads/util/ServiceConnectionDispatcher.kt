@@ -72,13 +72,13 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                 AppLogger.getInstance()
                 val done = target as PhotoCaptureActivity
                 done.isServiceBound = true
-                (iBinder as ServiceBinder).service.also { done.boundService = it }.setCallListener(null)
+                (iBinder as ServiceBinder).service.also { done.boundService = it }.addListener(null)
             }
             4 -> {
                 val done = target as InComingCallActivity
                 done.serviceBound = true
                 AppLogger.getInstance()
-                (iBinder as ServiceBinder).service.also { done.foregroundService3 = it }.setCallListener(done)
+                (iBinder as ServiceBinder).service.also { done.foregroundService3 = it }.addListener(done)
                 // The intent must carry extras, or `!!` throws. When it holds key_accept_type, the
                 // call is accepted at once with that type.
                 if (done.intent.extras!!.containsKey("key_accept_type")) {
@@ -95,7 +95,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                 AppLogger.getInstance()
                 val done = target as OutgoingCallingActivity
                 done.serviceBound = true
-                (iBinder as ServiceBinder).service.also { done.callService = it }.setCallListener(done)
+                (iBinder as ServiceBinder).service.also { done.callService = it }.addListener(done)
                 // Only the first call's state picks the branch. With an empty list no branch runs,
                 // and only isCallRestored is cleared.
                 if (done.callList.size > 0 && done.callList[0].state == CallTrigger.RINGING) {
@@ -115,7 +115,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                             val activeInProgress = dataa != null && dataa.active
                             done.showConnectedCall(done.callList[0], activeInProgress)
                         } else {
-                            val tempData = done.callService.getCallData(done.callList[0].sessionId)
+                            val tempData = done.callService.findCallData(done.callList[0].sessionId)
                             if (tempData != null) done.callList[0].confParticipantList = tempData.confParticipantList
                             done.showConferenceCall(done.callList[0])
                         }
@@ -279,7 +279,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
         // The listener is set under the service's lock, the same lock used when registering SMS
         // screens.
         synchronized(service) {
-            service.callListener = done
+            service.nsdHelper = done
         }
         val localData = done.commandArgs
         // Null or empty command args close the screen. An unrecognised first command does nothing

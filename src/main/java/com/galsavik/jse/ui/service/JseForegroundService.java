@@ -133,7 +133,8 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     public final ServiceBinder binder = new ServiceBinder(this);
     public static boolean isAppForeground = false;
     public final HashSet<CallEventListener> listeners = new HashSet<>();
-    public final HashSet<Long> activeCallSet = new HashSet<>();
+    /** The SMS screens' listeners (CallListenerNotifier kinds 0 to 2). */
+    public final HashSet<Object> activeCallSet = new HashSet<>();
     public NotificationCompat.Builder notificationBuilder;
 
     public final HashSet<Integer> notificationIds = new HashSet<>();
@@ -439,7 +440,8 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         }
     }
 
-    public void handleCallEnded(CallData callData) {
+    /** The call has ended (CallStatusObserver, state 23). */
+    public void dispatchCallData(CallData callData) {
         // Listeners are copied first, so the notifier posted below works on a fixed set even if
         // listeners change before it runs on the main thread.
         HashSet<CallEventListener> copy = new HashSet<>(listeners);
