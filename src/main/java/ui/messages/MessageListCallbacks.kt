@@ -1,0 +1,6 @@
+package ui.messages
+
+/**
+ * Marks the activity that hosts MessageListFragment (MainActivity).
+ */
+interface MessageListCallbacks
