@@ -88,17 +88,18 @@ class ContactCallbackHandler(
                 val fragment = target as MessageListFragment
                 val results = fragment.conversations
                 if (text.isEmpty()) {
-                    fragment.adapter.clear()
-                    fragment.adapter.items.addAll(results)
+                    fragment.messageListAdapter.messages.clear()
+                    fragment.messageListAdapter.messages.addAll(results)
                 } else {
                     val filtered = results.filter {
                         // A null address or snippet counts as no match. Unlike the contact filter,
                         // this match is case-sensitive.
                         it.address?.contains(text) == true || it.snippet?.contains(text) == true
                     }
-                    fragment.adapter.items.clear()
-                    fragment.adapter.items.addAll(filtered)
+                    fragment.messageListAdapter.messages.clear()
+                    fragment.messageListAdapter.messages.addAll(filtered)
                 }
+                fragment.messageListAdapter.notifyDataSetChanged()
             }
         }
     }

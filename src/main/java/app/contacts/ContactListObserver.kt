@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import model.Contact
 import com.galsavik.jse.sms.activity.ContactListActivity
+import com.galsavik.jse.sms.activity.recyclerView
 
 /**
  * Kind 0 delivers the full contact list and keeps a copy in pendingItems for later filtering. Any

@@ -34,13 +34,13 @@ class ConversationDeleteTask private constructor(
                 callback.dismiss()
                 val fragment = target as MessageListFragment
                 val list = items as List<*>;
-                val viewModel = fragment.myViewModel
+                val viewModel = fragment.messageViewModel
                 val ids = ArrayList<Long>()
                 for (item  in list) {
                     // Every item must be an SmsRecord or the cast throws partway through the loop.
                     ids.add((item as SmsRecord).id)
                 }
-                NetworkUtils.viewModelScope(viewModel).launch(block = IoNoopTask(2, null))
+                NetworkUtils.viewModelScope(viewModel).launch(block = IoNoopTask(viewModel, ids))
             }
             else -> {
                 callback.dismiss()
@@ -52,13 +52,12 @@ class ConversationDeleteTask private constructor(
                     val viewModel = activity.viewModelLazy.value as SmsHandler;
                     val ids = ArrayList<Long>()
                     for (message  in list) {
-                        // Each item must be an SmsMessage2. One 0 is added per message, so ids has
-                        // one entry per item.
+                        // Each item must be an SmsMessage2; ids has one entry per item.
                         message as SmsMessage2
-                        ids.add(0L)
+                        ids.add(message.id)
                     }
 
-                    NetworkUtils.viewModelScope(viewModel).launch(block = IoIdleTask(2, null))
+                    NetworkUtils.viewModelScope(viewModel).launch(block = IoIdleTask(viewModel, ids, activity.threadId))
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.c_2
 import app.binding.ContactRowBinding
 import app.calllog2.ItemViewHolder
-import com.galsavik.jioads.instream.audio.h_2
+import com.galsavik.jioads.instream.audio.ClickActionHandler
 import com.galsavik.jse.R
 import androidx.core.content.ContextCompat
 import de.hdodenhof.circleimageview.CircleImageView
@@ -20,8 +20,8 @@ import model.Contact
 import java.util.Locale
 
 class ContactListAdapter(
-    val context: Context, private val viewType: String,
-    private val clickListener: ContactClickListener
+    val context: Context, val viewType: String,
+    val clickListener: ContactClickListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<Contact>()
@@ -138,7 +138,7 @@ class ContactListAdapter(
         val holder = ItemViewHolder(view)
 
 
-        view.setOnClickListener(h_2(view, this, 3))
+        view.setOnClickListener(ClickActionHandler(view, this, 3))
         // This listener always returns false, so long presses are not consumed.
         view.setOnLongClickListener(ContactLongClickListener(this));
 

@@ -26,12 +26,12 @@ import java.util.Calendar
  * The listener is cast to MessageListFragment in several places, so it must be that fragment or a
  * ClassCastException is thrown.
  */
-internal class MessageListAdapter(
+class MessageListAdapter(
     context: FragmentActivity,
-    private val onMessageAdapterListener: MessageActionListener
+    val listener: MessageActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val messages: MutableList<SmsRecord> = ArrayList()
-    val selectedMessages: MutableList<SmsRecord> = ArrayList()
+    val messages = ArrayList<SmsRecord>()
+    val selectedMessages = ArrayList<SmsRecord>()
     private val dateFormatter: ContextHolder = ContextHolder(context, 9)
     private val context: Context = context;
     var hasSelection: Boolean = false
@@ -49,8 +49,8 @@ internal class MessageListAdapter(
         selectedMessages.clear()
         hasSelection = false
 
-        (onMessageAdapterListener as MessageListFragment).setSelectionMode(false)
-        onMessageAdapterListener.updateSelectionCount(0)
+        (listener as MessageListFragment).setSelectionMode(false)
+        listener.updateSelectionCount(0)
 
         notifyDataSetChanged()
     }
@@ -63,7 +63,7 @@ internal class MessageListAdapter(
         val selectedCount = selectedMessages.size
         this.hasSelection = selectedMessages.isNotEmpty()
 
-        val frag = (onMessageAdapterListener as MessageListFragment)
+        val frag = (listener as MessageListFragment)
         frag.updateSelectionCount(selectedCount)
 
 
@@ -88,7 +88,7 @@ internal class MessageListAdapter(
             // this runs on every bind of such a row.
             if (messages[position].selected) {
 
-                val frag = (onMessageAdapterListener as MessageListFragment)
+                val frag = (listener as MessageListFragment)
                 if (frag.activityHost != null)
                     (frag.activityHost as MainActivity).updateActionBarState()
 

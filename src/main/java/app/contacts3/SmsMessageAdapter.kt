@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ChatMessageBinding
 import app.blocking.LongClickHandler
 import app.calllog2.ItemViewHolder
-import app.permission.PermissionHelper
+import androidx.core.content.ContextCompat
 import model.SmsMessage2
 import app.sms.SubscriptionItem
 import com.galsavik.jioads.instream.audio.ClickActionHandler
@@ -26,7 +26,7 @@ import fcap.ContextHolder
 class SmsMessageAdapter(
     val context: Context,
     val onMsmAdapterListener: CallLogsChangedObserver,
-    val mRetrySMSListener: RetrySmsListener
+    val retryListener: RetrySmsListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val messages = ArrayList<SmsMessage2>()
@@ -38,7 +38,7 @@ class SmsMessageAdapter(
      * are no active subscriptions.
      */
     val subscriptions = SubscriptionManager.from(context).let { subScriptionManager ->
-        if (subScriptionManager == null || PermissionHelper.checkPermission(
+        if (subScriptionManager == null || ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.READ_PHONE_STATE
             ) != PackageManager.PERMISSION_GRANTED

@@ -1,6 +1,9 @@
 package app.sms
 
 import android.content.Context
+import android.database.ContentObserver
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -25,7 +28,18 @@ class SmsHandler() : ViewModel() {
     /** The messages of the thread last loaded, oldest first. */
     val messages = MutableLiveData<List<SmsMessage2>>()
 
+    private var threadId = 0L
+    private var observer: ContentObserver? = null
+
+    /** Loads the thread's messages, and again whenever the store changes (a message comes in). */
     fun loadThread(threadId: Long) {
+        this.threadId = threadId
+        if (observer == null) {
+            observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
+                override fun onChange(selfChange: Boolean) = loadThread(this@SmsHandler.threadId)
+            }
+            context!!.contentResolver.registerContentObserver(SmsStore.CONTENT_URI, true, observer!!)
+        }
         viewModelScope.launch {
             messages.value = withContext(Dispatchers.IO) { store.messages(threadId) }
         }
@@ -64,6 +78,10 @@ class SmsHandler() : ViewModel() {
         val sent = sender?.invoke(sms) ?: false
         sms.status = if (sent) 3 else 0
         withContext(Dispatchers.IO) { store.updateStatus(sms.id, sms.status) }
+    }
+
+    override fun onCleared() {
+        observer?.let { context?.contentResolver?.unregisterContentObserver(it) }
     }
 
     companion object {

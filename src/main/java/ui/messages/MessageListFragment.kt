@@ -37,6 +37,9 @@ import app.settings.DialogClickListener
 import model.SmsRecord
 import viewmodel.ViewModelFactory
 import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import storage.NetworkUtils
 
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.MainActivity
@@ -69,6 +72,8 @@ class MessageListFragment : Fragment(),
      */
     lateinit var messageListAdapter: MessageListAdapter
     lateinit var messageViewModel: ContactViewModel
+    /** The conversations last loaded; search filters these. */
+    lateinit var conversations: ArrayList<SmsRecord>
     lateinit var binding: FrameListBinding
     lateinit var layoutManager: LinearLayoutManager
 
@@ -104,6 +109,12 @@ class MessageListFragment : Fragment(),
             ViewModelFactory(requireContext())
         } ?: this.defaultViewModelProviderFactory
         messageViewModel = ViewModelProvider(viewModelStore, factory).get(ContactViewModel::class.java) as ContactViewModel
+        messageViewModel.conversations.observe(viewLifecycleOwner) { loaded ->
+            conversations = loaded
+            messageListAdapter.messages.clear()
+            messageListAdapter.messages.addAll(loaded)
+            messageListAdapter.notifyDataSetChanged()
+        }
     }
 
     override fun onCreateView(
@@ -132,6 +143,7 @@ class MessageListFragment : Fragment(),
     override fun onResume() {
         super.onResume()
         Log.d("onResume", " MessageFragment onResume onResume= ")
+        messageViewModel.loadConversations()
     }
 
     // =========================
@@ -310,8 +322,12 @@ class MessageListFragment : Fragment(),
                 startActivity(Intent(activity, SettingsScreenActivity::class.java))
             }
 
-            R.id.mark_as_read ->
-                throw UninitializedPropertyAccessException("lateinit property conversations has not been initialized")
+            R.id.mark_as_read -> {
+                val threadIds = conversations.map { it.threadId }
+                NetworkUtils.viewModelScope(messageViewModel).launch(Dispatchers.IO) {
+                    messageViewModel.markAsRead(threadIds)
+                }
+            }
         }
 
         return super.onOptionsItemSelected(item)

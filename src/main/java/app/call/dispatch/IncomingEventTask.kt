@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
@@ -23,6 +24,8 @@ import com.galsavik.jse.ui.service.JseForegroundService
 import com.galsavik.jse.util.mediaIntegration.model.CallData
 import contacts.ContactInfo
 import app.analytics.AppLogger
+import app.ads3.MultiRoleHolder
+import app.sms.SmsStore
 import model.SmsMessage2
 import model.SmsRecord
 import app.state.OnCallState
@@ -132,7 +135,7 @@ class IncomingEventTask(val service: JseForegroundService, val callData: CallDat
                             val timestamp = msg.timestampMillis
                             val hashSet = HashSet<String>()
                             hashSet.add(msg.displayOriginatingAddress)
-                            val threadId = JseForegroundService.obtainThreadId(service, hashSet)
+                            val threadId = JseForegroundService.getOrCreateThreadId(service, hashSet)
                             callData.setmSmsThreadId(threadId)
                             callData.setmSmsBody(msg.messageBody)
 
@@ -150,6 +153,14 @@ class IncomingEventTask(val service: JseForegroundService, val callData: CallDat
                             smsMessage.type = 1
                             smsMessage.timestamp = timestamp
                             smsMessage.sessionId = callData.sessionId
+                            // Kept in the app's SMS store, where the conversation screens read it.
+                            SmsStore.getInstance(service).saveConversation(smsRecord)
+                            SmsStore.getInstance(service).insertMessage(smsMessage)
+                            // The engine is answered as the SMS acknowledgement setting says: an
+                            // RP-ACK while it is on, else the reject in the catch below.
+                            if (!(MultiRoleHolder.getInstance().preferences as SharedPreferences).getBoolean("SmsAckEnableSwitch", false)) {
+                                throw IllegalStateException("SMS acknowledgement is off")
+                            }
                             // The success path builds the ack with false. The catch builds it with
                             // true from the same sessionIdLength.
                             val netUtils = NetworkUtils.buildSmsAck(sessionIdLength, false)

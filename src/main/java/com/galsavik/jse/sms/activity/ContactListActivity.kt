@@ -44,6 +44,13 @@ import app.binding.ContactRowBinding
 import app.calllog2.ContactAdapter
 import app.settings.ContactsFragment
 
+// The views of activity_contact_list, as ContactRowBinding (kind 0) holds them.
+val ContactRowBinding.forwardButton get() = checkBox as FloatingActionButton
+val ContactRowBinding.itemDivider get() = frameLayout
+val ContactRowBinding.recyclerContacts get() = smallText as RecyclerView
+val ContactRowBinding.recyclerView get() = smallText as RecyclerView
+val ContactRowBinding.selectedRecyclerContacts get() = letterText as RecyclerView
+
 class ContactListActivity : AppCompatActivity(), View.OnScrollChangeListener, ContactClickListener,
     View.OnClickListener {
 
@@ -60,7 +67,7 @@ class ContactListActivity : AppCompatActivity(), View.OnScrollChangeListener, Co
     lateinit var layoutManager: LinearLayoutManager
     lateinit var forwardLayoutManager: LinearLayoutManager
     lateinit var binding: ContactRowBinding
-    val pendingItems = ArrayList<Any>()
+    val pendingItems = ArrayList<Contact>()
     val selectedItems = ArrayList<Any>()
 
     var smsList = mutableListOf<SmsMessage2>()
@@ -124,9 +131,9 @@ class ContactListActivity : AppCompatActivity(), View.OnScrollChangeListener, Co
         // This is the same view as binding.toolbar, because it is looked up by the same id in the
         // content just set.
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.toolbar))
-        supportActionBar!!.n(true)
-        supportActionBar!!.s("Contacts")
-        supportActionBar!!.p()
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle("Contacts")
+        supportActionBar!!.show()
         val factory =  ViewModelFactory(this)
         viewModel = ViewModelProvider(this.viewModelStore, factory).get(SmsHandler::class.java)
         val extras = intent.extras
@@ -143,9 +150,9 @@ class ContactListActivity : AppCompatActivity(), View.OnScrollChangeListener, Co
             binding.forwardButton.setVisibility(View.GONE)
         }
         layoutManager =
-            LinearLayoutManager(
+            LinearLayoutManager(this
             )
-        forwardLayoutManager= LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false)
+        forwardLayoutManager= LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         // horizontalContactAdapter is only initialized on this path. Reading it in any other mode
         // throws UninitializedPropertyAccessException.
         if(smsList.size>0 && viewType.equals("forward")){
@@ -292,8 +299,7 @@ class ContactListActivity : AppCompatActivity(), View.OnScrollChangeListener, Co
                                          block = ContactSaveAction(
                                              this@ContactListActivity,
                                              recordRef,
-                                             messageRef,
-                                             null
+                                             messageRef
                                          )
                                      )
                                  } catch (e: Exception) {

@@ -12,6 +12,7 @@ import app.juice.callback.SysResultHandler
 import com.galsavik.jse.R
 import com.vallelia.android.juiceinterface.JuiceInterface
 import app.ads3.MultiRoleHolder
+import app.sms.SmsStore
 import model.SmsMessage2
 import model.SmsRecord
 import storage.NetworkUtils
@@ -60,7 +61,7 @@ class SendReplySmsReceiver : BroadcastReceiver() {
                         // cancelAll removes every notification this app has posted, not only the
                         // incoming-message one.
                         notificationManager.cancelAll()
-                        sendSms(destinationNumber, responseText)
+                        sendSms(context, destinationNumber, responseText)
 
 
                     }
@@ -83,6 +84,7 @@ class SendReplySmsReceiver : BroadcastReceiver() {
                     // notification is already cancelled.
                     threadIds.add(threadId.toLong())
                     GlobalScope.launch(Dispatchers.IO) {
+                        SmsStore.getInstance(context).markAsRead(threadIds)
                     }
 
                 }
@@ -97,7 +99,7 @@ class SendReplySmsReceiver : BroadcastReceiver() {
 
 
 
-    fun sendSms(destNum: String, bodyText: String) {
+    fun sendSms(context: Context, destNum: String, bodyText: String) {
         try {
             // One timestamp is shared by the stored record, the UI message and the send call.
             val dateSend = System.currentTimeMillis()
@@ -135,7 +137,17 @@ class SendReplySmsReceiver : BroadcastReceiver() {
             smsTracker.javaClass
             AppLogger.getInstance().javaClass
 
-                JuiceInterface.getInstance().JuiceSendSms(handleRaw, dateSend, normalizedNumber)
+                val status = JuiceInterface.getInstance().JuiceSendSms(handleRaw, dateSend, normalizedNumber)
+                // The reply joins its conversation, as sent once the engine took it.
+                smsRec.threadId = threadId.toLongOrNull() ?: 0L
+                smsUiMsg.threadId = smsRec.threadId
+                smsUiMsg.sessionId = dateSend
+                smsUiMsg.status = if (status == 0) 3 else 0
+                val store = SmsStore.getInstance(context)
+                GlobalScope.launch(Dispatchers.IO) {
+                    store.saveConversation(smsRec)
+                    store.insertMessage(smsUiMsg)
+                }
 
             }catch (e:Exception){
             e.printStackTrace()
