@@ -6,6 +6,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 
 import androidx.appcompat.widget.w_2
+import androidx.room.IMultiInstanceInvalidationService
 
 import com.galsavik.jse.mobile.stbpair.Camera2ActivitySTBPair
 import com.galsavik.jse.mobile.ui.activity.MainActivity
@@ -37,15 +38,14 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
         when (kind) {
             0 -> {
                 val done = target as NetworkUtils
-                val stubCode = InvalidationServiceStub.code
                 if (iBinder != null) {
                     // queryLocalInterface returns an object only when the binder lives in this
                     // process. Otherwise the binder is wrapped in a proxy.
                     val iface = iBinder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationService")
-                    if (iface != null && iface is InvalidationService) {
-                        val invalidationService: InvalidationService = iface
+                    if (iface != null && iface is IMultiInstanceInvalidationService) {
+                        val invalidationService: IMultiInstanceInvalidationService = iface
                     } else {
-                        InvalidationServiceProxy().remote = iBinder
+                        IMultiInstanceInvalidationService.Stub.asInterface(iBinder)
                     }
                 }
                 // This path always ends in a NullPointerException.
@@ -72,13 +72,13 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                 AppLogger.getInstance()
                 val done = target as PhotoCaptureActivity
                 done.isServiceBound = true
-                (iBinder as ServiceBinder).service.also { done.boundService = it }.setCallListener(null)
+                (iBinder as ServiceBinder).service.also { done.boundService = it }.addListener(null)
             }
             4 -> {
                 val done = target as InComingCallActivity
                 done.serviceBound = true
                 AppLogger.getInstance()
-                (iBinder as ServiceBinder).service.also { done.foregroundService3 = it }.setCallListener(done)
+                (iBinder as ServiceBinder).service.also { done.foregroundService3 = it }.addListener(done)
                 // The intent must carry extras, or `!!` throws. When it holds key_accept_type, the
                 // call is accepted at once with that type.
                 if (done.intent.extras!!.containsKey("key_accept_type")) {
@@ -95,7 +95,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                 AppLogger.getInstance()
                 val done = target as OutgoingCallingActivity
                 done.serviceBound = true
-                (iBinder as ServiceBinder).service.also { done.callService = it }.setCallListener(done)
+                (iBinder as ServiceBinder).service.also { done.callService = it }.addListener(done)
                 // Only the first call's state picks the branch. With an empty list no branch runs,
                 // and only isCallRestored is cleared.
                 if (done.callList.size > 0 && done.callList[0].state == CallTrigger.RINGING) {
@@ -115,7 +115,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                             val activeInProgress = dataa != null && dataa.active
                             done.showConnectedCall(done.callList[0], activeInProgress)
                         } else {
-                            val tempData = done.callService.getCallData(done.callList[0].sessionId)
+                            val tempData = done.callService.findCallData(done.callList[0].sessionId)
                             if (tempData != null) done.callList[0].confParticipantList = tempData.confParticipantList
                             done.showConferenceCall(done.callList[0])
                         }
@@ -174,9 +174,9 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
             }
             else -> {
                 val done = target as BaseActivity
-                done.isServiceBound = true
+                done.isBound = true
                 AppLogger.getInstance()
-                done.jseService = (iBinder as ServiceBinder).service
+                done.foregroundService = (iBinder as ServiceBinder).service
                 if (done is MainActivity) {
                     var flag = false
                     val extras = done.intent.extras
@@ -196,7 +196,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                                 // throws.
                                 if (session!!.resumed) {
                                     AppLogger.getInstance()
-                                    val service = done.jseService
+                                    val service = done.foregroundService
                                     if (service != null) {
                                         val incomingIntent = service.incomingIntent
                                         if (incomingIntent != null) {
@@ -208,11 +208,11 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                                     }
                                 } else {
                                     AppLogger.getInstance()
-                                    done.jseService?.launchCallScreen()
+                                    done.foregroundService?.launchOutgoingCallScreen()
                                 }
                             } else {
                                 AppLogger.getInstance()
-                                done.jseService?.launchCallScreen()
+                                done.foregroundService?.launchOutgoingCallScreen()
                             }
                         }
                     }
@@ -263,7 +263,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                 (target as OutgoingCallingActivity).serviceBound = false
             }
             else -> {
-                (target as BaseActivity).isServiceBound = false
+                (target as BaseActivity).isBound = false
                 AppLogger.getInstance()
             }
         }
@@ -279,7 +279,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
         // The listener is set under the service's lock, the same lock used when registering SMS
         // screens.
         synchronized(service) {
-            service.callListener = done
+            service.nsdHelper = done
         }
         val localData = done.commandArgs
         // Null or empty command args close the screen. An unrecognised first command does nothing
