@@ -23,7 +23,7 @@ public final class RadioOptionBinding implements ViewBinding {
     @NonNull public final View secondOption;
     @NonNull public final ViewGroup group;
     /**
-     * Holds a RadioButton or an IncludedLayoutBinding, depending on the constructor.
+     * Holds a RadioButton or an AppBarBinding (kind 0), depending on the constructor.
      */
     @NonNull public final Object extra;
 
@@ -42,7 +42,7 @@ public final class RadioOptionBinding implements ViewBinding {
      * a binding made by this constructor.
      */
     public RadioOptionBinding(@NonNull ConstraintLayout firstOption, @NonNull LottieAnimationView secondOption,
-            @NonNull IncludedLayoutBinding extra, @NonNull LinearLayout rootLayout, @NonNull FrameLayout group) {
+            @NonNull AppBarBinding extra, @NonNull LinearLayout rootLayout, @NonNull FrameLayout group) {
         this.firstOption = firstOption;
         this.secondOption = secondOption;
         this.extra = extra;

@@ -14,6 +14,8 @@ import app.binding.DialogCheckBinding
 import app.settings.ContactsDataObserver
 import app.settings.ContactsFragment
 import app.ads3.MultiRoleHolder
+import app.contacts2.DeleteContactsCoroutine
+import model.Contact
 
 /**
  * The constructor fixes the mode. Kind 0 holds MainActivity and a dialog builder. Kind 1 holds
@@ -44,12 +46,12 @@ class ActionRunner : y4.ActionListener {
             else -> {
                 val fragment = host as ContactsFragment
                 val viewModel = fragment.contactViewModel
-                val contactIds = (arg as HashSet<*>).toList()
-                val liveData = MutableLiveData<Any?>()
+                val contactIds = (arg as HashSet<Contact>).toList()
+                val liveData = MutableLiveData<Int>()
                 // Deletion runs off the main thread. postValue hands the result to the main
                 // thread, where ContactsDataObserver kind 2 receives it.
                 GlobalScope.launch(Dispatchers.Default) {
-                    liveData.postValue(viewModel.deleteContacts(contactIds))
+                    DeleteContactsCoroutine(liveData, viewModel, contactIds).execute()
                 }
                 // Observing after the launch still works, because LiveData keeps the posted value
                 // and delivers it once the fragment is at least started.
@@ -86,7 +88,7 @@ class ActionRunner : y4.ActionListener {
                 adapter.notifyDataSetChanged()
                 fragment.selectAllState = false
                 fragment.selectAllItem?.setIcon(R.drawable.ic_selectall_unfilled)
-                val selectionListener = fragment.selectionListener
+                val selectionListener = fragment.callback
                 // A non-null selectionListener is cast to MainActivity, so it must be that
                 // activity.
                 if (selectionListener != null) {

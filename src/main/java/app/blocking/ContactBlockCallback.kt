@@ -10,7 +10,7 @@ import app.network.ApiService
 import app.network.RetrofitProvider
 import app.analytics.AppLogger
 import org.json.JSONObject
-import r1.AdLoadDetails
+import popup.ProgressPopup as AdLoadDetails
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -35,14 +35,14 @@ class ContactBlockCallback(
     override fun onFailure(call: Call<String>, t: Throwable) {
         when (this.mode) {
             0 -> {
-                this.activity.getProgressPopup().dismiss()
+                this.activity.progressPopup.dismiss()
                 AppLogger.getInstance()
                 t.message
                 // A Toast duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.unblock_failure, 0).show()
             }
             else -> {
-                this.activity.getProgressPopup().dismiss()
+                this.activity.progressPopup.dismiss()
                 AppLogger.getInstance()
                 t.message
                 Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.block_failure, 0).show()
@@ -65,23 +65,23 @@ class ContactBlockCallback(
                 this.activity.logTag
                 // The number is removed locally before the list is re-read. The failure toast
                 // shows only if the re-read list still holds it.
-                MultiRoleHolder.getInstance().removeBlockedContact(this.activity.pendingNumber)
+                MultiRoleHolder.getInstance().removeBlockedContact(this.activity.selectedNumber)
                 this.activity.blockedNumbers = MultiRoleHolder.getInstance().getBlockedContacts()
                 AppLogger.getInstance()
                 this.activity.blockedNumbers.toString()
-                if (this.activity.blockedNumbers.contains(this.activity.pendingNumber)) {
+                if (this.activity.blockedNumbers.contains(this.activity.selectedNumber)) {
                     AppLogger.getInstance()
                     Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.unblock_failure, 0).show()
                 } else {
                     AppLogger.getInstance()
-                    val blockedIcon = this.activity.getBindingNumber().blockedIcon as ImageView?
+                    val blockedIcon = this.activity.bindingNumber.callTypeIcon as ImageView?
                     if (blockedIcon != null) {
                         // 8 is View.GONE: the blocked marker is hidden once the number is no
                         // longer in the list.
                         blockedIcon.setVisibility(8)
                     }
                 }
-                this.activity.getProgressPopup().dismiss()
+                this.activity.progressPopup.dismiss()
             }
             else -> {
                 // A null body becomes the text "null". JSONObject then throws JSONException, which
@@ -106,9 +106,9 @@ class ContactBlockCallback(
                 this.activity.blockedNumbers = MultiRoleHolder.getInstance().getBlockedContacts()
                 AppLogger.getInstance()
                 this.activity.blockedNumbers.toString()
-                if (this.activity.blockedNumbers.contains(this.activity.pendingNumber)) {
+                if (this.activity.blockedNumbers.contains(this.activity.selectedNumber)) {
                     AppLogger.getInstance()
-                    val blockedIcon = this.activity.getBindingNumber().blockedIcon as ImageView?
+                    val blockedIcon = this.activity.bindingNumber.callTypeIcon as ImageView?
                     if (blockedIcon != null) {
                         // 0 is View.VISIBLE: the blocked marker is shown only when the number is
                         // found in the list.
@@ -118,7 +118,7 @@ class ContactBlockCallback(
                     AppLogger.getInstance()
                     Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.block_failure, 0).show()
                 }
-                this.activity.getProgressPopup().dismiss()
+                this.activity.progressPopup.dismiss()
             }
         }
     }
@@ -129,7 +129,7 @@ class ContactBlockCallback(
     override fun runAction() {
         when (this.mode) {
             0 -> {
-                if (this.activity.pendingNumber == "") {
+                if (this.activity.selectedNumber == "") {
                     Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.check_number, 0).show()
                 } else {
                     // The popup is stored on the activity before the request, so the callback's
@@ -138,10 +138,10 @@ class ContactBlockCallback(
                         WeakReference(this.runnerView.context as ContactDetailActivity),
                         this.activity.getString(R.string.progress_unblock)
                     )
-                    this.activity.getProgressPopup().show()
+                    this.activity.progressPopup.show()
                     val call = NetworkUtils.unblockContact(
                         MultiRoleHolder.getInstance().getMacId(),
-                        this.activity.pendingNumber
+                        this.activity.selectedNumber
                     )
                     if (call != null) {
                         // The new callback keeps mode 0, so the reply is handled by the unblock
@@ -151,16 +151,16 @@ class ContactBlockCallback(
                 }
             }
             else -> {
-                if (this.activity.pendingNumber == "") {
+                if (this.activity.selectedNumber == "") {
                     Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.check_number, 0).show()
                 } else {
                     this.activity.progressPopup = AdLoadDetails(
                         WeakReference(this.runnerView.context as ContactDetailActivity),
                         this.activity.getString(R.string.progress_block)
                     )
-                    this.activity.getProgressPopup().show()
+                    this.activity.progressPopup.show()
                     val macId = MultiRoleHolder.getInstance().getMacId()
-                    val number = this.activity.pendingNumber
+                    val number = this.activity.selectedNumber
                     AppLogger.getInstance()
                     val call = RetrofitProvider.getRetrofit().create(ApiService::class.java)
                         .blockContact(macId, "add", number)

@@ -11,7 +11,7 @@ import app.network.RetrofitProvider
 import app.analytics.AppLogger
 import org.json.JSONException
 import org.json.JSONObject
-import r1.AdLoadDetails
+import popup.ProgressPopup as AdLoadDetails
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -35,7 +35,7 @@ class ContactBulkBlockCallback(
     override fun onFailure(call: Call<String>, t: Throwable) {
         when (this.mode) {
             0 -> {
-                val adapter = this.activity.getBindingContactDetail().contactList.adapter
+                val adapter = this.activity.bindingContactDetail.numberRecycler.adapter
                 if (adapter != null) {
                     adapter.notifyDataSetChanged()
                 }
@@ -43,7 +43,7 @@ class ContactBulkBlockCallback(
                 t.message
             }
             1 -> {
-                this.activity.getProgressPopup().dismiss()
+                this.activity.progressPopup.dismiss()
                 AppLogger.getInstance()
                 t.message
                 Toast.makeText(this.activity.applicationContext, R.string.block_failure, 0).show()
@@ -52,7 +52,7 @@ class ContactBulkBlockCallback(
                 this.activity.resetNumbers()
             }
             else -> {
-                this.activity.getProgressPopup().dismiss()
+                this.activity.progressPopup.dismiss()
                 AppLogger.getInstance()
                 t.message
                 Toast.makeText(this.activity.applicationContext, R.string.unblock_failure, 0).show()
@@ -101,7 +101,7 @@ class ContactBulkBlockCallback(
                 } else {
                     AppLogger.getInstance()
                 }
-                val adapter = this.activity.getBindingContactDetail().contactList.adapter
+                val adapter = this.activity.bindingContactDetail.numberRecycler.adapter
                 if (adapter != null) {
                     adapter.notifyDataSetChanged()
                 }
@@ -138,19 +138,19 @@ class ContactBulkBlockCallback(
                         // the selection size.
                         if (blocked.containsAll(numbers)) {
                             AppLogger.getInstance()
-                            val adapter = this.activity.getBindingContactDetail().contactList.adapter
+                            val adapter = this.activity.bindingContactDetail.numberRecycler.adapter
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged()
                             }
                         } else if (numbers.size == 1) {
-                            val adapter = this.activity.getBindingContactDetail().contactList.adapter
+                            val adapter = this.activity.bindingContactDetail.numberRecycler.adapter
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged()
                             }
                             AppLogger.getInstance()
                             Toast.makeText(this.activity.applicationContext, R.string.block_failure, 0).show()
                         } else {
-                            val adapter = this.activity.getBindingContactDetail().contactList.adapter
+                            val adapter = this.activity.bindingContactDetail.numberRecycler.adapter
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged()
                             }
@@ -163,7 +163,7 @@ class ContactBulkBlockCallback(
                         e.toString()
                         if (this.activity.blockedNumbers.contains(this.activity.numbersText)) {
                             AppLogger.getInstance()
-                            val blockedIcon = this.activity.getBindingNumber().blockedIcon as ImageView?
+                            val blockedIcon = this.activity.bindingNumber.callTypeIcon as ImageView?
                             if (blockedIcon != null) {
                                 blockedIcon.setVisibility(0)
                             }
@@ -176,7 +176,7 @@ class ContactBulkBlockCallback(
                     // popup is dismissed after either.
                     this.activity.resetNumbers()
                 }
-                this.activity.getProgressPopup().dismiss()
+                this.activity.progressPopup.dismiss()
             }
             else -> {
                 val body = "${response.body()}"
@@ -206,7 +206,7 @@ class ContactBulkBlockCallback(
                         if (blocked.containsAll(numbers)) {
                             if (numbers.size == 1) {
                                 AppLogger.getInstance()
-                                val adapter = this.activity.getBindingContactDetail().contactList.adapter
+                                val adapter = this.activity.bindingContactDetail.numberRecycler.adapter
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged()
                                 }
@@ -214,7 +214,7 @@ class ContactBulkBlockCallback(
                                         .show()
                             } else {
                                 AppLogger.getInstance()
-                                val adapter = this.activity.getBindingContactDetail().contactList.adapter
+                                val adapter = this.activity.bindingContactDetail.numberRecycler.adapter
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged()
                                 }
@@ -223,7 +223,7 @@ class ContactBulkBlockCallback(
                             }
                         } else {
                             AppLogger.getInstance()
-                            val adapter = this.activity.getBindingContactDetail().contactList.adapter
+                            val adapter = this.activity.bindingContactDetail.numberRecycler.adapter
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged()
                             }
@@ -236,7 +236,7 @@ class ContactBulkBlockCallback(
                                     .show()
                         } else {
                             AppLogger.getInstance()
-                            val blockedIcon = this.activity.getBindingNumber().blockedIcon as ImageView?
+                            val blockedIcon = this.activity.bindingNumber.callTypeIcon as ImageView?
                             if (blockedIcon != null) {
                                 // 8 is View.GONE: the blocked marker is hidden when the combined
                                 // text is no longer listed.
@@ -246,7 +246,7 @@ class ContactBulkBlockCallback(
                     }
                     this.activity.resetNumbers()
                 }
-                this.activity.getProgressPopup().dismiss()
+                this.activity.progressPopup.dismiss()
             }
         }
     }
@@ -268,7 +268,7 @@ class ContactBulkBlockCallback(
                         WeakReference(this.activity),
                         this.activity.getString(R.string.progress_block_contact)
                     )
-                    this.activity.getProgressPopup().show()
+                    this.activity.progressPopup.show()
                     val macId = MultiRoleHolder.getInstance().getMacId()
                     // All selected numbers are sent in a single request as the one combined text.
                     val number = this.activity.numbersText
@@ -281,7 +281,7 @@ class ContactBulkBlockCallback(
                         call.enqueue(ContactBulkBlockCallback(this.activity, 1))
                     }
                 } else {
-                    Toast.makeText(this.activity.getContext(), R.string.check_number, 0).show()
+                    Toast.makeText(this.activity, R.string.check_number, 0).show()
                 }
             }
             else -> {
@@ -294,7 +294,7 @@ class ContactBulkBlockCallback(
                         WeakReference(this.activity),
                         this.activity.getString(R.string.progress_unblock_contact)
                     )
-                    this.activity.getProgressPopup().show()
+                    this.activity.progressPopup.show()
                     val call = NetworkUtils.unblockContact(
                         MultiRoleHolder.getInstance().getMacId(),
                         this.activity.numbersText
@@ -304,7 +304,7 @@ class ContactBulkBlockCallback(
                         call.enqueue(ContactBulkBlockCallback(this.activity, 2))
                     }
                 } else {
-                    Toast.makeText(this.activity.getContext(), R.string.check_number, 0).show()
+                    Toast.makeText(this.activity, R.string.check_number, 0).show()
                 }
             }
         }

@@ -10,6 +10,7 @@ import entity.CallLogEntry
 import model.Contact
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.settings.CallLogFragment
+import app.core.DispatchTask
 
 /**
  * One observer class serves several LiveData sources. kind decides how the value is cast and used,
@@ -27,17 +28,15 @@ class ContactDetailObserver(
                 activity.callLogs = callLogs
                 // An empty list shows the empty view and skips the adapter update and the preload.
                 if (callLogs.isEmpty()) {
-                    activity.bindingContactDetail.emptyCallLogView.visibility = View.VISIBLE
-                    activity.bindingContactDetail.callLogListView.visibility = View.GONE
+                    activity.bindingContactDetail.layoutNoCallLog.visibility = View.VISIBLE
+                    activity.bindingContactDetail.recent.visibility = View.GONE
                 } else {
                     activity.callAdapter.setEntities(callLogs)
-                    activity.bindingContactDetail.callLogListView.visibility = View.VISIBLE
-                    activity.bindingContactDetail.emptyCallLogView.visibility = View.GONE
+                    activity.bindingContactDetail.recent.visibility = View.VISIBLE
+                    activity.bindingContactDetail.layoutNoCallLog.visibility = View.GONE
                     // Messages are preloaded 500 ms after the list is shown, on a Handler bound to
                     // the looper of the thread delivering onChanged.
-                    android.os.Handler().postDelayed({
-                        activity.preloadMessages(callLogs)
-                    }, 500L)
+                    android.os.Handler().postDelayed(DispatchTask(activity, callLogs, 16), 500L)
                 }
             }
             1 -> {

@@ -8,6 +8,9 @@ import androidx.lifecycle.MutableLiveData
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
 import app.AlertDialogBuilder
+import calllog2.DeleteCallLogsAction
+import app.contacts2.DeleteContactCoroutine
+import entity.CallLogEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -32,7 +35,7 @@ class ContactMenuListener(val activity: ContactDetailActivity) : PopupMenu.OnMen
                 alertDialogBuilder.setButtonTexts(negativeButtonText, positiveButtonText)
                 // BlockDialogListener kind 1 goes with the unblock dialog, and kind 0 below with
                 // the block dialog.
-                alertDialogBuilder.listener = BlockDialogListener(activity, 1)
+                alertDialogBuilder.listener = ContactBulkBlockCallback(activity, 1)
                 alertDialogBuilder.showDialog(activity)
             }
             R.id.action_block_contact -> {
@@ -44,7 +47,7 @@ class ContactMenuListener(val activity: ContactDetailActivity) : PopupMenu.OnMen
                 val negativeButtonText = activity.getString(R.string.cancel_button)
                 val positiveButtonText = activity.getString(R.string.block)
                 alertDialogBuilder.setButtonTexts(negativeButtonText, positiveButtonText)
-                alertDialogBuilder.listener = BlockDialogListener(activity, 0)
+                alertDialogBuilder.listener = ContactBulkBlockCallback(activity, 0)
                 alertDialogBuilder.showDialog(activity)
             }
             R.id.action_edit -> {
@@ -62,14 +65,14 @@ class ContactMenuListener(val activity: ContactDetailActivity) : PopupMenu.OnMen
                 // empty list is still passed to deleteCallLogs.
                 val callLogIds = ArrayList<String>()
                 for (entry in activity.callLogs ?: emptyList()) {
-                    callLogIds.add(entry.callLogId.toString())
+                    callLogIds.add((entry as CallLogEntry).id.toString())
                 }
                 val callLogViewModel = activity.callLogViewModel
                 val liveData = MutableLiveData<Int>()
                 // Deletion runs off the main thread. Observer kind 4 then refreshes the call log
                 // screens.
                 GlobalScope.launch(Dispatchers.Default) {
-                    liveData.postValue(callLogViewModel.deleteCallLogs(callLogIds))
+                    DeleteCallLogsAction(liveData, callLogViewModel, callLogIds)()
                 }
                 liveData.observe(activity, ContactDetailObserver(activity, 4))
             }
@@ -80,7 +83,7 @@ class ContactMenuListener(val activity: ContactDetailActivity) : PopupMenu.OnMen
                 // Observer kind 3 shows a toast and finishes the activity when the result arrives,
                 // whatever its value.
                 GlobalScope.launch(Dispatchers.Default) {
-                    liveData.postValue(contactViewModel.deleteContact(contact))
+                    DeleteContactCoroutine(liveData, contactViewModel, contact).execute()
                 }
                 liveData.observe(activity, ContactDetailObserver(activity, 3))
             }

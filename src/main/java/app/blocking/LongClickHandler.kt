@@ -27,23 +27,23 @@ class LongClickHandler(
             0 -> {
                 val activity = host as ContactDetailActivity
                 val containerView = arg as View
-                // pendingNumber is set raw, then replaced by the normalized form. The
+                // selectedNumber is set raw, then replaced by the normalized form. The
                 // blockedNumbers check uses the normalized value, so entries there must be
                 // normalized the same way.
-                var number = activity.getBindingNumber().phoneNumberText.getText().toString()
-                activity.pendingNumber = number
+                var number = activity.bindingNumber.callType.getText().toString()
+                activity.selectedNumber = number
                 number = NetworkUtils.normalizeNumber(number)
-                activity.pendingNumber = number
+                activity.selectedNumber = number
                 // When this check fails, no dialog is shown, but the long click is still consumed.
                 if (RxCallbacks.isJfvVersionSupported()) {
-                    if (activity.blockedNumbers.contains(activity.pendingNumber)) {
+                    if (activity.blockedNumbers.contains(activity.selectedNumber)) {
                         val context = containerView.getContext() as ContactDetailActivity
                         val alertDialogBuilder = AlertDialogBuilder(context)
                         alertDialogBuilder.setUnblockStyle() // unblock variant
                         val title = activity.getString(R.string.unblock_number_title)
                         val message = activity.getString(R.string.unblock_number_text)
                         // The dialog shows the number as displayed, not the normalized form.
-                        val numberText = activity.getBindingNumber().phoneNumberText.getText().toString()
+                        val numberText = activity.bindingNumber.callType.getText().toString()
                         alertDialogBuilder.setTitleMessageAndNumber(title, message, numberText)
                         val negativeButtonText = activity.getString(R.string.cancel_button)
                         val positiveButtonText = activity.getString(R.string.unblock)
@@ -58,7 +58,7 @@ class LongClickHandler(
                         alertDialogBuilder.setBlockStyle() // block variant
                         val title = activity.getString(R.string.block_number_title)
                         val message = activity.getString(R.string.block_number_text)
-                        val numberText = activity.getBindingNumber().phoneNumberText.getText().toString()
+                        val numberText = activity.bindingNumber.callType.getText().toString()
                         alertDialogBuilder.setTitleMessageAndNumber(title, message, numberText)
                         val negativeButtonText = activity.getString(R.string.cancel_button)
                         val positiveButtonText = activity.getString(R.string.block)

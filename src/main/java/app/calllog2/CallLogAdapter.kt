@@ -168,7 +168,7 @@ class CallLogAdapter(val callListener:CallListener) :
                 if (adapter.selectionMode) {
                     if (itemBinding.checkbox != null) {
                         if (itemBinding.checkbox.isSelected) {
-                            adapter.callListener.onSelectionCleared()
+                            adapter.callListener.onSelectionStarted()
                             adapter.updateSelectionCount()
                         }
                     }
@@ -271,12 +271,12 @@ class CallLogAdapter(val callListener:CallListener) :
                 }
                 val callTypeColor = root!!.getContext().getResources()
                     .getColor(colorId, null)
-                val textView: TextView? = itemBinding.callStatusLabel
+                val textView: TextView? = itemBinding.incomingAudioCall
                 textView!!.setTextColor(callTypeColor)
 
                 val callTimeColor = root!!.getContext().getResources()
                     .getColor(colorId, null)
-                val timeView: TextView? = itemBinding.timeText
+                val timeView: TextView? = itemBinding.time
                 timeView!!.setTextColor(callTimeColor)
                 // Only mediaType 2 is labelled video here, while the icons above treat only 1 as
                 // audio.
@@ -284,7 +284,7 @@ class CallLogAdapter(val callListener:CallListener) :
                     if (call!!.mediaType == 2) context.getString(
                         R.string.video_call
                     ) else context.getString(R.string.audio_call)
-                itemBinding.callSummary.text = ExceptionFormatter.combine(callTypeStr, callMediaType)
+                itemBinding.incomingAudioCall.text = ExceptionFormatter.combine(callTypeStr, callMediaType)
                 itemBinding.number.text = TrackerLogHelper.formatNumber(
                     call.number
                 )
@@ -296,7 +296,7 @@ class CallLogAdapter(val callListener:CallListener) :
                 val sdf = SimpleDateFormat(pattern, Locale.getDefault())
                 val cal = Calendar.getInstance()
                 cal.setTimeInMillis(time)
-                itemBinding.timeText.setText(sdf.format(cal.getTime()))
+                itemBinding.time.setText(sdf.format(cal.getTime()))
 
                 // The divider is what marks an unread call.
                 if (call.isUnread) {
@@ -308,20 +308,20 @@ class CallLogAdapter(val callListener:CallListener) :
                 // A conference overrides the status label and clears the name set above. Call and
                 // detail actions are disabled; the else branch re-enables them for recycled views.
                 if (call.isConference) {
-                    itemBinding.callStatusLabel.text =
+                    itemBinding.incomingAudioCall.text =
                         root!!.resources.getString(R.string.conference_call)
                     itemBinding.profileImage.setImageResource(R.drawable.user_conference)
                     itemBinding.name.text = ""
                     itemBinding.audioCallIcon.setEnabled(false)
-                    itemBinding.detailArea.setEnabled(false)
+                    itemBinding.detailIcon.setEnabled(false)
                 } else {
                     itemBinding.profileImage.setImageResource(R.drawable.ic_default_picture)
                     itemBinding.audioCallIcon.setEnabled(true)
-                    itemBinding.detailArea.setEnabled(true)
-                    call.name?.let {
+                    itemBinding.detailIcon.setEnabled(true)
+                    call.number?.let {
                         // The lookup result is observed with root.context as the lifecycle owner,
                         // so the row must be inflated in an AppCompatActivity or the cast fails.
-                        callLogViewHolder.viewModel.lookupName(root, it)
+                        callLogViewHolder.viewModel.openContactActions(root, it)
                             .observe((root.context as AppCompatActivity),
                                 ContactNameBinder(itemBinding,call,adapter))
                     }

@@ -33,16 +33,16 @@ class CallLogClickListener2(val holder: CallLogViewHolder2, val binding: CallLog
                 val selected = adapter.selectedItems
                 if (selected.contains(item)) {
                     selected.remove(item)
-                    binding.selectionIndicator.isSelected = false
+                    binding.checkbox.isSelected = false
                 } else {
                     selected.add(item)
-                    binding.selectionIndicator.isSelected = true
+                    binding.checkbox.isSelected = true
                 }
                 adapter.updateSelectionCount()
             } else {
                 val entry = holder.root.tag as CallLogEntry
-                val actionPanel = binding.actionPanel
-                val infoPanel = binding.infoPanel
+                val actionPanel = binding.expandLayout
+                val infoPanel = binding.detailIcon
                 // The action panel's visibility is the expanded state; entry.isExpanded is kept in
                 // step so the row shows the same state when it is bound again.
                 if (actionPanel.visibility == View.VISIBLE) {
@@ -78,12 +78,12 @@ class CallLogClickListener2(val holder: CallLogViewHolder2, val binding: CallLog
                     val intent = Intent(holder.root.context, OutgoingCallingActivity::class.java)
                     // Without a CallLogContact tag that has a name, the call is labelled "Unknown"
                     // and has no photo.
-                    val contactTag = binding.contactView.tag as? CallLogContact
+                    val contactTag = binding.name.tag as? CallLogContact
                     val name = contactTag?.getName()
                     if (contactTag != null && name != null) {
-                        intent.putExtra("calling_model", adapter.buildCallData(1, name, number, contactTag.getPhotoUri()))
+                        intent.putExtra("calling_model", CallLogAdapter.buildCallData(1, name, number, contactTag.getPhotoUri()))
                     } else {
-                        intent.putExtra("calling_model", adapter.buildCallData(1, "Unknown", number, null))
+                        intent.putExtra("calling_model", CallLogAdapter.buildCallData(1, "Unknown", number, null))
                     }
                     holder.root.context.startActivity(intent)
                 }
@@ -97,12 +97,12 @@ class CallLogClickListener2(val holder: CallLogViewHolder2, val binding: CallLog
                 val number2 = entry3.number!!
                 if (CallHelper.canStartCallTo(number2, w_2.l().o())) {
                     val intent2 = Intent(holder.root.context, OutgoingCallingActivity::class.java)
-                    val contactTag2 = binding.contactView.tag as? CallLogContact
+                    val contactTag2 = binding.name.tag as? CallLogContact
                     val name2 = contactTag2?.getName()
                     if (contactTag2 != null && name2 != null) {
-                        intent2.putExtra("calling_model", adapter.buildCallData(2, name2, number2, contactTag2.getPhotoUri()))
+                        intent2.putExtra("calling_model", CallLogAdapter.buildCallData(2, name2, number2, contactTag2.getPhotoUri()))
                     } else {
-                        intent2.putExtra("calling_model", adapter.buildCallData(2, "Unknown", number2, null))
+                        intent2.putExtra("calling_model", CallLogAdapter.buildCallData(2, "Unknown", number2, null))
                     }
                     holder.root.context.startActivity(intent2)
                 }

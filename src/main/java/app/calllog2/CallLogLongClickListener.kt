@@ -22,7 +22,7 @@ class CallLogLongClickListener(val adapter: RecyclerView.Adapter<*>, val holder:
                     callLogAdapter.selectedItems.add(callLogAdapter.items.get(position))
                 }
                 callLogAdapter.selectionMode = true
-                callLogAdapter.callListener.setSelectionMode(true)
+                callLogAdapter.callListener.onSelectionModeChanged(true)
                 callLogAdapter.notifyDataSetChanged()
             }
             // Returning false reports the long click as not consumed.
@@ -33,13 +33,13 @@ class CallLogLongClickListener(val adapter: RecyclerView.Adapter<*>, val holder:
             val contactHolder = holder as ContactViewHolder
             val viewType = ContactViewHolder.VIEW_TYPE_CONTACT
             // The contact list also skips this when everything is already selected.
-            if (!contactAdapter.selectionMode && !contactAdapter.isAllSelected) {
+            if (!contactAdapter.selectionMode && !contactAdapter.allSelected) {
                 val position2 = contactHolder.adapterPosition
                 if (position2 >= 0 && position2 < contactAdapter.items.size) {
                     contactAdapter.selectedItems.add(contactAdapter.items.get(position2))
                 }
                 contactAdapter.selectionMode = true
-                contactAdapter.callListener.setSelectionMode(true)
+                contactAdapter.callListener.onSelectionModeChanged(true)
                 contactAdapter.notifyDataSetChanged()
             }
             return false

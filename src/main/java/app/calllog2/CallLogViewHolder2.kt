@@ -21,13 +21,13 @@ class CallLogViewHolder2(val adapter: CallLogAdapter, val binding: CallLogItemBi
         try {
             // Actions 0 to 2 here go to CallLogClickListener; the call buttons use 1 and 2 on
             // CallLogClickListener2 for the two call types.
-            binding.summaryRow.setOnClickListener(CallLogClickListener(this, binding, 0))
-            binding.clickArea.setOnClickListener(CallLogClickListener2(adapter, this, binding))
-            binding.moreButton.setOnClickListener(CallLogClickListener(this, binding, 1))
-            binding.audioCallButton.setOnClickListener(CallLogClickListener2(this, binding, adapter, 1))
-            binding.videoCallButton.setOnClickListener(CallLogClickListener2(this, binding, adapter, 2))
-            binding.infoButton.setOnClickListener(CallLogClickListener(this, binding, 2))
-            binding.clickArea.setOnLongClickListener(CallLogLongClickListener(adapter, this, 0))
+            binding.frameLayout.setOnClickListener(CallLogClickListener(this, binding, 0))
+            binding.headerLayout.setOnClickListener(CallLogClickListener2(adapter, this, binding))
+            binding.smsIcon.setOnClickListener(CallLogClickListener(this, binding, 1))
+            binding.audioCallIcon.setOnClickListener(CallLogClickListener2(this, binding, adapter, 1))
+            binding.videoCallIcon.setOnClickListener(CallLogClickListener2(this, binding, adapter, 2))
+            binding.detailIcon.setOnClickListener(CallLogClickListener(this, binding, 2))
+            binding.headerLayout.setOnLongClickListener(CallLogLongClickListener(adapter, this, 0))
         } catch (e: NullPointerException) {
             var logger = AppLogger.getInstance()
             e.toString()

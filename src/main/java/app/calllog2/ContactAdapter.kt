@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads3.MultiRoleHolder
 import app.binding.CallLogRowBinding
 import app.binding.ListItemBinding
+import com.galsavik.jioads.instream.audio.ClickActionHandler
 import app.blocking.DialerSearchObserver
 import app.blocking.LongClickHandler
 import app.contacts3.ContactHorizontalHolder
@@ -54,6 +55,9 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // the owning screen, the row binding, or the contact list for view type 6
     var extra: Any? = null
+
+    // the screen told about clicks on a device row (view type 0)
+    var listener: Any? = null
 
     /**
      * For the horizontal contact list, items holds the context. The contacts live in extra, which
@@ -155,18 +159,18 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> {
                 // Each row binds from its own itemView, so it does not depend on what extra
                 // currently holds.
-                val bindingManageCallAdapter = CallLogRowBinding.bindManageCall(holder.itemView)
+                val bindingManageCallAdapter = CallLogRowBinding.bindDetails(holder.itemView)
                 val contcatInfo = (items as ArrayList<*>)[position] as ContactInfo
                 bindingManageCallAdapter.root.tag = contcatInfo
 
-                (bindingManageCallAdapter.textCallTime as TextView).text = contcatInfo.number
+                (bindingManageCallAdapter.mtime as TextView).text = contcatInfo.number
                 // A contact named "Unknown" shows its number in the name slot.
                 if (contcatInfo.name == "Unknown") {
-                    bindingManageCallAdapter.textCallDuration.text = contcatInfo.number
+                    bindingManageCallAdapter.duration.text = contcatInfo.number
                 } else {
-                    bindingManageCallAdapter.textCallDuration.text = contcatInfo.name
+                    bindingManageCallAdapter.duration.text = contcatInfo.name
                 }
-                val photoView = bindingManageCallAdapter.textMinutes as CircleImageView
+                val photoView = bindingManageCallAdapter.time as CircleImageView
                 if (contcatInfo.photoUrl != null) {
                     val app = App.instance
                     Glide.c(app).b(
@@ -200,12 +204,12 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             ""
                         )!!.length > 0
                     ) {
-                        bindingManageCallAdapter.textCallDuration.text =
+                        bindingManageCallAdapter.duration.text =
                             (MultiRoleHolder.getInstance().delegate as SharedPreferences).getString(
                                 "CurrentUserName", ""
                             )
                     } else {
-                        bindingManageCallAdapter.textCallDuration.text =
+                        bindingManageCallAdapter.duration.text =
                             holder.itemView.context.getString(R.string.my_number)
                     }
                     // The profile picture is skipped when empty and also when it is the literal
@@ -224,14 +228,14 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             2 -> {
-                val bindingAdapter = CallLogRowBinding.bindLogs(holder.itemView)
+                val bindingAdapter = CallLogRowBinding.bind(holder.itemView)
                 val logEntity = (items as ArrayList<*>)[position] as CallLogEntry
                 bindingAdapter.root.tag = logEntity
                 //set call date
                 val date = com.galsavik.jioads.jioreel.tracker.model.b_2.g0(logEntity.date)
-                bindingAdapter.textCallDuration.text = date
+                bindingAdapter.duration.text = date
                 //hide call time text
-                val callTimeView = bindingAdapter.textCallTime as TextView
+                val callTimeView = bindingAdapter.mtime as TextView
                 callTimeView.visibility = View.GONE
                 val callTypeIcon = bindingAdapter.callTypeIcon as ImageView
 
@@ -338,7 +342,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 )
 
                 //call time
-                val minutesView = bindingAdapter.textMinutes as TextView
+                val minutesView = bindingAdapter.time as TextView
                 minutesView.setTextColor(
                     holder.itemView
                         .context.resources.getColor(callColor, null)
@@ -370,7 +374,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             3 -> {
-                val bindingNumber = CallLogRowBinding.bindNumber(holder.itemView)
+                val bindingNumber = CallLogRowBinding.bindCallButtons(holder.itemView)
                 val phoneNumber = (items as List<*>)[position] as PhoneNumber
                 bindingNumber.root.tag = phoneNumber
                 val numberView = bindingNumber.callType
@@ -379,7 +383,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val activity = extra as ContactDetailActivity
                 // The raw number is saved under "number" before it is formatted. The marker check
                 // then compares the formatted number against numberList.
-                activity.numberList = MultiRoleHolder.getInstance().numberList
+                activity.selectedNumbers = MultiRoleHolder.getInstance().numberList
                 activity.number = numberView.text.toString()
                 kotlin.collections.a_2.r(
                     MultiRoleHolder.getInstance().delegate as SharedPreferences,
@@ -388,7 +392,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 )
                 activity.number = LocaleUtils.formatNumber(activity.number)
                 val markIcon = bindingNumber.callTypeIcon as ImageView?
-                if (activity.numberList.contains(activity.number)) {
+                if (activity.selectedNumbers.contains(activity.number)) {
                     markIcon?.visibility = View.VISIBLE
                 } else {
                     markIcon?.visibility = View.GONE
@@ -407,8 +411,8 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // The row's context is cast to ContactDetailActivity, so rows must be inflated
                 // from that activity.
-                val notInContacts = (holder.itemView.context as ContactDetailActivity).notInContacts
-                val typeView = bindingNumber.textCallDuration
+                val notInContacts = (holder.itemView.context as ContactDetailActivity).isUnknownNumber
+                val typeView = bindingNumber.duration
                 // "Not in contacts" takes precedence. A row whose number equals the conference
                 // string hides both the block and layoutTitle views.
                 if (notInContacts) {
@@ -422,7 +426,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(phoneNumber.type)
                     )
                 }
-                (bindingNumber.textMinutes as ImageView).setOnClickListener(
+                (bindingNumber.time as ImageView).setOnClickListener(
                     AdapterClickListener(this, 1, holder, phoneNumber)
                 )
             }
@@ -444,7 +448,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             5 -> {
                 val bindingManageAdapter = ListItemBinding.bind(holder.itemView)
                 val entity1 = (items as ArrayList<*>)[position] as String
-                bindingManageAdapter.constraintRoot.tag = entity1
+                bindingManageAdapter.linearRoot.tag = entity1
 
                 var mfln: String = entity1
                 // A leading "0" becomes "+91", and a number with no "+91" gets it prefixed. Spaces
@@ -456,7 +460,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     mfln = "+91$mfln"
                 }
                 mfln = mfln.replace(" ".toRegex(), "").replaceFirst("91".toRegex(), "91 ")
-                bindingManageAdapter.mfln.text = mfln
+                bindingManageAdapter.name.text = mfln
                 val viewSelection: Boolean =
                     MultiRoleHolder.getInstance().getSelectionMode() == "Enable"
                 val primaryNumer: Boolean =
@@ -479,7 +483,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Rows come from the contact list in extra, not from items.
                 val contactHolder = holder as ContactHorizontalHolder
                 val contact = (extra as List<*>)[position] as Contact
-                val bindingContact = CallLogRowBinding.bindContactHorizontal(contactHolder.itemView)
+                val bindingContact = CallLogRowBinding.bindDeleteItem(contactHolder.itemView)
                 bindingContact.root.tag = contact
                 val name = contact.name
                 // A contact with no numbers leaves the number text as the layout has it.
@@ -491,10 +495,10 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } catch (e: Exception) {
                         // show the number as stored
                     }
-                    bindingContact.textCallDuration.text = number
+                    bindingContact.duration.text = number
                 }
                 bindingContact.callType.text = name
-                val initialsView = bindingContact.textCallTime
+                val initialsView = bindingContact.mtime
                 val photoView = bindingContact.layoutTitle
                 // Without a photo URI, the initials of the name stand in for the picture.
                 if (contact.photoUri == null) {
@@ -530,7 +534,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Each new row replaces extra with its own binding, so after creation extra points
                 // at the latest row only. onBindViewHolder rebinds from holder.itemView for this
                 // reason.
-                extra = CallLogRowBinding.bindManageCall(
+                extra = CallLogRowBinding.bindDetails(
                     inflater1.inflate(
                         R.layout.item_manage_call,
                         parent,
@@ -552,14 +556,14 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val activity = extra as ContactDetailActivity
                 // activity.bindingAdapter is replaced by every row created here. It refers to the
                 // most recent row, not to a particular position.
-                activity.bindingAdapter = CallLogRowBinding.bindLogs(
+                activity.bindingNumberItem = CallLogRowBinding.bind(
                     inflater.inflate(
                         R.layout.adapter_logs,
                         parent,
                         false
                     )
                 )
-                val itemView: View = (extra as ContactDetailActivity).bindingAdapter.root
+                val itemView: View = (extra as ContactDetailActivity).bindingNumberItem!!.root
                 return ItemViewHolder(itemView)
             }
 
@@ -567,7 +571,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val inflater = LayoutInflater.from(parent.context)
                 val activity = extra as ContactDetailActivity
                 // activity.bindingNumber likewise ends up holding the last inflated number row.
-                activity.bindingNumber = CallLogRowBinding.bindNumber(
+                activity.bindingNumber = CallLogRowBinding.bindCallButtons(
                     inflater.inflate(
                         R.layout.adapter_number,
                         parent,
@@ -583,13 +587,13 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Connectivity is checked once, when the row is created. A row created offline
                 // keeps the action hidden until a new row is inflated.
                 if (NetworkUtils.isConnected()) {
-                    (activity.bindingNumber.textCallTime as ImageView).visibility = View.VISIBLE
-                    val actionView = activity.bindingNumber.textCallTime as ImageView
+                    (activity.bindingNumber.mtime as ImageView).visibility = View.VISIBLE
+                    val actionView = activity.bindingNumber.mtime as ImageView
                     actionView.setOnClickListener(
-                        com.galsavik.jioads.instream.audio.h_2(itemView, activity, 1)
+                        ClickActionHandler(itemView, activity, 1)
                     )
                 } else {
-                    (activity.bindingNumber.textCallTime as ImageView).visibility = View.GONE
+                    (activity.bindingNumber.mtime as ImageView).visibility = View.GONE
                 }
                 itemView.setOnLongClickListener(LongClickHandler(activity, itemView, 0))
                 return viewHolder
@@ -616,7 +620,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         false
                     )
                 )
-                val layout: View = (extra as ListItemBinding).constraintRoot
+                val layout: View = (extra as ListItemBinding).linearRoot
                 val viewHolder2 = ItemViewHolder(layout)
                 ((extra as ListItemBinding).textProfile as TextView).setOnClickListener(
                     ItemClickListener(layout, 6)
@@ -625,7 +629,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             else -> {
-                val bindingContact = CallLogRowBinding.bindContactHorizontal(
+                val bindingContact = CallLogRowBinding.bindDeleteItem(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.contact_horizantal_layout, parent, false)
                 )

@@ -19,7 +19,7 @@ import java.util.Arrays
 import java.util.Locale
 
 class ContactAdapter2(val callListener: CallListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = ArrayList<Contact>()
+    val items = ArrayList<Contact>()
     var selectionMode = false
     var allSelected = false
     val selectedItems = HashSet<Contact>()
@@ -56,8 +56,8 @@ class ContactAdapter2(val callListener: CallListener) : RecyclerView.Adapter<Rec
         if (adapter.selectionMode) {
             if (imageView != null && imageView.isSelected()) {
                 // Fires on every bind of a selected row, not only when the selection changes.
-                adapter.callListener.onItemSelected()
-                adapter.callListener.onSelectedCountChanged(adapter.selectedItems.size)
+                adapter.callListener.onSelectionStarted()
+                adapter.callListener.onSelectionCountChanged(adapter.selectedItems.size)
             }
             imageView.visibility = View.VISIBLE
         } else {
@@ -180,7 +180,7 @@ class ContactAdapter2(val callListener: CallListener) : RecyclerView.Adapter<Rec
          * trims the rest. For example, "Dr  Ann " becomes "Ann". Names of three chars or fewer are
          * returned unchanged, and a null name throws at the end.
          */
-        private fun stripTitle(name: String?): String {
+        fun stripTitle(name: String?): String {
             if (name != null && name.length > 3) {
                 var titles: Array<String?> = arrayOf<String?>("Mr ", "Ms ", "Dr ")
                 // Copying to the same length keeps the three titles as they are.

@@ -119,8 +119,9 @@ class ItemClickListener(private val itemView: ViewGroup?, private val type: Int)
                 // otherwise the click does nothing.
                 val canCall = CallHelper.canStartCallTo(numberTo, networkCountryIso)
                 if (canCall) {
-                    (itemView.context as ContactDetailActivity).startOutgoingCall(
-                        phoneNumber.phoneNumber,
+                    ContactDetailActivity.startOutgoingCall(
+                        itemView.context as ContactDetailActivity,
+                        numberTo,
                         1
                     )
                 }
@@ -135,8 +136,9 @@ class ItemClickListener(private val itemView: ViewGroup?, private val type: Int)
                     phoneUtil1.o()
                 )
                 if (canCall1) {
-                    (itemView.context as ContactDetailActivity).startOutgoingCall(
-                        phoneNumber1.phoneNumber,
+                    ContactDetailActivity.startOutgoingCall(
+                        itemView.context as ContactDetailActivity,
+                        numberTo1,
                         2
                     )
                 }

@@ -9,7 +9,7 @@ import model.Contact
 class DeleteContactCoroutine(private val liveData: MutableLiveData<Int>, private val repository: ContactViewModel, private val contact: Contact) {
 
     suspend fun execute() {
-        val helper = repository.repository.dataSource as ContactQueryHelper
+        val helper = repository.repository.delegate as ContactQueryHelper
 
         val ops = ArrayList<ContentProviderOperation>()
         // Deleting every raw contact whose CONTACT_ID matches removes the whole aggregated

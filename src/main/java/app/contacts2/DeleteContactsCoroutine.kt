@@ -8,7 +8,7 @@ import model.Contact
 class DeleteContactsCoroutine(private val liveData: MutableLiveData<Int>, private val repository: ContactViewModel, private val contacts: List<Contact>) {
 
     suspend fun execute() {
-        val helper = repository.repository.dataSource as ContactQueryHelper
+        val helper = repository.repository.delegate as ContactQueryHelper
 
         val ids = ArrayList<String?>()
         val idList = StringBuilder(contacts.size * 2)

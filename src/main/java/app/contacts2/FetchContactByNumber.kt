@@ -7,5 +7,5 @@ import androidx.lifecycle.MutableLiveData
  */
 suspend fun fetchContactByNumber(result: MutableLiveData<Any>, viewModel: ContactViewModel, number: String) {
         val repository = viewModel.repository
-        result.postValue(repository.searchContacts(number))
+        result.postValue(repository.findContactsByNumber(number))
 }

@@ -11,7 +11,7 @@ import com.galsavik.jse.data.model.CallLogContact
 class LoadCallLogContactCoroutine(private val repository: ContactViewModel, private val queryString: String?, private val itemView: View?, private val liveData: MutableLiveData<Any?>) {
 
     suspend fun execute() {
-        val helper = repository.repository.dataSource as ContactQueryHelper
+        val helper = repository.repository.delegate as ContactQueryHelper
 
         val contact = CallLogContact()
 

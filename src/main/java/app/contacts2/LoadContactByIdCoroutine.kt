@@ -11,7 +11,7 @@ import model.PhoneNumber
 class LoadContactByIdCoroutine(private val liveData: MutableLiveData<Contact>, private val repository: ContactViewModel, private val queryString: String) {
 
     suspend fun execute() {
-        val helper = repository.repository.dataSource as ContactQueryHelper
+        val helper = repository.repository.delegate as ContactQueryHelper
 
         var innerCursor: Cursor? = null
         var result: Contact? = null

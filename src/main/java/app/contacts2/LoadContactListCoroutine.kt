@@ -11,7 +11,7 @@ class LoadContactListCoroutine(private val liveData: MutableLiveData<Any>, priva
 
     suspend fun execute() {
         // The data source must be a ContactQueryHelper; any other type fails this cast.
-        val helper = repository.repository.dataSource as ContactQueryHelper
+        val helper = repository.repository.delegate as ContactQueryHelper
         val context = helper.context
 
         // Load contacts

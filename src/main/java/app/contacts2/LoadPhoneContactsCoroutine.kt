@@ -8,7 +8,7 @@ import com.galsavik.jse.data.model.DialerResult
 class LoadPhoneContactsCoroutine(private val liveData: MutableLiveData<Map<String, DialerResult>>, private val repository: ContactViewModel) {
 
     suspend fun execute() {
-        val helper = repository.repository.dataSource as ContactQueryHelper
+        val helper = repository.repository.delegate as ContactQueryHelper
 
         // Keyed by display name, so two numbers under the same name keep only the row read last.
         val results: MutableMap<String, DialerResult> = HashMap()

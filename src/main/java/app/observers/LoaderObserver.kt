@@ -3,6 +3,7 @@ package app.observers
 import android.database.ContentObserver
 import android.os.Handler
 import androidx.loader.content.Loader
+import loader.ContactsCursorLoader as CursorLoader
 import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
 
 /**

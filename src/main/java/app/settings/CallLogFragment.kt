@@ -58,9 +58,9 @@ class CallLogFragment : Fragment(), CallListener {
     lateinit var callLogViewModel: CallLogViewModel
     var selectionMode: Boolean? = false
     var optionsMenu: Menu? = null
-    val callLogObserver: LiveDataObserver
-    var allCallLogs: List<CallLogEntry>? = null
-    val contactsObserver: LiveDataObserver
+    val callLogObserver: SmsObserver
+    var allCallLogs: MutableList<CallLogEntry>? = null
+    val contactsObserver: SmsObserver
     var deleteItem: MenuItem? = null
     var searchItem: MenuItem? = null
     var selectItem: MenuItem? = null
@@ -75,8 +75,8 @@ class CallLogFragment : Fragment(), CallListener {
     init {
         // Both content observers share one handler
         val handler = Handler()
-        callLogObserver = LiveDataObserver(0, handler)
-        contactsObserver = LiveDataObserver(0, handler)
+        callLogObserver = SmsObserver(0, handler)
+        contactsObserver = SmsObserver(0, handler)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,35 +109,9 @@ class CallLogFragment : Fragment(), CallListener {
         val linearLayout=searchView.findViewById<LinearLayout>(R.id.search_edit_frame)
         val layoutParams = linearLayout.layoutParams
         (layoutParams as LinearLayout.LayoutParams).marginStart = 0
-        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(query: String): Boolean {
-                callLogAdapter.filter.filter(query)
-                return false
-            }
+        searchView.setOnQueryTextListener(SearchTextListener(this, 0))
 
-            override fun onQueryTextChange(newText: String): Boolean {
-                // Filters on every keystroke. Setting the flag makes the next resume reload and
-                // regroup the full list.
-                callLogAdapter.filter.filter(newText)
-                needsReload = true
-                return false
-            }
-        })
-
-        searchItem?.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
-            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-                return true
-            }
-
-            override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-                // Collapsing the search also forces a reload on the next resume, which resets the
-                // filtered list.
-                needsReload = true
-                return true
-            }
-        })
-
-
+        searchItem?.setOnActionExpandListener(MenuExpandListener(this, 0))
 
         optionsMenu = menu
         // The recycler is visible only when the current list is non-empty, so menu items start
@@ -176,7 +150,7 @@ class CallLogFragment : Fragment(), CallListener {
                 }
             }
         }
-        throw NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)))
+        throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id))
     }
 
     override fun onDestroy() {
@@ -190,7 +164,7 @@ class CallLogFragment : Fragment(), CallListener {
         when (item.itemId) {
             R.id.select_logs -> {
                 callLogAdapter.selectionMode = true
-                callLogAdapter.callListener.onSelectAllToggled(true)
+                callLogAdapter.callListener.onSelectionModeChanged(true)
                 callLogAdapter.notifyDataSetChanged()
             }
 
@@ -240,7 +214,7 @@ class CallLogFragment : Fragment(), CallListener {
                     selectAllState = false
                     selectItem?.setIcon(R.drawable.ic_selectall_unfilled)
                     // "00" keeps the stored count in the same two-digit form that
-                    // onRecentCountChanged writes.
+                    // onSelectionCountChanged writes.
                     MultiRoleHolder.getInstance().setRecentCount("00")
                     host?.updateActionBarTitle(0)
                 }
@@ -309,7 +283,7 @@ class CallLogFragment : Fragment(), CallListener {
             }
             // The observer is tied to the activity's lifecycle, not the fragment view's.
             callLogData.observe(requireActivity(), Observer { logs ->
-                allCallLogs = logs
+                allCallLogs = logs.toMutableList()
                 updateCallLogs(logs)
             })
 
@@ -489,7 +463,7 @@ class CallLogFragment : Fragment(), CallListener {
         selectItem?.setIcon(R.drawable.ic_selectall_unfilled)
         // selectionMode was set to false above, so the action bar is always switched out of
         // selection state here.
-        host?.updateActionBarState(selectionMode!!)
+        host?.updateActionBarState()
         selectionMode = false
         updateMenuVisibility(false)
     }
@@ -566,19 +540,19 @@ class CallLogFragment : Fragment(), CallListener {
         // updated either way.
         if (selectionMode == true) {
             updateMenuVisibility(selectionMode!!)
-            host?.updateActionBarState(selectionMode!!)
+            host?.updateActionBarState()
         } else {
-            host?.updateActionBarState(selectionMode!!)
+            host?.updateActionBarState()
         }
     }
 
-    override fun enterSelectionMode() {
-        host?.updateActionBarState(true)
+    override fun onSelectionStarted() {
+        host?.updateActionBarState()
         selectionMode = true
         updateMenuVisibility(true)
     }
 
-    override fun onRecentCountChanged(count: Int) {
+    override fun onSelectionCountChanged(count: Int) {
         host?.updateActionBarTitle(count)
         // Pads to two digits: 5 is stored as "05" and 12 as "12". This matches the "00" written
         // when select-all is turned off.
@@ -591,12 +565,12 @@ class CallLogFragment : Fragment(), CallListener {
         (MultiRoleHolder.getInstance().preferences as SharedPreferences).getString("RecentCount", "")
     }
 
-    override fun onSelectAllToggled(allSelected: Boolean) {
+    override fun onSelectionModeChanged(allSelected: Boolean) {
         MultiRoleHolder.getInstance().setRecentSelection(allSelected)
         AppLogger.instance()
         // The title count is reset to 0 whenever select-all is toggled through the listener.
         host?.updateActionBarTitle(0)
-        host?.updateActionBarState(allSelected)
+        host?.updateActionBarState()
         updateMenuVisibility(allSelected)
     }
 

@@ -2,7 +2,8 @@ package app.settings
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.calllog2.ContactsAdapter
+import app.calllog2.ContactAdapter2
+import model.Contact
 
 /**
  * One observer serves three feeds picked by dashboardFragmentContext. For 0 and 1 the value must
@@ -13,40 +14,40 @@ class ContactsDataObserver(private val fragment: ContactsFragment, private val d
     override fun onChanged(value: Any?) {
         when (dashboardFragmentContext) {
             0 -> {
-                val list = value as List<Any>
+                val list = value as List<Contact>
 
                 // Context 0 replaces both the fragment's copy and the adapter's items. The empty
                 // view replaces the list when there are no contacts.
                 fragment.contacts.clear()
                 fragment.contacts.addAll(list)
-                fragment.contactsAdapter.updateItems(list)
+                fragment.mContactsAdapter.updateItems(list)
 
-                fragment.binding.fastScroller.apply {
-                    adapter = fragment.contactsAdapter
-                    layoutManager = fragment.layoutManager
+                fragment.bindingContactFragment.fastScroller.apply {
+                    adapter = fragment.mContactsAdapter
+                    layoutManager = fragment.mLayoutManager
                     visibility = View.VISIBLE
                 }
 
                 if (list.isEmpty()) {
-                    fragment.binding.recyclerView.visibility = View.GONE
-                    fragment.binding.emptyView.visibility = View.VISIBLE
+                    fragment.bindingContactFragment.recyclerView.visibility = View.GONE
+                    fragment.bindingContactFragment.layoutNoContact.visibility = View.VISIBLE
                 } else {
-                    fragment.binding.recyclerView.visibility = View.VISIBLE
-                    fragment.binding.emptyView.visibility = View.GONE
+                    fragment.bindingContactFragment.recyclerView.visibility = View.VISIBLE
+                    fragment.bindingContactFragment.layoutNoContact.visibility = View.GONE
                 }
             }
 
             1 -> {
-                val list = value as List<Any>
+                val list = value as List<Contact>
 
                 // Context 1 updates only the adapter and leaves fragment.contacts as it was.
-                fragment.contactsAdapter.updateItems(list)
+                fragment.mContactsAdapter.updateItems(list)
             }
 
             else -> {
                 // Any other context ignores value. It drops the selected items from the list, then
                 // leaves selection mode and tells the listener.
-                val contactsAdapter: ContactsAdapter = fragment.contactsAdapter
+                val contactsAdapter: ContactAdapter2 = fragment.mContactsAdapter
 
                 val list =  contactsAdapter.items
                 val selectedList = contactsAdapter.selectedItems

@@ -55,12 +55,13 @@ import app.binding.ContactsBinding
 import app.calllog2.CallListener
 import app.calllog2.ContactAdapter2
 import app.contacts2.ContactViewModel
-import app.core.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.task2.TaskRunnable
 import app.blocking.ActionRunner
 import androidx.viewbinding.ViewBindings
-import app.loading.AdLoadDetails
+import popup.ProgressPopup as AdLoadDetails
 import app.AlertDialogBuilder
+import model.Contact
 
 class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
     lateinit var bindingContactFragment: ContactsBinding
@@ -71,7 +72,7 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
     lateinit var mLayoutManager: ContactsLayoutManager
 
     // Data
-    val contacts = ArrayList<Any>()
+    val contacts = ArrayList<Contact>()
     var selectAllState = false
     var selectAllPending = false
     var pcapStarted = false
@@ -214,56 +215,7 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
             // The .vcf is named after the device name in the app's external files dir. It is
             // written before its content URI is built and handed to the chooser.
             vCard.write(file)
-            val pathStrategy = FileProvider.a(fragmentActivity, authority)
-            var file2 = ""
-            // The canonical path, not the raw one, is compared against the roots. A failure here
-            // becomes an IllegalArgumentException that leaves the method.
-            try {
-                file2 = file.getCanonicalPath()
-            } catch (e: IOException) {
-                throw IllegalArgumentException("Failed to resolve canonical path for $file")
-            }
-            // Pick the configured root with the longest path that contains the file
-            var bestRootPathLength: Map.Entry<String, File>? = null
-            // Several roots can prefix the same file, for example "/x" and "/x/files" for
-            // "/x/files/a.vcf". The longest root path wins, so the shortest relative path is used.
-            val entry = pathStrategy.roots.entries
-            val it = entry.iterator()
-            while (it.hasNext()) {
-                val cur = it.next() as Map.Entry<String, File>
-                val rootPath = cur.value.path
-                if (file2.startsWith(rootPath) && (bestRootPathLength == null || rootPath.length > bestRootPathLength
-                        .value.path.length)
-                ) {
-                    bestRootPathLength = cur
-                }
-            }
-            // No root covers the file, so the exception leaves shareVcard and the chooser is never
-            // shown.
-            if (bestRootPathLength == null) {
-                throw IllegalArgumentException(
-                    GeneralUtils.concat("Failed to find configured root that contains ", file2)
-                )
-            }
-            val rootPath2 = bestRootPathLength.value.path
-            // Relative path of the file under the chosen root. With root "/x/files" and file
-            // "/x/files/a.vcf", skipping length+1 drops the separator and gives "a.vcf". When the
-            // root already ends in "/", only its own length is skipped.
-            val poop2: String =
-                if (rootPath2.endsWith("/")) file2.substring(rootPath2.length) else file2.substring(
-                    rootPath2.length + 1
-                )
-            // The URI path is "<encoded root name>/<encoded relative path>". The relative part is
-            // encoded with "/" kept, so subfolders stay as path segments.
-            intent.putExtra(
-                "android.intent.extra.STREAM",
-                Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(
-                    (Uri.encode(bestRootPathLength.key) + '/') + Uri.encode(
-                        poop2,
-                        "/"
-                    )
-                ).build()
-            )
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(fragmentActivity, authority, file))
         }
         // With no app able to handle the share, nothing happens and the user gets no message.
         try {
@@ -378,7 +330,7 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
             badgeLayout.visibility = View.VISIBLE
         }
         actionView.setOnClickListener(
-            com.galsavik.jioads.instream.audio.h_2(
+            com.galsavik.jioads.instream.audio.ClickActionHandler(
                 badgeLayout,
                 this,
                 2
@@ -505,14 +457,14 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
                     // BUTTON_POSITIVE, and it can only be fetched and recoloured after show().
                     val alertDialog = AlertDialog.Builder(requireContext(), 4)
                         .setMessage(R.string.please_select_call_log)
-                        .setPositiveButton("OK", ApiClientFactory(4)).create()
+                        .setPositiveButton("OK") { _, _ -> }.create()
                     alertDialog.show()
                     alertDialog.getButton(-1)
                         .setTextColor(resources.getColor(R.color.green_color, null))
                 } else {
                     val alertDialog2 =
                         AlertDialog.Builder(requireContext()).setMessage(R.string.please_select_call_log)
-                            .setPositiveButton("OK", ApiClientFactory(5)).create()
+                            .setPositiveButton("OK") { _, _ -> }.create()
                     alertDialog2.show()
                     alertDialog2.getButton(-1)
                         .setTextColor(resources.getColor(R.color.green_color, null))
@@ -623,7 +575,7 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
      * The fast scroller is re-attached to the recycler view on every scroll change.
      */
     override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        this.bindingContactFragment.fastScroller.setRecyclerView(this.bindingContactFragment.recyclerView)
+        this.bindingContactFragment.fastScroller.syncScrollPosition(this.bindingContactFragment.recyclerView)
     }
 
     /**
@@ -633,15 +585,16 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AdLoadDetails(WeakReference(context), "Please wait...")
-        this.bindingContactFragment.myVcard.setOnClickListener(ShareClickListener(this, 0))
-        this.bindingContactFragment.shareIcon.setOnClickListener(ShareClickListener(this, 1))
+        this.bindingContactFragment.myVcard.setOnClickListener(EditNameClickListener(this, 0))
+        this.bindingContactFragment.shareIcon.setOnClickListener(EditNameClickListener(this, 1))
         mContactsAdapter = ContactAdapter2(this)
-        contactViewModel = ViewModelLoader(this).get(
+        contactViewModel = ViewModelProvider(this).get(
             ContactViewModel::class.java
         )
         this.mLayoutManager = ContactsLayoutManager(this)
         this.bindingContactFragment.recyclerView.setLayoutManager(mLayoutManager)
         this.bindingContactFragment.recyclerView.setAdapter(mContactsAdapter)
+        this.bindingContactFragment.recyclerView.setOnScrollChangeListener(this)
         // Without this, onCreateOptionsMenu is never called and the menu item fields stay null.
         setHasOptionsMenu(true)
         // Only a MainActivity host in add-call mode starts the adapter with allSelected set.

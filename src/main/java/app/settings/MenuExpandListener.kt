@@ -40,7 +40,7 @@ class MenuExpandListener(val fragment: Fragment,
             }
             else -> {
                 val contactsFragment = fragment as ContactsFragment
-                contactsFragment.contactsAdapter.updateItems(contactsFragment.contacts)
+                contactsFragment.mContactsAdapter.updateItems(contactsFragment.contacts)
                 if (contactsFragment.context is MainActivity) {
                     val activity = contactsFragment.activity as MainActivity
                     // In add-call flow the menu stays hidden even after search closes.

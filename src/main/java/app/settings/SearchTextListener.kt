@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import app.contacts2.SearchContacts
+import app.contacts2.searchContacts
 import model.Contact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -70,7 +70,7 @@ class SearchTextListener(
             else -> {
                 val contactsFragment = fragment as ContactsFragment
                 if (newText.isEmpty()) {
-                    contactsFragment.contactsAdapter.updateItems(contactsFragment.contacts)
+                    contactsFragment.mContactsAdapter.updateItems(contactsFragment.contacts)
                     return
                 }
                 // A query of digits, optionally led by '+', is treated as a phone number
@@ -86,14 +86,11 @@ class SearchTextListener(
                 if (isDialPad) {
                     // Search contacts by number in the background
                     val contactViewModel = contactsFragment.contactViewModel
-                    val searchResults = MutableLiveData<List<Contact>>()
-                    GlobalScope.launch(
-                        Dispatchers.Default,
-                        block = SearchContacts(searchResults, contactViewModel, newText, null)
-                    )
+                    val searchResults = MutableLiveData<Any>()
+                    GlobalScope.launch(Dispatchers.Default) { searchContacts(searchResults, contactViewModel, newText) }
                     searchResults.observe(
                         contactsFragment.requireActivity(),
-                        RegistrationCallback(contactsFragment, 1)
+                        ContactsDataObserver(contactsFragment, 1)
                     )
                 } else {
                     // Non-numeric queries filter the loaded list by name, as in the share case.
@@ -105,7 +102,7 @@ class SearchTextListener(
                             filteredList.add(item)
                         }
                     }
-                    contactsFragment.contactsAdapter.updateItems(filteredList)
+                    contactsFragment.mContactsAdapter.updateItems(filteredList)
                 }
                 return
             }

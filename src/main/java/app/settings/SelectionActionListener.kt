@@ -19,11 +19,8 @@ class SelectionActionListener(val selectAll: Boolean, val fragment: CallLogFragm
     override fun onDeleteAction() {
         if (selectAll) {
             val callLogViewModel = fragment.callLogViewModel
-            val clearCallLogs = MutableLiveData<Boolean>()
-            GlobalScope.launch(
-                Dispatchers.Default,
-                block = ClearCallLogAction(clearCallLogs, callLogViewModel, null)
-            )
+            val clearCallLogs = MutableLiveData<Int>()
+            GlobalScope.launch(Dispatchers.Default) { ClearCallLogAction(clearCallLogs, callLogViewModel)() }
             clearCallLogs.observe(fragment, LiveDataObserver(fragment, 3))
         } else {
             // Grouped entries contribute every call id they stand for
@@ -53,11 +50,8 @@ class SelectionActionListener(val selectAll: Boolean, val fragment: CallLogFragm
             fragment.allCallLogs?.removeAll(itemsToRemove)
 
             val callLogViewModel = fragment.callLogViewModel
-            val deleteCallLogs = MutableLiveData<Boolean>()
-            GlobalScope.launch(
-                Dispatchers.Default,
-                block = DeleteCallLogsAction(deleteCallLogs, callLogViewModel, callIds, null)
-            )
+            val deleteCallLogs = MutableLiveData<Int>()
+            GlobalScope.launch(Dispatchers.Default) { DeleteCallLogsAction(deleteCallLogs, callLogViewModel, callIds)() }
             deleteCallLogs.observe(fragment, LiveDataObserver(fragment, 2))
         }
         // Selection mode ends right away on both paths, without waiting for the delete result.
@@ -71,7 +65,7 @@ class SelectionActionListener(val selectAll: Boolean, val fragment: CallLogFragm
             fragment.callLogAdapter.notifyDataSetChanged()
             fragment.selectAllState = false
             fragment.selectItem?.setIcon(R.drawable.ic_selectall_unfilled)
-            val listener = fragment.activityListener
+            val listener = fragment.host
             if (listener != null) {
                 (listener as MainActivity).updateActionBarTitle(0)
             }

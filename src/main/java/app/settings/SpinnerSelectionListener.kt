@@ -13,7 +13,7 @@ class SpinnerSelectionListener(val fragment: CallLogFragment) :
      */
     override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
         MultiRoleHolder.getInstance().setRecentSelection(false)
-        val listener = fragment.activityListener
+        val listener = fragment.host
         if (listener != null) {
             (listener as MainActivity).updateActionBarTitle(0)
         }

@@ -131,7 +131,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
                     // height and the icon lands in the centre.
                     float offsetX = bounds.width() / 2.0F - rect.width() / 2.0F - rect.left;
                     float offsetY = rect.height() / 2.0F + height / 2.0F - rect.bottom;
-                    Drawable drawable = ContextCompat.getDrawable(button.context, 2131230941);
+                    Drawable drawable = ContextCompat.getDrawable(button.context, R.drawable.ic_swipe_delete);
                     // The bitmap is square, using the intrinsic width for both sides.
                     Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth(),
                             Bitmap.Config.ARGB_8888);

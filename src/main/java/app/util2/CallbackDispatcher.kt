@@ -38,7 +38,8 @@ class CallbackDispatcher(
     OnSuccessListener<Any?>,
     androidx.arch.core.util.Function<Any?, Any?>,
     io.reactivex.functions.Consumer<Any?>,
-    OnUserEarnedRewardListener {
+    OnUserEarnedRewardListener,
+    swipe.SwipeButtonListener {
 
     override fun onComplete(task: Task<Any?>) {
         // Kinds 0 and 1 have fixed meanings here. Every other value completes target as a
@@ -67,6 +68,15 @@ class CallbackDispatcher(
     }
 
     fun onCallMessage(s: String) = handleCameraEvent(target as JseForegroundService, s)
+
+    // kind 3: the delete button behind a swiped recents row; that row alone is offered for deletion.
+    override fun onButtonClick(position: Int) {
+        val fragment = target as app.settings.CallLogFragment
+        fragment.callLogAdapter.selectedItems.clear()
+        fragment.callLogAdapter.selectedItems.add(fragment.callLogAdapter.items[position])
+        fragment.showConfirmDialog(fragment.getString(com.galsavik.jse.R.string.clear_selected_calllog),
+            fragment.getString(com.galsavik.jse.R.string.clear_selected_calllog_msg), false)
+    }
 
     override fun accept(o: Any?) = onServiceResolved(target as SysResultHandler, o as u3.b_2)
 

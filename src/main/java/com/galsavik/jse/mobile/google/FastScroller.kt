@@ -83,7 +83,7 @@ open class FastScroller(
         val indicator: String? = if (targetPos >= 0) {
             val name = adapter.items[targetPos].name
             // toCharArray()[0] needs a non-empty section name.
-            ContactAdapter2.sectionName(name).uppercase(Locale.getDefault()).toCharArray()[0].toString()
+            ContactAdapter2.stripTitle(name).uppercase(Locale.getDefault()).toCharArray()[0].toString()
         } else {
             null
         }

@@ -45,6 +45,8 @@ import app.blocking.ContactBulkBlockCallback
 import app.blocking.ContactDetailObserver
 import app.blocking.ContactMenuListener
 import app.contacts2.ContactViewModel
+import app.contacts2.LoadContactByIdCoroutine
+import app.contacts2.starContact
 import app.binding.ActivityContactDetailBinding
 import app.binding.CallLogRowBinding
 import graphics.ColorBlendMode
@@ -60,7 +62,7 @@ import app.BroadcastDispatchReceiver
 import app.util2.ReviewHelper
 import theme.ThemedContextWrapper
 import androidx.viewbinding.ViewBindings
-import viewmodel.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 
 import kotlin.math.abs
 
@@ -223,7 +225,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
                         0
                     }
                     GlobalScope.launch(Dispatchers.Default) {
-                        contactViewModel.updateStarred(contact)
+                        starContact(contactViewModel, contact)
                     }
                     updateFavoriteColors()
                 }
@@ -346,16 +348,16 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
         NetworkUtils.fetchBlockList(NetworkUtils.getService())
             .enqueue(ContactBulkBlockCallback(this, 0))
         setSupportActionBar(bindingContactDetail.toolbar)
-        supportActionBar?.n(true)
-        supportActionBar!!.p()
-        supportActionBar?.o()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         contentResolver?.registerContentObserver(
             ContactsContract.Contacts.CONTENT_URI, true, contentObserver
         )
 
-        val viewModelFactory = ViewModelLocator(this).get(CallLogViewModel::class.java)
+        val viewModelFactory = ViewModelProvider(this).get(CallLogViewModel::class.java)
         callLogViewModel = viewModelFactory
-        contactViewModel = ViewModelLocator(this).get(ContactViewModel::class.java)
+        contactViewModel = ViewModelProvider(this).get(ContactViewModel::class.java)
         isUnknownNumber = intent.getBooleanExtra("isUnknown", false)
         isConference = intent.getBooleanExtra("isConference", false)
         number = intent.getStringExtra("number")
@@ -483,9 +485,9 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
     fun loadContact(contactId: String?) {
         // A null id loads nothing, and the views keep their previous contents.
         contactId?.let { id ->
-            val liveData = MutableLiveData<Contact?>()
+            val liveData = MutableLiveData<Contact>()
             GlobalScope.launch(Dispatchers.Default) {
-                liveData.postValue(contactViewModel.getContactById(id))
+                LoadContactByIdCoroutine(liveData, contactViewModel, id).execute()
             }
             liveData.observe(this, ContactDetailObserver(this, 2))
         }
@@ -493,7 +495,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
 
     fun loadContactByNumber() {
         number?.let {
-            contactViewModel.getContactByNumber(null, it).observe(
+            contactViewModel.openContactActions(null, it).observe(
                 this,
                 ContactDetailObserver(this, 1)
             )
@@ -506,6 +508,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
     var numbersText = ""
     var normalizedNumber = ""
     var selectedNumber = ""
+    var rejectedNumbers: ArrayList<String> = ArrayList()
 
     /**
      * A Function to reset the fields.

@@ -1,0 +1,6 @@
+package swipe;
+
+/** Told which row's swipe button was tapped. */
+public interface SwipeButtonListener {
+    void onButtonClick(int position);
+}
