@@ -1,26 +1,33 @@
 package fcap
 
 import android.content.Context
-import java.text.DateFormat
 import java.text.Format
 import java.text.SimpleDateFormat
-import java.util.Date
+import java.util.Calendar
 import java.util.Locale
 
 /**
- * Holds a context for work that outlives one call. Kind 8 is the permission helper (the context
- * the permission checks run against); kind 9 formats message dates (time of day, day headers).
- * mode is kept as given.
+ * A context kept for later use; kind tells the holder's use (8 app-wide helpers, 9 the SMS lists'
+ * date formatting).
  */
-class ContextHolder @JvmOverloads constructor(context: Context?, val kind: Int, val mode: Int = 0) {
-    val context: Context = requireNotNull(context) { "ContextHolder needs a context" }
+class ContextHolder @JvmOverloads constructor(val context: Context, val kind: Int, val flags: Int = 0) {
 
-    /** A formatter for the pattern in the device's locale, e.g. "h:mm a" gives "3:05 PM". */
-    fun formatter(pattern: String): SimpleDateFormat = SimpleDateFormat(pattern, Locale.getDefault())
+    /** The date formatted with pattern in the default locale. */
+    fun formatter(pattern: String): Format = SimpleDateFormat(pattern, Locale.getDefault())
 
     fun getFormat(pattern: String): Format = formatter(pattern)
 
-    /** The day a time falls on, as a header above that day's messages, e.g. "5 Jan 2025". */
-    fun dayLabel(timestamp: Long): String? =
-        DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(Date(timestamp))
+    /** The day header of a chat: "Today", "Yesterday", else the date ("d MMM yyyy"). */
+    fun dayLabel(timestamp: Long): String? {
+        val day = Calendar.getInstance()
+        day.timeInMillis = timestamp
+        val today = Calendar.getInstance()
+        if (sameDay(day, today)) return "Today"
+        today.add(Calendar.DAY_OF_YEAR, -1)
+        if (sameDay(day, today)) return "Yesterday"
+        return formatter("d MMM yyyy").format(timestamp)
+    }
+
+    private fun sameDay(a: Calendar, b: Calendar): Boolean =
+        a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
 }

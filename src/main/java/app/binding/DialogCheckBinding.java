@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The views of dialog_alert_box, the app's alert dialog (AlertDialogBuilder finds each one).
+ * Binding of layout dialog_alert_box, the app's alert dialog (AlertDialogBuilder): title, message,
+ * an optional number line, an optional "don't show again" check box and the no/yes buttons.
  */
 public final class DialogCheckBinding implements ViewBinding {
-    @NonNull public final ConstraintLayout rootLayout;
+    @NonNull public final ConstraintLayout root;
     @NonNull public final CheckBox checkBox;
     @NonNull public final TextView message;
     @NonNull public final TextView no;
@@ -20,10 +20,9 @@ public final class DialogCheckBinding implements ViewBinding {
     @NonNull public final TextView title;
     @NonNull public final TextView yes;
 
-    public DialogCheckBinding(@NonNull ConstraintLayout rootLayout, @NonNull CheckBox checkBox,
-            @NonNull TextView message, @NonNull TextView no, @NonNull TextView number,
-            @NonNull TextView title, @NonNull TextView yes) {
-        this.rootLayout = rootLayout;
+    public DialogCheckBinding(@NonNull ConstraintLayout root, @NonNull CheckBox checkBox, @NonNull TextView message,
+            @NonNull TextView no, @NonNull TextView number, @NonNull TextView title, @NonNull TextView yes) {
+        this.root = root;
         this.checkBox = checkBox;
         this.message = message;
         this.no = no;
@@ -32,8 +31,9 @@ public final class DialogCheckBinding implements ViewBinding {
         this.yes = yes;
     }
 
+    @NonNull
     @Override
     public ConstraintLayout getRoot() {
-        return rootLayout;
+        return root;
     }
 }

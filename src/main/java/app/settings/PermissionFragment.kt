@@ -29,7 +29,7 @@ open class PermissionFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Built here because the activity is attached by this point.
-        permissionHelper = ContextHolder(activity, 8, 0)
+        permissionHelper = ContextHolder(requireActivity(), 8, 0)
         val button = requireView().findViewById<Button>(R.id.grant_access)
         // The grant button takes focus first, so key navigation starts on it.
         button.requestFocus()
