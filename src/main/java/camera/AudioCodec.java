@@ -74,6 +74,11 @@ public final class AudioCodec {
     public final int idleTimeoutMs = 20;
     public boolean paused = true;
     public boolean recording = false;
+    /**
+     * Set when the recorder path created an AGC instance for this session; CallEventHandler
+     * releases it once when the session ends.
+     */
+    public boolean agcEnabled = false;
     public boolean started = false;
     public boolean stopped = true;
     public CodecState state = CodecState.INITIAL;
@@ -87,10 +92,10 @@ public final class AudioCodec {
         this.context = context;
         NativeAudioInterface audioInstance = NativeAudioInterface.getInterface();
         this.metadata = audioInstance;
-        if (MediaDetailsLoader.INSTANCE == null) {
-            MediaDetailsLoader.INSTANCE = new MediaDetailsLoader();
+        if (MediaDetailsLoader.instance == null) {
+            MediaDetailsLoader.instance = new MediaDetailsLoader();
         }
-        this.jioMediaInfo = MediaDetailsLoader.INSTANCE.load();
+        this.jioMediaInfo = MediaDetailsLoader.instance.load();
         // Must be assigned before createEngineInterface, which receives it. initJniInterface runs
         // before the engine is created.
         this.mediaInfo = this;
@@ -289,7 +294,7 @@ public final class AudioCodec {
                 this.metadata.releaseAudioRecorderInterface(streamId);
             } else if (this.recorder != null) {
                 AudioRecorderThread audioRecorderThread = this.recorder;
-                audioRecorderThread.active = false;
+                audioRecorderThread.running = false;
                 AudioRecorderThread.instance = null;
                 AppLogger.getInstance().getClass();
                 this.recorder = null;

@@ -21,6 +21,12 @@ public final class AudioRecorderThread extends Thread {
 
     public static int bitRate = 25600;
 
+    /**
+     * The AudioRecord's own buffer size in bytes, raised by MediaCodecController when the device's
+     * minimum is larger.
+     */
+    public static int recordBufferSize;
+
     public boolean initialized;
 
     public boolean sendEnabled;
@@ -43,6 +49,11 @@ public final class AudioRecorderThread extends Thread {
 
     public int minBufferSize;
 
+    /**
+     * Length of one read in milliseconds (20): bufferSize is sampleRate * encoding / 1000 * 2 bytes.
+     */
+    public int encoding;
+
     public AudioCodec audioCodec;
 
     /**
@@ -55,7 +66,7 @@ public final class AudioRecorderThread extends Thread {
         source.get(data, 0, remaining);
         AudioCodec codec = this.audioCodec;
         if (codec != null) {
-            NativeAudioInterface nativeInterface = codec.nativeAudioInterface;
+            NativeAudioInterface nativeInterface = codec.metadata;
             if (nativeInterface != null) {
                 nativeInterface.agcSendRawAudioBuffertoNative(codec.sessionId, data, remaining);
             }

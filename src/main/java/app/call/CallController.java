@@ -53,7 +53,7 @@ public final class CallController extends CallEventTask implements Observer {
      * The view is held weakly so the controller does not keep it alive. Every entry point checks
      * it before use, because it can be collected at any time.
      */
-    public final WeakReference<ViewCallback> viewRef;
+    public WeakReference<ViewCallback> viewRef;
     public boolean active = false;
 
     /**
@@ -66,6 +66,24 @@ public final class CallController extends CallEventTask implements Observer {
         if (viewRef.get() != null) {
             Context context = viewRef.get().getContext();
             CallEventHandler.getInstance(context).addObserver(this);
+        }
+    }
+
+    public ViewCallback getView() {
+        return viewRef.get();
+    }
+
+    /** The screens hand themselves in while they are in front (BaseActivity's onResume/onPause). */
+    public void setView(ViewCallback viewCallback) {
+        this.viewRef = new WeakReference<>(viewCallback);
+    }
+
+    public void holdCall(long sessionHandle) {
+        if (viewRef.get() != null) {
+            AppLogger.getInstance().getClass();
+            Context context = viewRef.get().getContext();
+            // Hold goes straight to the handler, like terminate and reject.
+            CallEventHandler.getInstance(context).holdCall(sessionHandle);
         }
     }
 

@@ -11,7 +11,6 @@ import com.vallelia.android.juiceinterface.CallStatusMessage;
 
 import app.analytics.AppLogger;
 import app.audio.codec.CallTrigger;
-import app.base.TaggedBase;
 import app.call.dispatch.CallListenerNotifier;
 import app.call.dispatch.IncomingEventTask;
 import app.call.dispatch.ServiceRunnable;
@@ -19,6 +18,7 @@ import app.call2.CallEventHandler;
 import app.ads3.MultiRoleHolder;
 import app.callback.BaseCallbackView;
 import app.task.ServiceUpdateTask;
+import task.CallEventTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /** Observes call events and forwards each state to the foreground service. */
-public final class CallStatusObserver extends TaggedBase implements Observer {
+public final class CallStatusObserver extends CallEventTask implements Observer {
     /**
      * May be null. In that case the observer is never registered and update returns immediately.
      */

@@ -937,27 +937,27 @@ public final class CallEventHandler extends Observable implements Observer {
             AudioCodec audio = mediaCtx.codecEngine;
             if (audio != null) {
                 int handle = (int) mediaCtx.timestamp;
-                NativeAudioInterface nativeAudio = audio.nativeAudio;
+                NativeAudioInterface nativeAudio = audio.metadata;
                 // Sessions on the native interface need only shutdownInterface. The other path
                 // frees the AGC, the recorder thread and the AudioTrack one by one.
-                if (audio.usesNativeInterface) {
+                if (audio.usePlayerInterface) {
                     nativeAudio.shutdownInterface(handle);
                 } else {
-                    // The agcAcquired flag is cleared after release, so a second pass does not
+                    // The agcEnabled flag is cleared after release, so a second pass does not
                     // release the AGC again.
-                    if (audio.agcAcquired) {
+                    if (audio.agcEnabled) {
                         nativeAudio.releaseAgcInterface(handle);
-                        audio.agcAcquired = false;
+                        audio.agcEnabled = false;
                     }
                     nativeAudio.shutdownAgcInterface(handle);
-                    if (audio.recorderThread != null) {
+                    if (audio.recorder != null) {
                         AppLogger.getInstance().getClass();
-                        AudioRecorderThread recorder = audio.recorderThread;
+                        AudioRecorderThread recorder = audio.recorder;
                         // The recorder is only told to stop by clearing running; it is not joined
                         // here, so it may still be finishing when this method returns.
                         recorder.running = false;
                         AudioRecorderThread.instance = null;
-                        audio.recorderThread = null;
+                        audio.recorder = null;
                     }
                     AudioTrack track = audio.audioTrack;
                     if (track != null) {

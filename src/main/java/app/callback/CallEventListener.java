@@ -3,14 +3,18 @@ package app.callback;
 import com.galsavik.jse.util.mediaIntegration.model.CallData;
 
 /**
- * The type Call event listener.
+ * A call screen registered with the foreground service (JseForegroundService.addListener). The
+ * service hands each call event to its listeners on the main thread (CallEventDispatcher by event
+ * kind, CallListenerNotifier, ServiceRunnable); a screen with nothing to do for an event leaves the
+ * default.
  */
 public interface CallEventListener {
     void onDisconnect();
 
     void onRelease();
 
-    void onResume2();
+    default void onResume2() {
+    }
 
     void onReset();
 
@@ -22,7 +26,10 @@ public interface CallEventListener {
 
     void onRejectCall();
 
-    void onMute();
+    default void onMute() {
+    }
+
+    void onMute(CallData callData, boolean isMuted);
 
     void onUnmute();
 
@@ -44,17 +51,20 @@ public interface CallEventListener {
 
     void onCallFailed(CallData callData);
 
-    void onCallRedial(CallData callData);
+    default void onCallRedial(CallData callData) {
+    }
 
     void onCallDialing(CallData callData);
 
-    void onCallAlerting();
+    default void onCallAlerting() {
+    }
 
     void onCallHeld(CallData callData);
 
     void onCallResumed(CallData callData);
 
-    void onCallWaiting(CallData callData);
+    default void onCallWaiting(CallData callData) {
+    }
 
     void onCallBlocked(CallData callData);
 
@@ -66,7 +76,8 @@ public interface CallEventListener {
 
     void onDtmf(String number);
 
-    void onCallHold(CallData callData, boolean isOnHold);
+    default void onCallHold(CallData callData, boolean isOnHold) {
+    }
 
     void onCallMissed(CallData callData);
 
@@ -74,7 +85,27 @@ public interface CallEventListener {
 
     void onCallRinging(CallData callData);
 
+    void onCallRingingState(CallData callData);
+
     void onCallConnected(CallData callData);
 
     void onCallDisconnected(CallData callData);
+
+    void onCallStateChanged(CallData callData);
+
+    void onCallAction();
+
+    default void onStop2() {
+    }
+
+    default void onPause2() {
+    }
+
+    void onResumeAll();
+
+    void onPauseAll();
+
+    void onCameraShared();
+
+    void onDisconnectAll();
 }

@@ -233,7 +233,7 @@ public final class MediaCodecController {
         if (CodecState.RUNNING == audioCodec.state) {
             audioCodec.stopPlayback(sessionId);
         }
-        audioCodec.mediaInfo = jicMediaInfo;
+        audioCodec.jicMediaInfo = jicMediaInfo;
         int defaultSampleRate = 16000;
         audioCodec.bufferSize = 16000;
         int bitRate = 23850;
@@ -242,7 +242,7 @@ public final class MediaCodecController {
         // decoder, and a non-positive sample rate keeps 16000.
         if (jicMediaInfo != null) {
             ((MediaInfo)jicMediaInfo.getMediaInfo().get(0)).getmMediaParams().getmCodecInfo().getCodecName();
-            HashMap metadata = audioCodec.metadata;
+            HashMap metadata = audioCodec.jioMediaInfo;
             String detailsMimeType = ((MediaFormatDetails)GeneralUtils.getCodecValue((MediaInfo)jicMediaInfo.getMediaInfo().get(0), metadata)).getMimeType();
             try {
                 if (!detailsMimeType.equalsIgnoreCase("MEDIA_CODEC_UNKNOWN")) {
@@ -280,7 +280,7 @@ public final class MediaCodecController {
         int frameSize = audioCodec.bufferSize * 20 / 1000 * 2;
         // At 16000 Hz this is 16000 * 20 / 1000 * 2 = 640 bytes. 8000 Hz gives 320 and 48000 Hz
         // gives 1920.
-        audioCodec.pcmData = new byte[frameSize];
+        audioCodec.buffer = new byte[frameSize];
         Arrays.fill(audioCodec.rawBuffer = new byte[frameSize], (byte)0);
         MediaCodec decoder = audioCodec.decoder;
         if (decoder != null) {
@@ -295,7 +295,7 @@ public final class MediaCodecController {
         // With OpenSL the player is prepared before the decoder starts. Otherwise it is prepared
         // only after start() succeeds, so a start failure leaves that player unprepared and paused
         // unchanged.
-        if (audioCodec.useOpenSL) {
+        if (audioCodec.usePlayerInterface) {
             audioCodec.initPlayer(sessionId, audioCodec.bufferSize);
         }
         AudioCodec startedCodec = this.codecEngine;
@@ -307,7 +307,7 @@ public final class MediaCodecController {
         try {
             startedDecoder.start();
             AudioBufferPool.getInstance().enabled = false;
-            if (!startedCodec.useOpenSL) {
+            if (!startedCodec.usePlayerInterface) {
                 startedCodec.initPlayer(sessionId, startedCodec.bufferSize);
             }
             startedCodec.paused = false;
@@ -338,13 +338,13 @@ public final class MediaCodecController {
         // rate fall back to AMR-WB, 16000 and 23850. pcmData starts at 640 bytes, one 20 ms frame
         // at 16 kHz, and is resized once an encoder is configured.
         if (audioCodec.pendingState != CodecState.RUNNING) {
-            audioCodec.mediaInfo = jicMediaInfo;
+            audioCodec.jicMediaInfo = jicMediaInfo;
             audioCodec.bufferSize = 16000;
-            audioCodec.pcmData = new byte[640];
+            audioCodec.buffer = new byte[640];
             String mimeType = "audio/amr-wb";
             int bitRate;
             if (jicMediaInfo != null) {
-                HashMap metadata = audioCodec.metadata;
+                HashMap metadata = audioCodec.jioMediaInfo;
                 MediaFormatDetails details = (MediaFormatDetails)GeneralUtils.getCodecValue((MediaInfo)jicMediaInfo.getMediaInfo().get(0), metadata);
                 // Codec details for the first media entry must exist. A null here throws
                 // NullPointerException before any codec is created.
@@ -392,7 +392,7 @@ public final class MediaCodecController {
             MediaCodec encoder = audioCodec.encoder;
             if (encoder != null) {
                 encoder.configure(format, null, null, 1);
-                audioCodec.pcmData = new byte[audioCodec.bufferSize * 20 / 1000 * 2];
+                audioCodec.buffer = new byte[audioCodec.bufferSize * 20 / 1000 * 2];
             } else {
                 AppLogger.getInstance().getClass();
             }
@@ -404,8 +404,8 @@ public final class MediaCodecController {
                 Objects.toString(audioCodec.pendingState);
                 appLogger.getClass();
                 int minBufferSize = AudioRecord.getMinBufferSize(audioCodec.bufferSize, 16, 2);
-                if (audioCodec.useOpenSL) {
-                    audioCodec.nativeInterface.createAudioRecorderInterface(sessionId, audioCodec.pcmData.length, audioCodec.bufferSize, minBufferSize, jtcCall);
+                if (audioCodec.usePlayerInterface) {
+                    audioCodec.metadata.createAudioRecorderInterface(sessionId, audioCodec.buffer.length, audioCodec.bufferSize, minBufferSize, jtcCall);
                 } else {
                     if (audioCodec.recorder == null) {
                         // One recorder thread instance is shared by every codec. It is created on
@@ -413,12 +413,12 @@ public final class MediaCodecController {
                         AudioRecorderThread instance = AudioRecorderThread.instance;
                         if (instance == null) {
                             instance = new AudioRecorderThread();
-                            instance.running = false;
-                            instance.sendToNative = false;
+                            instance.initialized = false;
+                            instance.sendEnabled = false;
                             instance.recording = false;
-                            instance.recorder = null;
+                            instance.audioRecord = null;
                             instance.buffer = null;
-                            instance.active = false;
+                            instance.running = false;
                             instance.sampleRate = 16000;
                             instance.encoding = 20;
                             instance.bitRate = 23850;
@@ -428,44 +428,44 @@ public final class MediaCodecController {
                     }
                     AudioRecorderThread audioRecorderThread = audioCodec.recorder;
                     // Each setting is compared before it is overwritten, so a change since the
-                    // previous call sets running and forces the reopen below.
+                    // previous call sets initialized and forces the reopen below.
                     if (!"RAW".equals(AudioRecorderThread.mimeType)) {
-                        audioRecorderThread.running = true;
+                        audioRecorderThread.initialized = true;
                     }
-                    audioRecorderThread.sendToNative = true;
+                    audioRecorderThread.sendEnabled = true;
                     AudioRecorderThread.mimeType = "RAW";
                     AudioRecorderThread configuredThread = audioCodec.recorder;
-                    configuredThread.nativeBridge = audioCodec;
+                    configuredThread.audioCodec = audioCodec;
                     int capacity = audioCodec.bufferCapacity;
                     if (configuredThread.bitRate != capacity) {
-                        configuredThread.running = true;
+                        configuredThread.initialized = true;
                     }
                     configuredThread.bitRate = capacity;
                     int sampleRate = audioCodec.bufferSize;
                     if (configuredThread.sampleRate != sampleRate) {
-                        configuredThread.running = true;
+                        configuredThread.initialized = true;
                     }
                     configuredThread.sampleRate = sampleRate;
                     if (configuredThread.encoding != 20) {
-                        configuredThread.running = true;
+                        configuredThread.initialized = true;
                     }
                     configuredThread.encoding = 20;
-                    // running serves as a restart request here. Any change detected above, or a
+                    // initialized serves as a restart request here. Any change detected above, or a
                     // recorder that is not yet recording, closes and reopens the AudioRecord;
                     // otherwise the existing one keeps going.
-                    if (!configuredThread.recording || configuredThread.running) {
+                    if (!configuredThread.recording || configuredThread.initialized) {
                         configuredThread.recording = false;
-                        configuredThread.running = false;
-                        if (configuredThread.recorder != null) {
-                            configuredThread.releaseRecorder();
+                        configuredThread.initialized = false;
+                        if (configuredThread.audioRecord != null) {
+                            configuredThread.release();
                         }
                         try {
                             // Audio sources tried in order until one initializes.
                             int[] audioSources = new int[]{7, 1, 0, 5, 6};
                             int recorderMinBufferSize = AudioRecord.getMinBufferSize(configuredThread.sampleRate, 16, 2);
                             configuredThread.minBufferSize = recorderMinBufferSize;
-                            if (AudioRecorderThread.bufferSize < recorderMinBufferSize) {
-                                AudioRecorderThread.bufferSize = (recorderMinBufferSize / 1024 + 1) * 50;
+                            if (AudioRecorderThread.recordBufferSize < recorderMinBufferSize) {
+                                AudioRecorderThread.recordBufferSize = (recorderMinBufferSize / 1024 + 1) * 50;
                             }
                             // Sources are tried in order, and one that throws or whose getState()
                             // is not 1 is dropped before the next is tried. If none initialises,
@@ -474,18 +474,18 @@ public final class MediaCodecController {
                             for (int index = 0; index < 5; index++) {
                                 int audioSource = audioSources[index];
                                 try {
-                                    if ((configuredThread.recorder = new AudioRecord(audioSource, configuredThread.sampleRate, 16, 2, AudioRecorderThread.bufferSize)).getState() != 1) {
-                                        configuredThread.recorder = null;
+                                    if ((configuredThread.audioRecord = new AudioRecord(audioSource, configuredThread.sampleRate, 16, 2, AudioRecorderThread.recordBufferSize)).getState() != 1) {
+                                        configuredThread.audioRecord = null;
                                     }
                                 }
                                 catch (Exception exception) {
-                                    configuredThread.recorder = null;
+                                    configuredThread.audioRecord = null;
                                 }
-                                if (configuredThread.recorder != null) {
+                                if (configuredThread.audioRecord != null) {
                                     break;
                                 }
                             }
-                            configuredThread.recorder.startRecording();
+                            configuredThread.audioRecord.startRecording();
                         }
                         catch (Exception exception) {
                             AppLogger recorderLogger = AppLogger.getInstance();
@@ -494,14 +494,14 @@ public final class MediaCodecController {
                         }
                         // encoding is used as the frame length in milliseconds. At the defaults
                         // this gives 16000 * 20 / 1000 * 2 = 640 bytes.
-                        configuredThread.buffer = ByteBuffer.allocateDirect(configuredThread.chunkSize = configuredThread.sampleRate * configuredThread.encoding / 1000 * 2);
-                        int chunkSize = configuredThread.chunkSize;
+                        configuredThread.buffer = ByteBuffer.allocateDirect(configuredThread.bufferSize = configuredThread.sampleRate * configuredThread.encoding / 1000 * 2);
+                        int chunkSize = configuredThread.bufferSize;
                         int chunkSampleRate = configuredThread.sampleRate;
                         int chunkMinBufferSize = configuredThread.minBufferSize;
-                        AudioCodec bridge = configuredThread.nativeBridge;
+                        AudioCodec bridge = configuredThread.audioCodec;
                         if (bridge != null) {
                             bridge.agcEnabled = true;
-                            bridge.nativeInterface.createAgcInterface(bridge.agcHandle, chunkSize, chunkSampleRate, chunkMinBufferSize, false);
+                            bridge.metadata.createAgcInterface(bridge.sessionId, chunkSize, chunkSampleRate, chunkMinBufferSize, false);
                         }
                         configuredThread.recording = true;
                     }
@@ -535,17 +535,19 @@ public final class MediaCodecController {
         }
         // Recording starts even when encoder.start() threw, since both exceptions are caught
         // above.
-        if (startedCodec.useOpenSL) {
-            startedCodec.nativeInterface.startRecordingInterface(sessionId, jtcCall);
+        if (startedCodec.usePlayerInterface) {
+            startedCodec.metadata.startRecordingInterface(sessionId, jtcCall);
         } else {
             // On this path recorder must already be set, by the INITIAL set-up above or by an
-            // earlier call. active keeps the thread from being started a second time when the
+            // earlier call. running keeps the thread from being started a second time when the
             // encoder is restarted.
             AudioRecorderThread audioRecorderThread = startedCodec.recorder;
-            if (!audioRecorderThread.active) {
+            // running is the recorder loop's flag: set before start() so the loop does not end at
+            // once.
+            if (!audioRecorderThread.running) {
+                audioRecorderThread.running = true;
                 audioRecorderThread.start();
             }
-            audioRecorderThread.active = true;
         }
         startedCodec.stopped = false;
         startedCodec.recording = true;

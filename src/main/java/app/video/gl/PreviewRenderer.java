@@ -6,6 +6,7 @@ import android.view.Surface;
 
 import app.analytics.AppLogger;
 import app.preview.EglCore;
+import app.preview.GlUtil;
 import app.ui.TaskRunnable;
 
 /**

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.preview.EglCore;
+import app.preview.GlUtil;
 
 import java.util.concurrent.Semaphore;
 

@@ -6,7 +6,10 @@ import android.os.Handler;
 import android.view.Surface;
 
 import app.preview.EglCore;
+import app.preview.GlUtil;
 import app.util2.CallbackDispatcher;
+import app.call.CallController;
+import com.galsavik.jse.util.mediaIntegration.model.CallData;
 
 /**
  * Used as a singleton. renderer, surfaceTexture and textureIds are static and shared by whichever
@@ -18,6 +21,13 @@ public final class VideoDecoder implements SurfaceTexture.OnFrameAvailableListen
     public static GlFrameRenderer renderer=null;
     public static SurfaceTexture surfaceTexture=null;
     public static int[] textureIds =null;
+    /**
+     * The presenter of the call screen that shows the remote video: it starts the decoder on the
+     * texture once the decoder thread has made it. Cleared when the last call ends.
+     */
+    public static CallController listener = null;
+    /** The video call whose picture is shown; cleared when the call goes back to audio. */
+    public static CallData activeVideoCall = null;
     public final EglCore egl;
     public Surface surface;
     public CallbackDispatcher settings;

@@ -403,13 +403,13 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                     ((SharedPreferences) MultiRoleHolder.getInstance().delegate).edit().putBoolean("NativeCallState", true).commit();
                     AppLogger.getInstance().getClass();
                     int callCount = w_2.l().k();
-                    // t() takes precedence over v(). A t() session is held, with runnable 8 posted
-                    // if there is more than one call. Otherwise a v() session is released, or with
-                    // exactly one call runnable 8 is posted.
+                    // t() takes precedence over v(). A ringing t() session is rejected busy (486),
+                    // with runnable 8 posted if there is more than one call. Otherwise a v()
+                    // session being set up is ended, or with exactly one call runnable 8 is posted.
                     if (w_2.l().t() != -1L) {
                         long activeSessionId = w_2.l().t();
                         AppLogger.getInstance().getClass();
-                        service.callController.holdCall(activeSessionId, false);
+                        service.callController.rejectCall(activeSessionId, false);
                         if (callCount > 1) {
                             AppLogger.getInstance().getClass();
                             service.mainHandler.post(new ServiceRunnable(service, 8));
@@ -417,7 +417,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                     } else if (w_2.l().v() != -1L) {
                         long sessionId = w_2.l().v();
                         AppLogger.getInstance().getClass();
-                        service.callController.releaseCall(sessionId);
+                        service.callController.terminateCall(sessionId);
                     } else if (callCount == 1) {
                         AppLogger.getInstance().getClass();
                         service.mainHandler.post(new ServiceRunnable(service, 8));

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.work.c_2
 import app.analytics.AppLogger
 import app.call2.CallAction
-import app.call.CallController
+import app.call2.CallEventHandler
 import app.callback.ViewCallback
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.DialerActivity
@@ -125,16 +125,16 @@ class FragmentTextWatcher(private val fragment: Fragment, private val fragmentTy
                         val digit = query[query.length - 1]
                         AppLogger.getInstance().d("sendDtmf", "sessionHandle: $sessionHandle")
                         val dtmfKeyParams = DtmfKeyParams(digit, 0)
-                        val viewReference = presenter.viewReference
+                        val viewReference = presenter!!.viewRef
                         // If the presenter's view is gone, this keystroke is not sent.
                         if (viewReference.get() != null) {
-                            val callController = CallController.getInstance((viewReference.get() as ViewCallback).getContext())
-                            val appRegHandle = callController.appRegistry.getAppRegHandle()
+                            val callEventHandler = CallEventHandler.getInstance((viewReference.get() as ViewCallback).getContext())
+                            val appRegHandle = callEventHandler.settings.getAppRegHandle()
                             val params = HashMap<String, Any>()
                             params["appRegHandle"] = appRegHandle
                             params["sessionHandle"] = sessionHandle
                             params["dtmfKeyParams"] = dtmfKeyParams
-                            callController.eventHandler.handleEvent(CallAction.SEND_DTMF, params)
+                            callEventHandler.callState.handleEvent(CallAction.SEND_DTMF, params)
                         }
                     }
                 }

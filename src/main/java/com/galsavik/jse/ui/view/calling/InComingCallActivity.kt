@@ -39,11 +39,11 @@ import entity.CallLogEntry
 import model.Contact
 import helpers.CornerTransform
 import app.callback.CallEventListener
-import preview.PreviewCallbackDispatcher
+import app.video.gl.CameraPreviewListener
 import app.video.gl.PreviewRenderer
 import app.BroadcastDispatchReceiver
 import app.ads3.MultiRoleHolder
-import surface.SurfaceCallbackDispatcher
+import android.view.SurfaceHolder
 import java.util.Observable
 import java.util.Observer
 import kotlinx.coroutines.Dispatchers
@@ -483,7 +483,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         // while another call is still counted.
         if (w_2.l().k() < 1) {
             previewRenderer?.let { renderer ->
-                renderer.isInitialized = false
+                renderer.initialized = false
             }
             CameraController.getInstance().requestAction(CameraAction.CLOSE_CAMERA)
         }
@@ -525,7 +525,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         } else {
         // Stop preview renderer before the call screen takes over
         previewRenderer?.let { renderer ->
-            renderer.isInitialized = false
+            renderer.initialized = false
         }
         // The renderer is marked uninitialised before closing the camera so it stops drawing
         // frames from a camera that is going away.
@@ -713,7 +713,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
 
         // One renderer is kept across calls and released only in onDestroy.
         if (previewRenderer == null) {
-            val previewListener = PreviewCallbackDispatcher(this, 1)
+            val previewListener = CameraPreviewListener(this, 1)
             // Create PreviewRenderer lazily
             previewRenderer = PreviewRenderer(previewListener)
         }
@@ -728,7 +728,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         }
         // Marked initialised before the camera action is queued so the first preview frames are
         // not ignored.
-        previewRenderer!!.isInitialized = true
+        previewRenderer!!.initialized = true
 
         CameraController.getInstance().queueAction(
                 CameraAction.ADD_SELF_PREVIEW_ONLY,
@@ -736,6 +736,17 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
                 0, 0)
     }
 
-    val surfaceCallback = SurfaceCallbackDispatcher(this, 1)
+    /** The self-preview surface: the renderer draws the camera into it while it exists. */
+    val surfaceCallback = object : SurfaceHolder.Callback {
+        override fun surfaceCreated(holder: SurfaceHolder) {}
+
+        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+            previewRenderer?.start2(holder.surface, width, height, false)
+        }
+
+        override fun surfaceDestroyed(holder: SurfaceHolder) {
+            previewRenderer?.running = false
+        }
+    }
 
 }
