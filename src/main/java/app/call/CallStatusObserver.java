@@ -17,7 +17,7 @@ import app.call.dispatch.ServiceRunnable;
 import app.call2.CallEventHandler;
 import app.ads3.MultiRoleHolder;
 import app.callback.BaseCallbackView;
-import app.task.ServiceUpdateTask;
+import app.call.dispatch.CallEventDispatcher;
 import task.CallEventTask;
 
 import java.util.ArrayList;
@@ -377,8 +377,7 @@ public final class CallStatusObserver extends CallEventTask implements Observer 
                     foregroundService.audioManager.stopBluetoothSco();
                     foregroundService.audioManager.setSpeakerphoneOn(false);
                 }
-                HashSet listenerSnapshot = new HashSet(foregroundService.listeners);
-                ((JseForegroundService) service).mainHandler.post(new ServiceUpdateTask(foregroundService, 10, callData, listenerSnapshot));
+                ((JseForegroundService) service).mainHandler.post(new CallEventDispatcher(foregroundService, callData, 10));
                 return;
             }
             // Handled the same way as response 1 of state 18.

@@ -4,34 +4,59 @@ import com.galsavik.jse.data.model.BaseModel;
 
 import app.view.BaseView;
 
+/**
+ * A presenter's view (CallController): screens, the foreground service and the call receivers.
+ * Each callback is optional; a view overrides the ones it shows.
+ */
 public interface ViewCallback extends BaseView {
-    void onError(int code, String message);
-    void onModelLoaded(BaseModel model);
-    void onSelect(int position);
-    void onToggle(boolean isEnabled);
-    void onShow();
-    void onHide();
+    default void onError(int code, String message) {
+    }
+    default void onModelLoaded(BaseModel model) {
+    }
+    default void onSelect(int position) {
+    }
+    default void onToggle(boolean isEnabled) {
+    }
+    default void onShow() {
+    }
+    default void onHide() {
+    }
 
-    void onStart2();
+    default void onStart2() {
+    }
 
-    void onLoadStart();
-    void onLoadEnd();
+    default void onLoadStart() {
+    }
+    default void onLoadEnd() {
+    }
 
-    void onBack();
-    void onSuccess();
-    void onRefresh();
+    default void onBack() {
+    }
+    default void onSuccess() {
+    }
+    default void onRefresh() {
+    }
 
-    void onClose();
-    void onCancel();
-    void onConfirm();
+    default void onClose() {
+    }
+    default void onCancel() {
+    }
+    default void onConfirm() {
+    }
 
-    void onReset();
-    void onEnabled(boolean enabled);
-    void onShowDialog();
-    void onHideDialog();
+    default void onReset() {
+    }
+    default void onEnabled(boolean enabled) {
+    }
+    default void onShowDialog() {
+    }
+    default void onHideDialog() {
+    }
 
 
-    void onRetry();
+    default void onRetry() {
+    }
 
-    void onFinish();
+    default void onFinish() {
+    }
 }

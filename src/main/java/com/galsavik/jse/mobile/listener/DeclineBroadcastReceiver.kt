@@ -17,17 +17,17 @@ class DeclineBroadcastReceiver: BroadcastReceiver(), ViewCallback {
     override fun onReceive(context: Context, intent: Intent) {
         val type = intent.getStringExtra("notificationtype")
         AppLogger.getInstance().run {
-            log("Received notification type $type", DEBUG)
+            d("Received notification type $type")
         }
         // A missing extra gives 0, and the cancel below still runs with that id.
         val notificationId = intent.getIntExtra("notificationId", 0)
         // type may be null; the nullable equals returns false for null.
         if (type.equals("incomingcall", ignoreCase = true)) {
             AppLogger.getInstance().run {
-                log("Cancelling notification", DEBUG)
+                d("Cancelling notification")
             }
             val sessionId = intent.getLongExtra("incoming_session_id", 0)
-            val callController = CallController(viewCallback = this)
+            val callController = CallController(this)
             callController.rejectCall(sessionId, false)
         } else {
             AppLogger.getInstance().run {

@@ -17,7 +17,7 @@ class EndCallBroadcastReceiver: BroadcastReceiver(), ViewCallback {
 
     override fun onReceive(context: Context, intent: Intent) {
         val sessionId = intent.getLongExtra("incoming_session_id", 0)
-        val callController = CallController(viewCallback = this)
+        val callController = CallController(this)
         callController.terminateCall(sessionId)
     }
 }

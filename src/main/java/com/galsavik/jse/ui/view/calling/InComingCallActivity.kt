@@ -37,7 +37,7 @@ import app.ads.util.ServiceConnectionDispatcher
 import app.contacts2.ContactViewModel
 import entity.CallLogEntry
 import model.Contact
-import helpers.CornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransform
 import app.callback.CallEventListener
 import app.video.gl.CameraPreviewListener
 import app.video.gl.PreviewRenderer
@@ -167,7 +167,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
             showContactInfo(null)
             mViewModel.lookupContact(mNumber!!)
                     .observe(this, { contact ->
-                        showContactInfo(contact)
+                        showContactInfo(contact as Contact?)
                     })
         }
     }
@@ -219,7 +219,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
             R.id.callend_icon -> {
                 AppLogger.getInstance()
                 mIsCallEndedByUser = true
-                presenter.rejectCall(mIncomingCallSessionId, false)
+                presenter!!.rejectCall(mIncomingCallSessionId!!, false)
                 CallEventHandler.instance
             }
             R.id.video_icon -> {
@@ -230,7 +230,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
                 AppLogger.getInstance()
                 mIsCallEndedByUser = true
                 // The second argument is true only for End-all and false for the single reject.
-                presenter.rejectCall(mIncomingCallSessionId, true)
+                presenter!!.rejectCall(mIncomingCallSessionId!!, true)
                 CallEventHandler.instance
             }
             else -> AppLogger.getInstance()
@@ -332,14 +332,14 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
             MediaInfoNotifier.getInstance().notifyCallData(buildCallData(audioVideoType))
         } else {
             val callData = buildCallData(audioVideoType)
-            presenter.answerCall(callData.audioVideoType, callData.sessionId, mDisplayName)
+            presenter!!.answerCall(callData.audioVideoType, callData.sessionId, mDisplayName)
         }
     }
 
     override fun update(observable: Observable?, arg: Any?) {
         // Only NETWORK_DISCONNECTED is handled; a null arg throws on the !!.
         if (arg!!.equals("NETWORK_DISCONNECTED")) {
-            presenter.rejectCall(mIncomingCallSessionId, false)
+            presenter!!.rejectCall(mIncomingCallSessionId!!, false)
             super.update(observable, arg)
             // Passes null, so handleCallEnd writes no call log for this path.
             handleCallEnd(null)
@@ -514,11 +514,11 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         // camera is left running and no call data is forwarded.
         if (w_2.l().k() > 1) {
             if (OutgoingCallingActivity.isActivityVisible) {
-                presenter.detach()
+                presenter!!.detach()
                 finish()
             } else {
                 val launchIntent = Intent(this, OutgoingCallingActivity::class.java)
-                presenter.detach()
+                presenter!!.detach()
                 startActivity(launchIntent)
                 finish()
             }
@@ -534,7 +534,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         // An already visible call screen picks up the call, so this screen just detaches and
         // finishes.
         if (OutgoingCallingActivity.isActivityVisible){
-            presenter.detach()
+            presenter!!.detach()
             finish()
         } else {
             val launchIntent = Intent(this, OutgoingCallingActivity::class.java)
@@ -552,7 +552,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
                 launchIntent.putExtra("calling_model", it)
                 launchIntent.putExtra("call_log_id", mCallLogId)
                 AppLogger.getInstance()
-                presenter.detach()
+                presenter!!.detach()
             startActivity(launchIntent)
             finish()
             }
