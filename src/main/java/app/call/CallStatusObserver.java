@@ -377,7 +377,8 @@ public final class CallStatusObserver extends CallEventTask implements Observer 
                     foregroundService.audioManager.stopBluetoothSco();
                     foregroundService.audioManager.setSpeakerphoneOn(false);
                 }
-                ((JseForegroundService) service).mainHandler.post(new CallEventDispatcher(foregroundService, callData, 10));
+                HashSet listenerSnapshot = new HashSet(foregroundService.listeners);
+                ((JseForegroundService) service).mainHandler.post(new CallEventDispatcher(foregroundService, 10, callData, listenerSnapshot));
                 return;
             }
             // Handled the same way as response 1 of state 18.
