@@ -37,13 +37,13 @@ import app.ads.util.ServiceConnectionDispatcher
 import app.contacts2.ContactViewModel
 import entity.CallLogEntry
 import model.Contact
-import helpers.CornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransform
 import app.callback.CallEventListener
-import preview.PreviewCallbackDispatcher
+import app.video.gl.CameraPreviewListener
 import app.video.gl.PreviewRenderer
 import app.BroadcastDispatchReceiver
 import app.ads3.MultiRoleHolder
-import surface.SurfaceCallbackDispatcher
+import android.view.SurfaceHolder
 import java.util.Observable
 import java.util.Observer
 import kotlinx.coroutines.Dispatchers
@@ -167,7 +167,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
             showContactInfo(null)
             mViewModel.lookupContact(mNumber!!)
                     .observe(this, { contact ->
-                        showContactInfo(contact)
+                        showContactInfo(contact as Contact?)
                     })
         }
     }
@@ -219,7 +219,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
             R.id.callend_icon -> {
                 AppLogger.getInstance()
                 mIsCallEndedByUser = true
-                presenter.rejectCall(mIncomingCallSessionId, false)
+                presenter!!.rejectCall(mIncomingCallSessionId!!, false)
                 CallEventHandler.instance
             }
             R.id.video_icon -> {
@@ -230,7 +230,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
                 AppLogger.getInstance()
                 mIsCallEndedByUser = true
                 // The second argument is true only for End-all and false for the single reject.
-                presenter.rejectCall(mIncomingCallSessionId, true)
+                presenter!!.rejectCall(mIncomingCallSessionId!!, true)
                 CallEventHandler.instance
             }
             else -> AppLogger.getInstance()
@@ -332,14 +332,14 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
             MediaInfoNotifier.getInstance().notifyCallData(buildCallData(audioVideoType))
         } else {
             val callData = buildCallData(audioVideoType)
-            presenter.answerCall(callData.audioVideoType, callData.sessionId, mDisplayName)
+            presenter!!.answerCall(callData.audioVideoType, callData.sessionId, mDisplayName)
         }
     }
 
     override fun update(observable: Observable?, arg: Any?) {
         // Only NETWORK_DISCONNECTED is handled; a null arg throws on the !!.
         if (arg!!.equals("NETWORK_DISCONNECTED")) {
-            presenter.rejectCall(mIncomingCallSessionId, false)
+            presenter!!.rejectCall(mIncomingCallSessionId!!, false)
             super.update(observable, arg)
             // Passes null, so handleCallEnd writes no call log for this path.
             handleCallEnd(null)
@@ -483,7 +483,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         // while another call is still counted.
         if (w_2.l().k() < 1) {
             previewRenderer?.let { renderer ->
-                renderer.isInitialized = false
+                renderer.initialized = false
             }
             CameraController.getInstance().requestAction(CameraAction.CLOSE_CAMERA)
         }
@@ -514,18 +514,18 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         // camera is left running and no call data is forwarded.
         if (w_2.l().k() > 1) {
             if (OutgoingCallingActivity.isActivityVisible) {
-                presenter.detach()
+                presenter!!.detach()
                 finish()
             } else {
                 val launchIntent = Intent(this, OutgoingCallingActivity::class.java)
-                presenter.detach()
+                presenter!!.detach()
                 startActivity(launchIntent)
                 finish()
             }
         } else {
         // Stop preview renderer before the call screen takes over
         previewRenderer?.let { renderer ->
-            renderer.isInitialized = false
+            renderer.initialized = false
         }
         // The renderer is marked uninitialised before closing the camera so it stops drawing
         // frames from a camera that is going away.
@@ -534,7 +534,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         // An already visible call screen picks up the call, so this screen just detaches and
         // finishes.
         if (OutgoingCallingActivity.isActivityVisible){
-            presenter.detach()
+            presenter!!.detach()
             finish()
         } else {
             val launchIntent = Intent(this, OutgoingCallingActivity::class.java)
@@ -552,7 +552,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
                 launchIntent.putExtra("calling_model", it)
                 launchIntent.putExtra("call_log_id", mCallLogId)
                 AppLogger.getInstance()
-                presenter.detach()
+                presenter!!.detach()
             startActivity(launchIntent)
             finish()
             }
@@ -713,7 +713,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
 
         // One renderer is kept across calls and released only in onDestroy.
         if (previewRenderer == null) {
-            val previewListener = PreviewCallbackDispatcher(this, 1)
+            val previewListener = CameraPreviewListener(this, 1)
             // Create PreviewRenderer lazily
             previewRenderer = PreviewRenderer(previewListener)
         }
@@ -728,7 +728,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         }
         // Marked initialised before the camera action is queued so the first preview frames are
         // not ignored.
-        previewRenderer!!.isInitialized = true
+        previewRenderer!!.initialized = true
 
         CameraController.getInstance().queueAction(
                 CameraAction.ADD_SELF_PREVIEW_ONLY,
@@ -736,6 +736,17 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
                 0, 0)
     }
 
-    val surfaceCallback = SurfaceCallbackDispatcher(this, 1)
+    /** The self-preview surface: the renderer draws the camera into it while it exists. */
+    val surfaceCallback = object : SurfaceHolder.Callback {
+        override fun surfaceCreated(holder: SurfaceHolder) {}
+
+        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+            previewRenderer?.start2(holder.surface, width, height, false)
+        }
+
+        override fun surfaceDestroyed(holder: SurfaceHolder) {
+            previewRenderer?.running = false
+        }
+    }
 
 }
