@@ -96,16 +96,16 @@ class ContactListAdapter(
         (binding.bigText as TextView).text = name
         // Without a photo, the text from c_2.m(name) is shown in place of the image.
         if (item.photoUri == null) {
-            (binding.itemPhoto as CircleImageView).visibility = View.GONE
+            (binding.photo as CircleImageView).visibility = View.GONE
             (binding.profileText as TextView).text = c_2.m(name)
             (binding.profileText as TextView).visibility = View.VISIBLE
         } else {
-            (binding.itemPhoto as CircleImageView).visibility = View.VISIBLE
+            (binding.photo as CircleImageView).visibility = View.VISIBLE
             (binding.profileText as TextView).visibility = View.GONE
-            (binding.itemPhoto as CircleImageView).setImageURI(Uri.parse(item.photoUri))
+            (binding.photo as CircleImageView).setImageURI(Uri.parse(item.photoUri))
         }
 
-        val view1 = binding.itemPhoto as CircleImageView
+        val view1 = binding.photo as CircleImageView
         view1.clipToOutline = true
         val icon = R.drawable.ic_default_picture
 

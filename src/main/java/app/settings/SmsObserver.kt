@@ -13,7 +13,7 @@ class SmsObserver(val kind: Int, handler: Handler) : ContentObserver(handler) {
         when(kind){
             0 -> {CallLogFragment.needsReload = true}
             1 ->{
-                val editText = SearchFragment.searchEditText
+                val editText = ContactsFragment.searchEditText
                 if (editText != null) {
                     val s = editText.text
                     s?.clear()
@@ -21,9 +21,9 @@ class SmsObserver(val kind: Int, handler: Handler) : ContentObserver(handler) {
 
                 // Clearing focusability drops the current focus. Turning on touch-mode focus makes
                 // the field focusable again, so a tap can focus it.
-                SearchFragment.searchEditText?.setFocusable(false)
-                SearchFragment.searchEditText?.setFocusableInTouchMode(true)
-                SearchFragment.needsReload = true
+                ContactsFragment.searchEditText?.setFocusable(false)
+                ContactsFragment.searchEditText?.setFocusableInTouchMode(true)
+                ContactsFragment.needsReload = true
             }
             else ->{
                 Log.d("TESTLOOOG", " SMSContentObserver SMSContentObserver")

@@ -210,10 +210,7 @@ internal class ClickActionHandler(
                         // launch returns at once, so handleMessageClick runs without waiting for
                         // this task.
                         NetworkUtils.getScope(j).launch(
-                            block = SmsViewModelTask(
-                                2,
-                                null,
-                            ),
+                            block = SmsViewModelTask(j, msg),
                         )
 
                         l.handleMessageClick(listener_address, listener_phoneNumber, listener_threadId)
