@@ -19,6 +19,7 @@ import app.ads3.MultiRoleHolder
 import app.contacts.ConversationDeleteTask
 import app.contacts.SmsSendAction
 import app.contacts.ViewModelSupplier
+import app.callback.CallErrorListener
 import app.contacts3.CallLogsChangedObserver
 import app.contacts3.RetrySmsListener
 import app.contacts3.SmsMessageAdapter
@@ -41,7 +42,7 @@ import kotlin.jvm.internal.Ref
  * and a field to send a new one through the foreground service's CallController. Selected
  * messages can be deleted or forwarded (ContactListActivity, type "forward").
  */
-class SMSActivity : AppCompatActivity(), CallLogsChangedObserver, RetrySmsListener {
+class SMSActivity : AppCompatActivity(), CallLogsChangedObserver, RetrySmsListener, CallErrorListener {
     val logTag = "SMSActivity"
 
     var isServiceBound = false
