@@ -44,8 +44,7 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
    * Returns the application context, not the activity, so holders of this context do not keep the
    * activity alive.
    */
-  final override val context : Context
-    get() = applicationContext
+  final override fun getContext(): Context = applicationContext
 
   override fun onCancel() {}
   final override fun onModelLoaded(baseModel: BaseModel) {}
