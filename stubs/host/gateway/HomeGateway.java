@@ -149,10 +149,17 @@ public final class HomeGateway implements AutoCloseable {
         for (InetAddress address : loopback) {
             records.add(DNSSDRegistry.registerAddress(ifIndex, HOST_NAME, address));
         }
-        records.add(DNSSDRegistry.registerService(ifIndex, "Home gateway", GATEWAY_TYPE, "local", HOST_NAME, PORT, Map.of()));
+        // The instance is named after its service type, as the app's registration discovery
+        // (SysResultHandler.onServiceFound) expects of a gateway: "gateway._iduap._tcp".
+        records.add(DNSSDRegistry.registerService(ifIndex, "gateway." + GATEWAY_TYPE, GATEWAY_TYPE, "local", HOST_NAME, PORT, Map.of()));
         records.add(DNSSDRegistry.registerService(ifIndex, STB_NAME, STB_TYPE, "local", HOST_NAME, PORT,
                 Map.of("serial", stbSerial)));
         return this;
+    }
+
+    /** The requests answered so far, in order: "GET /request_account 200". */
+    public List<String> requests() {
+        return new ArrayList<>(log);
     }
 
     /** The base URL the app's discovery handlers build for this gateway. */

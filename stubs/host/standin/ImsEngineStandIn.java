@@ -35,7 +35,7 @@ public final class ImsEngineStandIn {
     static final byte APP_REG_OK = 1, APP_DEREG_OK = 3, APP_DEREG_FAIL = 4, START_OK = 5, STOP_OK = 7,
             SUSPEND_OK = 9, RESUME_OK = 11, SIP_REG_OK = 13, SIP_REG_FAIL = 14, TERMINATED = 22,
             CONNECTED = 21, INCOMING_CALL = 24, CONFERENCE_UP = 29, RINGING = 32, REQUEST_OK = 33,
-            REQUEST_FAIL = 34, OTP_REQUIRED = 37, WHITELIST = 36, DEWHITELIST = 38, DELIVERY_REPORT = 60,
+            REQUEST_FAIL = 34, WHITELIST_REQUIRED = 35, OTP_REQUIRED = 37, WHITELIST = 36, DEWHITELIST = 38, DELIVERY_REPORT = 60,
             INCOMING_SMS = 61;
     // Request-result detail types (the switch inside handleNotify's cases 33 and 34).
     static final byte R_MAKE = 1, R_ANSWER = 2, R_REJECT = 3, R_TERMINATE = 4, R_HOLD = 5, R_RESUME = 6,
@@ -44,7 +44,7 @@ public final class ImsEngineStandIn {
     // Media actions (MediaInfo): create sender and receiver, start sender and receiver.
     static final int MEDIA_CREATE = 1 | 2, MEDIA_START = 4 | 8;
     // Whitelist status values that handleNotify turns into success.
-    static final byte WHITELISTED = 2, OTP_SENT = 0, OTP_REFUSED = 3, DEWHITELISTED = 4;
+    static final byte WHITELISTED = 2, OTP_SENT = 0, OTP_WRONG = 1, DEWHITELISTED = 4;
 
     private static final ImsEngineStandIn INSTANCE = new ImsEngineStandIn();
 
@@ -58,6 +58,8 @@ public final class ImsEngineStandIn {
     private final Set<Integer> apps = new HashSet<>();            // registered app handles
     private final Map<Integer, String> otps = new HashMap<>();   // app handle -> OTP sent and not yet used
     private final Set<Integer> whitelisted = new HashSet<>();
+    // The home line's whitelisting of this phone: it outlives the app registration it was made on.
+    private boolean lineWhitelisted;
     private final Set<Long> sessions = new HashSet<>();
     private final Set<Long> incoming = new HashSet<>();
     private final List<Short> requests = new ArrayList<>();
@@ -84,6 +86,7 @@ public final class ImsEngineStandIn {
         apps.clear();
         otps.clear();
         whitelisted.clear();
+        lineWhitelisted = false;
         sessions.clear();
         incoming.clear();
         requests.clear();
@@ -290,6 +293,17 @@ public final class ImsEngineStandIn {
         b.addOffset(0, appId, 0);
         b.addInt(1, handle, 0);
         post(b, APP_REG_OK, b.endObject());
+        // The engine goes on to register the line: a phone the line has whitelisted is SIP
+        // registered at once; any other must first be whitelisted with an OTP.
+        if (lineWhitelisted) {
+            whitelisted.add(handle);
+            sipRegister(handle);
+        } else {
+            FlatBufferBuilder w = new FlatBufferBuilder(0);
+            w.startObject(1);
+            w.addInt(0, handle, 0);
+            post(w, WHITELIST_REQUIRED, w.endObject());
+        }
     }
 
     private void deregisterApp(int handle) {
@@ -342,7 +356,8 @@ public final class ImsEngineStandIn {
     }
 
     private void whitelist(int handle) {
-        String otp = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        // Five digits, as the app's OTP boxes take them.
+        String otp = String.format(Locale.ROOT, "%05d", random.nextInt(100_000));
         otps.put(handle, otp);
         FlatBufferBuilder b = new FlatBufferBuilder(0);
         int number = b.createString(lineNumber);
@@ -354,24 +369,38 @@ public final class ImsEngineStandIn {
         post(b, OTP_REQUIRED, b.endObject());
     }
 
+    /**
+     * The right OTP whitelists the phone on the line, and the engine then SIP registers it. A wrong
+     * one is refused with the OTP required again (status 1); the OTP sent stays good.
+     */
     private void otpToWhitelist(int handle, String otp) {
         String sent = otps.get(handle);
-        boolean right = sent != null && sent.equals(otp);
-        if (right) {
-            otps.remove(handle);
-            whitelisted.add(handle);
-        }
         FlatBufferBuilder b = new FlatBufferBuilder(0);
-        int status = whitelistStatus(b, right ? WHITELISTED : OTP_REFUSED);
+        if (sent == null || !sent.equals(otp)) {
+            int number = b.createString(lineNumber);
+            int status = whitelistStatus(b, OTP_WRONG);
+            b.startObject(3);
+            b.addOffset(2, number, 0);
+            b.addOffset(1, status, 0);
+            b.addInt(0, handle, 0);
+            post(b, OTP_REQUIRED, b.endObject());
+            return;
+        }
+        otps.remove(handle);
+        whitelisted.add(handle);
+        lineWhitelisted = true;
+        int status = whitelistStatus(b, WHITELISTED);
         b.startObject(3);
-        b.addInt(2, right ? 0 : 1, 0);
+        b.addInt(2, 0, 0);
         b.addOffset(1, status, 0);
         b.addInt(0, handle, 0);
         post(b, WHITELIST, b.endObject());
+        sipRegister(handle);
     }
 
     private void deWhitelist(int handle, String address) {
         whitelisted.remove(handle);
+        lineWhitelisted = false;
         FlatBufferBuilder b = new FlatBufferBuilder(0);
         int addr = b.createString(address != null ? address : "");
         int status = whitelistStatus(b, DEWHITELISTED);

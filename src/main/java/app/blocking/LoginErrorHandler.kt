@@ -7,14 +7,14 @@ import app.analytics.AppLogger
 class LoginErrorHandler(
     val activity: LoginActivity,
     val regType: String
-) : Function1<Throwable, Unit> {
+) : (Any?) -> Unit {
 
-    override fun invoke(error: Throwable) {
+    override fun invoke(error: Any?) {
         val activity = this.activity
         val regType = this.regType
         AppLogger.getInstance()
         activity.tag
-        error.localizedMessage
+        (error as Throwable).localizedMessage
         // An error with "_iduap._tcp" retries discovery with "_wifiMeshAP._tcp". An error on that
         // falls back to the configured gateway URL (jse.gateway.url), so onBaseUrlResolved still runs. Other types do
         // nothing.

@@ -22,6 +22,7 @@ import app.analytics.EventTracker
 import app.ads3.MultiRoleHolder
 import app.call.dispatch.ServiceRunnable
 import app.juice.callback.SysResultHandler
+import app.discovery.AddressResult
 import storage.NetworkUtils
 import kotlinx.coroutines.CompletableDeferred
 import java.net.Inet4Address
@@ -78,7 +79,7 @@ class CallbackDispatcher(
             fragment.getString(com.galsavik.jse.R.string.clear_selected_calllog_msg), false)
     }
 
-    override fun accept(o: Any?) = onServiceResolved(target as SysResultHandler, o as u3.b_2)
+    override fun accept(o: Any?) = onServiceResolved(target as SysResultHandler, o as AddressResult)
 
     override fun apply(o: Any?): Any? {
         (o as androidx.sqlite.db.SupportSQLiteDatabase).execSQL(target as String)
@@ -133,7 +134,7 @@ class CallbackDispatcher(
                 try {
                     AppLogger.getInstance()
                     // 11 is the request code the flow's result comes back with.
-                    activity.appUpdateManager.startUpdateFlowForResult(
+                    activity.appUpdateManager!!.startUpdateFlowForResult(
                         info,
                         AppUpdateType.FLEXIBLE,
                         activity,
@@ -207,20 +208,20 @@ class CallbackDispatcher(
 
     // ── resolved service from SysResultHandler ──────────────────────────────
 
-    private fun onServiceResolved(handler: SysResultHandler, result: u3.b_2) {
+    private fun onServiceResolved(handler: SysResultHandler, result: AddressResult) {
         // Proceeds only when result.c() is false.
-        if (!result.c()) {
+        if (!result.isResolved()) {
             AppLogger.getInstance()
             AppLogger.getInstance()
             // In ipMode 2 only IPv6 entries count, and the check is on result.b()'s host address,
             // not on the entry. If none passes, IPv4 is never tried.
             if (handler.ipMode == 2) {
-                for (addr in result.e) {
+                for (addr in result.addresses) {
                     if (addr is Inet6Address) {
                         AppLogger.getInstance()
-                        if (NetworkUtils.isValidAddress(result.b().hostAddress)) {
+                        if (NetworkUtils.isValidAddress(result.inet6Address.hostAddress)) {
                             AppLogger.getInstance()
-                            handler.connectTo(result)
+                            handler.onServiceFound(result)
                             return
                         }
                         AppLogger.getInstance()
@@ -229,11 +230,11 @@ class CallbackDispatcher(
                 return
             }
             // Other modes connect on the first IPv4 entry.
-            for (addr in result.e) {
+            for (addr in result.addresses) {
                 if (addr is Inet4Address) {
                     AppLogger.getInstance()
                     AppLogger.getInstance()
-                    handler.connectTo(result)
+                    handler.onServiceFound(result)
                     return
                 }
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -58,6 +59,9 @@ public class ImsEngineRoundTripTest {
 
         assertTrue(events.has("appRegSuccess " + handle));
         assertTrue(engine.isRegistered(handle));
+        // A phone the line has not whitelisted is told so, and is not SIP registered.
+        assertTrue(events.has("whitelistRequired " + handle));
+        assertNull(events.sip);
     }
 
     @Test
@@ -72,6 +76,11 @@ public class ImsEngineRoundTripTest {
         engine.awaitIdle();
         assertTrue(events.has("whitelist " + handle + " 0 0"));
         assertTrue(engine.isWhitelisted(handle));
+        // Whitelisted, the phone is SIP registered, and a later registration of the app skips the OTP.
+        assertNotNull(events.sip);
+        int again = registerApp();
+        assertTrue(events.has("appRegSuccess " + again));
+        assertFalse(events.has("whitelistRequired " + again));
     }
 
     @Test
@@ -79,13 +88,15 @@ public class ImsEngineRoundTripTest {
         int handle = registerApp();
         juice.JuiceConfigWhitelist(handle, "wifi");
         engine.awaitIdle();
-        String wrong = engine.otpFor(handle).equals("000000") ? "111111" : "000000";
+        String wrong = engine.otpFor(handle).equals("00000") ? "11111" : "00000";
 
         juice.JuiceConfigOtpToWhitelist(handle, wrong);
         engine.awaitIdle();
 
-        assertTrue(events.has("whitelist " + handle + " 1 1"));
+        // The OTP is asked for again (status 1), and the one sent still holds.
+        assertTrue(events.has("otpRequired " + handle + " 1 02212345678"));
         assertFalse(engine.isWhitelisted(handle));
+        assertNotNull(engine.otpFor(handle));
     }
 
     @Test

@@ -236,14 +236,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                         )
                 AppLogger.getInstance().Logd(
                         tag,
-                        "$tag  - validateOtp(): " + callEventHandler.eventSender.getStatus()
+                        "$tag  - validateOtp(): " + callEventHandler.callState.getStateName()
                 )
                 val params = HashMap<String, Any>()
                 // The handle is read from the event handler's role holder at send time, not from
                 // the local copied above.
-                params["appRegHandle"] = callEventHandler.roleHolder.appRegHandle
+                params["appRegHandle"] = callEventHandler.settings.appRegHandle
                 params["otp"] = otpVal
-                callEventHandler.eventSender.send(CallAction.VALIDATE_OTP, params)
+                callEventHandler.callState.send(CallAction.VALIDATE_OTP, params)
             }
 
         } else Toast.makeText(baseContext, R.string.wrong_otp_desc, Toast.LENGTH_LONG)
@@ -616,10 +616,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
         // Every child of otpEditLayout must be an EditText or the cast throws; each watcher gets
         // its index and the total so it can act on neighbouring boxes.
-        val editTextControl = bindingLogin.otpEditLayout.childCount
+        val editTextControl = bindingLogin.buttonBar.childCount
         for (i in 0 until editTextControl) {
             (TrackerLogHelper
-                    .childAt(bindingLogin.otpEditLayout, i) as EditText)
+                    .childAt(bindingLogin.buttonBar, i) as EditText)
                     .addTextChangedListener(
                             OtpTextWatcher(
                                     i, editTextControl,
@@ -846,7 +846,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
         )
 
         // No request is made when the service returns no call.
-        val apiCall = RetrofitProvider.getRetrofit().create(ApiService::class.java).accountInfo ?: return
+        val apiCall = RetrofitProvider.getRetrofit()?.create(ApiService::class.java)?.accountInfo ?: return
         apiCall.enqueue(ActivityCallback(this, 1))
     }
 

@@ -50,13 +50,13 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                             // requireNonNull throws if the activity has no support action bar.
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                         } else if ((MultiRoleHolder.getInstance().preferences as SharedPreferences)
                                 .getString("RecentCount", "")!!.equals("00", ignoreCase = true)
                         ) {
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                         } else {
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title =
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title =
                                 (MultiRoleHolder.getInstance().preferences as SharedPreferences)
                                     .getString("RecentCount", "")
                         }
@@ -67,7 +67,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                         }
                         mainActivity.updateActionBarState()
-                        Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                        Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                     }
                     // Keeping the fragment here lets onPageScrollStateChanged reach it when
                     // scrolling stops.
@@ -83,11 +83,11 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                         mainActivity.updateActionBarState()
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                         } else if (MultiRoleHolder.getInstance().contactCount.equals("00", ignoreCase = true)) {
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                         } else {
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title =
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title =
                                 MultiRoleHolder.getInstance().contactCount
                         }
                     } else {
@@ -95,7 +95,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                         }
-                        Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                        Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                     }
                     mainActivity.contactsFragment = selectedFrag
                     selectedFrag.setContactSelectItemListner(mainActivity)
@@ -104,7 +104,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                     // Message tabs hide the right button and show the compose button, the reverse
                     // of the other tabs.
                     mainActivity.currentTitle = mainActivity.getString(R.string.str_sms)
-                    Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                    Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                     mainActivity.mRightButton.visibility = View.GONE
                     mainActivity.fbComposeButton.visibility = View.VISIBLE
                     mainActivity.messagesFragment = selectedFrag
@@ -154,7 +154,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
             MultiRoleHolder.getInstance().isContactSelection
             mainActivity.updateActionBarState()
         }
-        Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+        Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
     }
 
     private fun selectWelcomePage(page: Int) {

@@ -33,7 +33,7 @@ class SplashScreenActivity : BaseActivity() {
             ) == ""
         ) {
             FirebaseMessaging.getInstance().token
-                .addOnCompleteListener(CallbackDispatcher(this, 1))
+                .addOnCompleteListener(CallbackDispatcher(this, 1) as com.google.android.gms.tasks.OnCompleteListener<String>)
         }
 
         prepareWindow()

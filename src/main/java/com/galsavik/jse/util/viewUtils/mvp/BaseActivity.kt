@@ -207,7 +207,7 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
       kotlin.collections.a_2.t(e)
     }
     // The presenter holds this view only between onResume and onPause.
-    presenter!!.view = null
+    presenter!!.setView(null)
     super.onPause()
   }
 
@@ -237,7 +237,7 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
 
     (application as App).addObserver(this)
     // Observer registration and presenter view are undone in onPause.
-    presenter!!.view = this
+    presenter!!.setView(this)
     val window = window
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
     window.statusBarColor = resources.getColor(R.color.status_bar_color, null)
