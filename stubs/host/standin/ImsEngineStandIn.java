@@ -35,7 +35,8 @@ public final class ImsEngineStandIn {
     static final byte APP_REG_OK = 1, APP_DEREG_OK = 3, APP_DEREG_FAIL = 4, START_OK = 5, STOP_OK = 7,
             SUSPEND_OK = 9, RESUME_OK = 11, SIP_REG_OK = 13, SIP_REG_FAIL = 14, TERMINATED = 22,
             CONNECTED = 21, INCOMING_CALL = 24, CONFERENCE_UP = 29, RINGING = 32, REQUEST_OK = 33,
-            REQUEST_FAIL = 34, WHITELIST_REQUIRED = 35, OTP_REQUIRED = 37, WHITELIST = 36, DEWHITELIST = 38, DELIVERY_REPORT = 60,
+            REQUEST_FAIL = 34, WHITELIST_REQUIRED = 35, OTP_REQUIRED = 37, WHITELIST = 36, DEWHITELIST = 38,
+            ANALYTICS_SERVER = 39, ANALYTICS_PARAMS = 40, DELIVERY_REPORT = 60,
             INCOMING_SMS = 61;
     // Request-result detail types (the switch inside handleNotify's cases 33 and 34).
     static final byte R_MAKE = 1, R_ANSWER = 2, R_REJECT = 3, R_TERMINATE = 4, R_HOLD = 5, R_RESUME = 6,
@@ -69,6 +70,10 @@ public final class ImsEngineStandIn {
     private boolean suspended;
     private String pcapPath;
     private boolean pcapRunning;
+    // The analytics server the network has for the app, handed over once the line is registered.
+    private String analyticsUrl;
+    private String analyticsUser;
+    private String analyticsPassword;
     private final AtomicInteger audioFrames = new AtomicInteger();
     private final AtomicInteger videoFrames = new AtomicInteger();
     private final AtomicInteger pliRequests = new AtomicInteger();
@@ -95,6 +100,7 @@ public final class ImsEngineStandIn {
         suspended = false;
         pcapPath = null;
         pcapRunning = false;
+        analyticsUrl = null;
         audioFrames.set(0);
         videoFrames.set(0);
         pliRequests.set(0);
@@ -106,6 +112,17 @@ public final class ImsEngineStandIn {
      */
     public synchronized void setLineNumber(String number) {
         lineNumber = number;
+    }
+
+    /**
+     * The analytics server this network configures for the app (basic auth), given to it after
+     * each SIP registration: both event streams go there, default events as JSON posted to
+     * "<url>wae" in batches of one, critical events as URL parameters sent to "<url>jae".
+     */
+    public synchronized void setAnalyticsServer(String url, String user, String password) {
+        analyticsUrl = url;
+        analyticsUser = user;
+        analyticsPassword = password;
     }
 
     // ---- what a run or test may read ----
@@ -346,6 +363,26 @@ public final class ImsEngineStandIn {
         b.addOffset(1, success, 0);
         b.addInt(0, handle, 0);
         post(b, SIP_REG_OK, b.endObject());
+        if (analyticsUrl != null) {
+            String server = "{\"WaeUrl\":\"" + analyticsUrl + "wae\",\"WaeUserName\":\"" + analyticsUser
+                    + "\",\"WaePwd\":\"" + analyticsPassword + "\",\"WaeFormat\":\"json\","
+                    + "\"JaeUrl\":\"" + analyticsUrl + "jae\",\"JaeUserName\":\"" + analyticsUser
+                    + "\",\"JaePwd\":\"" + analyticsPassword + "\",\"JaeFormat\":\"urlParameter\","
+                    + "\"DefaultEventsMethod\":\"wae\",\"CriticalEventsMethod\":\"jae\",\"HoldMaxEvents\":\"60\","
+                    + "\"WaeEventsBatchSize\":\"1\",\"JaeEventsBatchSize\":\"1\"}";
+            postText(ANALYTICS_SERVER, handle, server);
+            postText(ANALYTICS_PARAMS, handle, "{\"UA\":\"ImsEngineStandIn/1.0\",\"Location\":\"home\"}");
+        }
+    }
+
+    /** A notification of an int code (the app handle) and a text. */
+    private void postText(byte type, int handle, String text) {
+        FlatBufferBuilder b = new FlatBufferBuilder(0);
+        int t = b.createString(text);
+        b.startObject(2);
+        b.addOffset(1, t, 0);
+        b.addInt(0, handle, 0);
+        post(b, type, b.endObject());
     }
 
     private void systemResult(byte type) {

@@ -108,6 +108,7 @@ public final class Launcher {
         engine.reset();
         engine.setLineNumber(LINE_NUMBER);
         gateway = new HomeGateway(LINE_NUMBER, MAC_ADDRESS).start();
+        engine.setAnalyticsServer(gateway.analyticsUrl(), gateway.analyticsUser, gateway.analyticsPassword);
         DeviceProviders.install();
         Application app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
