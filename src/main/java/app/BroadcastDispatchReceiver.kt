@@ -24,7 +24,6 @@ import com.galsavik.jse.ui.service.JseForegroundService
 import com.galsavik.jse.ui.view.StbDialogActivity
 import com.galsavik.jse.ui.view.calling.InComingCallActivity
 import java.util.Objects
-import kotlin.text.StringsKt
 
 /**
  * Shared receiver whose behaviour is selected by [type]; [target] is the object it acts on.
@@ -143,7 +142,7 @@ class BroadcastDispatchReceiver(
                 }
             }
             5 -> {
-                if (StringsKt.j(intent!!.action, "ContactDetailActivity.Refresh")) {
+                if (intent!!.action == "ContactDetailActivity.Refresh") {
                     AppLogger.getInstance()
                     (target as ContactDetailActivity).updateViews()
                 }
@@ -217,7 +216,7 @@ class BroadcastDispatchReceiver(
                 }
             }
             9 -> {
-                if (StringsKt.k(intent!!.action, "StbDialogActivity.Close")) {
+                if (intent!!.action == "StbDialogActivity.Close") {
                     AppLogger.getInstance()
                     (target as StbDialogActivity).finish()
                 }

@@ -4,7 +4,8 @@ import android.util.Log
 import android.widget.Toast
 import app.contacts.RxCallbacks
 import app.juice.callback.MediaResultHandler
-import app.util.CommonUtils
+import androidx.core.content.res.ResourcesCompat
+import storage.NetworkUtils
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.adinterfaces.JioAds
 import com.galsavik.jioads.common.i_2
@@ -21,7 +22,7 @@ class CallbackRunnable(val arg : Int, val kind : Int, val target : Any): Runnabl
 
     override fun run() {
         when(kind){
-            0 -> (target as FontRetrievalListener).onFontRetrievalFailed(arg)
+            0 -> (target as ResourcesCompat.FontCallback).onFontRetrievalFailed(arg)
             // With no listener set, nothing happens.
             1 -> (target as JioAdView).adListener?.onAdChange(target,arg)
             2 -> {
@@ -33,13 +34,13 @@ class CallbackRunnable(val arg : Int, val kind : Int, val target : Any): Runnabl
                 // A true result resumes the layout's player; any other result pauses it.
                 if (j_2.u(viewGroup, 5))
                 {
-                    val resumeMessage = CommonUtils.buildMessage(viewGroup.a, StringBuilder(), ": onResume() of JioAdLayout")
+                    val resumeMessage = NetworkUtils.buildLogMessage(viewGroup.a, StringBuilder(), ": onResume() of JioAdLayout")
                     if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                         Log.d("merc", resumeMessage)
                     }
                     viewGroup.f?.a()
                 } else {
-                    val pauseMessage = CommonUtils.buildMessage(viewGroup.a, StringBuilder(), ": onPause() of JioAdLayout")
+                    val pauseMessage = NetworkUtils.buildLogMessage(viewGroup.a, StringBuilder(), ": onPause() of JioAdLayout")
                     if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                         Log.d("merc", pauseMessage)
                     }

@@ -18,7 +18,7 @@ import app.analytics.AppLogger
 import app.call.dispatch.ServiceReceiver
 import app.call2.CallEventHandler
 import app.settings.ContactsFragment
-import app.settings.FacebookSignupCallback
+import app.settings.AccountInfoCallback
 import app.util.GeneralUtils
 import camera.CameraAction
 import camera.CameraController
@@ -36,7 +36,6 @@ import com.jioads.mediation.partners.videoutils.JioMediationVideoController
 import com.kuassivi.component.RipplePulseRelativeLayout
 import java.lang.reflect.Method
 import java.util.HashMap
-import kotlin.text.StringsKt
 import services.ServiceHelper
 import storage.NetworkUtils
 import throttle.ThrottledHolder
@@ -340,7 +339,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 val path = uri?.getPath()
                 // On a matching "contactsearch" path the menu is hidden and the intent data is
                 // cleared, so the same link is not acted on again.
-                if (path != null && StringsKt.f(path, "contactsearch")) {
+                if (path != null && path.contains("contactsearch")) {
                     fragment.primaryMenuItem?.setVisible(false)
                     fragment.secondaryMenuItem?.setVisible(false)
                     fragment.optionsMenu?.setGroupVisible(R.id.more, false)
@@ -350,7 +349,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             19 -> {
-                val callback = target as FacebookSignupCallback
+                val callback = target as AccountInfoCallback
                 val fragment: Fragment = callback.fragment
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.scan_qr_code_try_again), Toast.LENGTH_LONG).show()
             }
