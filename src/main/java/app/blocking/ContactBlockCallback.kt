@@ -10,7 +10,7 @@ import app.network.ApiService
 import app.network.RetrofitProvider
 import app.analytics.AppLogger
 import org.json.JSONObject
-import popup.ProgressPopup as AdLoadDetails
+import app.loading.AdLoadDetails
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -162,7 +162,7 @@ class ContactBlockCallback(
                     val macId = MultiRoleHolder.getInstance().getMacId()
                     val number = this.activity.selectedNumber
                     AppLogger.getInstance()
-                    val call = RetrofitProvider.getRetrofit().create(ApiService::class.java)
+                    val call = RetrofitProvider.getRetrofit()!!.create(ApiService::class.java)
                         .blockContact(macId, "add", number)
                     if (call != null) {
                         // Every non-zero mode is sent on as mode 1, so the reply takes the block

@@ -11,7 +11,7 @@ import app.network.RetrofitProvider
 import app.analytics.AppLogger
 import org.json.JSONException
 import org.json.JSONObject
-import popup.ProgressPopup as AdLoadDetails
+import app.loading.AdLoadDetails
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -273,7 +273,7 @@ class ContactBulkBlockCallback(
                     // All selected numbers are sent in a single request as the one combined text.
                     val number = this.activity.numbersText
                     AppLogger.getInstance()
-                    val call = RetrofitProvider.getRetrofit().create(ApiService::class.java)
+                    val call = RetrofitProvider.getRetrofit()!!.create(ApiService::class.java)
                         .blockContact(macId, "add", number)
                     if (call != null) {
                         // The reply goes to mode 1, the block branch. Mode 0 replies are refreshes

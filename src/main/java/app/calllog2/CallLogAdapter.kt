@@ -23,10 +23,10 @@ import app.audio.codec.CallTrigger
 import app.binding.AppBarBinding
 import app.binding.CallLogItemBinding
 import android.text.style.TypefaceSpan
-import app.core.TypefaceLoader
+import androidx.core.content.res.ResourcesCompat
 import entity.CallLogEntry
 import app.locale.LocaleUtils
-import com.google.android.gms.internal.ads.ExceptionFormatter
+import com.google.android.gms.internal.ads.a_2
 import com.galsavik.jse.R
 import com.galsavik.jse.data.model.BaseModel
 import com.galsavik.jse.data.model.CallLogDate
@@ -284,7 +284,7 @@ class CallLogAdapter(val callListener:CallListener) :
                     if (call!!.mediaType == 2) context.getString(
                         R.string.video_call
                     ) else context.getString(R.string.audio_call)
-                itemBinding.incomingAudioCall.text = ExceptionFormatter.combine(callTypeStr, callMediaType)
+                itemBinding.incomingAudioCall.text = a_2.p(callTypeStr, callMediaType)
                 itemBinding.number.text = TrackerLogHelper.formatNumber(
                     call.number
                 )
@@ -332,7 +332,7 @@ class CallLogAdapter(val callListener:CallListener) :
                         val span: Spannable =
                             Spannable.Factory.getInstance().newSpannable(itemBinding.name.text.toString())
                         val typface = Typeface.create(
-                            TypefaceLoader.load(root.context, R.font.jiotypebold), Typeface.NORMAL
+                            ResourcesCompat.getFont(root.context, R.font.jiotypebold), Typeface.NORMAL
                         )
                         // TypefaceSpan with a Typeface argument exists only from API 28. Older
                         // devices get a gray background instead.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.c_2
 import app.binding.ContactPhotoBinding
 import android.text.style.TypefaceSpan
-import app.core.TypefaceLoader
+import androidx.core.content.res.ResourcesCompat
 import com.galsavik.jse.R
 import com.galsavik.jse.data.model.CallLogContact
 import com.galsavik.jse.data.model.DialerResult
@@ -67,7 +67,7 @@ class ContactInfoObserver(
                     val spannable = Spannable.Factory.getInstance()
                         .newSpannable(binding.name.text.toString())
                     val bold: Typeface = Typeface.create(
-                        TypefaceLoader.load(
+                        ResourcesCompat.getFont(
                             holder.itemView.context,
                             R.font.jiotypebold
                         ), Typeface.NORMAL

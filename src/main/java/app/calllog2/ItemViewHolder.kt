@@ -4,11 +4,14 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A plain row holder for the adapters that bind their rows from the item view themselves.
+ * A plain row holder for the lists whose adapters bind the row's views themselves.
  */
 class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     companion object {
-        const val VIEW_TYPE = 0
-        const val kind = 0
+        @JvmField
+        var VIEW_TYPE: Int = 0
+
+        @JvmField
+        var kind: Int = 0
     }
 }

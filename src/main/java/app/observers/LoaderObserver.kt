@@ -54,7 +54,7 @@ class LoaderObserver : ContentObserver {
                 if (cursorLoader.mContentChanged) {
                     val cursor = cursorLoader.mCursor
                     if (cursor != null && !cursor.isClosed) {
-                        cursorLoader.mRequeried = cursorLoader.mCursor.requery()
+                        cursorLoader.mRequeried = cursor.requery()
                     }
                 }
             }

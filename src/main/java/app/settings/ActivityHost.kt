@@ -1,11 +1,11 @@
 package app.settings
 
 /**
- * The activity that hosts the recents, contacts and messages tabs (MainActivity): the tabs show
- * their selection count in its action bar title and switch its Up arrow with selection mode.
+ * The screen that hosts the Recents, Contacts and Messages tabs (MainActivity): a tab reports its
+ * selection count for the action bar title, and whether it is in selection mode.
  */
 interface ActivityHost {
     fun updateActionBarTitle(addOrSub: Int)
 
-    fun updateActionBarState()
+    fun updateActionBarState(selection: Boolean)
 }

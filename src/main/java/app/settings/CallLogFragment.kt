@@ -463,7 +463,7 @@ class CallLogFragment : Fragment(), CallListener {
         selectItem?.setIcon(R.drawable.ic_selectall_unfilled)
         // selectionMode was set to false above, so the action bar is always switched out of
         // selection state here.
-        host?.updateActionBarState()
+        host?.updateActionBarState(selectionMode!!)
         selectionMode = false
         updateMenuVisibility(false)
     }
@@ -540,14 +540,14 @@ class CallLogFragment : Fragment(), CallListener {
         // updated either way.
         if (selectionMode == true) {
             updateMenuVisibility(selectionMode!!)
-            host?.updateActionBarState()
+            host?.updateActionBarState(selectionMode!!)
         } else {
-            host?.updateActionBarState()
+            host?.updateActionBarState(selectionMode!!)
         }
     }
 
     override fun onSelectionStarted() {
-        host?.updateActionBarState()
+        host?.updateActionBarState(true)
         selectionMode = true
         updateMenuVisibility(true)
     }
@@ -570,7 +570,7 @@ class CallLogFragment : Fragment(), CallListener {
         AppLogger.instance()
         // The title count is reset to 0 whenever select-all is toggled through the listener.
         host?.updateActionBarTitle(0)
-        host?.updateActionBarState()
+        host?.updateActionBarState(allSelected)
         updateMenuVisibility(allSelected)
     }
 

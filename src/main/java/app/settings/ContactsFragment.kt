@@ -59,7 +59,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.task2.TaskRunnable
 import app.blocking.ActionRunner
 import androidx.viewbinding.ViewBindings
-import popup.ProgressPopup as AdLoadDetails
+import app.loading.AdLoadDetails
 import app.AlertDialogBuilder
 import model.Contact
 
@@ -214,7 +214,7 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
             vCard.addTelephoneNumber(fln, TelephoneType.HOME)
             // The .vcf is named after the device name in the app's external files dir. It is
             // written before its content URI is built and handed to the chooser.
-            vCard.write(file)
+            vCard.write(file.toPath())
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(fragmentActivity, authority, file))
         }
         // With no app able to handle the share, nothing happens and the user gets no message.

@@ -49,18 +49,18 @@ import app.contacts2.LoadContactByIdCoroutine
 import app.contacts2.starContact
 import app.binding.ActivityContactDetailBinding
 import app.binding.CallLogRowBinding
-import graphics.ColorBlendMode
+import androidx.core.graphics.BlendModeCompat
 import app.analytics.AppLogger
 import app.analytics.EventTracker
 import model.Contact
 import model.PhoneNumber
 import storage.NetworkUtils
 import app.observers.LoaderObserver
-import popup.ProgressPopup
+import app.loading.AdLoadDetails
 import app.ads3.MultiRoleHolder
 import app.BroadcastDispatchReceiver
 import app.util2.ReviewHelper
-import theme.ThemedContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 
@@ -89,7 +89,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
     lateinit var bindingNumber: CallLogRowBinding
     var localBroadcastManager: LocalBroadcastManager? = null
     var callLogs: List<*>? = null
-    lateinit var progressPopup: ProgressPopup
+    lateinit var progressPopup: AdLoadDetails
     lateinit var bindingContactDetail: ActivityContactDetailBinding
     var bindingNumberItem: CallLogRowBinding? = null
 
@@ -232,7 +232,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
             }
 
             R.id.header_icon_more,R.id.icon_more -> {
-                val wrapper = ThemedContextWrapper(this, R.style.popupMenuStyle)
+                val wrapper = ContextThemeWrapper(this, R.style.popupMenuStyle)
                 PopupMenu(wrapper, view).apply {
                     menuInflater.inflate(R.menu.menu_contact_details, menu)
                     collectNumbers()
@@ -415,7 +415,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
             val upArrow = bindingContactDetail.toolbar.navigationIcon
             if (upArrow != null) {
                 // Dark up arrow on the light collapsed toolbar.
-                upArrow.setColorFilter(b_2.N(Color.BLACK, ColorBlendMode.SRC_ATOP))
+                upArrow.setColorFilter(b_2.N(Color.BLACK, BlendModeCompat.SRC_ATOP))
             }
             isToolbarTitleVisible = !isToolbarTitleVisible
 
@@ -428,7 +428,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
 
                 // -1 is Color.WHITE, used for the arrow over the expanded header.
                 upArrow.setColorFilter(
-                    b_2.N(-1, ColorBlendMode.SRC_ATOP)
+                    b_2.N(-1, BlendModeCompat.SRC_ATOP)
                 )
         }
     }

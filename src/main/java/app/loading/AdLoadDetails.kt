@@ -1,4 +1,4 @@
-package popup
+package app.loading
 
 import android.app.Dialog
 import android.content.Context
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  * The app's "please wait" popup: a spinner with a message, shown while a request to the gateway
  * runs. It holds its screen weakly and shows nothing once that screen is gone or finishing.
  */
-class ProgressPopup(private val contextRef: WeakReference<out Context?>, private val message: String?) {
+class AdLoadDetails(private val contextRef: WeakReference<out Context?>, private val message: String?) {
     private var dialog: Dialog? = null
 
     fun show() {
