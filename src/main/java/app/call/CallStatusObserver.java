@@ -11,14 +11,14 @@ import com.vallelia.android.juiceinterface.CallStatusMessage;
 
 import app.analytics.AppLogger;
 import app.audio.codec.CallTrigger;
-import app.base.TaggedBase;
 import app.call.dispatch.CallListenerNotifier;
 import app.call.dispatch.IncomingEventTask;
 import app.call.dispatch.ServiceRunnable;
 import app.call2.CallEventHandler;
 import app.ads3.MultiRoleHolder;
 import app.callback.BaseCallbackView;
-import app.task.ServiceUpdateTask;
+import app.call.dispatch.CallEventDispatcher;
+import task.CallEventTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /** Observes call events and forwards each state to the foreground service. */
-public final class CallStatusObserver extends TaggedBase implements Observer {
+public final class CallStatusObserver extends CallEventTask implements Observer {
     /**
      * May be null. In that case the observer is never registered and update returns immediately.
      */
@@ -378,7 +378,7 @@ public final class CallStatusObserver extends TaggedBase implements Observer {
                     foregroundService.audioManager.setSpeakerphoneOn(false);
                 }
                 HashSet listenerSnapshot = new HashSet(foregroundService.listeners);
-                ((JseForegroundService) service).mainHandler.post(new ServiceUpdateTask(foregroundService, 10, callData, listenerSnapshot));
+                ((JseForegroundService) service).mainHandler.post(new CallEventDispatcher(foregroundService, 10, callData, listenerSnapshot));
                 return;
             }
             // Handled the same way as response 1 of state 18.

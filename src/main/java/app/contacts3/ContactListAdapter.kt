@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.c_2
 import app.binding.ContactRowBinding
 import app.calllog2.ItemViewHolder
-import com.galsavik.jioads.instream.audio.h_2
+import com.galsavik.jioads.instream.audio.ClickActionHandler
 import com.galsavik.jse.R
 import androidx.core.content.ContextCompat
 import de.hdodenhof.circleimageview.CircleImageView
@@ -20,8 +20,8 @@ import model.Contact
 import java.util.Locale
 
 class ContactListAdapter(
-    val context: Context, private val viewType: String,
-    private val clickListener: ContactClickListener
+    val context: Context, val viewType: String,
+    val clickListener: ContactClickListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<Contact>()
@@ -96,16 +96,16 @@ class ContactListAdapter(
         (binding.bigText as TextView).text = name
         // Without a photo, the text from c_2.m(name) is shown in place of the image.
         if (item.photoUri == null) {
-            (binding.itemPhoto as CircleImageView).visibility = View.GONE
+            (binding.photo as CircleImageView).visibility = View.GONE
             (binding.profileText as TextView).text = c_2.m(name)
             (binding.profileText as TextView).visibility = View.VISIBLE
         } else {
-            (binding.itemPhoto as CircleImageView).visibility = View.VISIBLE
+            (binding.photo as CircleImageView).visibility = View.VISIBLE
             (binding.profileText as TextView).visibility = View.GONE
-            (binding.itemPhoto as CircleImageView).setImageURI(Uri.parse(item.photoUri))
+            (binding.photo as CircleImageView).setImageURI(Uri.parse(item.photoUri))
         }
 
-        val view1 = binding.itemPhoto as CircleImageView
+        val view1 = binding.photo as CircleImageView
         view1.clipToOutline = true
         val icon = R.drawable.ic_default_picture
 
@@ -138,7 +138,7 @@ class ContactListAdapter(
         val holder = ItemViewHolder(view)
 
 
-        view.setOnClickListener(h_2(view, this, 3))
+        view.setOnClickListener(ClickActionHandler(view, this, 3))
         // This listener always returns false, so long presses are not consumed.
         view.setOnLongClickListener(ContactLongClickListener(this));
 
