@@ -584,7 +584,7 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AdLoadDetails(WeakReference(context), "Please wait...")
+        AdLoadDetails(WeakReference(activity), "Please wait...")
         this.bindingContactFragment.myVcard.setOnClickListener(EditNameClickListener(this, 0))
         this.bindingContactFragment.shareIcon.setOnClickListener(EditNameClickListener(this, 1))
         mContactsAdapter = ContactAdapter2(this)
