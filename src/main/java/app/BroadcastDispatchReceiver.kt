@@ -100,7 +100,7 @@ class BroadcastDispatchReceiver(
             }
             4 -> {
                 if (intent!!.action == TelephonyManager.ACTION_PHONE_STATE_CHANGED) {
-                    if (com.galsavik.jioads.util.j_2.C(context, Manifest.permission.READ_PHONE_STATE)) {
+                    if (com.galsavik.jioads.util.AdUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                         val phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE)
                         // With no state extra, the receiver returns before touching the ad
                         // callback.
@@ -116,12 +116,12 @@ class BroadcastDispatchReceiver(
                             }
                             // Ringing and off-hook both invoke b on the callback, and idle invokes
                             // a. Either is skipped when the check fails or f is null.
-                            if (com.galsavik.jioads.util.j_2.u(target as com.galsavik.jioads.common.i_2, 5)) {
-                                val identifier = "${(target as com.galsavik.jioads.common.i_2).getIJioAdView().b0()}: onPause() of registerPhoneReceiver"
+                            if (com.galsavik.jioads.util.AdUtils.isVisible(target as com.galsavik.jioads.common.AdContainer2, 5)) {
+                                val identifier = "${(target as com.galsavik.jioads.common.AdContainer2).getIJioAdView().getAdSpotId()}: onPause() of registerPhoneReceiver"
                                 if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                                     Log.d("merc", identifier)
                                 }
-                                val callback = (target as com.galsavik.jioads.common.i_2).f
+                                val callback = (target as com.galsavik.jioads.common.AdContainer2).f
                                 if (callback != null) {
                                     callback.b()
                                 }
@@ -130,8 +130,8 @@ class BroadcastDispatchReceiver(
                             if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                                 Log.d("merc", "Inside STATE_IDLE")
                             }
-                            if (com.galsavik.jioads.util.j_2.u(target as com.galsavik.jioads.common.i_2, 5)) {
-                                val callback2 = (target as com.galsavik.jioads.common.i_2).f
+                            if (com.galsavik.jioads.util.AdUtils.isVisible(target as com.galsavik.jioads.common.AdContainer2, 5)) {
+                                val callback2 = (target as com.galsavik.jioads.common.AdContainer2).f
                                 if (callback2 != null) {
                                     callback2.a()
                                 }

@@ -59,7 +59,16 @@ import loader.Producer
 
 import app.core.DispatchTask
 
-import adconfig.AdLoadDetails
+import config.AdLoadDetails
+import com.galsavik.jioads.multiad.MultiAdManager
+import com.galsavik.jioads.multiad.model.Ad
+import com.galsavik.jioads.multiad.model.AdConfig
+import com.galsavik.jioads.multiad.model.Asi
+import com.galsavik.jioads.multiad.model.Campaign
+import com.galsavik.jioads.multiad.model.CampaignConfig
+import com.galsavik.jioads.multiad.model.MasterConfig
+import com.galsavik.jioads.multiad.model.MultiAdConfig
+import com.galsavik.jioads.util.AdUtils
 import app.call2.CallAction
 import app.call2.CallEventHandler
 import contacts.ContactsDataSource
@@ -571,14 +580,14 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
      * From here on obj holds the config being built, so this holder no longer has its earlier
      * role. Any failure is only logged, and whatever was filled in before it is still returned.
      */
-    fun parseMasterConfig(response: String, packageName: String): com.galsavik.jioads.multiad.model.g_2? {
+    fun parseMasterConfig(response: String, packageName: String): MasterConfig? {
         try {
-            val config = com.galsavik.jioads.multiad.model.g_2()
-            config.a = null
-            config.b = null
+            val config = MasterConfig()
+            config.adspots = null
+            config.appConfig = null
             obj = config
             var root: JSONObject? = null
-            val cache = com.galsavik.jioads.multiad.m_2.d
+            val cache = MultiAdManager.masterConfigMap
             // The parsed root is cached per package name when the cache exists. On a hit the
             // cached JSON is used and response is ignored.
             if (cache != null) {
@@ -586,7 +595,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
             }
             if (root == null) {
                 root = JSONObject(response)
-                com.galsavik.jioads.multiad.m_2.d?.put("master_config_$packageName", root)
+                MultiAdManager.masterConfigMap?.put("master_config_$packageName", root)
             }
             parseConfig(root.optJSONObject("config"))
             parseAsi(root.optJSONObject("asi"))
@@ -597,12 +606,12 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
             if (level != none) {
                 Log.e("merc", "Exception while parsing Master Config")
             }
-            val s = com.galsavik.jioads.util.j_2.g(e)
+            val s = AdUtils.stackTraceOf(e)
             if (NetworkUtils.getLogLevel(s, companion) != none) {
                 Log.e("merc", s)
             }
         }
-        return obj as com.galsavik.jioads.multiad.model.g_2?
+        return obj as MasterConfig?
     }
 
     /**
@@ -610,14 +619,14 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
      * matching fields null.
      */
     fun parseConfig(configObj: JSONObject?) {
-        if (obj as com.galsavik.jioads.multiad.model.g_2? == null || configObj == null) return
+        if (obj as MasterConfig? == null || configObj == null) return
         val ad = AdLoadDetails(null, null, null, null)
         if (configObj.has("te")) configObj.optString("te")
         if (configObj.has("ae")) ad.ae = configObj.optString("ae")
         if (configObj.has("csl")) ad.csl = configObj.optString("csl")
         if (configObj.has("ls")) ad.ls = configObj.optString("ls")
         if (configObj.has("loc")) ad.loc = configObj.optString("loc")
-        (obj as com.galsavik.jioads.multiad.model.g_2).b = ad
+        (obj as MasterConfig).appConfig = ad
     }
 
     /**
@@ -632,11 +641,11 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                 val key = keys.next()
                 val entry = asiObj.optJSONObject(key)
                 if (entry != null) {
-                    val asi = com.galsavik.jioads.multiad.model.d_2(null, null, null, null)
-                    asi.b = parseAdConfig(entry.optJSONObject("config"))
+                    val asi = Asi(null, null, null, null)
+                    asi.config = parseAdConfig(entry.optJSONObject("config"))
                     val pacing = entry.optJSONObject("pacing")
                     // Pacing is kept as JSON text, not parsed.
-                    asi.c = pacing?.toString()
+                    asi.pacing = pacing?.toString()
                     val array = entry.optJSONArray("ad-op")
                     val list = ArrayList<String>()
                     if (array != null && array.length() > 0) {
@@ -644,15 +653,16 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                             list.add(array.get(i).toString())
                         }
                     }
-                    asi.d = list
+                    asi.adOpportunity = list
                     if (entry.has("bkp")) {
-                        asi.a = parseCompanions(entry.optJSONObject("bkp"))
+                        asi.campaigns = parseCompanions(entry.optJSONObject("bkp"))
                     }
-                    val config = obj as com.galsavik.jioads.multiad.model.g_2
-                    if (config.a == null) {
-                        config.a = HashMap()
+                    val config = obj as MasterConfig
+                    if (config.adspots == null) {
+                        config.adspots = HashMap<String, Asi>()
                     }
-                    config.a!![key] = asi
+                    @Suppress("UNCHECKED_CAST")
+                    (config.adspots as HashMap<String, Asi>)[key] = asi
                 }
             }
         }
@@ -766,19 +776,19 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
         }
 
         @JvmStatic
-        fun parseAdspotResponse(response: String, adspotId: String): com.galsavik.jioads.multiad.model.d_2 {
+        fun parseAdspotResponse(response: String, adspotId: String): Asi {
             val root = JSONObject(response)
-            val asi = com.galsavik.jioads.multiad.model.d_2(null, null, null, null)
+            val asi = Asi(null, null, null, null)
             if (root.has("asi")) {
                 val asiObj = root.optJSONObject("asi")
                 if (asiObj != null) {
                     val keyObj = asiObj.optJSONObject(adspotId)
                     if (keyObj != null) {
-                        asi.b = parseAdConfig(keyObj.optJSONObject("config"))
-                        asi.a = parseCompanions(keyObj)
+                        asi.config = parseAdConfig(keyObj.optJSONObject("config"))
+                        asi.campaigns = parseCompanions(keyObj)
                         // A top-level "vr" replaces the config's value, but only when the adspot
                         // had a config.
-                        if (root.has("vr")) asi.b?.b = root.optInt("vr")
+                        if (root.has("vr")) asi.config?.vr = root.optInt("vr")
                     }
                 }
             }
@@ -786,57 +796,57 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
         }
 
         @JvmStatic
-        fun parseAdConfig(configObj: JSONObject?): com.galsavik.jioads.multiad.model.c_2? {
+        fun parseAdConfig(configObj: JSONObject?): MultiAdConfig? {
             if (configObj == null) return null
-            val c = com.galsavik.jioads.multiad.model.c_2()
-            c.a = null
-            c.b = null
-            c.c = null
-            c.d = null
-            c.e = null
-            c.f = null
-            c.g = null
-            c.h = null
-            c.i = null
-            c.j = null
-            c.k = null
-            c.l = null
-            c.m = null
-            c.n = null
-            c.o = null
-            c.p = null
-            c.q = null
-            c.r = null
-            c.s = null
-            c.t = null
-            c.g = configObj.optInt("adrt")
-            c.e = configObj.optInt("at")
-            c.d = configObj.optInt("ma")
-            c.h = configObj.optInt("mdt")
-            c.i = configObj.optInt("plr")
-            c.j = configObj.optInt("nwhit")
-            c.m = configObj.optInt("pmnd")
-            c.n = configObj.optInt("pmxd")
-            c.k = configObj.optInt("pod")
-            c.l = configObj.optInt("podc")
-            c.f = configObj.optInt("rwin")
-            c.c = configObj.optInt("te")
-            c.b = configObj.optInt("vr")
-            c.a = configObj.optString("med")
-            c.o = configObj.optInt("eac")
-            c.p = configObj.optInt("mat")
-            c.q = configObj.optInt("tms")
-            c.r = configObj.optInt("lna")
-            c.s = configObj.optString("adseq")
+            val c = MultiAdConfig()
+            c.med = null
+            c.vr = null
+            c.te = null
+            c.ma = null
+            c.at = null
+            c.rwin = null
+            c.adrt = null
+            c.mdt = null
+            c.plr = null
+            c.nwhit = null
+            c.pod = null
+            c.podc = null
+            c.pmnd = null
+            c.pmxd = null
+            c.eac = null
+            c.mat = null
+            c.tms = null
+            c.lna = null
+            c.adseq = null
+            c.fre = null
+            c.adrt = configObj.optInt("adrt")
+            c.at = configObj.optInt("at")
+            c.ma = configObj.optInt("ma")
+            c.mdt = configObj.optInt("mdt")
+            c.plr = configObj.optInt("plr")
+            c.nwhit = configObj.optInt("nwhit")
+            c.pmnd = configObj.optInt("pmnd")
+            c.pmxd = configObj.optInt("pmxd")
+            c.pod = configObj.optInt("pod")
+            c.podc = configObj.optInt("podc")
+            c.rwin = configObj.optInt("rwin")
+            c.te = configObj.optInt("te")
+            c.vr = configObj.optInt("vr")
+            c.med = configObj.optString("med")
+            c.eac = configObj.optInt("eac")
+            c.mat = configObj.optInt("mat")
+            c.tms = configObj.optInt("tms")
+            c.lna = configObj.optInt("lna")
+            c.adseq = configObj.optString("adseq")
             configObj.optInt("asid")
-            c.t = configObj.optInt("fre")
+            c.fre = configObj.optInt("fre")
             return c
         }
 
         @JvmStatic
-        fun parseCompanions(res: JSONObject?): HashMap<String, HashMap<String, com.galsavik.jioads.multiad.model.e_2>>? {
+        fun parseCompanions(res: JSONObject?): HashMap<String, HashMap<String, Campaign>>? {
             if (res == null || !res.has("cmps")) return null
-            val topMap = HashMap<String, HashMap<String, com.galsavik.jioads.multiad.model.e_2>>()
+            val topMap = HashMap<String, HashMap<String, Campaign>>()
             val cmps = res.optJSONObject("cmps")
             val keys = cmps?.keys()
             if (keys != null) {
@@ -845,33 +855,33 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                     val typeObj = cmps!!.optJSONObject(typeKey)
                     if (typeObj != null) {
                         if (typeKey != "pgm") {
-                            val inner = HashMap<String, com.galsavik.jioads.multiad.model.e_2>()
+                            val inner = HashMap<String, Campaign>()
                             val typeKeys = typeObj.keys()
                             while (typeKeys.hasNext()) {
                                 val campKey = typeKeys.next()
                                 val campObj = typeObj.optJSONObject(campKey)
                                 if (campObj != null) {
-                                    val c = com.galsavik.jioads.multiad.model.e_2()
-                                    c.f = false
-                                    c.a = campKey
-                                    c.l = typeKey
-                                    c.c = campObj.optInt("wt")
+                                    val c = Campaign()
+                                    c.isPgmAd = false
+                                    c.id = campKey
+                                    c.campaignType = typeKey
+                                    c.weight = campObj.optInt("wt")
                                     val cfgObj = campObj.optJSONObject("config")
-                                    var campCfg: com.galsavik.jioads.multiad.model.f_2? = null
+                                    var campCfg: CampaignConfig? = null
                                     if (cfgObj != null) {
-                                        campCfg = com.galsavik.jioads.multiad.model.f_2()
-                                        campCfg.a = null
-                                        campCfg.b = null
-                                        campCfg.c = null
-                                        campCfg.d = null
-                                        campCfg.b = cfgObj.optString("e")
-                                        campCfg.a = cfgObj.optString("fcr")
-                                        campCfg.c = cfgObj.optInt("aci")
-                                        campCfg.d = cfgObj.optInt("cart")
+                                        campCfg = CampaignConfig()
+                                        campCfg.fcr = null
+                                        campCfg.e = null
+                                        campCfg.aci = null
+                                        campCfg.cart = null
+                                        campCfg.e = cfgObj.optString("e")
+                                        campCfg.fcr = cfgObj.optString("fcr")
+                                        campCfg.aci = cfgObj.optInt("aci")
+                                        campCfg.cart = cfgObj.optInt("cart")
                                     }
-                                    c.b = campCfg
+                                    c.config = campCfg
                                     val adsObj = campObj.optJSONObject("ads")
-                                    var ads: HashMap<String, com.galsavik.jioads.multiad.model.a_2>? = null
+                                    var ads: HashMap<String, Ad>? = null
                                     if (adsObj != null) {
                                         ads = HashMap()
                                         val adsKeys = adsObj.keys()
@@ -879,55 +889,55 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                                             val adKey = adsKeys.next()
                                             val adEntry = adsObj.optJSONObject(adKey)
                                             if (adEntry != null) {
-                                                val ad = com.galsavik.jioads.multiad.model.a_2()
-                                                ad.b = null
-                                                ad.c = null
-                                                ad.d = null
-                                                ad.e = null
-                                                ad.f = 0L
-                                                ad.a = adKey
+                                                val ad = Ad()
+                                                ad.ad = null
+                                                ad.surl = null
+                                                ad.trgtExpression = null
+                                                ad.adConfig = null
+                                                ad.skipExpiry = 0L
+                                                ad.id = adKey
                                                 val adCfgObj = adEntry.optJSONObject("config")
-                                                var adCfg: com.galsavik.jioads.multiad.model.b_2? = null
+                                                var adCfg: AdConfig? = null
                                                 if (adCfgObj != null) {
-                                                    adCfg = com.galsavik.jioads.multiad.model.b_2()
-                                                    adCfg.a = null
-                                                    adCfg.b = null
-                                                    adCfg.c = null
-                                                    adCfg.d = null
-                                                    adCfg.e = null
-                                                    adCfg.f = null
-                                                    adCfg.g = null
-                                                    adCfg.h = null
-                                                    adCfg.i = null
-                                                    adCfg.j = null
-                                                    adCfg.k = null
-                                                    adCfg.l = null
-                                                    adCfg.m = null
-                                                    adCfg.n = null
-                                                    adCfg.o = null
-                                                    adCfg.p = null
-                                                    adCfg.q = null
-                                                    adCfg.g = adCfgObj.optString("cid")
-                                                    adCfg.b = adCfgObj.optString("fbk")
-                                                    adCfg.f = adCfgObj.optString("fmt")
+                                                    adCfg = AdConfig()
+                                                    adCfg.mdc = null
+                                                    adCfg.fbk = null
+                                                    adCfg.vce = null
+                                                    adCfg.vd = null
+                                                    adCfg.skd = null
+                                                    adCfg.fmt = null
+                                                    adCfg.cid = null
+                                                    adCfg.adr = null
+                                                    adCfg.im = null
+                                                    adCfg.vim = null
+                                                    adCfg.ao = null
+                                                    adCfg.wh = null
+                                                    adCfg.inl = null
+                                                    adCfg.wt = null
+                                                    adCfg.strm = null
+                                                    adCfg.oia = null
+                                                    adCfg.mim = null
+                                                    adCfg.cid = adCfgObj.optString("cid")
+                                                    adCfg.fbk = adCfgObj.optString("fbk")
+                                                    adCfg.fmt = adCfgObj.optString("fmt")
                                                     adCfgObj.optString("ltc")
-                                                    adCfg.a = adCfgObj.optString("mdc")
-                                                    adCfg.e = adCfgObj.optString("skd")
-                                                    adCfg.c = adCfgObj.optString("vce")
-                                                    adCfg.d = adCfgObj.optString("vd")
-                                                    adCfg.h = adCfgObj.optString("adr")
-                                                    adCfg.k = adCfgObj.optString("ao")
-                                                    adCfg.m = adCfgObj.optString("inl")
-                                                    adCfg.i = adCfgObj.optString("im")
-                                                    adCfg.j = adCfgObj.optString("vim")
-                                                    adCfg.n = adCfgObj.optString("wt")
-                                                    adCfg.p = adCfgObj.optString("oia")
-                                                    adCfg.q = adCfgObj.optString("mim")
-                                                    adCfg.o = adCfgObj.optString("strm")
-                                                    adCfg.l = adCfgObj.optString("wh")
+                                                    adCfg.mdc = adCfgObj.optString("mdc")
+                                                    adCfg.skd = adCfgObj.optString("skd")
+                                                    adCfg.vce = adCfgObj.optString("vce")
+                                                    adCfg.vd = adCfgObj.optString("vd")
+                                                    adCfg.adr = adCfgObj.optString("adr")
+                                                    adCfg.ao = adCfgObj.optString("ao")
+                                                    adCfg.inl = adCfgObj.optString("inl")
+                                                    adCfg.im = adCfgObj.optString("im")
+                                                    adCfg.vim = adCfgObj.optString("vim")
+                                                    adCfg.wt = adCfgObj.optString("wt")
+                                                    adCfg.oia = adCfgObj.optString("oia")
+                                                    adCfg.mim = adCfgObj.optString("mim")
+                                                    adCfg.strm = adCfgObj.optString("strm")
+                                                    adCfg.wh = adCfgObj.optString("wh")
                                                 }
-                                                ad.e = adCfg
-                                                ad.b = adEntry.optString("ad")
+                                                ad.adConfig = adCfg
+                                                ad.ad = adEntry.optString("ad")
                                                 val modObj = adEntry.optJSONObject("mod")
                                                 if (modObj != null) {
                                                     if (modObj.has("surl")) {
@@ -935,39 +945,39 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                                                         if (surlArr != null) {
                                                             val surl = ArrayList<String>()
                                                             for (i in 0 until surlArr.length()) surl.add(surlArr.optString(i))
-                                                            ad.c = surl
+                                                            ad.surl = surl
                                                         }
                                                     }
                                                     if (modObj.has("trgt")) {
                                                         val trgt = modObj.optJSONObject("trgt")
-                                                        if (trgt != null && trgt.has("cde")) ad.d = trgt.optString("cde")
+                                                        if (trgt != null && trgt.has("cde")) ad.trgtExpression = trgt.optString("cde")
                                                     }
                                                 }
                                                 ads[adKey] = ad
                                             }
                                         }
                                     }
-                                    c.d = ads
+                                    c.ads = ads
                                     inner[campKey] = c
                                 }
                             }
                             topMap[typeKey] = inner
                         } else {
-                            val inner = HashMap<String, com.galsavik.jioads.multiad.model.e_2>()
+                            val inner = HashMap<String, Campaign>()
                             if (typeObj.has("ad_url")) {
-                                val c = com.galsavik.jioads.multiad.model.e_2()
-                                c.f = true
-                                c.l = "pgm"
-                                c.g = typeObj.optString("ad_url")
+                                val c = Campaign()
+                                c.isPgmAd = true
+                                c.campaignType = "pgm"
+                                c.pgmUrl = typeObj.optString("ad_url")
                                 // "pgm_expiry" must be a numeric string, as must "method" below. A
                                 // missing key gives "", and toLong or toInt then throws
                                 // NumberFormatException, which reaches the caller.
-                                c.i = typeObj.optString("pgm_expiry").toLong()
+                                c.pgmExpiry = typeObj.optString("pgm_expiry").toLong()
                                 if (typeObj.has("ad_params")) {
                                     val params = typeObj.optJSONObject("ad_params")
                                     if (params != null) {
-                                        c.k = params.optString("method").toInt()
-                                        c.j = params.optString("query")
+                                        c.pgmMethod = params.optString("method").toInt()
+                                        c.pgmQuery = params.optString("query")
                                     }
                                 }
                                 if (typeObj.has("mod")) {
@@ -976,7 +986,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                                         val surlArr = mod.optJSONArray("surl")
                                         val surl = ArrayList<String>()
                                         if (surlArr != null) for (i in 0 until surlArr.length()) surl.add(surlArr.optString(i))
-                                        c.h = surl
+                                        c.pgmStatusUrl = surl
                                     }
                                 }
                                 inner["pgm"] = c

@@ -7,8 +7,8 @@ import app.juice.callback.MediaResultHandler
 import app.util.CommonUtils
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.adinterfaces.JioAds
-import com.galsavik.jioads.common.i_2
-import com.galsavik.jioads.util.j_2
+import com.galsavik.jioads.common.AdContainer2
+import com.galsavik.jioads.util.AdUtils
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.ContactShareActivity
 import com.galsavik.jse.mobile.ui.activity.LoginActivity
@@ -25,13 +25,13 @@ class CallbackRunnable(val arg : Int, val kind : Int, val target : Any): Runnabl
             // With no listener set, nothing happens.
             1 -> (target as JioAdView).adListener?.onAdChange(target,arg)
             2 -> {
-                var viewGroup = target as i_2
-                val message = "${viewGroup.a.b0()} onWindowVisibilityChanged()-->$arg"
+                var viewGroup = target as AdContainer2
+                val message = "${viewGroup.a.getAdSpotId()} onWindowVisibilityChanged()-->$arg"
                 if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                     Log.d("merc", message)
                 }
                 // A true result resumes the layout's player; any other result pauses it.
-                if (j_2.u(viewGroup, 5))
+                if (AdUtils.isVisible(viewGroup, 5))
                 {
                     val resumeMessage = CommonUtils.buildMessage(viewGroup.a, StringBuilder(), ": onResume() of JioAdLayout")
                     if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {

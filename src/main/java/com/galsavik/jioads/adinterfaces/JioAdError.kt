@@ -11,11 +11,10 @@ class JioAdError {
     var errorTitle: String? = null
         private set
     /**
-     * Unlike code and title, the description can be overwritten inside the module after creation,
-     * so it may differ from the type's errorMessage.
+     * Unlike code and title, the description can be overwritten after creation (the SDK's Java
+     * helpers set it too), so it may differ from the type's errorMessage.
      */
     var errorDescription: String? = null
-        internal set
     /**
      * Defaults to 0, and neither factory sets it; only code in this module can change it.
      */
@@ -71,7 +70,15 @@ class JioAdError {
         CONNECTION_REFUSED("s107","Unable to connect while network call."),
         PEER_UNVERIFIED("s108","SSLPeerUnverifiedException while network call."),
         IO_ERROR("s109","IOException while network call."),
-        UNKNOWN_ERROR("s110","Unknown exception while network call.")
+        UNKNOWN_ERROR("s110","Unknown exception while network call."),
+        ERROR_CACHE_AD("m137", "Error while caching ad"),
+        ERROR_IN_AD_CLICK("m138", "Error while handling ad click"),
+        SPOT_AD("s111", "Error while detecting server-side ad");
+
+        /** The constant's name, as create() puts it in a JioAdError. */
+        val errorTitle: String get() = name
+
+        val errorDescription: String get() = errorMessage
     }
 
     companion object {
@@ -86,6 +93,9 @@ class JioAdError {
         fun getJioAdError(type: JioAdErrorType): JioAdError {
             return create(type)
         }
+
+        @JvmStatic
+        fun createError(jioAdErrorType: JioAdErrorType): JioAdError = create(jioAdErrorType)
 
         fun create(jioAdErrorType: JioAdErrorType): JioAdError {
             return JioAdError().apply {

@@ -13,7 +13,7 @@ internal class LoggingNetworkListener(private val kind: Int) : NetworkTaskListen
      * Only logs. Any kind other than KIND_CONVERSION or KIND_MASTER is handled as CDN error
      * logging.
      */
-    override fun onError(responseCode: Int, error: Any?, headers: Map<*, *>?) {
+    override fun onError(responseCode: Int, error: Any?, headers: Map<String, String>?) {
         when (kind) {
             KIND_CONVERSION -> {
                 if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
@@ -37,7 +37,7 @@ internal class LoggingNetworkListener(private val kind: Int) : NetworkTaskListen
         }
     }
 
-    override fun onSuccess(response: String?, headers: Map<*, *>?) {
+    override fun onSuccess(response: String?, headers: Map<String, String>?) {
         when (kind) {
             KIND_CONVERSION -> {
                 if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {

@@ -37,6 +37,7 @@ import com.galsavik.jioads.multiad.MultiAdManager
 import com.galsavik.jioads.multiad.MultiAdQueue
 import com.galsavik.jioads.multiad.MultiAdUtility
 import com.galsavik.jioads.multiad.model.Asi
+import com.galsavik.jioads.multiad.model.Ad
 import com.galsavik.jioads.multiad.model.Campaign
 import com.galsavik.jioads.multiad.model.CampaignConfig
 import com.galsavik.jioads.multiad.model.MultiAdConfig
@@ -47,20 +48,16 @@ import com.galsavik.jioads.util.AdUtils
 import com.galsavik.jioads.util.FiboRetryTimer
 import com.galsavik.jioads.util.LogUtil
 import com.galsavik.jioads.utils.Constants
-import com.google.android.gms.ads.AdView
 import com.google.android.gms.internal.ads.a_2
-import format.ExceptionFormatter
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.Pair
-import kotlin.text.StringsKt
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import parser.MultiAdResponseParser
 import parser.ResponseParser
 import session.AdSession
 import storage.NetworkUtils
@@ -105,7 +102,7 @@ class AdViewController(
     var googleAdManagerUnitId: String? = null
     var adCount: Int = 20
     var adPodIndex: Int = 20
-    var googleAdView: AdView? = null
+    var googleAdView: android.view.View? = null
     var teValue: String = ""
     var hasPendingAd: Boolean = false
     var isHtmlAd: Boolean = false
@@ -134,10 +131,9 @@ class AdViewController(
     var iconDrawable: Drawable? = null
     var backgroundDrawable: Drawable? = null
     var adParams: HashMap<String, Any?>? = null
-    var responseParser: ResponseParser? = null
+    internal var responseParser: ResponseParser? = null
     var isAdRequested = false
     var isPgmAdRendering: Boolean = false
-    var isAdPodEnabled: Boolean = false
     var isMultiAdView: Boolean = false
     var adSequenceKey: String? = null
     var blockKey: String? = null
@@ -201,12 +197,12 @@ class AdViewController(
      */
     fun findMultiAdEntry(
         imgKey: String?,
-        campaigns: HashMap<String?, HashMap<String?, Campaign?>?>
+        campaigns: HashMap<*, *>
     ): Campaign? {
         for (campaignKey in campaigns.keys) {
-            val adRequestsMap = campaigns[campaignKey]
+            val adRequestsMap = campaigns[campaignKey] as HashMap<*, *>?
             if (adRequestsMap != null && adRequestsMap.containsKey(imgKey!!)) {
-                return adRequestsMap[imgKey]
+                return adRequestsMap[imgKey] as Campaign?
             }
         }
         return null
@@ -221,9 +217,9 @@ class AdViewController(
     fun isStreamingEnabled(
         jsTrackerType: String?,
         imgKey: String?,
-        responseHeaders: Map<String?, String?>
+        responseHeaders: Map<String, String>
     ): Boolean {
-        var responseHeaders: Map<String?, String?>? = responseHeaders
+        var responseHeaders: Map<String, String>? = responseHeaders
         if (responseHeaders?.isEmpty() == true) {
             responseHeaders = this.responseHeaders
         }
@@ -290,7 +286,7 @@ class AdViewController(
                     }
                 }
                 if (selectedEntry?.ads?.containsKey(jsTrackerType) == true) {
-                    val adsJson = selectedEntry.ads!![jsTrackerType]
+                    val adsJson = selectedEntry.ads!![jsTrackerType] as Ad?
                     if (adsJson?.adConfig?.streamingFlag == "1") {
                         return true
                     }
@@ -308,10 +304,10 @@ class AdViewController(
     fun getClickId(
         jsTrackerType: String?,
         imgKey: String?,
-        headerMap: Map<String?, String?>?
+        headerMap: Map<String, String>?
     ): String? {
         var clickId: String? = null
-        val responseHeaders: Map<String?, String?>? = headerMap ?: this.responseHeaders
+        val responseHeaders: Map<String, String>? = headerMap ?: this.responseHeaders
         if (responseHeaders?.isNotEmpty() == true) {
             if (responseHeaders.containsKey("cid")) {
                 clickId = responseHeaders["cid"]
@@ -373,7 +369,7 @@ class AdViewController(
                     }
                 }
                 if (selectedEntry?.ads?.containsKey(jsTrackerType) == true) {
-                    val adsJson = selectedEntry.ads!![jsTrackerType]
+                    val adsJson = selectedEntry.ads!![jsTrackerType] as Ad?
                     if (adsJson?.adConfig != null) {
                         // Returns adConfig.clickId even when it is null. The search does not go on
                         // to other campaigns.
@@ -394,14 +390,14 @@ class AdViewController(
     init {
         try {
             var className = ""
-            when (iJioAdView.adView.mAdType) {
+            when (iJioAdView.getAdView().mAdType) {
                 JioAdView.AD_TYPE.INSTREAM_VIDEO -> className = "com.galsavik.jioads.instream.video.InstreamVideo"
-                JioAdView.AD_TYPE.NATIVE -> className = "com.galsavik.jioads.native.NativeAdController"
+                JioAdView.AD_TYPE.NATIVE -> className = "com.galsavik.jioads.native_.NativeAdController"
                 JioAdView.AD_TYPE.INTERSTITIAL -> className = "com.galsavik.jioads.interstitial.InterstitialAdController"
                 JioAdView.AD_TYPE.INSTREAM_AUDIO -> className = "com.galsavik.jioads.instream.audio.InstreamAudio"
-                JioAdView.AD_TYPE.HTML -> className = "com.galsavik.jioads.native.NativeAdController"
-                JioAdView.AD_TYPE.APP_BANNER -> className = "com.galsavik.jioads.native.NativeAdController"
-                JioAdView.AD_TYPE.BANNER -> className = "com.galsavik.jioads.native.NativeAdController"
+                JioAdView.AD_TYPE.HTML -> className = "com.galsavik.jioads.native_.NativeAdController"
+                JioAdView.AD_TYPE.APP_BANNER -> className = "com.galsavik.jioads.native_.NativeAdController"
+                JioAdView.AD_TYPE.BANNER -> className = "com.galsavik.jioads.native_.NativeAdController"
                 else -> {}
             }
 
@@ -418,7 +414,7 @@ class AdViewController(
                 val constructorTypeObject = classTypeObject.getConstructor(*parameterTypes)
 
                 adContainer3 = constructorTypeObject?.newInstance(
-                    iJioAdView.adView.parentContainer,
+                    iJioAdView.getAdView().parentContainer,
                     mJioAdCallback,
                     iJioAdView,
                     adViewHolder
@@ -515,7 +511,7 @@ class AdViewController(
     fun selectAd(isMultiAd: Boolean) {
         // Created once and reused, so later changes to teValue, language or package name do not
         // reach an existing MultiAdUtility.
-        if (!::multiAdUtility.isInitialized) {
+        if (multiAdUtility == null) {
             multiAdUtility = MultiAdUtility(
                 getAdIdWithLanguage(),
                 adContext,
@@ -531,7 +527,7 @@ class AdViewController(
         val duration = getDuration()
         // This is the parameter, not the isMultiAd property, which it shadows.
         if (isMultiAd) {
-            multiAdUtility.selectMultiAd(adResponse, duration, getAdPodCount(), null, isClosed)
+            multiAdUtility!!.selectMultiAd(adResponse, duration, getAdPodCount(), null, isClosed)
         } else if (hasMultiAdSequence() && !TextUtils.isEmpty(getLanguage())) {
             // With a multi-ad sequence and a language set, no backup selection runs; the caller
             // only gets a rendition error.
@@ -555,7 +551,7 @@ class AdViewController(
                 null
             )
         } else {
-            multiAdUtility.selectAdWithFallback(adResponse, duration, getAdPodCount(), null, isClosed)
+            multiAdUtility!!.selectAdWithFallback(adResponse, duration, getAdPodCount(), null, isClosed)
         }
     }
 
@@ -1067,6 +1063,12 @@ class AdViewController(
     }
 
     /**
+     * Whether the spot runs hybrid multi-ad: its multi-ad responses are kept per article language
+     * ("lna" 1 in the spot's config).
+     */
+    fun hasMultiAdSequence(): Boolean = adResponse2?.asi?.config?.lna == 1
+
+    /**
      * Gives the apz value from adResponse, or null when no hybrid value applies. It needs both a
      * multi ad sequence and a non-empty article language.
      */
@@ -1332,7 +1334,7 @@ class AdViewController(
      */
     fun cloneMultiAdResponse(): AdResponse {
         val asi1Campaigns = HashMap<String, Any?>()
-        adResponse2?.asi?.campaigns?.let { asi1Campaigns.putAll(it) }
+        adResponse2?.asi?.campaigns?.let { asi1Campaigns.putAll(it as Map<String, Any?>) }
         val asi1 = Asi(
             asi1Campaigns,
             adResponse2?.asi?.config,
@@ -1340,7 +1342,7 @@ class AdViewController(
             adResponse2?.asi?.adOpportunity
         )
         val asi2Campaigns = HashMap<String, Any?>()
-        adResponse2?.fallbackAsi?.campaigns?.let { asi2Campaigns.putAll(it) }
+        adResponse2?.fallbackAsi?.campaigns?.let { asi2Campaigns.putAll(it as Map<String, Any?>) }
         val asi2 = Asi(
             asi2Campaigns,
             adResponse2?.fallbackAsi?.config,
@@ -1367,8 +1369,8 @@ class AdViewController(
             if (aadId == null) {
                 return
             } else {
-                if (this::multiAdUtility.isInitialized) {
-                    if (!TextUtils.isEmpty(aadId) && (this.multiAdUtility.adSelector.utility as MultiAdUtility).scheduleAdMap
+                if (this.multiAdUtility != null) {
+                    if (!TextUtils.isEmpty(aadId) && (this.multiAdUtility!!.adSelector.utility as MultiAdUtility).scheduleAdMap
                             .containsKey(aadId)
                     ) {
                         if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
@@ -1378,7 +1380,7 @@ class AdViewController(
                             )
                         }
 
-                        val chosenAdWeightObject = (this.multiAdUtility.adSelector.utility as MultiAdUtility).scheduleAdMap
+                        val chosenAdWeightObject = (this.multiAdUtility!!.adSelector.utility as MultiAdUtility).scheduleAdMap
                             .getValue(aadId)
                         // Only the first campaign of the scheduled entry is recorded.
                         val campaignId = chosenAdWeightObject.keys.first()
@@ -1469,7 +1471,7 @@ class AdViewController(
     }
 
     fun getErrorFlags2(): CdnLogInfo {
-        val adResponseString = adResponse2?.detailedState?.state as String?
+        val adResponseString = adResponse2?.detailedState
         val errorFlags = CdnLogInfo()
         try {
             if (TextUtils.isEmpty(adResponseString)) {
@@ -1638,7 +1640,7 @@ class AdViewController(
 
     fun getPlayableAdArray(): Pair<Boolean, JSONArray?> {
         if (isMultiAd) {
-            val adsArrayString = adResponse2?.adsInfo?.podInfo?.ads
+            val adsArrayString = adResponse2?.multiAd?.config?.cachedAds
             // In multi-ad mode the pod's ads string is parsed here. Text that is not a JSON array
             // makes the JSONArray constructor throw to the caller.
             val isAvailable = !TextUtils.isEmpty(adsArrayString) && adsArrayString != null && adsArrayString.isNotEmpty()
@@ -1702,12 +1704,12 @@ class AdViewController(
     fun getAdPodCount(): Int {
         return if (isMultiAd) {
             if (adContext.adType == JioAdView.AD_TYPE.INSTREAM_VIDEO &&
-                (adContext.adPodValue != null && adContext.adPodValue!! > 0 || (adContext.adPodVariant == JioAdView.AdPodVariant.NONE && adResponse2 != null && adResponse2?.adsInfo?.podInfo?.podEnabled == 1))
+                (adContext.adPodValue != null && adContext.adPodValue!! > 0 || (adContext.adPodVariant == JioAdView.AdPodVariant.NONE && adResponse2 != null && adResponse2?.multiAd?.config?.podEnabled == 1))
             ) {
                 // A positive pod count from the response wins. Otherwise a positive adPodValue is
                 // used, or 1.
-                if (adResponse2?.adsInfo?.podInfo?.podCount != null && adResponse2?.adsInfo?.podInfo?.podCount!! > 0) {
-                    adResponse2?.adsInfo?.podInfo?.podCount!!
+                if (adResponse2?.multiAd?.config?.podCount != null && adResponse2?.multiAd?.config?.podCount!! > 0) {
+                    adResponse2?.multiAd?.config?.podCount!!
                 } else
                     adContext.adPodValue?.takeIf { it > 0 } ?: 1
             } else if (adContext.adType == JioAdView.AD_TYPE.INSTREAM_VIDEO) {
@@ -1910,7 +1912,7 @@ class AdViewController(
                 headerParams,
                 ztpAdsCount,
                 AdRequestCallback(this@AdViewController),
-                adViewHolder.controller.getRequestInfo()
+                adViewHolder.controller.isNwhitEnabled()
             )
         }
     }
@@ -2077,7 +2079,7 @@ class AdViewController(
                     // is null; only a missing response is built from the parsed config.
                     if (adResponse2 == null) {
                         val appConfig = masterConfigAdResponse?.appConfig
-                        val adSpot = masterConfigAdResponse?.adSpotMap?.get(adContext.getLogTag())
+                        val adSpot = masterConfigAdResponse?.adspots?.get(adContext.getLogTag()) as Asi?
                         adResponse2 = AdResponse(appConfig, adSpot, null,)
                     }
                 } catch (e: JSONException) {
@@ -2186,7 +2188,7 @@ class AdViewController(
      * surrounds this call in proceedWithAdRequest.
      */
     fun hasCachedAds(): Boolean {
-        return ((adResponse2?.multiAd?.campaigns?.entries?.any { (_, tags) -> tags.isNotEmpty() } == true) || ((adResponse2?.multiAd?.config?.cachedAds?.let { TextUtils.isEmpty(it) } == false && JSONArray(
+        return ((adResponse2?.multiAd?.campaigns?.entries?.any { (_, tags) -> (tags as Map<*, *>).isNotEmpty() } == true) || ((adResponse2?.multiAd?.config?.cachedAds?.let { TextUtils.isEmpty(it) } == false && JSONArray(
             adResponse2?.multiAd?.config?.cachedAds
         ).length() > 0)))
     }
@@ -2316,7 +2318,7 @@ class AdViewController(
 
             // When the resolved type passes the BACKUP_AD check, selectAd(false) chooses an ad and
             // no network request is made.
-            if(!TextUtils.isEmpty(pubRequestType) && StringsKt.j(pubRequestType, "BACKUP_AD")) {
+            if(!TextUtils.isEmpty(pubRequestType) && pubRequestType.equals("BACKUP_AD", ignoreCase = true)) {
                 selectAd(false)
                 return
             }
@@ -2486,8 +2488,8 @@ class AdViewController(
     fun isVodVmapEnabled(): Boolean {
         // Both conditions must hold, vodVmapEnabled equal to 1 and a vodVmapCount above 0. A
         // missing response or settings gives false.
-        if (adResponse2?.multiAdResponse?.settings?.vodVmapEnabled == 1) {
-            val vodVmapCount = adResponse2?.multiAdResponse?.settings?.vodVmapCount
+        if (adResponse2?.multiAdResponse?.config?.vodVmapEnabled == 1) {
+            val vodVmapCount = adResponse2?.multiAdResponse?.config?.vodVmapCount
             if (vodVmapCount != null && vodVmapCount > 0) {
                 return true
             }
@@ -2532,13 +2534,13 @@ class AdViewController(
             if (contentHeaderValue.isNullOrEmpty()) {
                 // Do nothing if the header value is empty
             } else {
-                return StringsKt.f(contentHeaderValue, "application/json")
+                return contentHeaderValue.contains("application/json")
             }
         }
 
         // Without a usable Content_Type header, fall back to the jio data value
         val jioDataValue = getJioDataValue(Constants.ResponseHeaderKeys.Content_Type.responseHeader.lowercase(Locale.ROOT))
-        return if (jioDataValue != null) StringsKt.f(jioDataValue, "application/json") else false
+        return if (jioDataValue != null) jioDataValue.contains("application/json") else false
     }
 
     fun applyResponseConfig() {
@@ -2591,7 +2593,7 @@ class AdViewController(
                     0 // Default value when neither of the keys are present
                 }
             } catch (e: Exception) {
-                val logMessage = ExceptionFormatter.formatException(
+                val logMessage = GeneralUtils.formatException(
                     "Exception while getting AD_REQ_TIMEOUT value: ",
                     e
                 )
@@ -2686,7 +2688,7 @@ class AdViewController(
                     }
                 }
             } catch (e: Exception) {
-                val errorMessage = ExceptionFormatter.formatException(
+                val errorMessage = GeneralUtils.formatException(
                     "Exception while getting MEDIA_CACHE value: ",
                     e
                 )
@@ -3160,10 +3162,9 @@ class AdViewController(
             // so callbacks always go to this controller.
             if (networkListener == null) {
                 networkListener = object : NetworkTaskListener {
-                    override fun onNetworkTaskComplete(
+                    override fun onSuccess(
                         responseBody: String?,
-                        headers: Map<String?, List<String?>?>?,
-                        statusCode: Int
+                        headers: Map<String, String>?
                     ) {
                         proceedWithAdRequest()
                     }
@@ -3171,9 +3172,9 @@ class AdViewController(
                     // On failure only a log line is written, and proceedWithAdRequest is not
                     // called.
                     override fun onError(
-                        errorType: Int,
                         errorCode: Int,
-                        errorMessage: String?
+                        errorMessage: Any?,
+                        headers: Map<String, String>?
                     ) {
                         if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                             Log.d("merc", "Failed to load MasterConfig $errorMessage")
@@ -3195,7 +3196,7 @@ class AdViewController(
             val expiryTime = NetworkUtils.getPreference(
                 adContext.getContext(),
                 "master_config_pref",
-                3,
+                Context.MODE_PRIVATE,
                 -1L,
                 "master_config_expiry_" + (getAppPackageName() ?: "")
             ) as Long
@@ -3211,18 +3212,17 @@ class AdViewController(
                 }
                 if (networkListener == null) {
                     networkListener = object : NetworkTaskListener {
-                        override fun onNetworkTaskComplete(
+                        override fun onSuccess(
                             responseBody: String?,
-                            headers: Map<String?, List<String?>?>?,
-                            statusCode: Int
+                            headers: Map<String, String>?
                         ) {
                             proceedWithAdRequest()
                         }
 
                         override fun onError(
-                            errorType: Int,
                             errorCode: Int,
-                            errorMessage: String?
+                            errorMessage: Any?,
+                            headers: Map<String, String>?
                         ) {
                             if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                                 Log.d("merc", "Failed to load MasterConfig $errorMessage")
@@ -3244,18 +3244,17 @@ class AdViewController(
                 }
                 if (networkListener == null) {
                     networkListener = object : NetworkTaskListener {
-                        override fun onNetworkTaskComplete(
+                        override fun onSuccess(
                             responseBody: String?,
-                            headers: Map<String?, List<String?>?>?,
-                            statusCode: Int
+                            headers: Map<String, String>?
                         ) {
                             proceedWithAdRequest()
                         }
 
                         override fun onError(
-                            errorType: Int,
                             errorCode: Int,
-                            errorMessage: String?
+                            errorMessage: Any?,
+                            headers: Map<String, String>?
                         ) {
                             if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                                 Log.d("merc", "Failed to load MasterConfig $errorMessage")
@@ -3437,7 +3436,7 @@ class AdViewController(
             it.fcr?.let { fcr ->
                 adRequestHeaders.put("fcr", fcr)
             }
-            it.eValue?.let { e ->
+            it.e?.let { e ->
                 adRequestHeaders.put("e", e)
             }
             it.aci?.let { aci ->
@@ -3516,7 +3515,7 @@ class AdViewController(
         }
         // Runs last, so its adseq, adrt, nwhit and plr values take precedence over those from
         // clientControls.
-        adResponse2?.multiAdData?.multiAdConfig?.let { asi ->
+        adResponse2?.multiAdData?.config?.let { asi ->
             asi.adseq?.let { adseq ->
                 adRequestHeaders.put("adseq", adseq)
             }
@@ -3546,7 +3545,7 @@ class AdViewController(
                 // Each ad opportunity entry is used as a URL template and gets its own request.
                 for (actualUrl in currentIterator) {
                     if (!adContext.isVmap()) {
-                        reportErrorTitle(errorTitle);
+                        setAdIdentifiers(errorTitle);
                     }
                     else {
                         if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE)
@@ -3613,7 +3612,7 @@ class AdViewController(
                             } else {
                                 if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE)
                                     Log.d("merc", a_2.i(adContext, " POD is Disabled"))
-                                reportErrorTitle(errorTitle)
+                                setAdIdentifiers(errorTitle)
                             }
                         }
                     }
@@ -3634,7 +3633,7 @@ class AdViewController(
                         adRequestClient = AdRequestClient(adContext.getContext())
                     }
                     // The holder's config must be set by this point, or the !! throws.
-                    adRequestClient!!.sendRequest(0, finalProxyUrl, null, AdUtils.getUserAgent(adContext.getContext()),0,null, adViewHolder.config!!.isNwhitEnabled)
+                    adRequestClient!!.sendRequest(0, finalProxyUrl, null, AdUtils.getUserAgent(adContext.getContext()),0,null, adViewHolder.config!!.isNwhitEnabled())
                 }
             }
         }
@@ -3673,8 +3672,8 @@ class AdViewController(
         if (!adViewHolder.config!!.isMultiAd) {
             // The header name is lowercased with Locale.ROOT, so the lookup does not change with
             // the device locale; stored keys must be lowercase.
-            if (responseHeaders != null && responseHeaders!!.containsKey(Constants.ResponseHeaderKeys.JIO_DATA.getResponseHeader().toLowerCase(Locale.ROOT))) {
-                val jioDataValue = getJioDataValue(Constants.ResponseHeaderKeys.JIO_DATA.getResponseHeader().toLowerCase(Locale.ROOT))
+            if (responseHeaders != null && responseHeaders!!.containsKey(Constants.ResponseHeaderKeys.JIO_DATA.getResponseHeader().lowercase(Locale.ROOT))) {
+                val jioDataValue = getJioDataValue(Constants.ResponseHeaderKeys.JIO_DATA.getResponseHeader().lowercase(Locale.ROOT))
 
                 try {
                     // A missing header value becomes an empty string. That fails to parse, the
@@ -3866,7 +3865,7 @@ class AdViewController(
             if (!TextUtils.isEmpty(getAppPackageName()) && isMultiAd) {
                 // Check if the trusted app flag is set for MultiAd
                 isTrustedApp =
-                    adViewHolder.controller.adResponse2?.loadDetails?.trustedApp as String? == "1"
+                    adViewHolder.controller.adResponse2?.adLoadDetails?.ae == "1"
                 val trustedMessage = adContext.getAdSpotId() + ": inside isTrustedApp MultiEnabled " + isTrustedApp
                 if (JioAds.Companion.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                     Log.d("merc", trustedMessage)
@@ -3903,7 +3902,7 @@ class AdViewController(
         if (TextUtils.isEmpty(adResponse)) {
             // Handle empty ad response
             val noFillError = JioAdError.Companion.create(JioAdError.JioAdErrorType.ERROR_NOFILL)
-            noFillError.setErrorDescription("No Ad in Inventory")
+            noFillError.errorDescription = "No Ad in Inventory"
             (errorReporter as AdErrorListener).onAdError(
                 noFillError,
                 false,
@@ -4001,8 +4000,8 @@ class AdViewController(
                     if (jsonObject.has("result")) {
 
                         val masterConfigVersion =
-                            if (adResponse2?.adConfigData?.masterConfigData?.configVersion != null) {
-                                adResponse2?.adConfigData?.masterConfigData?.configVersion?.toString()
+                            if (adResponse2?.asi?.config?.version != null) {
+                                adResponse2?.asi?.config?.version?.toString()
                             } else {
                                 null
                             }
@@ -4028,7 +4027,7 @@ class AdViewController(
                             Log.d("merc", parsingMessage)
                         }
 
-                        val data = MultiAdResponseParser.parse(adResponseContent.toString(), adContext.getAdSpotId())
+                        val data = MultiRoleHolder.parseAdspotResponse(adResponseContent.toString(), adContext.getAdSpotId())
 
                         // If adResponse2 is null, the parsed data is not stored anywhere.
                         adResponse2?.multiAdData = data
@@ -4235,7 +4234,7 @@ class AdViewController(
         val jioAdError = JioAdError.Companion.create(jioAdErrorType)
         // For example, server message "Invalid ad spot" yields "Ad failed to load: Invalid ad
         // spot".
-        jioAdError.setErrorDescription("Ad failed to load: $message")
+        jioAdError.errorDescription = "Ad failed to load: $message"
         val failedMessage = adContext.getAdSpotId() + ": Ad Failed To load error " + adResponse
         if (JioAds.Companion.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
             Log.e("merc", failedMessage)

@@ -80,6 +80,24 @@ class WebViewClickHandler(
         webView.loadDataWithBaseURL("", data, "text/html", "UTF-8", null)
     }
 
+    /** Fires a tracking URL (an impression or a viewable impression) from the ad's page. */
+    fun evaluateJs(url: String?) {
+        if (url.isNullOrEmpty()) return
+        evaluateJavascript("(new Image()).src=" + org.json.JSONObject.quote(url) + ";")
+    }
+
+    /** POST_EVENT_TRACK_CLICK fires the click tracker value on the main thread. */
+    fun runOnMainThread(message: MessageHelper, value: String) {
+        webView.post {
+            when (message) {
+                MessageHelper.POST_EVENT_TRACK_CLICK -> if (URLUtil.isNetworkUrl(value)) {
+                    com.galsavik.jioads.network.AdRequestClient(webView.context)
+                        .sendRequest(0, value, null, null, 10, null, false)
+                }
+            }
+        }
+    }
+
     companion object {
         private fun WebViewClickHandler.handleClick(url: String) {
             try {
@@ -184,7 +202,7 @@ class WebViewClickHandler(
                         fallbackUrl, null,
                         null,
                         null, null, null,
-                        webViewClickListener = { clickTrackers ->
+                        webViewClickListener = { clickTrackers: List<String?> ->
                             for (tracker in clickTrackers) {
                                 if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE)
                                     Log.d("merc","Fired click: ${tracker?.trim().toString()}")

@@ -3,7 +3,7 @@ package com.galsavik.jioads.network
 /**
  * Callbacks for one network request; the response, error and headers may each be null.
  */
-internal interface NetworkTaskListener {
+interface NetworkTaskListener {
     fun onSuccess(response: String?, headers: Map<String, String>?)
     fun onError(responseCode: Int, error: Any?, headers: Map<String, String>?)
 }

@@ -1,0 +1,76 @@
+package com.galsavik.jioads.instream.video.vodVmap
+
+import android.media.MediaPlayer
+import com.galsavik.jioads.adinterfaces.JioAdEvent
+import com.galsavik.jioads.adinterfaces.JioVmapAdsLoader
+import com.galsavik.jioads.common.AdConfig
+import com.galsavik.jioads.controller.AdController
+import com.galsavik.jioads.controller.ControllerMarker
+import com.galsavik.jioads.instreamads.vmapParser.model.AdSource
+import com.galsavik.jioads.instreamads.vmapParser.model.VmapModel
+import com.galsavik.jioads.network.AdRequestClient
+import com.galsavik.jioads.network.NetworkTaskListener
+
+/**
+ * Plays the ad breaks of a VOD VMAP: a break is prepared by fetching the VAST documents of its ad
+ * sources, and the publisher's VMAP listener hears when the content must pause for it and resume
+ * after it.
+ */
+class VodVmapHandler(
+    val adContext: AdConfig,
+    val errorReporter: ControllerMarker,
+    val adViewHolder: AdController,
+    val vmapListener: JioVmapAdsLoader.JioVmapListener?,
+    val vmap: VmapModel?,
+    val adMetadata: Map<String, String>?,
+    val duration: Int,
+    val adPlayerView: String?,
+    val appInfo: String?,
+    val deviceInfo: String?
+) {
+    var autoPlay: Boolean = false
+    var isResponseParsed: Boolean = false
+
+    /** The player of the break's ads while one plays. */
+    var videoPlayer: MediaPlayer? = null
+
+    /** The time offset of the break being played ("start", "end" or a time). */
+    var breakPosition: String? = null
+
+    val initialAdBreakState: Int = 0
+    var activeAdBreakState: Int = 0
+
+    /** The VAST documents fetched for the current break, in the order of its sources. */
+    val vastResponses = ArrayList<String>()
+
+    fun prepareAdBreak(position: String, index: Int, adSources: List<AdSource>?) {
+        breakPosition = position
+        activeAdBreakState = index
+        vastResponses.clear()
+        val sources = adSources?.filter { it.vastUrl.isNotBlank() } ?: emptyList()
+        if (sources.isEmpty()) {
+            vmapListener?.onJioVmapEvent(JioAdEvent(JioAdEvent.AdEventType.CONTENT_RESUME_REQUESTED), null)
+            return
+        }
+        fetch(sources, 0)
+    }
+
+    private fun fetch(sources: List<AdSource>, next: Int) {
+        if (next >= sources.size) {
+            isResponseParsed = true
+            vmapListener?.onJioVmapEvent(JioAdEvent(JioAdEvent.AdEventType.CONTENT_PAUSE_REQUESTED), breakPosition)
+            return
+        }
+        AdRequestClient(adContext.getContext()).sendRequest(0, sources[next].vastUrl.trim(), null, null, 10,
+            object : NetworkTaskListener {
+                override fun onSuccess(response: String?, headers: Map<String, String>?) {
+                    if (!response.isNullOrEmpty()) vastResponses.add(response)
+                    fetch(sources, next + 1)
+                }
+
+                override fun onError(responseCode: Int, error: Any?, headers: Map<String, String>?) {
+                    fetch(sources, next + 1)
+                }
+            }, false)
+    }
+}

@@ -1,0 +1,20 @@
+package com.galsavik.jioads.instreamads.vastparser.model
+
+/**
+ * One Ad of a VAST document: an InLine ad, or a Wrapper that points at another VAST document.
+ * id, sequence and adType are the Ad element's attributes; key and offset its optional "key" and
+ * "offset" attributes.
+ */
+internal class VastAd(
+    var adId: String? = null,
+    var sequence: String? = null,
+    var adType: String? = null,
+    var key: String? = null,
+    var offset: String? = null,
+    var inLine: InlineElement? = null,
+    var wrapper: WrapperElement? = null
+) {
+    var inlineElement: InlineElement?
+        get() = inLine
+        set(value) { inLine = value }
+}
