@@ -162,6 +162,14 @@ public class JioAdView extends FrameLayout {
         return mAdState;
     }
 
+    public String getAdSpotId() {
+        return mAdspotId;
+    }
+
+    public String getAdspotId() {
+        return mAdspotId;
+    }
+
     /** Requests the ad and prepares it for loadAd(); an ad already being fetched or held is kept. */
     public void cacheAd() {
         if (mAdState == AdState.DESTROYED || adContext == null) {
@@ -176,6 +184,10 @@ public class JioAdView extends FrameLayout {
         onAdFailedCalled = false;
         if (adController == null) {
             adController = new AdViewController(new JioAdViewAccessor(this, mAdspotId), jioAdCallback);
+        }
+        // A spot whose show/skip sequence blocks requests fails with ERROR_REQUEST_BLOCKED.
+        if (adController.isAdRequestBlocked(null)) {
+            return;
         }
         adController.loadMasterConfig(new CacheListener());
     }
@@ -409,6 +421,9 @@ public class JioAdView extends FrameLayout {
             pendingLoad = false;
             isAdReady = false;
             setAdState(AdState.FAILED);
+            if (adController != null) {
+                adController.reportToServer(jioAdError.getErrorTitle(), 0, 0, false);
+            }
             postToMain(() -> a(JioAdView.this, jioAdError));
         }
     }

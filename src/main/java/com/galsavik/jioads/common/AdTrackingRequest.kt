@@ -47,8 +47,9 @@ class AdTrackingRequest(
         } else {
             for (url in trackers) AdRequestClient(context).sendRequest(0, url, null, null, 10, null, false)
         }
-        val reporter = (adViewHolder as? AdController)?.adViewController?.errorReporter as? AdErrorListener
-        reporter?.onAdClicked()
+        val controller = (adViewHolder as? AdController)?.adViewController
+        controller?.addFcapCount(null, "clk")
+        (controller?.errorReporter as? AdErrorListener)?.onAdClicked()
         (listener as? Runnable)?.run()
         if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
             Log.d("merc", "${adConfig.getAdSpotId()}: click handled, ${trackers.size} trackers")

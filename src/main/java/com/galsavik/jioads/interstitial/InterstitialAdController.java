@@ -145,6 +145,7 @@ public final class InterstitialAdController implements AdContainer {
         AdViewController controller = adConfig.getAdController();
         if (controller != null) {
             controller.incrementLocalShowAdCounter();
+            controller.addFcapCount(null, "imp");
             controller.reportToServer(null, 0, 0, false);
         }
         impressionTracker.fireImpression(shownIn);

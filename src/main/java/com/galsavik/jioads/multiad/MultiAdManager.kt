@@ -3,6 +3,7 @@ package com.galsavik.jioads.multiad
 import android.content.Context
 import android.util.Log
 import com.galsavik.jioads.adinterfaces.JioAds
+import com.galsavik.jioads.adinterfaces.LoggingNetworkListener
 import com.galsavik.jioads.common.AdConfig
 import com.galsavik.jioads.multiad.model.Asi
 import com.galsavik.jioads.multiad.model.Campaign
@@ -110,11 +111,8 @@ class MultiAdManager(@JvmField val adConfig: AdConfig?) {
             listener: NetworkTaskListener? = null
         ) {
             val pkg = packageName ?: return
-            if (listener != null) {
-                val map = packageMap ?: HashMap<String, ArrayList<Any?>>().also { packageMap = it }
-                val waiting = map.getOrPut(pkg) { ArrayList() }
-                if (!waiting.contains(listener)) waiting.add(listener)
-            }
+            addWaiting(pkg, LoggingNetworkListener(LoggingNetworkListener.KIND_MASTER))
+            if (listener != null) addWaiting(pkg, listener)
             val pending = pendingRequests ?: HashMap<String?, Boolean>().also { pendingRequests = it }
             if (pending[pkg] == true) return
             pending[pkg] = true
@@ -145,6 +143,14 @@ class MultiAdManager(@JvmField val adConfig: AdConfig?) {
                     if (notifyListeners) notifyWaiting(pkg) { it.onError(responseCode, error, headers) }
                 }
             }, false)
+        }
+
+        private fun addWaiting(pkg: String, listener: NetworkTaskListener) {
+            val map = packageMap ?: HashMap<String, ArrayList<Any?>>().also { packageMap = it }
+            val waiting = map.getOrPut(pkg) { ArrayList() }
+            if (waiting.none { it === listener || (it is LoggingNetworkListener && listener is LoggingNetworkListener) }) {
+                waiting.add(listener)
+            }
         }
 
         private fun storeMasterConfig(context: Context, pkg: String, root: JSONObject) {

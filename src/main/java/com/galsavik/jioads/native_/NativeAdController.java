@@ -1,0 +1,197 @@
+package com.galsavik.jioads.native_;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.galsavik.jioads.adinterfaces.AdErrorListener;
+import com.galsavik.jioads.adinterfaces.JioAdError;
+import com.galsavik.jioads.adinterfaces.JioAdView;
+import com.galsavik.jioads.cdnlogging.CdnLogPriority;
+import com.galsavik.jioads.common.AdConfig;
+import com.galsavik.jioads.common.AdConfig2;
+import com.galsavik.jioads.common.AdContainer;
+import com.galsavik.jioads.common.AdContainer2;
+import com.galsavik.jioads.common.AdTrackingRequest;
+import com.galsavik.jioads.common.ImpressionTracker;
+import com.galsavik.jioads.controller.AdViewController;
+import com.galsavik.jioads.controller.ControllerMarker;
+import com.galsavik.jioads.interstitial.InterstitialEventListener;
+import com.galsavik.jioads.interstitial.WebViewClickHandler;
+import com.galsavik.jioads.native_.renderer.NativeAdViewRenderer;
+import com.galsavik.jioads.native_.utils.NativeRefreshTimer;
+import com.galsavik.jioads.utils.Constants;
+
+import org.json.JSONObject;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The in-layout part of an ad view (native, HTML, banner and display types): the ad's HTML is
+ * shown in a WebView inside the ad view itself, its impression fires when shown and its viewable
+ * impressions a second later, link clicks open through WebViewClickHandler, and a banner with a
+ * refresh interval fetches its next ad when the interval ends.
+ */
+public final class NativeAdController implements AdContainer, InterstitialEventListener {
+
+    public final JioAdView jioAdView;
+    public final AdConfig adConfig;
+    public final AdErrorListener callback;
+    public final AdConfig2 adViewHolder;
+    public final ImpressionTracker impressionTracker = new ImpressionTracker();
+    public NativeAdViewRenderer nativeAdViewRenderer;
+    public WebViewClickHandler webViewClickHandler;
+    private AdContainer2 container;
+    private String adMarkup;
+    private String clickTrackers;
+    private NativeRefreshTimer refreshTimer;
+    private NativeViewableTimer viewableTimer;
+
+    public NativeAdController(ViewGroup parent, ControllerMarker callback, AdConfig adConfig, AdConfig2 adViewHolder) {
+        this.adConfig = adConfig;
+        this.jioAdView = adConfig.getAdView();
+        this.callback = (AdErrorListener) callback;
+        this.adViewHolder = adViewHolder;
+    }
+
+    @Override
+    public void setParentContainer(AdContainer2 container) {
+        this.container = container;
+    }
+
+    @Override
+    public void onAdDataUpdate(String adResponse, Map<String, String> headers) {
+        if (TextUtils.isEmpty(adResponse)) {
+            JioAdError error = JioAdError.createError(JioAdError.JioAdErrorType.ERROR_NOFILL);
+            error.setErrorDescription("Ad response is empty");
+            callback.onAdError(error, false, CdnLogPriority.LOW, "onAdDataUpdate", "NativeAdController", "", null);
+            return;
+        }
+        adMarkup = adResponse;
+        impressionTracker.impressionUrls.clear();
+        impressionTracker.viewableImpressionUrls.clear();
+        impressionTracker.state.impressionFired = false;
+        clickTrackers = null;
+        String value = headers == null ? null
+                : headers.get(Constants.ResponseHeaderKeys.JIO_DATA.getResponseHeader().toLowerCase(Locale.ROOT));
+        if (!TextUtils.isEmpty(value)) {
+            try {
+                JSONObject jioData = new JSONObject(value);
+                ImpressionTracker.addUrls(impressionTracker.impressionUrls, jioData.optString("im", null));
+                ImpressionTracker.addUrls(impressionTracker.viewableImpressionUrls, jioData.optString("vim", null));
+                clickTrackers = jioData.optString("ctrk", null);
+            } catch (Exception ignored) {
+                // an unreadable header leaves the ad without trackers
+            }
+        }
+        callback.setAdState(JioAdView.AdState.RECEIVED);
+        callback.onAdReceived();
+        callback.setAdState(JioAdView.AdState.PREPARED);
+        callback.onAdPrepared();
+    }
+
+    @Override
+    public void onShowAdView() {
+        if (adMarkup == null || jioAdView == null || container == null) return;
+        Context context = jioAdView.getContext();
+        container.removeAllViews();
+        WebView webView = new WebView(context);
+        container.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (container.getParent() == null) {
+            ViewGroup parent = adConfig.getParentContainer();
+            if (parent != null) parent.addView(container);
+        }
+        webViewClickHandler = new WebViewClickHandler(context, webView, this, adConfig);
+        webViewClickHandler.loadHtml(adMarkup);
+
+        AdViewController controller = adConfig.getAdController();
+        if (controller != null) {
+            controller.incrementLocalShowAdCounter();
+            controller.addFcapCount(null, "imp");
+            controller.reportToServer(null, 0, 0, false);
+        }
+        impressionTracker.fireImpression(context);
+        for (String url : impressionTracker.viewableImpressionUrls) {
+            new NativeViewableImpressionTimer(this, url).start();
+        }
+        if (nativeAdViewRenderer != null) {
+            viewableTimer = new NativeViewableTimer(this, 1000L);
+            viewableTimer.start();
+        }
+        callback.onAdRender();
+        startRefresh();
+    }
+
+    private void startRefresh() {
+        long refresh = jioAdView.refreshMillis;
+        if (refresh <= 0) return;
+        Handler handler = new Handler(Looper.getMainLooper(), message -> {
+            if (message.what == 1 && jioAdView.getAdState() != JioAdView.AdState.DESTROYED) {
+                jioAdView.setMAdState(JioAdView.AdState.NOT_REQUESTED);
+                jioAdView.cacheAd();
+                jioAdView.loadAd();
+            }
+            return true;
+        });
+        refreshTimer = new NativeRefreshTimer(adConfig.getAdSpotId(), refresh, handler);
+        refreshTimer.start();
+    }
+
+    public void stopViewableImpressionTimer$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease() {
+        if (viewableTimer != null) {
+            viewableTimer.cancel();
+            viewableTimer = null;
+        }
+    }
+
+    @Override
+    public void closeAd() {
+        boolean shown = container != null && container.getChildCount() > 0;
+        stopTimers();
+        if (container != null) container.removeAllViews();
+        if (shown) callback.onAdClosed(true, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimers();
+        if (container != null) container.removeAllViews();
+        adMarkup = null;
+        webViewClickHandler = null;
+    }
+
+    private void stopTimers() {
+        if (refreshTimer != null) {
+            refreshTimer.stop();
+            refreshTimer = null;
+        }
+        stopViewableImpressionTimer$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease();
+    }
+
+    // ---- clicks inside the ad's page ------------------------------------------------------------
+
+    @Override
+    public void onAdClicked(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        new AdTrackingRequest(adConfig, adViewHolder, null, url, null, null, clickTrackers, null, null, null, null, 1).track();
+    }
+
+    @Override
+    public void onClose() {
+        closeAd();
+    }
+
+    @Override
+    public void onError(String error) {
+        closeAd();
+    }
+
+    @Override
+    public void onEvent(int eventCode, String eventMessage, String eventSource) {
+    }
+}

@@ -1,0 +1,66 @@
+package com.galsavik.jioads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.galsavik.jioads.adinterfaces.JioAdView;
+import com.galsavik.jioads.adinterfaces.JioAds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.ads.AdServerStandIn;
+
+/** A banner ad view shows the stand-in's ad inside itself and counts the impression. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BannerAdTest {
+
+    private AdServerStandIn server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        JioAds.getInstance().release();
+    }
+
+    @Test
+    public void loadedBannerShowsItsPageInTheAdViewAndFiresTheImpression() throws Exception {
+        server = new AdServerStandIn().serve("spot-banner").start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JioAds.getInstance().init(host);
+        JioAdView view = new JioAdView(host, "spot-banner", JioAdView.AD_TYPE.BANNER);
+        FrameLayout root = new FrameLayout(host);
+        root.addView(view);
+        host.setContentView(root);
+
+        view.cacheAd();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (view.getAdState() != JioAdView.AdState.PREPARED && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        view.loadAd();
+        while (server.requests("/track").isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(JioAdView.AdState.STARTED, view.getAdState());
+        ViewGroup adLayout = (ViewGroup) view.getChildAt(0);
+        assertTrue(adLayout.getChildAt(0) instanceof WebView);
+        assertEquals("impression", server.requests("/track").get(0).param("e"));
+    }
+}

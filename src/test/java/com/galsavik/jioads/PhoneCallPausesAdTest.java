@@ -1,0 +1,78 @@
+package com.galsavik.jioads;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.galsavik.jioads.adinterfaces.JioAdListener;
+import com.galsavik.jioads.adinterfaces.JioAdView;
+import com.galsavik.jioads.adinterfaces.JioAds;
+import com.galsavik.jioads.interstitial.InterstitialActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.ads.AdServerStandIn;
+
+/** A shown ad pauses while the phone rings and resumes when the call is over. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhoneCallPausesAdTest {
+
+    private AdServerStandIn server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        JioAds.getInstance().release();
+    }
+
+    @Test
+    public void ringingPausesAndIdleResumesTheShownAd() throws Exception {
+        server = new AdServerStandIn().serve("spot-call").start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JioAds.getInstance().init(host);
+        shadowOf((Application) host.getApplicationContext()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        List<JioAdView.MediaPlayBack> changes = new ArrayList<>();
+        JioAdView view = new JioAdView(host, "spot-call", JioAdView.AD_TYPE.INTERSTITIAL);
+        view.setAdListener(new JioAdListener() {
+            @Override
+            public void onMediaPlaybackChange(JioAdView jioAdView, JioAdView.MediaPlayBack mediaPlayBack) {
+                changes.add(mediaPlayBack);
+            }
+        });
+        view.cacheAd();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (view.getAdState() != JioAdView.AdState.PREPARED && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        view.loadAd();
+        Robolectric.buildActivity(InterstitialActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        changes.clear();
+
+        host.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(JioAdView.MediaPlayBack.PAUSE, JioAdView.MediaPlayBack.RESUME), changes);
+    }
+
+    private static Intent phoneState(String state) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
+    }
+}
