@@ -201,20 +201,20 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
         return null
     }
 
-    fun parseVmap(): com.galsavik.jioads.instreamads.vmapParser.model.c_2 {
+    fun parseVmap(): com.galsavik.jioads.instreamads.vmapParser.model.VmapModel {
         // primary holds the raw input and is only checked for emptiness; the XML itself is read
         // through the parser in secondary.
         if ((primary as String).isEmpty()) {
             throw IllegalArgumentException("Vmap input can't be empty")
         }
         var vmapVersion = ""
-        var adBreaks: LinkedHashMap<String, com.galsavik.jioads.instreamads.vmapParser.model.b_2>? = null
+        var adBreaks: LinkedHashMap<String, com.galsavik.jioads.instreamads.vmapParser.model.AdBreak>? = null
         try {
             (secondary as XmlPullParser).nextTag()
             // tertiary is a prefix put before every tag name compared here and in parseAdBreaks. A
             // root other than VMAP yields an empty version and no breaks.
             if ((secondary as XmlPullParser).name != (tertiary as String?) + "VMAP") {
-                return com.galsavik.jioads.instreamads.vmapParser.model.c_2(vmapVersion, mutableMapOf())
+                return com.galsavik.jioads.instreamads.vmapParser.model.VmapModel(vmapVersion, mutableMapOf())
             } else {
                 vmapVersion = (secondary as XmlPullParser).getAttributeValue(null, "version").orEmpty()
                 (secondary as XmlPullParser).nextTag()
@@ -229,12 +229,12 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
                 Log.d("merc", message)
             }
         }
-        return com.galsavik.jioads.instreamads.vmapParser.model.c_2(vmapVersion, adBreaks?.toMutableMap() ?: mutableMapOf())
+        return com.galsavik.jioads.instreamads.vmapParser.model.VmapModel(vmapVersion, adBreaks?.toMutableMap() ?: mutableMapOf())
     }
 
     @Throws(IOException::class, XmlPullParserException::class)
-    fun parseAdBreaks(): LinkedHashMap<String, com.galsavik.jioads.instreamads.vmapParser.model.b_2> {
-        val adBreaks = LinkedHashMap<String, com.galsavik.jioads.instreamads.vmapParser.model.b_2>()
+    fun parseAdBreaks(): LinkedHashMap<String, com.galsavik.jioads.instreamads.vmapParser.model.AdBreak> {
+        val adBreaks = LinkedHashMap<String, com.galsavik.jioads.instreamads.vmapParser.model.AdBreak>()
         var event = (secondary as XmlPullParser).eventType
 
         while (event != XmlPullParser.END_DOCUMENT) {
@@ -261,12 +261,12 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
                 val adBreak = adBreaks.getOrPut(timeOffsetFormatted) {
                     val breakType = (secondary as XmlPullParser).getAttributeValue(null, "breakType")
                     val breakId = (secondary as XmlPullParser).getAttributeValue(null, "breakId")
-                    com.galsavik.jioads.instreamads.vmapParser.model.b_2(breakType!!, breakId!!, ArrayList())
+                    com.galsavik.jioads.instreamads.vmapParser.model.AdBreak(breakType!!, breakId!!, ArrayList())
                 }
 
                 (secondary as XmlPullParser).nextTag()
                 // With no source list, the break is kept without sources.
-                val adSources = adBreak.c
+                val adSources = adBreak.adSource
                 if (adSources != null) {
                     // These defaults are what gets added when no AdSource or AdTagURI is met: an
                     // empty id and URL and both flags false.
@@ -307,7 +307,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
                     // One source is added per AdBreak element, carrying the last AdSource and
                     // AdTagURI values seen.
                     adSources.add(
-                        com.galsavik.jioads.instreamads.vmapParser.model.a_2(
+                        com.galsavik.jioads.instreamads.vmapParser.model.AdSource(
                             adSourceId, vastUrl, allowMultipleAds == true, followRedirects == true
                         )
                     )
@@ -360,9 +360,9 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
         }
     }
 
-    override fun b(response: com.galsavik.jioads.instreamads.vastparser.model.m_2?) {
+    override fun b(response: com.galsavik.jioads.instreamads.vastparser.model.AdRequestState?) {
         val sizeMessage =
-            "VastAds size for vastUrl ${(primary as Ref.ObjectRef<*>).element as String?} is ${response?.b?.size}"
+            "VastAds size for vastUrl ${(primary as Ref.ObjectRef<*>).element as String?} is ${response?.ads?.size}"
         if (JioAds.Companion.getInstance()
                 .`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()
             != JioAds.LogLevel.NONE
@@ -371,7 +371,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
         }
         (secondary as com.galsavik.jioads.jioreel.adDetection.c_2).l.add(tertiary as com.galsavik.jioads.jioreel.data.dash.a_2)
         if (response != null) {
-            val ads = response.b
+            val ads = response.ads
             if (ads != null) {
                 // vastAd is read at the index before advancing, while the verification lookup
                 // below uses the advanced index: with 3 ads and p = 2, vastAd is ads[2] and p
@@ -388,12 +388,12 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
                     } else {
                         detector.p = nextIndex
                     }
-                    if (ads[detector.p]!!.n?.i != null) {
-                        if (ads[detector.p]!!.n?.i?.size!! > 0) {
-                            val verifications = ads[detector.p]!!.n?.i
+                    if (ads[detector.p]!!.inLine?.omVerificationData != null) {
+                        if (ads[detector.p]!!.inLine?.omVerificationData?.size!! > 0) {
+                            val verifications = ads[detector.p]!!.inLine?.omVerificationData
                             if (verifications != null) {
                                 for (item in verifications) {
-                                    detector.w?.put(ads[detector.p]!!.h ?: "", item)
+                                    detector.w?.put(ads[detector.p]!!.adId ?: "", item)
                                 }
                                 com.galsavik.jioads.jioreel.tracker.model.b_2.i = detector.w!!
                             }
@@ -401,7 +401,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
                         }
                     }
 
-                    val infoMessage = "VastAd info: " + vastAd.n?.c + ' '
+                    val infoMessage = "VastAd info: " + vastAd.inLine?.adTitle + ' '
                     if (JioAds.Companion.getInstance()
                             .`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()
                         != JioAds.LogLevel.NONE
@@ -415,11 +415,11 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
                     com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.e(vastAd)
 
                     val trackedIds = detector.d
-                    if (!trackedIds.contains(vastAd.h)) {
-                        vastAd.n?.g?.let {
+                    if (!trackedIds.contains(vastAd.adId)) {
+                        vastAd.inLine?.creatives?.let {
                             for (item in it) {
-                                if (item.d?.isNotEmpty() == true) {
-                                    trackedIds.add(vastAd.h!!)
+                                if (item.companionAds?.isNotEmpty() == true) {
+                                    trackedIds.add(vastAd.adId!!)
                                 }
                             }
                         }
@@ -810,8 +810,8 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     override fun w(
-        isPrefetch: com.galsavik.jioads.multiad.model.a_2?,
-        setCurrentPlacementId: com.galsavik.jioads.multiad.model.e_2?,
+        isPrefetch: com.galsavik.jioads.multiad.model.Ad?,
+        setCurrentPlacementId: com.galsavik.jioads.multiad.model.Campaign?,
         adStateCurrentIndex: String?,
         selectedAdQueue: ArrayList<Any?>?,
         adId: Boolean

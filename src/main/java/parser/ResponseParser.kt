@@ -27,7 +27,7 @@ import java.io.StringReader
  * clicks, companions, extensions and verifications) or a Wrapper (the next document's URL and the
  * wrapper's own tracking). Unknown elements are skipped.
  */
-internal class ResponseParser {
+class ResponseParser {
 
     /** The ad spot (or request) the parse is for, put in the result's log tag. */
     var logTag: String? = null

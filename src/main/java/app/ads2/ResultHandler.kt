@@ -126,7 +126,7 @@ class ResultHandler(
             }
             else -> {
                 // Any kind above 2 lands here. controller.k must already be set, or the !! throws.
-                val adData = p1 as com.galsavik.jioads.instreamads.vastparser.model.m_2
+                val adData = p1 as com.galsavik.jioads.instreamads.vastparser.model.AdRequestState
                 val controller = first as NativeAdController
                 val adListener = controller.b
                 val nativeAd = controller.k!!

@@ -262,7 +262,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
     /**
      * All arguments are ignored, and obj is called with null.
      */
-    override fun h(jioAdError: JioAdError, errorSeverity: com.galsavik.jioads.cdnlogging.c_2, methodName: String, className: String, errorDesc: String) {
+    override fun h(jioAdError: JioAdError, errorSeverity: com.galsavik.jioads.cdnlogging.CdnLogPriority, methodName: String, className: String, errorDesc: String) {
         (obj as (Any?) -> Any?).invoke(null)
     }
 
@@ -270,7 +270,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
 
     fun setContactSelection(value: Boolean) { kotlin.collections.a_2.s(pref(), "ContactSelection", value) }
 
-    override fun e(ad: com.galsavik.jioads.multiad.model.a_2?, campaign: com.galsavik.jioads.multiad.model.e_2?, eacValue: String?) {
+    override fun e(ad: Ad?, campaign: Campaign?, eacValue: String?) {
         val fetcher = obj as InstreamVideoInfiniteAdFetcher
         val adSpot = (fetcher.b as com.galsavik.jioads.controller.f_2).g().b
         InstreamVideoInfiniteAdFetcher.`_access$processSelectedAd`(fetcher, ad, campaign, adSpot?.b, false)
@@ -398,24 +398,24 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
      * verifications, publishes the map and posts work to the main thread. It then logs the ad,
      * forwards it to the four handlers and records ads that have companion resources.
      */
-    override fun b(vastModel: com.galsavik.jioads.instreamads.vastparser.model.m_2?) {
+    override fun b(vastModel: com.galsavik.jioads.instreamads.vastparser.model.AdRequestState?) {
         when (kind) {
             11 -> {
                 val detector = obj as com.galsavik.jioads.jioreel.adDetection.h_2
-                val ads = vastModel?.b
+                val ads = vastModel?.ads
                 detector.E = ads
                 if (ads != null) {
-                    for (ad in ads as List<com.galsavik.jioads.instreamads.vastparser.model.j_2?>) {
-                        if (ad?.n?.i != null) {
-                            val count = ad.n?.i?.size
+                    for (ad in ads as List<com.galsavik.jioads.instreamads.vastparser.model.VastAd?>) {
+                        if (ad?.inLine?.omVerificationData != null) {
+                            val count = ad.inLine?.omVerificationData?.size
                             if (count!! > 0) {
-                                val creative = ad.n
+                                val creative = ad.inLine
                                 if (creative != null) {
-                                    val verifications = creative.i
+                                    val verifications = creative.omVerificationData
                                     if (verifications != null) {
                                         for (verification in verifications) {
                                             // An ad with no h is keyed by the empty string.
-                                            detector.w?.put(ad.h ?: "", verification)
+                                            detector.w?.put(ad.adId ?: "", verification)
                                         }
                                         // detector.w must be non-null by this point.
                                         com.galsavik.jioads.jioreel.tracker.model.b_2.i = detector.w!!
@@ -424,8 +424,8 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                                 Handler(Looper.getMainLooper()).post(com.galsavik.jioads.jioreel.adDetection.d_2(detector, 0))
                             }
                         }
-                        val builder = StringBuilder("VastAd info: ").append(ad?.h).append(' ')
-                        val message = com.galsavik.jioads.jioreel.tracker.model.b_2.k(builder, ad?.n?.c, "  ")
+                        val builder = StringBuilder("VastAd info: ").append(ad?.adId).append(' ')
+                        val message = com.galsavik.jioads.jioreel.tracker.model.b_2.k(builder, ad?.inLine?.adTitle, "  ")
                         if (JioAds.getInstance().`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`() != JioAds.LogLevel.NONE) {
                             Log.d("merc", message)
                         }
@@ -437,12 +437,12 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                         // non-empty resources. ad.h must be non-null when that happens.
                         if (ad != null) {
                             val seen = detector.d
-                            if (!seen.contains(ad.h)) {
-                                val companions = ad.n?.g
+                            if (!seen.contains(ad.adId)) {
+                                val companions = ad.inLine?.creatives
                                 if (companions != null) {
                                     for (item in companions) {
-                                        val resources = item.d
-                                        if (resources != null && !resources.isEmpty()) seen.add(ad.h!!)
+                                        val resources = item.companionAds
+                                        if (resources != null && !resources.isEmpty()) seen.add(ad.adId!!)
                                     }
                                 }
                             }

@@ -229,14 +229,14 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             9 -> {
                 val task = target as androidx.appcompat.widget.w_2
-                val vastParser = com.galsavik.jioads.instreamads.vastparser.r_2()
+                val vastParser = parser.ResponseParser()
                 val argument = task.c as String?
                 if (argument != null) {
-                    vastParser.f = argument
+                    vastParser.logTag = argument
                 }
-                var result: com.galsavik.jioads.instreamads.vastparser.model.m_2?
+                var result: com.galsavik.jioads.instreamads.vastparser.model.AdRequestState?
                 try {
-                    result = vastParser.a(task.f as String?, null, null, null)
+                    result = vastParser.parse(task.f as String?)
                 } catch (e: Exception) {
                     // The parse error is logged only when c, d and e are all non-null. Either way
                     // the result becomes null.

@@ -5,7 +5,7 @@ import com.galsavik.jioads.instreamads.vastparser.model.CtaUrl
 /** Ad metadata that a VAST Linear's AdParameters carries (JSON). */
 class AdMetaData {
     /** The call-to-action of an ad: its primary CTA and a secondary CTA with its tracker. */
-    internal class AdParams(
+    class AdParams(
         var ctaUrl: CtaUrl? = null,
         var secondaryCtaUrl: String? = null,
         var secondaryCtaUrlTracker: String? = null,

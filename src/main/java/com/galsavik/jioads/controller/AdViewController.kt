@@ -131,7 +131,7 @@ class AdViewController(
     var iconDrawable: Drawable? = null
     var backgroundDrawable: Drawable? = null
     var adParams: HashMap<String, Any?>? = null
-    internal var responseParser: ResponseParser? = null
+    var responseParser: ResponseParser? = null
     var isAdRequested = false
     var isPgmAdRendering: Boolean = false
     var isMultiAdView: Boolean = false

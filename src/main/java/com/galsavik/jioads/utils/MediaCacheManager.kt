@@ -6,7 +6,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import com.galsavik.jioads.adinterfaces.JioAds
-import common.NetworkUtils
+import storage.NetworkUtils
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File

@@ -4,7 +4,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
  * A parsed VAST document: its version, error URL and ads in document order. sortRequired is set
  * when the ads carry a sequence, so they are played sorted by it.
  */
-internal class AdRequestState {
+class AdRequestState {
     var version: String? = null
     var errorUrl: String? = null
     var ads: MutableList<VastAd?> = ArrayList()

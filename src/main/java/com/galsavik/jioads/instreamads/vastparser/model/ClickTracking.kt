@@ -3,6 +3,6 @@ package com.galsavik.jioads.instreamads.vastparser.model
 /**
  * trackingUrl is required and read-only, so it is never null.
  */
-internal data class ClickTracking(
+data class ClickTracking(
     val trackingUrl: String
 )

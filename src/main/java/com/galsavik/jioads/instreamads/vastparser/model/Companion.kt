@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Height and width stay raw strings, so numeric use needs parsing; any field may be null.
  */
-internal data class Companion(
+data class Companion(
     var staticResourceURL: String? = null,
     var hTMLResource: String? = null,
     var iframeResource: String? = null,

@@ -3,7 +3,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
 /**
  * Holds at most one Linear; companionAds stays null until assigned.
  */
-internal data class Creative(
+data class Creative(
     var sequence: String? = null,
     var id: String? = null,
     var linear: Linear? = null,

@@ -3,7 +3,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
 /**
  * Every field defaults to null, so callers must null-check each before use.
  */
-internal data class CtaUrl(
+data class CtaUrl(
     var deeplink: String? = null,
     var fallback: String? = null,
     var clickTrackers : MutableList<String>? = null

@@ -3,7 +3,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
 /**
  * fallbackIndex is nullable, so an unset index differs from zero.
  */
-internal data class Extension(
+data class Extension(
     var viewableImpressionList: MutableList<ViewableImpression>? = null,
     var deeplinkurl: String? = null,
     var brandurl: String? = null,

@@ -3,7 +3,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
 /**
  * isFallbackAd is non-null and defaults to false; each list may be null rather than empty.
  */
-internal data class InlineElement(
+data class InlineElement(
     var adSystem: String? = null,
     var errorUrl: String? = null,
     var adTitle: String? = null,

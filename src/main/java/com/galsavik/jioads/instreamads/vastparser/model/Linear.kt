@@ -5,7 +5,7 @@ import com.galsavik.jioads.adinterfaces.AdMetaData
 /**
  * skipoffset and duration stay unparsed strings; null means not set, not zero.
  */
-internal data class Linear(
+data class Linear(
     var skipoffset: String? = null,
     var mediaFiles: MutableList<MediaFiles>? = null,
     var trackingEvents: MutableList<TrackingEvent>? = null,

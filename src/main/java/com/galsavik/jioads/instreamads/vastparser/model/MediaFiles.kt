@@ -3,7 +3,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
 /**
  * Bitrates and dimensions are strings, so compare or sort only after numeric parsing.
  */
-internal data class MediaFiles(
+data class MediaFiles(
     var delivery: String? = null,
     var bitrate: String? = null,
     var minbitrate: String? = null,

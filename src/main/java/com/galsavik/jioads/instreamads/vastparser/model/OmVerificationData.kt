@@ -3,7 +3,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
 /**
  * All four fields are nullable and take part in data-class equality.
  */
-internal data class OmVerificationData(
+data class OmVerificationData(
     var vendorKey: String? = null,
     var verificationParameters: String? = null,
     var verificationUrl: String? = null,

@@ -3,7 +3,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
 /**
  * Both values are nullable yet required, as neither has a default.
  */
-internal data class TrackingEvent (
+data class TrackingEvent (
     val event: String?,
     val trackingUrl: String?
 )

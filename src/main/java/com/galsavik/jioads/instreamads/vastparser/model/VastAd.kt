@@ -5,7 +5,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
  * id, sequence and adType are the Ad element's attributes; key and offset its optional "key" and
  * "offset" attributes.
  */
-internal class VastAd(
+class VastAd(
     var adId: String? = null,
     var sequence: String? = null,
     var adType: String? = null,

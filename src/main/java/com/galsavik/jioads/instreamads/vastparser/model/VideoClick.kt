@@ -1,7 +1,7 @@
 package com.galsavik.jioads.instreamads.vastparser.model
 
 /** The VideoClicks of a Linear: where a click leads and the URLs that count it. */
-internal data class VideoClick(
+data class VideoClick(
     var clickThrough: String? = null,
     var clickTracking: MutableList<ClickTracking>? = null,
     var customClick: MutableList<String>? = null

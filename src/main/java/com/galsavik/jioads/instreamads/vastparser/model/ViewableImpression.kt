@@ -1,7 +1,7 @@
 package com.galsavik.jioads.instreamads.vastparser.model
 
 /** The ViewableImpression URLs of an ad: viewable, not viewable, undetermined. */
-internal data class ViewableImpression(
+data class ViewableImpression(
     var id: String? = null,
     var viewable: MutableList<String>? = null,
     var notViewable: MutableList<String>? = null,

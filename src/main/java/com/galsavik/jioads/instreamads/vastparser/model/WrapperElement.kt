@@ -4,7 +4,7 @@ package com.galsavik.jioads.instreamads.vastparser.model
  * A VAST Wrapper: where the next VAST document is (VASTAdTagURI) and the impressions, error URL
  * and creative tracking that count for the wrapped ad as well.
  */
-internal data class WrapperElement(
+data class WrapperElement(
     var adSystem: String? = null,
     var vastAdTagUri: String? = null,
     var errorUrl: String? = null,
