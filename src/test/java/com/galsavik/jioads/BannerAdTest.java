@@ -2,11 +2,9 @@ package com.galsavik.jioads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -47,16 +45,9 @@ public class BannerAdTest {
         host.setContentView(root);
 
         view.cacheAd();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (view.getAdState() != JioAdView.AdState.PREPARED && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AdTestSupport.await(() -> view.getAdState() == JioAdView.AdState.PREPARED);
         view.loadAd();
-        while (server.requests("/track").isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AdTestSupport.await(() -> !server.requests("/track").isEmpty());
 
         assertEquals(JioAdView.AdState.STARTED, view.getAdState());
         ViewGroup adLayout = (ViewGroup) view.getChildAt(0);

@@ -55,11 +55,7 @@ public class PhoneCallPausesAdTest {
             }
         });
         view.cacheAd();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (view.getAdState() != JioAdView.AdState.PREPARED && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AdTestSupport.await(() -> view.getAdState() == JioAdView.AdState.PREPARED);
         view.loadAd();
         Robolectric.buildActivity(InterstitialActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         changes.clear();

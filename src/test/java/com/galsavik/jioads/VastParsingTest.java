@@ -3,10 +3,8 @@ package com.galsavik.jioads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,11 +46,7 @@ public class VastParsingTest {
                             body[0] = "";
                         }
                     }, false);
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (body[0] == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            AdTestSupport.await(() -> body[0] != null);
         } finally {
             server.stop();
         }

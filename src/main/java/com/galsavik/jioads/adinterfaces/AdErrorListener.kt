@@ -16,6 +16,14 @@ interface AdErrorListener : ControllerMarker {
 
     fun onAdPrepared()
 
+    /** The container holds the ad: it is received, then prepared (each state set before its callback). */
+    fun onAdDataReady() {
+        setAdState(JioAdView.AdState.RECEIVED)
+        onAdReceived()
+        setAdState(JioAdView.AdState.PREPARED)
+        onAdPrepared()
+    }
+
     fun onAdRender()
 
     fun onAdClicked()

@@ -20,12 +20,10 @@ import com.galsavik.jioads.common.ImpressionTracker;
 import com.galsavik.jioads.controller.AdViewController;
 import com.galsavik.jioads.controller.ControllerMarker;
 import com.galsavik.jioads.native_.renderer.NativeAdViewRenderer;
-import com.galsavik.jioads.utils.Constants;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -93,34 +91,11 @@ public final class InterstitialAdController implements AdContainer {
             return;
         }
         adMarkup = adResponse;
-        impressionTracker.impressionUrls.clear();
-        impressionTracker.viewableImpressionUrls.clear();
-        clickThroughUrl = null;
-        clickTrackers = null;
-        skipOffsetSeconds = 0;
-        JSONObject jioData = jioData(headers);
-        if (jioData != null) {
-            ImpressionTracker.addUrls(impressionTracker.impressionUrls, jioData.optString("im", null));
-            ImpressionTracker.addUrls(impressionTracker.viewableImpressionUrls, jioData.optString("vim", null));
-            clickThroughUrl = jioData.optString("clk", null);
-            clickTrackers = jioData.optString("ctrk", null);
-            skipOffsetSeconds = jioData.optInt("skd", 0);
-        }
-        callback.setAdState(JioAdView.AdState.RECEIVED);
-        callback.onAdReceived();
-        callback.setAdState(JioAdView.AdState.PREPARED);
-        callback.onAdPrepared();
-    }
-
-    private static JSONObject jioData(Map<String, String> headers) {
-        if (headers == null) return null;
-        String value = headers.get(Constants.ResponseHeaderKeys.JIO_DATA.getResponseHeader().toLowerCase(Locale.ROOT));
-        if (TextUtils.isEmpty(value)) return null;
-        try {
-            return new JSONObject(value);
-        } catch (Exception e) {
-            return null;
-        }
+        JSONObject jioData = impressionTracker.readHeaders(headers);
+        clickThroughUrl = jioData != null ? jioData.optString("clk", null) : null;
+        clickTrackers = jioData != null ? jioData.optString("ctrk", null) : null;
+        skipOffsetSeconds = jioData != null ? jioData.optInt("skd", 0) : 0;
+        callback.onAdDataReady();
     }
 
     @Override

@@ -24,11 +24,9 @@ import com.galsavik.jioads.interstitial.InterstitialEventListener;
 import com.galsavik.jioads.interstitial.WebViewClickHandler;
 import com.galsavik.jioads.native_.renderer.NativeAdViewRenderer;
 import com.galsavik.jioads.native_.utils.NativeRefreshTimer;
-import com.galsavik.jioads.utils.Constants;
 
 import org.json.JSONObject;
 
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -73,26 +71,9 @@ public final class NativeAdController implements AdContainer, InterstitialEventL
             return;
         }
         adMarkup = adResponse;
-        impressionTracker.impressionUrls.clear();
-        impressionTracker.viewableImpressionUrls.clear();
-        impressionTracker.state.impressionFired = false;
-        clickTrackers = null;
-        String value = headers == null ? null
-                : headers.get(Constants.ResponseHeaderKeys.JIO_DATA.getResponseHeader().toLowerCase(Locale.ROOT));
-        if (!TextUtils.isEmpty(value)) {
-            try {
-                JSONObject jioData = new JSONObject(value);
-                ImpressionTracker.addUrls(impressionTracker.impressionUrls, jioData.optString("im", null));
-                ImpressionTracker.addUrls(impressionTracker.viewableImpressionUrls, jioData.optString("vim", null));
-                clickTrackers = jioData.optString("ctrk", null);
-            } catch (Exception ignored) {
-                // an unreadable header leaves the ad without trackers
-            }
-        }
-        callback.setAdState(JioAdView.AdState.RECEIVED);
-        callback.onAdReceived();
-        callback.setAdState(JioAdView.AdState.PREPARED);
-        callback.onAdPrepared();
+        JSONObject jioData = impressionTracker.readHeaders(headers);
+        clickTrackers = jioData != null ? jioData.optString("ctrk", null) : null;
+        callback.onAdDataReady();
     }
 
     @Override
