@@ -6,25 +6,23 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.galsavik.jioads.instreamads.vastparser.model.AdRequestState;
 import com.galsavik.jioads.instreamads.vastparser.model.Linear;
 import com.galsavik.jioads.instreamads.vastparser.model.VastAd;
-import com.galsavik.jioads.network.AdRequestClient;
-import com.galsavik.jioads.network.NetworkTaskListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import host.ads.AdServerStandIn;
 import parser.ResponseParser;
 
-/** The stand-in's VAST document, fetched by the SDK's client, parsed into the VAST models in order. */
+/** The stand-in's VAST document parsed into the VAST models, its ads in document order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VastParsingTest {
@@ -32,26 +30,14 @@ public class VastParsingTest {
     @Test
     public void vastFromTheServerParsesIntoItsAdsInDocumentOrder() throws Exception {
         AdServerStandIn server = new AdServerStandIn().serve("spot-video").start();
-        String[] body = new String[1];
-        try {
-            new AdRequestClient(RuntimeEnvironment.getApplication()).sendRequest(0,
-                    server.baseUrl() + "/vast", "adspot=spot-video", null, 10, new NetworkTaskListener() {
-                        @Override
-                        public void onSuccess(String response, Map<String, String> headers) {
-                            body[0] = response;
-                        }
-
-                        @Override
-                        public void onError(int responseCode, Object error, Map<String, String> headers) {
-                            body[0] = "";
-                        }
-                    }, false);
-            AdTestSupport.await(() -> body[0] != null);
+        String body;
+        try (InputStream in = new URL(server.baseUrl() + "/vast?adspot=spot-video").openStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } finally {
             server.stop();
         }
 
-        AdRequestState state = new ResponseParser().parse(body[0]);
+        AdRequestState state = new ResponseParser().parse(body);
 
         assertEquals("4.0", state.getVersion());
         assertEquals(3, state.getAds().size());

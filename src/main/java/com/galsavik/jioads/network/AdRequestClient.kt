@@ -13,9 +13,9 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * Sends ad-server requests off the main thread and reports each outcome on the main thread: a 2xx answer goes to onSuccess with its body ("" when it has none) and its headers
- * (lower-case names), anything else to onError with the status (0 when no answer came) and the
- * body or the failure. Method 0 is GET with the parameters in the query, 1 is POST with them as
+ * Sends ad-server requests off the main thread and reports each outcome on the main thread: a 2xx
+ * answer goes to onSuccess with its body ("" when it has none) and its headers (lower-case names),
+ * anything else to onError with the status (0 when no answer came) and the body or the failure. Method 0 is GET with the parameters in the query, 1 is POST with them as
  * the body. A cancelled client reports nothing more.
  */
 class AdRequestClient(context: Context) {

@@ -6,15 +6,18 @@ import com.galsavik.jioads.adinterfaces.JioVmapAdsLoader
 import com.galsavik.jioads.common.AdConfig
 import com.galsavik.jioads.controller.AdController
 import com.galsavik.jioads.controller.ControllerMarker
+import com.galsavik.jioads.instreamads.vastparser.model.AdRequestState
 import com.galsavik.jioads.instreamads.vmapParser.model.AdSource
 import com.galsavik.jioads.instreamads.vmapParser.model.VmapModel
 import com.galsavik.jioads.network.AdRequestClient
 import com.galsavik.jioads.network.NetworkTaskListener
+import parser.ResponseParser
 
 /**
- * Plays the ad breaks of a VOD VMAP: a break is prepared by fetching the VAST documents of its ad
- * sources, and the publisher's VMAP listener hears when the content must pause for it and resume
- * after it.
+ * The ad breaks of a VOD VMAP, as a plain stand-in for the SDK's VMAP player: a break is prepared
+ * by fetching and parsing the VAST documents of its ad sources, and the publisher's VMAP listener
+ * hears when the content must pause for it (and resume when the break has nothing to play or is
+ * closed). Playing the break's ads needs the SDK's instream video player, which is not in the build.
  */
 class VodVmapHandler(
     val adContext: AdConfig,
@@ -40,8 +43,8 @@ class VodVmapHandler(
     val initialAdBreakState: Int = 0
     var activeAdBreakState: Int = 0
 
-    /** The VAST documents fetched for the current break, in the order of its sources. */
-    val vastResponses = ArrayList<String>()
+    /** The VAST documents of the current break, parsed, in the order of its sources. */
+    val vastResponses = ArrayList<AdRequestState>()
 
     fun prepareAdBreak(position: String, index: Int, adSources: List<AdSource>?) {
         breakPosition = position
@@ -58,13 +61,19 @@ class VodVmapHandler(
     private fun fetch(sources: List<AdSource>, next: Int) {
         if (next >= sources.size) {
             isResponseParsed = true
-            vmapListener?.onJioVmapEvent(JioAdEvent(JioAdEvent.AdEventType.CONTENT_PAUSE_REQUESTED), breakPosition)
+            val event = if (vastResponses.any { it.ads.isNotEmpty() }) JioAdEvent.AdEventType.CONTENT_PAUSE_REQUESTED
+            else JioAdEvent.AdEventType.CONTENT_RESUME_REQUESTED
+            vmapListener?.onJioVmapEvent(JioAdEvent(event), breakPosition)
             return
         }
         AdRequestClient(adContext.getContext()).sendRequest(0, sources[next].vastUrl.trim(), null, null, 10,
             object : NetworkTaskListener {
                 override fun onSuccess(response: String?, headers: Map<String, String>?) {
-                    if (!response.isNullOrEmpty()) vastResponses.add(response)
+                    try {
+                        if (!response.isNullOrEmpty()) vastResponses.add(ResponseParser().parse(response))
+                    } catch (e: Exception) {
+                        // an unreadable VAST document adds nothing to the break
+                    }
                     fetch(sources, next + 1)
                 }
 
