@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
@@ -24,7 +23,6 @@ import com.galsavik.jse.ui.service.JseForegroundService
 import com.galsavik.jse.util.mediaIntegration.model.CallData
 import contacts.ContactInfo
 import app.analytics.AppLogger
-import app.ads3.MultiRoleHolder
 import app.sms.SmsStore
 import model.SmsMessage2
 import model.SmsRecord
@@ -156,11 +154,6 @@ class IncomingEventTask(val service: JseForegroundService, val callData: CallDat
                             // Kept in the app's SMS store, where the conversation screens read it.
                             SmsStore.getInstance(service).saveConversation(smsRecord)
                             SmsStore.getInstance(service).insertMessage(smsMessage)
-                            // The engine is answered as the SMS acknowledgement setting says: an
-                            // RP-ACK while it is on, else the reject in the catch below.
-                            if (!(MultiRoleHolder.getInstance().preferences as SharedPreferences).getBoolean("SmsAckEnableSwitch", false)) {
-                                throw IllegalStateException("SMS acknowledgement is off")
-                            }
                             // The success path builds the ack with false. The catch builds it with
                             // true from the same sessionIdLength.
                             val netUtils = NetworkUtils.buildSmsAck(sessionIdLength, false)
