@@ -1081,7 +1081,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
         fun getInstance(): MultiRoleHolder {
             val existing = shared
             return existing ?: run {
-                val new = MultiRoleHolder(App.appContext, 24)
+                val new = MultiRoleHolder(App.getAppContext(), 24)
                 shared = new
                 new
             }

@@ -59,7 +59,7 @@ class LoginStateRunnable(
                         activity.progressPopup.show()
                     } else {
                         Toast.makeText(
-                            App.appContext,
+                            App.getAppContext(),
                             R.string.fixed_line_service_disable_reg,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -85,7 +85,7 @@ class LoginStateRunnable(
                         }
                     } else {
                         Toast.makeText(
-                            App.appContext,
+                            App.getAppContext(),
                             R.string.fixed_line_service_disable_reg,
                             Toast.LENGTH_SHORT
                         ).show()

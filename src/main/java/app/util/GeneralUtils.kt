@@ -63,7 +63,7 @@ fun readObjectWrapper(parcel: Parcel): IObjectWrapper {
 
 @Suppress("UNUSED_PARAMETER", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 fun getAdsLogLevel(value: String, paramName: String, companion: JioAds.Companion): JioAds.LogLevel? {
-    return companion.getInstance().logLevel
+    return JioAds.getInstance().logLevel
 }
 
 fun getByCodecName(info: MediaInfo, map: HashMap<Any?, Any?>): Any? {

@@ -1,0 +1,21 @@
+package com.jioads.mediation.partners;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+/**
+ * Plain stand-in (Google mediation adapter, rewardedinterstitial ad): keeps the request it is asked to load and
+ * the reward the user earned.
+ */
+public class GooglePlayServicesRewardedInterstitial {
+    public AdRequest request;
+    public RewardItem reward;
+
+    public static void a(GooglePlayServicesRewardedInterstitial adapter, AdRequest.Builder builder) {
+        adapter.request = builder.build();
+    }
+
+    public static void a(GooglePlayServicesRewardedInterstitial adapter, RewardItem reward) {
+        adapter.reward = reward;
+    }
+}
