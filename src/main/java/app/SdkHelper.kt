@@ -1,8 +1,9 @@
 package app
 
 import android.app.Dialog
-import analyzer.Measure
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measure
 import android.app.Activity
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.location.Location
@@ -12,48 +13,47 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.AutoCompleteTextView
-import bitmap.BitmapResource
-import bitmappool.BitmapPoolAdapter
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import cache.Cache
 import com.galsavik.jioads.adinterfaces.JioAds
-import composition.CompositionFactory
-import composition.FetchResult
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
 import core.Logger
 import app.AlertDialogBuilder
 import dialog.DialogButtonListener
-import dom.Node
-import engine.Resource
-import executor.SerialExecutor
+import org.jsoup.nodes.Node
+import com.bumptech.glide.load.engine.Resource
+import androidx.work.impl.utils.taskexecutor.SerialExecutor
 import factory.PoolObject
 import app.cache.Supplier2
-import finder.ViewFinder
-import gif.GifDrawable
-import load.Options
-import logging.LogLevel
-import logging.LogRecord
-import loggers.LogSource
+import androidx.room.util.DBUtil
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.Options
+import org.slf4j.event.Level
+import org.slf4j.event.SubstituteLoggingEvent
+import org.slf4j.helpers.SubstituteLogger
 import logs.LogWriter
-import model.SystemIdInfo
-import network.Kind
+import androidx.work.impl.model.SystemIdInfo
+import com.airbnb.lottie.network.FileExtension
 import pooling.PoolAdapter
 import reset.ResetAction
-import room.InsertionAdapter
+import androidx.room.EntityInsertionAdapter
 import app.ads.util.QueryExecutorOpenHelper
-import room.RoomDatabase
-import room.RoomQuery
-import room.SharedStatement
-import selector.Evaluator
-import selector.NodeVisitor
-import sqlite.Configuration
-import sqlite.OpenHelper
-import sqlite.RequestHandler
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import org.jsoup.select.Evaluator
+import org.jsoup.select.NodeVisitor
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import storage.NetworkUtils
-import transcode.DrawableTransformer
-import utils.Closeables
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.airbnb.lottie.utils.Utils
 import utils.DebugLog
-import widgets.ConstraintWidget
-import widgets.ConstraintWidgetContainer
-import widgets.DimensionBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
 import work.ResultListener
 import java.io.BufferedReader
 import java.io.File
@@ -75,12 +75,15 @@ import java.util.zip.ZipInputStream
 import kotlin.jvm.internal.Ref
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
-import org.jsoup.parser.h3_2
+import org.jsoup.parser.ParseErrorList
+import org.jsoup.parser.ParseSettings
+import org.jsoup.parser.Parser
+import org.jsoup.parser.TreeBuilder
 import org.jsoup.select.Elements
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
-class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, PoolAdapter,
+class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, ResourceTranscoder<Drawable, ByteArray>, PoolAdapter,
     com.galsavik.jioads.jioreel.vast.interfaces.a_2, com.galsavik.jioads.multiad.c_2, DialogButtonListener, NodeVisitor,
     LogWriter {
 
@@ -162,23 +165,23 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     /**
      * The tree builder becomes primary, its b() result tertiary, and a new d0_2 secondary.
      */
-    constructor(parser: h3_2) : this(parser.b(), parser, org.jsoup.parser.d0_2())
+    constructor(parser: TreeBuilder) : this(ParseSettings.htmlDefault, parser, ParseErrorList.noTracking())
 
     constructor()
 
     override fun logError(msg: String?, t: Throwable?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(null)
     }
 
-    override fun onNodeTail(node: Node, depth: Int) {
+    override fun tail(node: Node, depth: Int) {
     }
 
     /**
      * primary is the root Element passed to the evaluator and secondary collects the matches.
      * Non-element nodes are skipped.
      */
-    override fun collectMatchingElements(node: Node, depth: Int) {
+    override fun head(node: Node, depth: Int) {
         if (node is Element) {
             if ((tertiary as Evaluator).matches(primary as Element?, node)) {
                 (secondary as Elements).add(node)
@@ -190,14 +193,15 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
      * Bitmap drawables are wrapped with the pool in primary and passed to secondary, and GIFs are
      * passed unchanged to tertiary. Any other drawable yields null.
      */
-    override fun transformDrawable(toTransform: Resource<*>, options: Options): Resource<*>? {
+    @Suppress("UNCHECKED_CAST")
+    override fun transcode(toTransform: Resource<Drawable>, options: Options): Resource<ByteArray>? {
         val drawable = toTransform.get() as Drawable?
         if (drawable is BitmapDrawable) {
-            return (secondary as DrawableTransformer).transformDrawable(
-                BitmapResource.obtain(drawable.bitmap, primary as BitmapPoolAdapter?), options
+            return (secondary as ResourceTranscoder<Bitmap, ByteArray>).transcode(
+                BitmapResource.obtain(drawable.bitmap, primary as BitmapPool) as Resource<Bitmap>, options
             )
         } else if (drawable is GifDrawable) {
-            return (tertiary as DrawableTransformer).transformDrawable(toTransform, options)
+            return (tertiary as ResourceTranscoder<GifDrawable, ByteArray>).transcode(toTransform as Resource<GifDrawable>, options)
         }
         return null
     }
@@ -331,7 +335,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     @Throws(IOException::class)
-    fun fetchResponse(): FetchResult {
+    fun fetchResponse(): LottieResult<LottieComposition> {
         DebugLog.debug()
         val urlConnection = URL(secondary as String?).openConnection() as HttpURLConnection
         urlConnection.requestMethod = "GET"
@@ -342,7 +346,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
             // result in the catch below.
             if (urlConnection.errorStream != null || urlConnection.responseCode != HttpURLConnection.HTTP_OK) {
                 val errorBody = readErrorBody(urlConnection)
-                return FetchResult(
+                return LottieResult(
                     IllegalArgumentException(
                         "Unable to fetch " + (secondary as String?) + ". Failed with " + urlConnection.responseCode + "\n" + errorBody
                     )
@@ -355,7 +359,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
                 return result
             }
         } catch (e: Exception) {
-            return FetchResult(e)
+            return LottieResult(e)
         } finally {
             urlConnection.disconnect()
         }
@@ -453,21 +457,21 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     @Throws(IOException::class)
-    fun parseConnectionResponse(urlConnection: HttpURLConnection): FetchResult {
+    fun parseConnectionResponse(urlConnection: HttpURLConnection): LottieResult<LottieComposition> {
         // A missing content type is handled as JSON.
         val contentType = urlConnection.contentType ?: "application/json"
-        val kind: Kind
-        val result: FetchResult
+        val kind: FileExtension
+        val result: LottieResult<LottieComposition>
         if (contentType.contains("application/zip")) {
             DebugLog.debug()
-            kind = Kind.ZIP
+            kind = FileExtension.ZIP
             val cache = tertiary as Cache?
             if (cache == null) {
                 val zis = ZipInputStream(urlConnection.inputStream)
                 result = try {
-                    CompositionFactory.fromZipStream(zis, null)
+                    LottieCompositionFactory.fromZipStreamSync(zis, null)
                 } finally {
-                    Closeables.closeQuietly(zis)
+                    Utils.closeQuietly(zis)
                 }
             } else {
                 // With a cache, the body is first written to a temp file and parsed from there
@@ -477,20 +481,20 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
                 val input = ZipInputStream(FileInputStream(source))
                 val url = secondary as String?
                 result = try {
-                    CompositionFactory.fromZipStream(input, url)
+                    LottieCompositionFactory.fromZipStreamSync(input, url)
                 } finally {
-                    Closeables.closeQuietly(input)
+                    Utils.closeQuietly(input)
                 }
             }
         } else {
             DebugLog.debug()
-            kind = Kind.JSON
+            kind = FileExtension.JSON
             val cache = tertiary as Cache?
             if (cache == null) {
-                result = CompositionFactory.fromJsonStream(urlConnection.inputStream, null)
+                result = LottieCompositionFactory.fromJsonInputStreamSync(urlConnection.inputStream, null)
             } else {
                 val temp = cache.writeTempFile(secondary as String?, urlConnection.inputStream, kind)
-                result = CompositionFactory.fromJsonStream(FileInputStream(File(temp.absolutePath)), secondary as String?)
+                result = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(File(temp.absolutePath)), secondary as String?)
             }
         }
         val cache = tertiary as Cache?
@@ -513,9 +517,9 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     fun findSystemIdInfo(id: String?): SystemIdInfo? {
-        val _statement = RoomQuery.acquire(
-            1,
-            "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?"
+        val _statement = RoomSQLiteQuery.acquire(
+            "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?",
+            1
         )
         // A null id binds SQL NULL, and "work_spec_id = NULL" matches no row, so the result is
         // null.
@@ -525,7 +529,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
             _statement.bindString(1, id)
         }
         (primary as RoomDatabase).assertNotMainThread()
-        val _cursor = ViewFinder.query(primary as RoomDatabase, _statement)
+        val _cursor = DBUtil.query(primary as RoomDatabase, _statement, false, null)
         try {
             val _cursorIndexOfWorkSpecId = NetworkUtils.getColumnIndex(_cursor, "work_spec_id")
             val _cursorIndexOfSystemId = NetworkUtils.getColumnIndex(_cursor, "system_id")
@@ -535,7 +539,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
                 _tmpWorkSpecId = _cursor.getString(_cursorIndexOfWorkSpecId)
                 val _tmpSystemId: Int
                 _tmpSystemId = _cursor.getInt(_cursorIndexOfSystemId)
-                _result = SystemIdInfo(_tmpWorkSpecId, _tmpSystemId)
+                _result = SystemIdInfo(_tmpWorkSpecId!!, 0, _tmpSystemId)
             } else {
                 _result = null
             }
@@ -564,7 +568,8 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
         (primary as RoomDatabase).assertNotMainThread()
         (primary as RoomDatabase).beginTransaction()
         try {
-            (secondary as InsertionAdapter).insert(systemIdInfo)
+            @Suppress("UNCHECKED_CAST")
+            (secondary as EntityInsertionAdapter<SystemIdInfo>).insert(systemIdInfo!!)
             (primary as RoomDatabase).setTransactionSuccessful()
         } finally {
             (primary as RoomDatabase).endTransaction()
@@ -572,12 +577,12 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     fun measureConstraintWidget(
-        layout: androidx.constraintlayout.widget.h_2,
+        layout: androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measurer,
         constraintWidget: ConstraintWidget,
         pass: Int
     ): Boolean {
         val measure = secondary as Measure
-        val behaviors = constraintWidget.dimensionBehaviors
+        val behaviors = constraintWidget.mListDimensionBehaviors
         measure.horizontalBehavior = behaviors[0]
         measure.verticalBehavior = behaviors[1]
         measure.horizontalDimension = constraintWidget.getWidth()
@@ -586,37 +591,37 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
         measure.measureStrategy = pass
         val horizontalMatchConstraints = measure.horizontalBehavior == DimensionBehaviour.MATCH_CONSTRAINT
         val verticalMatchConstraints = measure.verticalBehavior == DimensionBehaviour.MATCH_CONSTRAINT
-        val horizontalDimensionFixed = horizontalMatchConstraints && constraintWidget.dimensionRatio > 0f
-        val verticalDimensionFixed = verticalMatchConstraints && constraintWidget.dimensionRatio > 0f
+        val horizontalDimensionFixed = horizontalMatchConstraints && constraintWidget.mDimensionRatio > 0f
+        val verticalDimensionFixed = verticalMatchConstraints && constraintWidget.mDimensionRatio > 0f
         // A match-constraint side with a positive ratio whose resolved default is 4 is measured as
         // FIXED.
-        if (horizontalDimensionFixed && constraintWidget.resolvedMatchConstraintDefault[0] == 4) {
+        if (horizontalDimensionFixed && constraintWidget.mResolvedMatchConstraintDefault[0] == 4) {
             measure.horizontalBehavior = DimensionBehaviour.FIXED
         }
-        if (verticalDimensionFixed && constraintWidget.resolvedMatchConstraintDefault[1] == 4) {
+        if (verticalDimensionFixed && constraintWidget.mResolvedMatchConstraintDefault[1] == 4) {
             measure.verticalBehavior = DimensionBehaviour.FIXED
         }
-        layout.b(constraintWidget, measure)
+        layout.measure(constraintWidget, measure)
         constraintWidget.setWidth(measure.measuredWidth)
         constraintWidget.setHeight(measure.measuredHeight)
-        constraintWidget.hasBaseline = measure.measuredHasBaseline
-        constraintWidget.baselineDistance = measure.measuredBaseline
+        constraintWidget.setHasBaseline(measure.measuredHasBaseline)
+        constraintWidget.setBaselineDistance(measure.measuredBaseline)
         // This replaces the value set two lines up: hasBaseline ends true only when the measured
         // baseline is above 0.
-        constraintWidget.hasBaseline = measure.measuredBaseline > 0
+        constraintWidget.setHasBaseline(measure.measuredBaseline > 0)
         // The Measure object in secondary is shared, so the strategy is reset rather than left at
         // this pass.
         measure.measureStrategy = 0
         return measure.measuredNeedsSolverPass
     }
 
-    fun scheduleOnFrontOfQueue(callback: androidx.lifecycle.k_2) {
+    fun scheduleOnFrontOfQueue(callback: androidx.lifecycle.Lifecycle.Event) {
         val previous = tertiary as androidx.lifecycle.l0_2?
         if (previous != null) {
             previous.run()
         }
 
-        val dispatch = androidx.lifecycle.l0_2(primary as androidx.lifecycle.t_2, callback)
+        val dispatch = androidx.lifecycle.l0_2(primary as androidx.lifecycle.LifecycleRegistry, callback)
         tertiary = dispatch
         (secondary as Handler).postAtFrontOfQueue(dispatch)
     }
@@ -626,10 +631,10 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
      * and holding args, which may be null.
      */
     fun await(args: Array<out Any?>?) {
-        val record = LogRecord()
-        System.currentTimeMillis()
-        record.source = secondary as LogSource?
-        record.args = args
+        val record = SubstituteLoggingEvent()
+        record.timeStamp = System.currentTimeMillis()
+        record.logger = secondary as SubstituteLogger?
+        record.argumentArray = args?.let { arrayOf(*it) }
         Thread.currentThread().name
         (tertiary as Queue<Any?>).add(record)
     }
@@ -638,7 +643,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
         (primary as RoomDatabase).assertNotMainThread()
         // The shared statement is bound before the transaction starts and is handed back only
         // after the transaction has ended.
-        val statement = (tertiary as SharedStatement).acquire()
+        val statement = (tertiary as SharedSQLiteStatement).acquire()
         if (workSpecId == null) {
             statement.bindNull(1)
         } else {
@@ -650,7 +655,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
             (primary as RoomDatabase).setTransactionSuccessful()
         } finally {
             (primary as RoomDatabase).endTransaction()
-            (tertiary as SharedStatement).release(statement)
+            (tertiary as SharedSQLiteStatement).release(statement)
         }
     }
 
@@ -689,21 +694,21 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
         }
         // The dependency graph is marked for rebuild after every collection, even when nothing was
         // added.
-        container.dependencyGraph.needsRebuild = true
+        container.invalidateGraph()
     }
 
     override fun logValue(o: Any?, msg: String?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(arrayOf(o))
     }
 
     override fun logWarning(msg: String?, vararg objects: Any?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(objects)
     }
 
     override fun logInfo(msg: String?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(null)
     }
 
@@ -711,7 +716,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     override fun logFormatted(msg: String?, vararg objects: Any?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(objects)
     }
 
@@ -731,37 +736,37 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     override fun logException(msg: String?, t: Throwable?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(null)
     }
 
     override fun logTrace(msg: String?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(null)
     }
 
     override fun logNotice(msg: String?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(null)
     }
 
     override fun logFine(o: Any?, msg: String?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(arrayOf(o))
     }
 
     override fun logSecurityFailure(o: Any?, e: SecurityException?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(arrayOf(o, e))
     }
 
     override fun logThrowable(t: Throwable?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(null)
     }
 
     override fun logPair(o: Any?, msg: String?, o2: Any?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(arrayOf(o, o2))
     }
 
@@ -770,19 +775,19 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     override fun logWarn(msg: String?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(null)
     }
 
-    override fun create(configuration: Configuration): OpenHelper {
-        val delegate = (primary as RequestHandler).create(configuration)
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        val delegate = (primary as SupportSQLiteOpenHelper.Factory).create(configuration)
         // The executor may be null and is passed on as is.
         val executor = tertiary as Executor?
         return QueryExecutorOpenHelper(delegate, executor)
     }
 
     override fun logFatal(msg: String?, t: Throwable?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(null)
     }
 
@@ -850,7 +855,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     override fun logEvent(event: String?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(arrayOf(event, "io.netty.native.workdir"))
     }
 
@@ -872,7 +877,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
     }
 
     override fun logSevere(msg: String?, t: Throwable?) {
-        val level = LogLevel.ERROR
+        val level = Level.ERROR
         await(null)
     }
 
@@ -904,8 +909,7 @@ class SdkHelper : Logger, RequestHandler, ResultListener, DrawableTransformer, P
 
         @JvmStatic
         fun parseHtml(html: String, baseUri: String?): Document {
-            val treeBuilder: h3_2 = org.jsoup.parser.b_2()
-            return treeBuilder.d(StringReader(html), baseUri, SdkHelper(treeBuilder))
+            return Parser.parse(html, baseUri ?: "")
         }
 
         @JvmStatic

@@ -51,8 +51,8 @@ import camera.CodecState
 import app.ads3.MultiRoleHolder
 import app.mediastream.DurationRunnable
 import app.mediastream.TcpServerThread
-import scan.CallingScreenHolder
-import scan.DialerEvent
+import dialer.CallingScreenHolder
+import dialer.DialerEvent
 import app.settings.AccountInfoCallback
 import app.settings.DiscoveryFragment
 import retrofit2.Response
@@ -79,8 +79,8 @@ class DispatchTask(
      */
     override fun run() {
         when (kind) {
-            0 -> (target as FontRetrievalListener).onFontRetrieved(payload as Typeface)
-            1 -> RemovalListeners.a(target as RemovalListener<Any?, Any?>, payload as RemovalNotification<Any?, Any?>)
+            0 -> (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(payload as Typeface)
+            1 -> (target as RemovalListener<Any?, Any?>).onRemoval(payload as RemovalNotification<Any?, Any?>)
             2 -> JioAdView.a(target as JioAdView, payload as JioAdError)
             3 -> JioAdsTracker.a(target as Ref.ObjectRef<Boolean>, payload as JioAdsTracker)
             4 -> {

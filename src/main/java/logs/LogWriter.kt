@@ -1,0 +1,4 @@
+package logs
+
+/** Marks a log sink (SdkHelper as the queueing logger). */
+interface LogWriter
