@@ -28,7 +28,7 @@ import com.bumptech.glide.load.engine.Resource
 import androidx.work.impl.utils.taskexecutor.SerialExecutor
 import factory.PoolObject
 import app.cache.Supplier2
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.load.Options
 import org.slf4j.event.Level
@@ -78,7 +78,6 @@ import org.jsoup.nodes.Element
 import org.jsoup.parser.ParseErrorList
 import org.jsoup.parser.ParseSettings
 import org.jsoup.parser.Parser
-import org.jsoup.parser.TreeBuilder
 import org.jsoup.select.Elements
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
@@ -163,9 +162,9 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
     }
 
     /**
-     * The tree builder becomes primary, its b() result tertiary, and a new d0_2 secondary.
+     * The parser becomes primary, the default HTML settings tertiary, and an untracked error list secondary.
      */
-    constructor(parser: TreeBuilder) : this(ParseSettings.htmlDefault, parser, ParseErrorList.noTracking())
+    constructor(parser: Parser) : this(ParseSettings.htmlDefault, parser, ParseErrorList.noTracking())
 
     constructor()
 
@@ -183,7 +182,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
      */
     override fun head(node: Node, depth: Int) {
         if (node is Element) {
-            if ((tertiary as Evaluator).matches(primary as Element?, node)) {
+            if ((tertiary as Evaluator).matches(primary as Element, node)) {
                 (secondary as Elements).add(node)
             }
         }
@@ -529,7 +528,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
             _statement.bindString(1, id)
         }
         (primary as RoomDatabase).assertNotMainThread()
-        val _cursor = DBUtil.query(primary as RoomDatabase, _statement, false, null)
+        val _cursor = query(primary as RoomDatabase, _statement, false, null)
         try {
             val _cursorIndexOfWorkSpecId = NetworkUtils.getColumnIndex(_cursor, "work_spec_id")
             val _cursorIndexOfSystemId = NetworkUtils.getColumnIndex(_cursor, "system_id")
@@ -686,7 +685,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
         val size = container.children.size
         for (index in 0 until size) {
             val widget = container.children[index] as ConstraintWidget
-            val behaviors = widget.dimensionBehaviors
+            val behaviors = widget.mListDimensionBehaviors
             val horizontal = behaviors[0]
             if (horizontal == DimensionBehaviour.MATCH_CONSTRAINT || behaviors[1] == DimensionBehaviour.MATCH_CONSTRAINT) {
                 (primary as ArrayList<Any?>).add(widget)

@@ -64,8 +64,8 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
         return try {
             // A null from either field read means the activity's internal state cannot be reached,
             // so the caller falls back to recreate().
-            val handler = ActivityRecreateHelper.tokenField.get(activity) ?: return false
-            val activityThread = ActivityRecreateHelper.mainThreadField.get(activity) ?: return false
+            val handler = ActivityRecreateHelper.tokenField!!.get(activity) ?: return false
+            val activityThread = ActivityRecreateHelper.mainThreadField!!.get(activity) ?: return false
             val application = activity.application
             val l = ActivityRecreateCallbacks(activity)
             // The callbacks are registered before the relaunch so they are in place while the

@@ -11,6 +11,7 @@ import selfhelp.SelfHelpCallback;
 
 /**
  * Runnable group picked by kind; c and d are what the kind works on.
+ * 2: records on lifecycle callbacks c the token d of the activity being relaunched.
  * 3: unregisters lifecycle callbacks d from application c (after an activity relaunch).
  * 15: sends the self-help report d (with the typed feedback) from activity c to the gateway; the
  * answer goes to SelfHelpCallback.
@@ -33,6 +34,9 @@ public final class j_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 2:
+                ((app.task2.ActivityRecreateCallbacks) c).currentlyRecreatingToken = d;
+                break;
             case 3:
                 ((Application) c).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) d);
                 break;
