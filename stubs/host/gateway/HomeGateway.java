@@ -29,6 +29,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -85,6 +86,7 @@ public final class HomeGateway implements AutoCloseable {
     private final List<HttpsServer> servers = new ArrayList<>();
     private final List<DNSSDService> records = new ArrayList<>();
     private ExecutorService executor;
+    private X509Certificate certificate;
 
     /** One request as received. */
     public static final class Received {
@@ -130,6 +132,7 @@ public final class HomeGateway implements AutoCloseable {
     /** Listens on [::1]:7443 and 127.0.0.1:7443 and advertises the gateway and set-top box services. */
     public HomeGateway start() throws Exception {
         SSLContext tls = makeTls();
+
         executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "home-gateway");
             thread.setDaemon(true);
@@ -158,6 +161,26 @@ public final class HomeGateway implements AutoCloseable {
     /** The base URL the app's discovery handlers build for this gateway. */
     public String baseUrl() {
         return "https://[::1]:" + PORT + "/";
+    }
+
+    /**
+     * Makes this gateway's self-signed certificate trusted by the platform's default trust
+     * (javax.net.ssl.trustStore), for the app's requests that use no pinned trust of their own:
+     * MainActivity's daily config fetch. Call after start().
+     */
+    public void trustCertificate() throws Exception {
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("gateway", certificate);
+        File file = File.createTempFile("gateway-trust", ".p12");
+        file.deleteOnExit();
+        char[] password = "gateway".toCharArray();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            trust.store(out, password);
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     /** Base URL of the analytics endpoint (basic auth with analyticsUser / analyticsPassword). */
@@ -384,7 +407,7 @@ public final class HomeGateway implements AutoCloseable {
      * keytool. TLS comes from the same default provider as the app's (Conscrypt where Robolectric
      * installs it, whose EC parameters the JDK's own TLS cannot initialise with).
      */
-    private static SSLContext makeTls() throws Exception {
+    private SSLContext makeTls() throws Exception {
         File dir = Files.createTempDirectory("home-gateway").toFile();
         File store = new File(dir, "gateway.p12");
         char[] password = UUID.randomUUID().toString().toCharArray();
@@ -405,6 +428,7 @@ public final class HomeGateway implements AutoCloseable {
         }
         store.delete();
         dir.delete();
+        certificate = (X509Certificate) keyStore.getCertificate("gateway");
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
         SSLContext tls = SSLContext.getInstance("TLS");
