@@ -41,4 +41,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.helpMC = Utils.castView(Utils.findRequiredView(source, R.id.help_mobile_camera, "field 'helpMC'"), R.id.help_mobile_camera, "field 'helpMC'", ConstraintLayout.class);
     target.gotIt = Utils.castView(Utils.findRequiredView(source, R.id.got_it, "field 'gotIt'"), R.id.got_it, "field 'gotIt'", TextView.class);
   }
+
+  /** Drops the click listeners this binding set on the two buttons it kept. */
+  @Override
+  public void unbind() {
+    rightButtonView.setOnClickListener(null);
+    composeButtonView.setOnClickListener(null);
+  }
 }
