@@ -166,13 +166,13 @@ class BroadcastDispatchReceiver(
                 // The Refresh and Terminate checks are independent, not else-if.
                 if (intent!!.action!!.equals("CallLogFragment.Refresh", ignoreCase = true)) {
                     AppLogger.getInstance()
-                    Objects.toString((target as MainActivity).callLogFragment)
+                    Objects.toString((target as MainActivity).recentsFragment)
                     // The reload flag is set whichever fragment is showing. An immediate reload
                     // happens only when CallLogFragment is current.
                     CallLogFragment.needsReload = true
                     (target as MainActivity).observeUnreadCount()
                     val currentFragment = (target as MainActivity).getCurrentFragment()
-                    val callLogFragment = (target as MainActivity).callLogFragment
+                    val callLogFragment = (target as MainActivity).recentsFragment
                     if (callLogFragment != null && currentFragment is CallLogFragment) {
                         callLogFragment.loadRecentCalls()
                     }
