@@ -743,7 +743,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             AppLogger.LEVEL.DEBUG,
             "»Service status API call"
         )
-        val call = RetrofitProvider.getRetrofit().create(ApiService::class.java).getServiceStatus()
+        val call = RetrofitProvider.getRetrofit()!!.create(ApiService::class.java).getServiceStatus()
         val callback = MainActivityCallback<AccountInfo>(this, 0)
         // While a call is in progress, skip the request and update the UI instead
         if ((MultiRoleHolder.getInstance().delegate as SharedPreferences).getBoolean("CallInProgress", false)
