@@ -76,9 +76,9 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
             }
             4 -> {
                 val done = target as InComingCallActivity
-                done.serviceBound = true
+                done.mIsServiceBound = true
                 AppLogger.getInstance()
-                (iBinder as ServiceBinder).service.also { done.foregroundService3 = it }.addListener(done)
+                (iBinder as ServiceBinder).service.also { done.mForegroundService = it }.addListener(done)
                 // The intent must carry extras, or `!!` throws. When it holds key_accept_type, the
                 // call is accepted at once with that type.
                 if (done.intent.extras!!.containsKey("key_accept_type")) {
@@ -86,7 +86,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                 }
                 // When w_2.l().j gives null for this session, the call log is saved and the call
                 // is ended right after binding.
-                if (w_2.l().j(done.sessionId) == null) {
+                if (w_2.l().j(done.mIncomingCallSessionId!!) == null) {
                     done.saveCallLog()
                     done.handleCallEnd(null)
                 }
@@ -255,7 +255,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                 (target as PhotoCaptureActivity).isServiceBound = false
             }
             4 -> {
-                (target as InComingCallActivity).serviceBound = false
+                (target as InComingCallActivity).mIsServiceBound = false
                 AppLogger.getInstance()
             }
             5 -> {
