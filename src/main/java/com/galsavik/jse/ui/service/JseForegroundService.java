@@ -496,7 +496,9 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
                         isBlocked ? 1 : 0
                 );
 
-                AppDatabase.getDatabase().getCallLogDao();
+                // The app's own log (read by the missed-call notification and the Recents badge)
+                // and the system call log both get the row.
+                AppDatabase.getDatabase().getCallLogDao().insert(logEntry);
                 new CallLogDataSource(this).insertCallLog(logEntry);
 
                 CallLogFragment.needsReload = true;
