@@ -351,7 +351,7 @@ class DispatchTask(
                         AppLogger.getInstance()
                         JseForegroundService.isOnCall = true
                         AppLogger.getInstance()
-                        service.stopLocationTracking()
+                        service.stopServiceDiscovery()
                     }
                     "INCOMING CALL TERMINATED" -> {
                         AppLogger.getInstance()
@@ -395,7 +395,7 @@ class DispatchTask(
                             // A VC command keeps location tracking running; AVC and AC stop it.
                             if (command[0] != "VC") {
                                 AppLogger.getInstance()
-                                service.stopLocationTracking()
+                                service.stopServiceDiscovery()
                             }
                             AppLogger.getInstance()
                             val intent = Intent(service, Camera2ActivitySTBPair::class.java)
