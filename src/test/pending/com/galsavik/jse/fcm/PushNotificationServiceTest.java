@@ -1,0 +1,116 @@
+package com.galsavik.jse.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.galsavik.jse.R;
+import com.galsavik.jse.ui.service.JseForegroundService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+
+import host.providers.DeviceProviders;
+import standin.ImsEngineStandIn;
+
+/**
+ * The FCM wake-up push (D12) delivered the way the host does it: the service's onMessageReceived
+ * with a RemoteMessage, against the IMS engine and contacts stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationServiceTest {
+    private static final String CALLER = "02298765432";
+    private final ImsEngineStandIn engine = ImsEngineStandIn.get();
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        engine.reset();
+        app = RuntimeEnvironment.getApplication();
+        DeviceProviders.install();
+        prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("ONBOARDING", true).putString("SelectionMode", "Enable").commit();
+    }
+
+    private void addContact(String name, String number) {
+        Uri raw = app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
+        long id = Long.parseLong(raw.getLastPathSegment());
+        ContentValues nameRow = new ContentValues();
+        nameRow.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        nameRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        nameRow.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, nameRow);
+        ContentValues phoneRow = new ContentValues();
+        phoneRow.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        phoneRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phoneRow.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phoneRow);
+    }
+
+    private void serviceRunning() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, JseForegroundService.class);
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setServices(Collections.singletonList(running));
+    }
+
+    private void push() {
+        PushNotificationService service = Robolectric.buildService(PushNotificationService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("jse@fcm.googleapis.com")
+                .addData("action", "REGISTER").addData("pnCaller", CALLER).build());
+        engine.awaitIdle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void registerPushWithoutWifiSipRegistersAndNamesTheCallerFromContacts() {
+        addContact("Asha Rao", CALLER);
+        serviceRunning();
+        prefs.edit().putInt("AppRegHandle", 7).commit();
+
+        push();
+
+        assertTrue(engine.requestIds().contains((short) 2));
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(app.getString(R.string.notification_channel_calls_missed_name) + " from Asha Rao",
+                posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void registerPushWithTheServiceStoppedStartsIt() {
+        push();
+
+        assertEquals(JseForegroundService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void newTokenIsStored() {
+        Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("token-1");
+
+        assertEquals("token-1", prefs.getString("FirebaseToken", null));
+    }
+}

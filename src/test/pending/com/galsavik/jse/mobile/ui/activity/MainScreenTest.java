@@ -1,0 +1,309 @@
+package com.galsavik.jse.mobile.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.galsavik.jse.R;
+import com.galsavik.jse.sms.activity.ContactListActivity;
+import com.google.android.material.snackbar.Snackbar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.settings.CallLogFragment;
+import app.settings.ContactsFragment;
+import gateway.HomeGateway;
+import standin.ImsEngineStandIn;
+import standin.ShadowAppUpdateManagerFactory;
+
+/**
+ * The main screen's jobs (C1-C13) from where onboarding ends: MainActivity started with the
+ * intents the program uses, the home gateway and IMS engine stand-ins running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final String[] PERMISSIONS = {
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.FOREGROUND_SERVICE_CAMERA, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION};
+
+    private Application app;
+    private SharedPreferences prefs;
+    private HomeGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        ImsEngineStandIn.get().reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("ONBOARDING", true).putBoolean("OverLayMobileCamera", true)
+                .putBoolean("SmsSupport", true).putBoolean("config_sms_supoort", true)
+                .putLong("resetConfigTime", System.currentTimeMillis()).commit();
+        gateway = new HomeGateway("02212345678", "02:00:00:00:00:01").start();
+        gateway.trustCertificate();
+        System.setProperty("jse.config.url", gateway.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        gateway.close();
+        System.clearProperty("jse.config.url");
+    }
+
+    private MainActivity open(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    private MainActivity open() {
+        return open(new Intent(app, MainActivity.class));
+    }
+
+    /** Lets the main looper, the gateway's answers and the engine run until nothing is left. */
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ImsEngineStandIn.get().awaitIdle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    // C1
+    @Test
+    public void opensOnContactsAndTheTabsSwitchPages() {
+        MainActivity main = open();
+
+        assertEquals(3, main.mViewPager.getAdapter().getCount());
+        assertEquals(1, main.mViewPager.getCurrentItem());
+        assertTrue(main.navigation.getMenu().findItem(R.id.navigation_message).isVisible());
+
+        main.navigation.setSelectedItemId(R.id.navigation_log);
+        settle();
+        assertEquals(0, main.mViewPager.getCurrentItem());
+        assertTrue(main.getCurrentFragment() instanceof CallLogFragment);
+        assertEquals(main.getString(R.string.string_recents), main.getSupportActionBar().getTitle());
+
+        main.navigation.setSelectedItemId(R.id.navigation_message);
+        settle();
+        assertEquals(2, main.mViewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, main.fbComposeButton.getVisibility());
+        assertEquals(View.GONE, main.mRightButton.getVisibility());
+    }
+
+    // C1: the Messages tab only where SMS is supported
+    @Test
+    public void withoutSmsSupportThereIsNoMessagesTab() {
+        prefs.edit().putBoolean("config_sms_supoort", false).commit();
+
+        MainActivity main = open();
+
+        assertEquals(2, main.mViewPager.getAdapter().getCount());
+        assertFalse(main.navigation.getMenu().findItem(R.id.navigation_message).isVisible());
+    }
+
+    // C2
+    @Test
+    public void deepLinkToRecentsOpensRecents() {
+        MainActivity main = open(new Intent(Intent.ACTION_VIEW, Uri.parse("jse://app/recents")));
+
+        assertEquals(R.id.navigation_log, main.navigation.getSelectedItemId());
+        assertEquals(0, main.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void deepLinkToContactsArrivingLaterOpensContacts() {
+        MainActivity main = open(new Intent(app, MainActivity.class).putExtra("isFromMissedCallNotification", true));
+        assertEquals(0, main.mViewPager.getCurrentItem());
+
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("jse://app/contacts")));
+        settle();
+
+        assertEquals(R.id.navigation_Contacts, main.navigation.getSelectedItemId());
+        assertEquals(1, main.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void messageTagOpensTheMessagesTab() {
+        MainActivity main = open(new Intent(app, MainActivity.class).putExtra("tag", "2"));
+
+        assertEquals(R.id.navigation_message, main.navigation.getSelectedItemId());
+        assertEquals(2, main.mViewPager.getCurrentItem());
+    }
+
+    // C3
+    @Test
+    public void dialerButtonOpensTheDialer() {
+        MainActivity main = open();
+
+        main.mRightButton.performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DialerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // C4
+    @Test
+    public void composeButtonOpensTheContactList() {
+        MainActivity main = open(new Intent(app, MainActivity.class).putExtra("tag", "2"));
+
+        main.fbComposeButton.performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContactListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // C5, C9
+    @Test
+    public void discoveryFindsTheGatewayAndItsAccountHidesTheBanner() {
+        MainActivity main = open();
+
+        assertEquals(gateway.baseUrl(), androidx.work.c_2.l);
+        assertEquals(View.GONE, main.mNetworkStatus.getVisibility());
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheNoInternetBanner() {
+        MainActivity main = open();
+
+        main.update(new java.util.Observable(), "NETWORK_DISCONNECTED");
+
+        assertEquals(View.VISIBLE, main.mNetworkStatus.getVisibility());
+        assertEquals(main.getString(R.string.no_internet), main.mNetworkStatus.getText().toString());
+    }
+
+    // C6
+    @Test
+    public void notRegisteredSchedulesTheKeepAliveWork() throws Exception {
+        open();
+
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("MainActivity -> ").get(5, TimeUnit.SECONDS);
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    }
+
+    // C8
+    @Test
+    public void dailyConfigOlderThanADayIsFetchedAndStored() {
+        prefs.edit().putLong("resetConfigTime", System.currentTimeMillis() - 86_400_001L)
+                .putBoolean("scan_qr_code", false).commit();
+
+        open();
+
+        assertTrue(prefs.getBoolean("scan_qr_code", false));
+        assertEquals(3L, prefs.getLong("no_of_retry", 0));
+        assertTrue(System.currentTimeMillis() - prefs.getLong("resetConfigTime", 0) < 60_000L);
+    }
+
+    @Test
+    public void dailyConfigFetchedWithinADayIsNotFetchedAgain() {
+        long fetched = System.currentTimeMillis() - 3_600_000L;
+        prefs.edit().putLong("resetConfigTime", fetched).commit();
+
+        open();
+
+        assertEquals(fetched, prefs.getLong("resetConfigTime", 0));
+        assertFalse(prefs.contains("no_of_retry"));
+    }
+
+    // C10
+    @Test
+    public void noUpdateFromPlayShowsNothing() {
+        MainActivity main = open();
+
+        assertFalse(ShadowAppUpdateManagerFactory.manager(app).isConfirmationDialogVisible());
+    }
+
+    @Test
+    public void anOfferedUpdateIsDownloadedAndInstalledFromTheSnackbar() {
+        ShadowAppUpdateManagerFactory.manager(app).setUpdateAvailable(2);
+        MainActivity main = open();
+        assertTrue(ShadowAppUpdateManagerFactory.manager(app).isConfirmationDialogVisible());
+
+        ShadowAppUpdateManagerFactory.manager(app).userAcceptsUpdate();
+        ShadowAppUpdateManagerFactory.manager(app).downloadStarts();
+        ShadowAppUpdateManagerFactory.manager(app).downloadCompletes();
+        settle();
+
+        // The snackbar's install action completes the update.
+        View action = main.findViewById(com.google.android.material.R.id.snackbar_action);
+        assertNotNull(action);
+        action.performClick();
+        settle();
+        assertTrue(ShadowAppUpdateManagerFactory.manager(app).isInstallSplashScreenVisible());
+    }
+
+    // C11
+    @Test
+    public void ratingsPromptRunsOnceAndClearsItsFlag() {
+        prefs.edit().putBoolean("show_ratings_dialog", true).commit();
+
+        open();
+
+        assertFalse(prefs.getBoolean("show_ratings_dialog", true));
+    }
+
+    // C12
+    @Test
+    public void legacyAppInstalledAsksToUninstallIt() {
+        PackageInfo legacy = new PackageInfo();
+        legacy.packageName = "com.galsavik.join";
+        shadowOf(app.getPackageManager()).installPackage(legacy);
+
+        open();
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // C13
+    @Test
+    public void helpOverlayShowsUntilGotIt() {
+        prefs.edit().putBoolean("OverLayMobileCamera", false).commit();
+        MainActivity main = open();
+        assertEquals(View.VISIBLE, main.helpMC.getVisibility());
+
+        main.gotIt.performClick();
+
+        assertEquals(View.GONE, main.helpMC.getVisibility());
+        assertTrue(prefs.getBoolean("OverLayMobileCamera", false));
+    }
+}
