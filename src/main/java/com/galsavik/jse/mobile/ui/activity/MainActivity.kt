@@ -279,7 +279,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         // The ratings prompt is offered on every resume for as long as the flag stays true.
         if (isShowRatingsDialog) {
             val reviewHelper = ReviewHelper()
-            reviewHelper.show(this)
+            reviewHelper.requestReview(this)
         }
     }
 
