@@ -41,6 +41,10 @@ public interface CallEventListener {
 
     void onReady();
 
+    /** A headset plug broadcast with a state other than plugged or unplugged (ServiceReceiver kind 1). */
+    default void onStateUnknown() {
+    }
+
     void onCallStarted(CallData callData);
 
     void onCallUpdated(CallData callData);
