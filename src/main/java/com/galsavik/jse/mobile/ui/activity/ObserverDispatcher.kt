@@ -18,11 +18,11 @@ class ObserverDispatcher(val target: Any, val kind: Int) : Observer<Any?> {
      */
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
-        // Kind 0 expects a list for MainActivity, 1 a List<Contact?> for ContactListShareFragment,
+        // Kind 0 expects a list for MainActivity, 1 a List<Contact> for ContactListShareFragment,
         // 2 a Contact? for CallData, and any other kind a Contact? for OutgoingCallingActivity.
         when (kind) {
             0 -> showLogBadge(value as List<*>)
-            1 -> showContacts(value as List<Contact?>)
+            1 -> showContacts(value as List<Contact>)
             2 -> fillCallData(value as Contact?)
             else -> updateOutgoingCall(value as Contact?)
         }
@@ -37,14 +37,14 @@ class ObserverDispatcher(val target: Any, val kind: Int) : Observer<Any?> {
         }
     }
 
-    private fun showContacts(contactList: List<Contact?>) {
+    private fun showContacts(contactList: List<Contact>) {
         val frag = target as ContactListShareFragment
         // Clear then addAll replaces the fragment's list rather than appending to it.
         frag.contacts.clear()
         frag.contacts.addAll(contactList)
-        frag.mContactsAdapter.contacts = contactList
-        (frag.binding.progressBar as ProgressBar).visibility = View.INVISIBLE
-        (frag.binding.imageView as ImageView).visibility = View.VISIBLE
+        frag.adapter.setContacts(contactList)
+        (frag.binding.textProfile as ProgressBar).visibility = View.INVISIBLE
+        (frag.binding.photo as ImageView).visibility = View.VISIBLE
     }
 
     private fun fillCallData(contact: Contact?) {
