@@ -174,7 +174,7 @@ class BroadcastDispatchReceiver(
                     val currentFragment = (target as MainActivity).getCurrentFragment()
                     val callLogFragment = (target as MainActivity).recentsFragment
                     if (callLogFragment != null && currentFragment is CallLogFragment) {
-                        callLogFragment.loadRecentCalls()
+                        callLogFragment.loadCallLogs()
                     }
                 }
                 if (intent.action!!.equals("CallLogFragment.Terminate", ignoreCase = true)) {

@@ -41,7 +41,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                     mainActivity.mRightButton.visibility = View.VISIBLE
                     mainActivity.fbComposeButton.visibility = View.GONE
                     if (mainActivity.recentsFragment != null) {
-                        mainActivity.recentsFragment!!.refresh()
+                        mainActivity.recentsFragment!!.loadCallLogs()
                     }
                     // In selection mode the title shows the stored recent count. The add-call flow
                     // and a count of "00" use currentTitle instead.
@@ -72,7 +72,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                     // Keeping the fragment here lets onPageScrollStateChanged reach it when
                     // scrolling stops.
                     mainActivity.recentsFragment = selectedFrag
-                    selectedFrag.setOnRecentsSelectionChangeListner(mainActivity)
+                    selectedFrag.host = mainActivity
                     selectedFrag.onPause()
                 } else if (selectedFrag is ContactsFragment) {
                     mainActivity.mRightButton.visibility = View.VISIBLE
@@ -98,7 +98,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                         Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
                     }
                     mainActivity.contactsFragment = selectedFrag
-                    selectedFrag.setContactSelectItemListner(mainActivity)
+                    selectedFrag.callback = mainActivity
                     selectedFrag.onPause()
                 } else if (selectedFrag is MessageListFragment) {
                     // Message tabs hide the right button and show the compose button, the reverse
@@ -108,7 +108,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                     mainActivity.mRightButton.visibility = View.GONE
                     mainActivity.fbComposeButton.visibility = View.VISIBLE
                     mainActivity.messagesFragment = selectedFrag
-                    selectedFrag.setActivityHost(mainActivity)
+                    selectedFrag.activityHost = mainActivity
                     selectedFrag.onPause()
                 } else {
                     mainActivity.updateActionBarState()
