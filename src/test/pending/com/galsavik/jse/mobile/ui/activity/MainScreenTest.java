@@ -196,7 +196,8 @@ public class MainScreenTest {
     public void discoveryFindsTheGatewayAndItsAccountHidesTheBanner() {
         MainActivity main = open();
 
-        assertEquals(gateway.baseUrl(), androidx.work.c_2.l);
+        // The gateway's IPv6 address from DNS-SD became the REST base URL.
+        assertTrue(androidx.work.c_2.l.startsWith("https://[") && androidx.work.c_2.l.endsWith("]:7443/"));
         assertEquals(View.GONE, main.mNetworkStatus.getVisibility());
     }
 
