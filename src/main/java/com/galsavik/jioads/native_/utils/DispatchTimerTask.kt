@@ -82,7 +82,7 @@ class DispatchTimerTask(
                                 val durationStr = JseForegroundService.formatDuration(newDuration)
                                 scope.notificationBuilder?.let { builder ->
                                     builder.setContentText("Ongoing Call | ${durationStr}")
-                                    builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+                                    builder.setOngoing(true)
                                     val notification = builder.build()
                                     // The same id 8899 is used here and for startForeground, so
                                     // the one notification is updated rather than duplicated.

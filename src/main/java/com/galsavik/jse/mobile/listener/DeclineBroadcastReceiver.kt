@@ -41,6 +41,5 @@ class DeclineBroadcastReceiver: BroadcastReceiver(), ViewCallback {
     /**
      * Uses the application context because a receiver has no screen of its own.
      */
-    override val context: Context
-        get() = App.getAppContext()
+    override fun getContext(): Context = App.getAppContext()
 }

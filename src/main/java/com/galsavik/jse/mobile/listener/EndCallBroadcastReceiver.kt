@@ -12,8 +12,7 @@ import com.galsavik.jse.App
  * passed on as is.
  */
 class EndCallBroadcastReceiver: BroadcastReceiver(), ViewCallback {
-    override val context: Context
-        get() = App.getAppContext()
+    override fun getContext(): Context = App.getAppContext()
 
     override fun onReceive(context: Context, intent: Intent) {
         val sessionId = intent.getLongExtra("incoming_session_id", 0)

@@ -186,19 +186,19 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                 val mainActivity: MainActivity = activity as MainActivity
                 // state 0 is the idle scroll state
                 if (state == 0 &&
-                    mainActivity.recentsFragment != null && mainActivity.currentFragment is CallLogFragment &&
+                    mainActivity.recentsFragment != null && mainActivity.getCurrentFragment() is CallLogFragment &&
                     mainActivity.recentsFragment!!.selectItem != null
                     && mainActivity.recentsFragment!!.selectAllState!!
                 ) {
                     mainActivity.recentsFragment!!.selectItem?.setIcon(R.drawable.ic_selectall_filled)
                 } else if (state == 0 &&
-                    mainActivity.contactsFragment != null && mainActivity.currentFragment is ContactsFragment &&
+                    mainActivity.contactsFragment != null && mainActivity.getCurrentFragment() is ContactsFragment &&
                     mainActivity.contactsFragment!!.selectAllItem != null &&
                     mainActivity.contactsFragment!!.selectAllState!!
                 ) {
                     mainActivity.contactsFragment!!.selectAllItem?.setIcon(R.drawable.ic_selectall_filled)
                 } else if (state == 0 &&
-                    mainActivity.messagesFragment != null && mainActivity.currentFragment is MessageListFragment &&
+                    mainActivity.messagesFragment != null && mainActivity.getCurrentFragment() is MessageListFragment &&
                     mainActivity.messagesFragment!!.selectAllMenuItem != null &&
                     mainActivity.messagesFragment!!.allSelected!!
                 ) {
