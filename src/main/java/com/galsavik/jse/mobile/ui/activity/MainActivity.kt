@@ -761,7 +761,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
      * flag drives it. The contacts branch is also taken whenever a recents selection is active,
      * and then shows the contact-selection flag.
      */
-    override fun updateActionBarState() {
+    fun updateActionBarState() {
         if (fromAddCall) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         } else if (currentTitle.equals(getString(R.string.str_sms), ignoreCase = true)) {
@@ -783,6 +783,14 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             supportActionBar!!.setDisplayHomeAsUpEnabled(MultiRoleHolder.getInstance()
                 .isRecentSelection())
         }
+    }
+
+    /**
+     * A tab entering or leaving selection mode: the Up arrow shows while it selects, and always in
+     * add-call mode.
+     */
+    override fun updateActionBarState(selection: Boolean) {
+        supportActionBar!!.setDisplayHomeAsUpEnabled(fromAddCall || selection)
     }
 
     companion object {
