@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,12 @@ import androidx.work.WorkManager;
 
 import com.galsavik.jse.R;
 import com.galsavik.jse.sms.activity.ContactListActivity;
+import com.galsavik.jse.ui.service.JseForegroundService;
+import com.galsavik.jse.data.database.AppDatabase;
+import com.galsavik.jse.util.mediaIntegration.model.CallData;
+import androidx.appcompat.widget.w_2;
+import app.audio.codec.CallTrigger;
+import entity.CallLogEntry;
 import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.After;
@@ -62,6 +69,7 @@ public class MainScreenTest {
     private Application app;
     private SharedPreferences prefs;
     private HomeGateway gateway;
+    private JseForegroundService service;
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +83,11 @@ public class MainScreenTest {
         gateway = new HomeGateway("02212345678", "02:00:00:00:00:01").start();
         gateway.trustCertificate();
         System.setProperty("jse.config.url", gateway.baseUrl());
+        // MainActivity binds the call service with BIND_AUTO_CREATE: the system hands it the
+        // binder of the running service.
+        service = Robolectric.buildService(JseForegroundService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
+                service.onBind(new Intent(app, JseForegroundService.class)));
     }
 
     @After
@@ -221,6 +234,25 @@ public class MainScreenTest {
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
     }
 
+    // C7
+    @Test
+    public void bindingTheServiceReopensTheRingingCall() {
+        long session = 4242L;
+        w_2.l().f(session, app, null);
+        w_2.l().F(session, CallTrigger.RINGING);
+        w_2.l().I(session);
+        service.incomingIntent = new Intent(app, com.galsavik.jse.ui.view.calling.InComingCallActivity.class)
+                .putExtra("incoming_session_id", session);
+
+        MainActivity main = open();
+
+        assertTrue(main.isBound);
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(reopened);
+        assertEquals(com.galsavik.jse.ui.view.calling.InComingCallActivity.class.getName(),
+                reopened.getComponent().getClassName());
+    }
+
     // C8
     @Test
     public void dailyConfigOlderThanADayIsFetchedAndStored() {
@@ -296,6 +328,19 @@ public class MainScreenTest {
     }
 
     // C13
+    @Test
+    public void unseenMissedCallsBadgeTheRecentsTab() throws Exception {
+        Thread writer = new Thread(() -> AppDatabase.getDatabase().getCallLogDao()
+                .insert(new CallLogEntry(0, "02298765432", System.currentTimeMillis(), 0L, 3, 1, 0)));
+        writer.start();
+        writer.join();
+
+        MainActivity main = open();
+
+        assertNotNull(main.navigation.getBadge(R.id.navigation_log));
+        assertEquals(1, main.navigation.getBadge(R.id.navigation_log).getNumber());
+    }
+
     @Test
     public void helpOverlayShowsUntilGotIt() {
         prefs.edit().putBoolean("OverLayMobileCamera", false).commit();
