@@ -74,6 +74,8 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         ImsEngineStandIn.get().reset();
+        // No call from an earlier test is left in the call registry.
+        java.util.Arrays.fill(w_2.l().b, null);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
