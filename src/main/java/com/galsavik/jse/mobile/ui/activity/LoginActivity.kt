@@ -62,7 +62,7 @@ import listeners.OtpListener
 import app.analytics.AppLogger
 import app.network.ApiService
 import app.network.RetrofitProvider
-import popup.AdLoadDetails
+import app.loading.AdLoadDetails
 import io.reactivex.Flowable
 import app.ads3.MultiRoleHolder
 import app.core.CallbackRunnable
@@ -236,19 +236,38 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                         )
                 AppLogger.getInstance().Logd(
                         tag,
-                        "$tag  - validateOtp(): " + callEventHandler.eventSender.getStatus()
+                        "$tag  - validateOtp(): " + callEventHandler.callState.getStateName()
                 )
                 val params = HashMap<String, Any>()
                 // The handle is read from the event handler's role holder at send time, not from
                 // the local copied above.
-                params["appRegHandle"] = callEventHandler.roleHolder.appRegHandle
+                params["appRegHandle"] = callEventHandler.settings.appRegHandle
                 params["otp"] = otpVal
-                callEventHandler.eventSender.send(CallAction.VALIDATE_OTP, params)
+                callEventHandler.callState.send(CallAction.VALIDATE_OTP, params)
             }
 
         } else Toast.makeText(baseContext, R.string.wrong_otp_desc, Toast.LENGTH_LONG)
                 .show()
 
+    }
+
+    override fun onOtpReceived(otp: String?) {
+        showOtp(otp)
+    }
+
+    /**
+     * Registration has come to rest (the engine answered it): the register cards take no more
+     * taps. A registered line goes on from here; otherwise the next step, an OTP to whitelist the
+     * line, is offered.
+     */
+    fun disableLoginBtn() {
+        bindingLogin.sectionFour.isEnabled = false
+        bindingLogin.sectionOne.isEnabled = false
+        if (MultiRoleHolder.getInstance().isAppRegStatus) {
+            navigateAfterRegistration()
+        } else {
+            bindingLogin.sectionTwo.visibility = View.VISIBLE
+        }
     }
 
     fun showOtp(message: String?) {
@@ -597,10 +616,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
         // Every child of otpEditLayout must be an EditText or the cast throws; each watcher gets
         // its index and the total so it can act on neighbouring boxes.
-        val editTextControl = bindingLogin.otpEditLayout.childCount
+        val editTextControl = bindingLogin.buttonBar.childCount
         for (i in 0 until editTextControl) {
             (TrackerLogHelper
-                    .childAt(bindingLogin.otpEditLayout, i) as EditText)
+                    .childAt(bindingLogin.buttonBar, i) as EditText)
                     .addTextChangedListener(
                             OtpTextWatcher(
                                     i, editTextControl,
@@ -631,7 +650,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
         smsReceiver = SMSReceiverListener()
         // The receiver reports back through this activity as its OtpListener.
-        smsReceiver?.listener = this
+        smsReceiver?.loginListener = this
 
         val intentFilter = IntentFilter()
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
@@ -827,7 +846,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
         )
 
         // No request is made when the service returns no call.
-        val apiCall = RetrofitProvider.getRetrofit().create(ApiService::class.java).accountInfo ?: return
+        val apiCall = RetrofitProvider.getRetrofit()?.create(ApiService::class.java)?.accountInfo ?: return
         apiCall.enqueue(ActivityCallback(this, 1))
     }
 

@@ -50,13 +50,13 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                             // requireNonNull throws if the activity has no support action bar.
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                         } else if ((MultiRoleHolder.getInstance().preferences as SharedPreferences)
                                 .getString("RecentCount", "")!!.equals("00", ignoreCase = true)
                         ) {
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                         } else {
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title =
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title =
                                 (MultiRoleHolder.getInstance().preferences as SharedPreferences)
                                     .getString("RecentCount", "")
                         }
@@ -67,7 +67,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                         }
                         mainActivity.updateActionBarState()
-                        Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                        Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                     }
                     // Keeping the fragment here lets onPageScrollStateChanged reach it when
                     // scrolling stops.
@@ -83,11 +83,11 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                         mainActivity.updateActionBarState()
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                         } else if (MultiRoleHolder.getInstance().contactCount.equals("00", ignoreCase = true)) {
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                         } else {
-                            Objects.requireNonNull(mainActivity.getSupportActionBar()).title =
+                            Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title =
                                 MultiRoleHolder.getInstance().contactCount
                         }
                     } else {
@@ -95,7 +95,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                         if (mainActivity.fromAddCall) {
                             mainActivity.currentTitle = mainActivity.getString(R.string.string_addcall)
                         }
-                        Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                        Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                     }
                     mainActivity.contactsFragment = selectedFrag
                     selectedFrag.callback = mainActivity
@@ -104,7 +104,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
                     // Message tabs hide the right button and show the compose button, the reverse
                     // of the other tabs.
                     mainActivity.currentTitle = mainActivity.getString(R.string.str_sms)
-                    Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+                    Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
                     mainActivity.mRightButton.visibility = View.GONE
                     mainActivity.fbComposeButton.visibility = View.VISIBLE
                     mainActivity.messagesFragment = selectedFrag
@@ -154,7 +154,7 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
             MultiRoleHolder.getInstance().isContactSelection
             mainActivity.updateActionBarState()
         }
-        Objects.requireNonNull(mainActivity.getSupportActionBar()).title = mainActivity.currentTitle
+        Objects.requireNonNull(mainActivity.getSupportActionBar())!!.title = mainActivity.currentTitle
     }
 
     private fun selectWelcomePage(page: Int) {
@@ -162,20 +162,20 @@ class PageChangeListener(val activity: BaseActivity, val kind: Int) :
         // Pages 0 to 3 show the dots and the Next button. Page 4 and beyond swap these for the
         // Start button. indicatorLayout needs a child for each of pages 0 to 3.
         if (page < 4) {
-            (welcomeActivity.binding.indicatorLayout as LinearLayout).visibility = View.VISIBLE
-            welcomeActivity.binding.nextButton.visibility = View.VISIBLE
-            (welcomeActivity.binding.startButton as Button).visibility = View.GONE
-            val btnLayout = welcomeActivity.binding.indicatorLayout as LinearLayout
+            (welcomeActivity.bindingIntro.indicatorLayout as LinearLayout).visibility = View.VISIBLE
+            welcomeActivity.bindingIntro.skip.visibility = View.VISIBLE
+            (welcomeActivity.bindingIntro.startNow as Button).visibility = View.GONE
+            val btnLayout = welcomeActivity.bindingIntro.indicatorLayout as LinearLayout
             // Reset every indicator dot, then highlight the current page's dot.
             for (i in 0 until btnLayout.childCount) {
                 btnLayout.getChildAt(i).setBackgroundResource(R.drawable.button_gray)
             }
-            (welcomeActivity.binding.indicatorLayout as LinearLayout).getChildAt(page)
+            (welcomeActivity.bindingIntro.indicatorLayout as LinearLayout).getChildAt(page)
                 .setBackgroundResource(R.drawable.button_active)
         } else {
-            (welcomeActivity.binding.indicatorLayout as LinearLayout).visibility = View.GONE
-            welcomeActivity.binding.nextButton.visibility = View.GONE
-            (welcomeActivity.binding.startButton as Button).visibility = View.VISIBLE
+            (welcomeActivity.bindingIntro.indicatorLayout as LinearLayout).visibility = View.GONE
+            welcomeActivity.bindingIntro.skip.visibility = View.GONE
+            (welcomeActivity.bindingIntro.startNow as Button).visibility = View.VISIBLE
         }
     }
 

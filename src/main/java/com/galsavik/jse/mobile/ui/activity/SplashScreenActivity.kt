@@ -22,7 +22,7 @@ class SplashScreenActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppLogger.getInstance()!!.log()
+        AppLogger.getInstance()
 
         val sharedPreference = MultiRoleHolder.getInstance().preferences as SharedPreferences
         // An FCM token is requested only when none is stored under "FirebaseToken". A missing key
@@ -33,7 +33,7 @@ class SplashScreenActivity : BaseActivity() {
             ) == ""
         ) {
             FirebaseMessaging.getInstance().token
-                .addOnCompleteListener(CallbackDispatcher(this, 1))
+                .addOnCompleteListener(CallbackDispatcher(this, 1) as com.google.android.gms.tasks.OnCompleteListener<String>)
         }
 
         prepareWindow()
