@@ -125,6 +125,14 @@ public final class ImsEngineStandIn {
         analyticsPassword = password;
     }
 
+    /**
+     * Whether the line has whitelisted this phone already (its onboarding was done in an earlier
+     * run): an app registration is then SIP registered at once.
+     */
+    public synchronized void setLineWhitelisted(boolean whitelisted) {
+        lineWhitelisted = whitelisted;
+    }
+
     // ---- what a run or test may read ----
 
     /** The OTP the engine last sent for this app handle (null once used or when none was sent). */

@@ -48,6 +48,7 @@ public class PushNotificationServiceTest {
     @Before
     public void setUp() {
         engine.reset();
+        engine.setLineWhitelisted(true);
         app = RuntimeEnvironment.getApplication();
         DeviceProviders.install();
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);

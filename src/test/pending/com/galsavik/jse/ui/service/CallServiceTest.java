@@ -49,6 +49,7 @@ public class CallServiceTest {
     @Before
     public void setUp() {
         engine.reset();
+        engine.setLineWhitelisted(true);
         engine.setLineNumber("02212345678");
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);

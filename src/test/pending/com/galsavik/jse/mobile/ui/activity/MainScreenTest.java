@@ -74,6 +74,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         ImsEngineStandIn.get().reset();
+        ImsEngineStandIn.get().setLineWhitelisted(true);
         // No call from an earlier test is left in the call registry.
         java.util.Arrays.fill(w_2.l().b, null);
         app = RuntimeEnvironment.getApplication();
@@ -213,6 +214,7 @@ public class MainScreenTest {
 
         // The gateway's IPv6 address from DNS-SD became the REST base URL.
         assertTrue(androidx.work.c_2.l.startsWith("https://[") && androidx.work.c_2.l.endsWith("]:7443/"));
+        assertTrue(gateway.requests().contains("GET /request_account 200"));
         assertEquals(View.GONE, main.mNetworkStatus.getVisibility());
     }
 
