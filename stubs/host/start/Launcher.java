@@ -109,6 +109,9 @@ public final class Launcher {
         engine.setLineNumber(LINE_NUMBER);
         gateway = new HomeGateway(LINE_NUMBER, MAC_ADDRESS).start();
         engine.setAnalyticsServer(gateway.analyticsUrl(), gateway.analyticsUser, gateway.analyticsPassword);
+        // MainActivity's daily config comes from the gateway stand-in, not the fixed CDN host.
+        gateway.trustCertificate();
+        System.setProperty("jse.config.url", gateway.baseUrl());
         DeviceProviders.install();
         Application app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
