@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -75,6 +77,7 @@ public final class Launcher {
     private ShadowActivity.PermissionsRequest answered;
     private HomeGateway gateway;
     private final ImsEngineStandIn engine = ImsEngineStandIn.get();
+    private Service callService;
 
     public Launcher(String script, PrintStream out) {
         this.input = new ArrayDeque<>();
@@ -328,6 +331,7 @@ public final class Launcher {
                     + ": the class is not in this build)");
             throw new Stop();
         }
+        bindableService();
         @SuppressWarnings("unchecked")
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) type, intent);
@@ -342,6 +346,27 @@ public final class Launcher {
             controllerOf(previous).stop();
         }
         settle();
+    }
+
+    /**
+     * What the system does for bindService(BIND_AUTO_CREATE) of the call service (MainActivity,
+     * Settings and the call screens bind it): the service is created, once, before the first screen
+     * is, and every bind gets its binder. Nothing is done while the service is not in the build.
+     */
+    private void bindableService() {
+        if (callService != null) {
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Class<? extends Service> type =
+                    Class.forName("com.galsavik.jse.ui.service.JseForegroundService").asSubclass(Service.class);
+            callService = Robolectric.buildService(type).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    callService.onBind(new Intent(app, type)));
+        } catch (ClassNotFoundException e) {
+            callService = null;
+        }
     }
 
     /** Runs what is due on the main thread, starts what the app started and ends what it finished. */
