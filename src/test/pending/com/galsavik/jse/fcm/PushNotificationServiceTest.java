@@ -14,6 +14,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.provider.ContactsContract;
 
 import com.galsavik.jse.R;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
 import java.util.List;
@@ -90,6 +94,9 @@ public class PushNotificationServiceTest {
         addContact("Asha Rao", CALLER);
         serviceRunning();
         prefs.edit().putInt("AppRegHandle", 7).commit();
+        WifiInfo offline = ShadowWifiInfo.newInstance();
+        shadowOf(offline).setSupplicantState(SupplicantState.DISCONNECTED);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(offline);
 
         push();
 
