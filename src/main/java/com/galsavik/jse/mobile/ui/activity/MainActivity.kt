@@ -279,7 +279,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
         // The ratings prompt is offered on every resume for as long as the flag stays true.
         if (isShowRatingsDialog) {
             val reviewHelper = ReviewHelper()
-            reviewHelper.show(this)
+            reviewHelper.requestReview(this)
         }
     }
 
@@ -743,7 +743,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             AppLogger.LEVEL.DEBUG,
             "»Service status API call"
         )
-        val call = RetrofitProvider.getRetrofit().create(ApiService::class.java).getServiceStatus()
+        val call = RetrofitProvider.getRetrofit()!!.create(ApiService::class.java).getServiceStatus()
         val callback = MainActivityCallback<AccountInfo>(this, 0)
         // While a call is in progress, skip the request and update the UI instead
         if ((MultiRoleHolder.getInstance().delegate as SharedPreferences).getBoolean("CallInProgress", false)
@@ -761,7 +761,7 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
      * flag drives it. The contacts branch is also taken whenever a recents selection is active,
      * and then shows the contact-selection flag.
      */
-    override fun updateActionBarState() {
+    fun updateActionBarState() {
         if (fromAddCall) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         } else if (currentTitle.equals(getString(R.string.str_sms), ignoreCase = true)) {
@@ -783,6 +783,14 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             supportActionBar!!.setDisplayHomeAsUpEnabled(MultiRoleHolder.getInstance()
                 .isRecentSelection())
         }
+    }
+
+    /**
+     * A tab entering or leaving selection mode: the Up arrow shows while it selects, and always in
+     * add-call mode.
+     */
+    override fun updateActionBarState(selection: Boolean) {
+        supportActionBar!!.setDisplayHomeAsUpEnabled(fromAddCall || selection)
     }
 
     companion object {
