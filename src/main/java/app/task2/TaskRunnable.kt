@@ -285,14 +285,14 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             14 -> (target as com.galsavik.jioads.videoAds.d_2).q()
             15 -> {
                 val handler = target as CallEventHandler
-                synchronized(handler.lock) {
+                synchronized(handler.queueLock) {
                     // Drains events while the queue is non-empty or the second count is non-zero.
                     // With an empty queue it waits on lock, so it resumes only on a notify on that
                     // same lock, an interrupt or a spurious wakeup.
                     while (handler.eventQueue.size != 0 || androidx.appcompat.widget.w_2.l().k() != 0) {
                         if (handler.eventQueue.size == 0) {
                             try {
-                                handler.lock.wait()
+                                handler.queueLock.wait()
                             } catch (e: InterruptedException) {
                                 val logger = AppLogger.getInstance()
                                 e.message
@@ -309,7 +309,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     }
                 }
                 // Cleared only after the loop ends and the lock is released.
-                handler.workerThread = null
+                handler.callbackThread = null
             }
             16 -> {
                 val activity = target as ContactShareActivity

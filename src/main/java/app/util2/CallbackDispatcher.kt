@@ -188,7 +188,7 @@ class CallbackDispatcher(
             MultiRoleHolder.getInstance().setCameraPairProgressState(false)
             AppLogger.getInstance()
             AppLogger.getInstance()
-            service.videoStreamer?.listener = null
+            service.videoStreamer?.connectionListener = null
 
             // Without a location tracker the service stays up: streams close and it re-advertises
             // itself over NSD under the camera display name.
@@ -199,7 +199,7 @@ class CallbackDispatcher(
                     MultiRoleHolder.getInstance().getMobileCameraDisplayName()
                 )
             } else {
-                service.running = true
+                service.isRunning = true
                 AppLogger.getInstance()
                 service.stopCallServices()
             }
