@@ -1,0 +1,161 @@
+package com.galsavik.jse.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.galsavik.jse.R;
+import com.galsavik.jse.mobile.ui.activity.LoginActivity;
+import com.galsavik.jse.mobile.ui.activity.MainActivity;
+import com.galsavik.jse.mobile.ui.activity.PermissionActivity;
+import com.galsavik.jse.mobile.ui.activity.SplashScreenActivity;
+import com.galsavik.jse.mobile.ui.activity.WelcomeActivity;
+import com.galsavik.jse.ui.view.StbDialogActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The guard every screen has, its dialogs and broadcasts, and the welcome screen (A4-A6, B3, B9, B10). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ScreensTest {
+    private static final String[] PERMISSIONS = {
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.FOREGROUND_SERVICE_CAMERA, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION};
+
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("jsedata", Context.MODE_PRIVATE);
+    }
+
+    private void grantAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A4: a screen opened without the permissions sends the user to the permission screen and closes. */
+    @Test
+    public void aScreenWithoutPermissionsGoesToThePermissionScreen() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).create();
+
+        assertEquals(PermissionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    /** A4: the theme chosen in settings is applied as each screen resumes. */
+    @Test
+    public void theChosenThemeIsAppliedOnResume() {
+        grantAll();
+        prefs.edit().putString("selectedMode", "dark").commit();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(prefs.getBoolean("darkmode", false));
+    }
+
+    /** A5: the new-connection dialog's Connect opens the login screen. */
+    @Test
+    public void connectInTheNewConnectionDialogOpensLogin() {
+        grantAll();
+        WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        screen.showConnectionDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.new_connection), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+
+        dialog.findViewById(R.id.yes).performClick();
+
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A6: the set-top box dialog closes on the app's local "StbDialogActivity.Close" broadcast. */
+    @Test
+    public void theLocalCloseBroadcastClosesTheStbDialog() {
+        grantAll();
+        ActivityController<StbDialogActivity> dialog = Robolectric.buildActivity(StbDialogActivity.class).setup();
+
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("StbDialogActivity.Close"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dialog.get().isFinishing());
+    }
+
+    /** B3: without Wi-Fi the login screen says it is not connected and asks for the home Wi-Fi. */
+    @Test
+    public void loginWithoutWifiAsksForTheHomeWifi() {
+        grantAll();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertEquals(login.getString(R.string.no_fixed_voice_number),
+                ((TextView) login.findViewById(R.id.wifi_name)).getText().toString());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.wifi_bg).getVisibility());
+    }
+
+    /** B9: a typed name enables submit, is kept as the display name, and the main screen opens. */
+    @Test
+    public void theWelcomeFormKeepsTheNameAndOpensTheMainScreen() {
+        grantAll();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        View submit = welcome.findViewById(R.id.submit);
+        assertFalse(submit.isEnabled());
+
+        ((EditText) welcome.findViewById(R.id.edit_name)).setText("Asha");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Asha", prefs.getString("MobleDisplayName", ""));
+        assertTrue(prefs.getBoolean("KEY_TYPE_WELCOME", false));
+    }
+
+    /** B10: from settings the intro pages show; the last one offers Start now, which closes them. */
+    @Test
+    public void theIntroPagesEndWithStartNow() {
+        grantAll();
+        WelcomeActivity intro = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent().putExtra("isFromSettingPage", true)).setup().get();
+        assertNotNull(intro.bindingIntro.pager.getAdapter());
+        assertEquals(5, intro.bindingIntro.pager.getAdapter().getCount());
+
+        intro.bindingIntro.pager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, intro.bindingIntro.startNow.getVisibility());
+        assertEquals(View.GONE, intro.bindingIntro.skip.getVisibility());
+
+        intro.bindingIntro.startNow.performClick();
+        assertTrue(intro.isFinishing());
+    }
+}
