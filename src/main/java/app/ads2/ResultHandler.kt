@@ -2,15 +2,14 @@ package app.ads2
 
 import android.text.TextUtils
 import android.util.Log
-import androidx.appcompat.widget.w_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.util.GeneralUtils
 import com.galsavik.jioads.adinterfaces.JioAds
-import com.galsavik.jioads.adinterfaces.d0_2
 import com.galsavik.jioads.native_.NativeAdController
-import com.galsavik.jioads.network.c_2
-import com.galsavik.jioads.network.d_2
-import com.galsavik.jioads.network.e_2
+import com.galsavik.jioads.network.NetworkFailure
+import com.galsavik.jioads.network.NetworkResult
+import com.galsavik.jioads.network.NetworkSuccess
+import parser.ResponseParser
 import kotlinx.coroutines.Deferred
 import kotlin.jvm.internal.Lambda
 import java.util.concurrent.CancellationException
@@ -48,20 +47,20 @@ class ResultHandler(
                 }
             }
             1 ->{
-                val result = p1 as e_2
-                if (result is d_2) {
-                    result.a?.let {
+                val result = p1 as NetworkResult
+                if (result is NetworkSuccess) {
+                    result.body?.let {
 
-                        val session = first as com.galsavik.jioads.jioreel.ssai.d_2
+                        val session = first as com.galsavik.jioads.jioreel.ssai.SsaiAdSession
                         val listener = second as com.galsavik.jioads.jioreel.vast.interfaces.a_2
                         if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
                             Log.d("merc", "***** Network Success parseMetaData")
                         }
                         if (!TextUtils.isEmpty(it)) {
-                            // A payload starting with "<" goes to w_2 unchanged. Anything else
-                            // must be a JSON object, and its "vast" value is passed on.
+                            // A payload starting with "<" is parsed as VAST unchanged. Anything else
+                            // must be a JSON object, and its "vast" value is parsed.
                             if (it.startsWith("<"))
-                                w_2(listener, it).a()
+                                listener.b(ResponseParser().parse(it))
                             else {
                                 // A malformed body, or a missing "time", "ts" or "vast" key,
                                 // throws a JSONException.
@@ -75,20 +74,20 @@ class ResultHandler(
                                 }
 
                                 if (vastTagXml != null) {
-                                    w_2(listener, vastTagXml).a()
+                                    listener.b(ResponseParser().parse(vastTagXml))
                                 }
                             }
                         }
                     }
-                } else if (result is c_2) {
+                } else if (result is NetworkFailure) {
                     if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
                         Log.e("merc", "***** Network Error parseMetaData")
                     }
                 }
             }
             2 -> {
-                val state = p1 as e_2
-                if(state is d_2){
+                val state = p1 as NetworkResult
+                if(state is NetworkSuccess){
                     // Success and failure both log at debug level and differ only in prefix.
                     // second must be a non-null String, or the cast throws.
                     val message = GeneralUtils.appendAndCheck(StringBuilder("impression fired successfully  ").append(first as String?)
@@ -96,7 +95,7 @@ class ResultHandler(
                     if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE){
                         Log.d("merc", message)
                     }
-                }else if(state is c_2){
+                }else if(state is NetworkFailure){
                     val message = GeneralUtils.appendAndCheck(StringBuilder("impression failed ").append(first as String?)
                         .append(" : "), second as String, "message")
                     if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE){
@@ -105,14 +104,11 @@ class ResultHandler(
                 }
             }
             else -> {
-                // Any kind above 2 lands here. controller.k must already be set, or the !! throws.
+                // Any kind above 2 lands here: the parsed VAST data of a custom native ad.
                 val adData = p1 as com.galsavik.jioads.instreamads.vastparser.model.AdRequestState
                 val controller = first as NativeAdController
-                val adListener = controller.b
-                val nativeAd = controller.k!!
-                val viewController = controller.d
                 val headers = second as Map<String, String>
-                (adListener as d0_2).a.prepareCustomAdData(nativeAd, adData, viewController, headers)
+                controller.prepareCustomAdData(adData, headers)
             }
         }
     }

@@ -28,11 +28,14 @@ import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity
 import storage.NetworkUtils
 import app.util.GeneralUtils
 
-import app.Dispatcher
-
-import app.tracker.FragmentHolder
 import app.tracker.TrackerListener
-import app.tracker.TrackerFragment
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.manager.RequestManagerFragment
+import com.bumptech.glide.manager.SupportRequestManagerFragment
 
 import java.io.IOException
 import java.io.InputStream
@@ -51,12 +54,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import dialer.CallingScreenHolder
-import dialer.DialerEvent
-import dialer.DialerEventListener
-
-import loader.AdRequest2
-import loader.AdResponseHandler
-import loader.Producer
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
 
 import app.core.DispatchTask
 
@@ -77,15 +76,14 @@ import crop.CropAnimationCallback
 import app.discovery.AddressResult
 import app.discovery.ServiceInfo
 import io.reactivex.FlowableEmitter
-import http.ApiClientFactory
 import app.analytics.AppLogger
-import pool.IoScope
+import okhttp3.ConnectionPool
 
 /**
  * Holder whose role is chosen by [kind]; [obj] is the object the selected role works on
  * (shared preferences, an input stream, an ad component, an emitter and so on).
  */
-class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Producer, ServiceCallback, TrackerListener, BrowseListener, CropAnimationCallback, com.galsavik.jioads.multiad.p_2, com.galsavik.jioads.common.g_2, com.galsavik.jioads.common.e_2, com.galsavik.jioads.jioreel.vast.interfaces.a_2, com.galsavik.jioads.instreamads.vastparser.listener.c_2, com.galsavik.jioads.instreamads.vastparser.listener.a_2, DialerEventListener {
+class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): ModelLoaderFactory<GlideUrl, InputStream>, ServiceCallback, TrackerListener, BrowseListener, CropAnimationCallback, com.galsavik.jioads.multiad.p_2, com.galsavik.jioads.common.g_2, com.galsavik.jioads.common.e_2, com.galsavik.jioads.jioreel.vast.interfaces.a_2, com.galsavik.jioads.instreamads.vastparser.listener.c_2, com.galsavik.jioads.instreamads.vastparser.listener.a_2, BarcodeCallback {
 
     /**
      * The object this holder works on (obj at construction), under the names the callers use: the
@@ -99,17 +97,17 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
     @JvmField val activity: Any? = obj
 
     /**
-     * Goes through the IoScope constructor, so kind is 27.
+     * Goes through the connection-pool constructor, so kind is 27.
      */
-    constructor(unit: TimeUnit) : this(IoScope(ApiClientFactory.shared, unit))
+    constructor(unit: TimeUnit) : this(ConnectionPool(5, 5L, unit))
 
     /**
-     * Kind 24 opens the private "jsedata" preferences. Any other kind gets one of two objects
+     * Kind 24 opens the private "jsedata" preferences. Any other kind gets a GIF view, of the kind
      * chosen by whether the device runs API 28 or later.
      */
     constructor(context: Context, kind: Int) : this(
         if (kind != 24) {
-            if (Build.VERSION.SDK_INT >= 28) com.galsavik.jioads.native_.b_2(context, 0) else com.galsavik.jioads.native_.d_2(context, 0)
+            if (Build.VERSION.SDK_INT >= 28) com.galsavik.jioads.native_.GifImageView(context, 0) else com.galsavik.jioads.native_.GifMovieView(context, 0)
         } else {
             context.getSharedPreferences("jsedata", 0)
         },
@@ -118,7 +116,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
 
     constructor(dataSource: ContactsDataSource) : this(dataSource, 20)
 
-    constructor(delegate: IoScope) : this(delegate, 27)
+    constructor(delegate: ConnectionPool) : this(delegate, 27)
 
     /**
      * obj comes from createDelegate, so kind alone decides which object is built.
@@ -240,9 +238,9 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
      */
     override fun a() {
         when (kind) {
-            10 -> (obj as com.galsavik.jioads.interstitial.y_2).b.a()
-            9 -> (obj as com.galsavik.jioads.instream.video.vodVmap.h_2).r?.Q(true)
-            else -> (obj as NativeAdViewRenderer).`getJioVideoView$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()?.K(false)
+            10 -> (obj as com.galsavik.jioads.interstitial.InterstitialActivity).onClose()
+            9 -> (obj as com.galsavik.jioads.instream.video.vodVmap.VodVmapHandler).closeAdBreak()
+            else -> (obj as NativeAdViewRenderer).`getJioVideoView$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()?.pausePlayback(false)
         }
     }
 
@@ -283,8 +281,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
 
     override fun e(ad: Ad?, campaign: Campaign?, eacValue: String?) {
         val fetcher = obj as InstreamVideoInfiniteAdFetcher
-        val adSpot = (fetcher.b as com.galsavik.jioads.controller.f_2).g().b
-        InstreamVideoInfiniteAdFetcher.`_access$processSelectedAd`(fetcher, ad, campaign, adSpot?.b, false)
+        fetcher.processSelectedAd(ad, campaign, fetcher.adSpotId, false)
     }
 
     override fun f() {
@@ -302,9 +299,9 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
      * matches, nothing is saved or any read or parse step fails.
      */
     fun getPlayedAdWeight(context: Context, campaignID: String): Int {
-        val m = obj as com.galsavik.jioads.multiad.g_2
+        val m = obj as MultiAdManager
         try {
-            val saved = NetworkUtils.readPreference(context, "multiad_pref", 0, "", "playedAdWithWeight_" + m.a) as String
+            val saved = NetworkUtils.readPreference(context, "multiad_pref", 0, "", "playedAdWithWeight_" + m.adConfig?.getAdId()) as String
             if (!TextUtils.isEmpty(saved)) {
                 val arr = JSONArray(saved)
                 for (i in 0 until arr.length()) {
@@ -400,8 +397,8 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
      * Acts only while h.y is false.
      */
     override fun b() {
-        val h = obj as com.galsavik.jioads.instream.video.vodVmap.h_2
-        if (!h.y) h.r?.M(true)
+        val h = obj as com.galsavik.jioads.instream.video.vodVmap.VodVmapHandler
+        if (!h.isAdBreakClosed) h.closeAdBreak()
     }
 
     /**
@@ -412,9 +409,9 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
     override fun b(vastModel: com.galsavik.jioads.instreamads.vastparser.model.AdRequestState?) {
         when (kind) {
             11 -> {
-                val detector = obj as com.galsavik.jioads.jioreel.adDetection.h_2
+                val detector = obj as com.galsavik.jioads.jioreel.adDetection.AdDetectionState
                 val ads = vastModel?.ads
-                detector.E = ads
+                detector.vastAds = ads
                 if (ads != null) {
                     for (ad in ads as List<com.galsavik.jioads.instreamads.vastparser.model.VastAd?>) {
                         if (ad?.inLine?.omVerificationData != null) {
@@ -425,14 +422,14 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                                     val verifications = creative.omVerificationData
                                     if (verifications != null) {
                                         for (verification in verifications) {
-                                            // An ad with no h is keyed by the empty string.
-                                            detector.w?.put(ad.adId ?: "", verification)
+                                            // An ad with no id is keyed by the empty string.
+                                            detector.verifications?.put(ad.adId ?: "", verification)
                                         }
-                                        // detector.w must be non-null by this point.
-                                        com.galsavik.jioads.jioreel.tracker.model.b_2.i = detector.w!!
+                                        // detector.verifications must be non-null by this point.
+                                        com.galsavik.jioads.jioreel.tracker.model.b_2.i = detector.verifications!!
                                     }
                                 }
-                                Handler(Looper.getMainLooper()).post(com.galsavik.jioads.jioreel.adDetection.d_2(detector, 0))
+                                Handler(Looper.getMainLooper()).post(com.galsavik.jioads.jioreel.adDetection.AdEventTask(detector, 0))
                             }
                         }
                         val builder = StringBuilder("VastAd info: ").append(ad?.adId).append(' ')
@@ -440,14 +437,14 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
                         if (JioAds.getInstance().`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`() != JioAds.LogLevel.NONE) {
                             Log.d("merc", message)
                         }
-                        com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.h(ad, vastModel)
-                        com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.f(ad, vastModel)
-                        com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.g(ad, vastModel)
-                        com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.e(ad)
-                        // ad.h is added to detector.d at most once, and only if some companion has
-                        // non-empty resources. ad.h must be non-null when that happens.
+                        com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordClickTrackers(ad, vastModel)
+                        com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordClickThrough(ad, vastModel)
+                        com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordTrackingEvents(ad, vastModel)
+                        com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordCompanions(ad)
+                        // The ad id is added to detector.companionAdIds at most once, and only if some
+                        // companion has non-empty resources. The id must be non-null when that happens.
                         if (ad != null) {
-                            val seen = detector.d
+                            val seen = detector.companionAdIds
                             if (!seen.contains(ad.adId)) {
                                 val companions = ad.inLine?.creatives
                                 if (companions != null) {
@@ -464,7 +461,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
             // Kind 17 hands the model straight to the function in obj. Other kinds fall through to
             // the renderer.
             17 -> (obj as (Any?) -> Any?).invoke(vastModel)
-            else -> (obj as NativeAdViewRenderer).`getJioVideoView$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()?.K(false)
+            else -> (obj as NativeAdViewRenderer).`getJioVideoView$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()?.pausePlayback(false)
         }
     }
 
@@ -506,9 +503,12 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
     fun setContactCount(value: String?) { kotlin.collections.a_2.r(pref(), "ContactCount", value) }
 
     /**
-     * Each request gets a new loader over the same Dispatcher.
+     * Each request gets a new loader over the same model cache.
      */
-    override fun respond(request: AdRequest2): AdResponseHandler { return CachedModelLoader(obj as Dispatcher) }
+    @Suppress("UNCHECKED_CAST")
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<GlideUrl, InputStream> { return CachedModelLoader(obj as ModelCache<GlideUrl, GlideUrl>) }
+
+    override fun teardown() {}
 
     /**
      * An empty value or the text "null" in any case, such as "NULL", removes the key instead of
@@ -648,7 +648,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
      */
     fun submitNetworkRequest(url: String?, requestType: Int, networkResult: (Any?) -> Unit) {
         val executor = obj as ExecutorService?
-        val task = com.galsavik.jioads.jioreel.network.a_2(this, url, requestType, networkResult)
+        val task = com.galsavik.jioads.jioreel.network.NetworkRequestTask(this, url, requestType, networkResult)
         if (executor != null) executor.submit(task)
     }
 
@@ -677,7 +677,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
             parseAsi(root.optJSONObject("asi"))
         } catch (e: Exception) {
             val companion = JioAds.Companion
-            val level = companion.getInstance().`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()
+            val level = JioAds.getInstance().`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()
             val none = JioAds.LogLevel.NONE
             if (level != none) {
                 Log.e("merc", "Exception while parsing Master Config")
@@ -749,8 +749,8 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
     private fun toStringInternal(): String {
         return when (kind) {
             // Kinds 3 and 2 append their fragment, and every other kind uses the default text.
-            3 -> super.toString() + "{fragment=" + (obj as FragmentHolder?) + "}"
-            2 -> super.toString() + "{fragment=" + (obj as TrackerFragment?) + "}"
+            3 -> super.toString() + "{fragment=" + (obj as RequestManagerFragment?) + "}"
+            2 -> super.toString() + "{fragment=" + (obj as SupportRequestManagerFragment?) + "}"
             else -> super.toString()
         }
     }
@@ -759,10 +759,10 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
      * The state is reset and feedback played before the event is posted, so the posted task runs
      * after both.
      */
-    override fun onDialerEvent(event: DialerEvent?) {
+    override fun barcodeResult(event: BarcodeResult) {
         val holder = obj as CallingScreenHolder
-        holder.controller.state.reset()
-        holder.feedback.playBeepSoundAndVibrate()
+        holder.barcodeView.pause()
+        holder.beepManager.playBeepSoundAndVibrate()
         holder.handler.post(DispatchTask(this, event, 29))
     }
 
@@ -828,17 +828,17 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): Produce
         val instance: MultiRoleHolder @JvmName("sharedInstance") get() = getInstance()
 
         /**
-         * Kind 12 gives a single-thread executor, 13 null, 14 an empty JSONObject and 27 an
-         * IoScope in minutes. Every other kind gets a new Dispatcher.
+         * Kind 12 gives a single-thread executor, 13 null, 14 an empty JSONObject and 27 a
+         * connection pool in minutes. Every other kind gets a new model cache.
          */
         private fun createDelegate(kind: Int): Any? {
             when (kind) {
                 12 -> return Executors.newSingleThreadExecutor()
                 13 -> return null
                 14 -> return JSONObject()
-                27 -> return IoScope(ApiClientFactory.shared, TimeUnit.MINUTES)
+                27 -> return ConnectionPool(5, 5L, TimeUnit.MINUTES)
             }
-            return Dispatcher()
+            return ModelCache<GlideUrl, GlideUrl>(500L)
         }
 
         @JvmStatic

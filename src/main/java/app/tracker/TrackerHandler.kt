@@ -27,7 +27,12 @@ import com.bumptech.glide.util.Util
 import org.slf4j.Logger
 import org.slf4j.event.SubstituteLoggingEvent
 import org.slf4j.helpers.SubstituteLogger
-import network.RequestExecutor
+import app.ads3.MultiRoleHolder
+import com.galsavik.jioads.jioreel.ssai.SsaiController
+import com.galsavik.jioads.jioreel.vast.VastEventListener
+import com.galsavik.jioads.network.NetworkSuccess
+import com.galsavik.jioads.util.AdRequestParams
+import com.galsavik.jioads.util.AdUtils
 import storage.NetworkUtils
 import com.bumptech.glide.request.Request
 
@@ -40,7 +45,7 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
      * defaults to 1 without metadata.
      */
     override fun a() {
-        val ssaiController = this.primary as com.galsavik.jioads.jioreel.ssai.h_2
+        val ssaiController = this.primary as SsaiController
         val playableObject: JioReelAdMetaData? =
             this.secondary as JioReelAdMetaData?
         val primaryCta: Boolean = this.flag
@@ -48,9 +53,9 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
         val adIndex: Int = playableObject?.adIndex ?: 1
         val arrayList: ArrayList<String?> = ArrayList<String?>()
         if (primaryCta) {
-            val vast: com.galsavik.jioads.jioreel.vast.a_2 = ssaiController.a()
+            val vast: VastEventListener = ssaiController.vastEventListener!!
             val arrayList2 = ArrayList<String?>()
-            val hashMap: Map<*, *> = vast.b
+            val hashMap: Map<*, *> = vast.clickTrackers
             try {
                 // Trackers stored for adId come first. A failed lookup or cast is logged, unless
                 // logging is NONE, and leaves the list empty.
@@ -59,7 +64,7 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
                     arrayList2.addAll(list!! as Collection<String?>)
                 }
             } catch (e: Exception) {
-                val message: String = com.galsavik.jioads.util.j_2.g(e)
+                val message: String = AdUtils.stackTraceOf(e)
                 if (JioAds.getInstance()
                         .`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`() != JioAds.LogLevel.NONE
                 ) {
@@ -90,25 +95,28 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
                 val next: String? = it.next()
                 // Null or empty tracker URLs fire no request.
                 if (next != null && next.length != 0) {
-                    val adRequestParams = com.galsavik.jioads.util.h_2()
-                    val context: Context = ssaiController.a_3
-                    adRequestParams.p = context
-                    adRequestParams.a = next
-                    adRequestParams.b = ssaiController.f(adId)
-                    adRequestParams.r = try {
+                    val adRequestParams = AdRequestParams()
+                    val context: Context = ssaiController.context
+                    adRequestParams.context = context
+                    adRequestParams.trackingUrl = next
+                    adRequestParams.trackingKey = ssaiController.getDomainKey(adId)
+                    adRequestParams.advertisingId = try {
                         // If the stored id cannot be read, the request is still sent without it.
                         NetworkUtils.readPreference(context, "common_prefs", 0, "", "advid") as String?
                     } catch (unused: Exception) {
                         null
                     }
-                    adRequestParams.s = com.galsavik.jioads.util.j_2.L(context)
-                    adRequestParams.t = ssaiController.r
-                    adRequestParams.e = java.lang.Boolean.TRUE
-                    adRequestParams.l = adIndex
-                    adRequestParams.w = context.getPackageName()
-                    adRequestParams.f = "video"
-                    val trackingUrl: String? = com.galsavik.jioads.util.j_2.f(adRequestParams)
-                    RequestExecutor(12).execute(trackingUrl, 8, com.galsavik.jioads.jioreel.ssai.b_2(trackingUrl, 2))
+                    adRequestParams.connectionType = AdUtils.getConnectionType(context)
+                    adRequestParams.version = ssaiController.sdkVersion
+                    adRequestParams.isTestMode = java.lang.Boolean.TRUE
+                    adRequestParams.adIndex = adIndex
+                    adRequestParams.packageName = context.getPackageName()
+                    adRequestParams.mediaType = "video"
+                    val trackingUrl: String? = AdUtils.buildUrl(adRequestParams)
+                    MultiRoleHolder(12).submitNetworkRequest(trackingUrl, 8) { result ->
+                        val message = (if (result is NetworkSuccess) "cta tracker fired " else "cta tracker failed ") + trackingUrl
+                        if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) Log.d("merc", message)
+                    }
                 }
             }
         }

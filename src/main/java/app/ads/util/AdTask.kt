@@ -7,9 +7,8 @@ import com.google.android.gms.internal.ads.a_2
 import com.galsavik.jioads.adinterfaces.JioAdEvent
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.adinterfaces.JioAds
-import com.galsavik.jioads.adinterfaces.f0_2
-import com.galsavik.jioads.iab.e_2
-import com.galsavik.jioads.iab.g_2
+import com.galsavik.jioads.iab.OmHelper
+import com.galsavik.jioads.iab.OmidSessionCallback
 import com.galsavik.jioads.instreamads.vmapbuilder.JioAdsVMAPBuilder
 import com.galsavik.jioads.instreamads.vmapbuilder.JioAdsVMAPListener
 import com.galsavik.jioads.multiad.j_2
@@ -48,7 +47,7 @@ class AdTask(
             }
 
             1 -> {
-                JioAdView.a(target as JioAdView, firstArg as Int?, secondArg as f0_2)
+                JioAdView.a(target as JioAdView, firstArg as Int?, secondArg as JioAdView.AdState)
             }
 
             2 -> {
@@ -83,7 +82,7 @@ class AdTask(
             }
 
             3 -> {
-                e_2.a(target as Ref.ObjectRef<*>, firstArg as g_2, secondArg as Ref.ObjectRef<*>)
+                OmidSessionCallback(firstArg as OmHelper.OmAdSession, target as Ref.ObjectRef<Any?>).run()
             }
 
             4 -> {
@@ -162,7 +161,7 @@ class AdTask(
                     // Elapsed time in seconds, shown as hh:mm:ss
                     var mediaElapsedTimeNetworkReq = startTime!![0]
                     Camera2ActivitySTBPair.DEFAULT_CODE
-                    task.owner.javaClass
+                    task.pair.javaClass
                     // Example: 3725 seconds gives 5 seconds, 62 minutes, so 02 minutes and 01
                     // hour, shown as 01:02:05; hours do not wrap, so 90000 shows 25:00:00.
                     val seconds = mediaElapsedTimeNetworkReq % 60

@@ -7,9 +7,21 @@ import com.google.android.gms.ads.rewarded.RewardItem;
  * Plain stand-in (Google mediation adapter, rewarded ad): keeps the request it is asked to load and
  * the reward the user earned.
  */
-public class GooglePlayServicesRewarded {
+public class GooglePlayServicesRewarded implements JioMediationAd {
     public AdRequest request;
     public RewardItem reward;
+    public JioMediationListener jioMediationListener;
+    /** The loaded Google ad (none is ever loaded by this stand-in). */
+    public Object rewardedAd;
+    /** No Google video plays in this stand-in. */
+    public boolean isVideoCompleted() {
+        return false;
+    }
+
+    /** The user earned the reward. */
+    public boolean isEligibleForReward() {
+        return reward != null;
+    }
 
     public static void a(GooglePlayServicesRewarded adapter, AdRequest.Builder builder) {
         adapter.request = builder.build();

@@ -5,4 +5,11 @@ package com.jioads.mediation.partners;
  * app runs with Google ads disabled): what a mediation adapter reports its ad to.
  */
 public interface JioMediationListener {
+    void onAdClicked();
+
+    void onAdRender();
+
+    void onAdShown();
+
+    void onAdDismissed(boolean isVideoCompleted, boolean isEligibleForReward);
 }

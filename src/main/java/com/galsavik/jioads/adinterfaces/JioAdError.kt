@@ -3,13 +3,13 @@ package com.galsavik.jioads.adinterfaces
 class JioAdError {
 
     /**
-     * Code and title can only be assigned by the companion factories, so they stay fixed once the
-     * error is returned.
+     * Code and title are assigned only by the factories of this module (the companion's and
+     * JioAdErrorFactory), so they stay fixed once the error is returned.
      */
     var errorCode: String? = null
-        private set
+        internal set
     var errorTitle: String? = null
-        private set
+        internal set
     /**
      * Unlike code and title, the description can be overwritten after creation (the SDK's Java
      * helpers set it too), so it may differ from the type's errorMessage.

@@ -7,9 +7,9 @@ internal object JioAdErrorFactory {
      */
     fun create(jioAdErrorType: JioAdError.JioAdErrorType): JioAdError {
         val jioAdError = JioAdError()
-        jioAdError.errorCode = jioAdErrorType.getErrorCode()
-        jioAdError.errorTitle = jioAdErrorType.getErrorTitle()
-        jioAdError.errorDescription = jioAdErrorType.getErrorDescription()
+        jioAdError.errorCode = jioAdErrorType.errorCode
+        jioAdError.errorTitle = jioAdErrorType.errorTitle
+        jioAdError.errorDescription = jioAdErrorType.errorDescription
         return jioAdError
     }
 }

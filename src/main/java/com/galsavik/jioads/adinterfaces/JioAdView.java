@@ -306,6 +306,12 @@ public class JioAdView extends FrameLayout {
     }
 
     /** Delivers a failure to the publisher. */
+    /** The ad at adIndex of the view's pod (when given) is now in the given state. */
+    public static void a(JioAdView adView, Integer adIndex, AdState state) {
+        if (adIndex != null) adView.adIndex = adIndex;
+        adView.setMAdState(state);
+    }
+
     public static void a(JioAdView adView, JioAdError error) {
         adView.onAdFailedCalled = true;
         JioAdListener listener = adView.adListener;

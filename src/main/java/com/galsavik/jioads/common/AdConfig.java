@@ -689,4 +689,25 @@ public interface AdConfig {
     default boolean isProgrammaticAd() {
         return false;
     }
+
+    default String packageName() {
+        Context context = getContext();
+        return context != null ? context.getPackageName() : null;
+    }
+
+    /** The ads of the spot's cached multi-ad response that can still be played. */
+    default Object getPlayableAds() {
+        AdViewController controller = getAdController();
+        return controller != null ? controller.getPlayableAdArray().getSecond() : null;
+    }
+
+    default boolean hasCachedAds() {
+        AdViewController controller = getAdController();
+        return controller != null && controller.hasCachedAds();
+    }
+
+    default AdResponse getAdResponse() {
+        AdViewController controller = getAdController();
+        return controller != null ? controller.getAdResponse2() : null;
+    }
 }

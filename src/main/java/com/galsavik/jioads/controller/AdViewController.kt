@@ -394,7 +394,7 @@ class AdViewController(
                 JioAdView.AD_TYPE.INSTREAM_VIDEO -> className = "com.galsavik.jioads.instream.video.InstreamVideo"
                 JioAdView.AD_TYPE.NATIVE -> className = "com.galsavik.jioads.native_.NativeAdController"
                 JioAdView.AD_TYPE.INTERSTITIAL -> className = "com.galsavik.jioads.interstitial.InterstitialAdController"
-                JioAdView.AD_TYPE.INSTREAM_AUDIO -> className = "com.galsavik.jioads.instream.audio.InstreamAudio"
+                JioAdView.AD_TYPE.INSTREAM_AUDIO -> className = "com.galsavik.jioads.instream.audio.AudioAdPresenter"
                 JioAdView.AD_TYPE.HTML -> className = "com.galsavik.jioads.native_.NativeAdController"
                 JioAdView.AD_TYPE.APP_BANNER -> className = "com.galsavik.jioads.native_.NativeAdController"
                 JioAdView.AD_TYPE.BANNER -> className = "com.galsavik.jioads.native_.NativeAdController"

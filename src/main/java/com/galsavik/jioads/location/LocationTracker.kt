@@ -9,7 +9,6 @@ import android.net.nsd.NsdManager
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.appcompat.widget.w_2
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -21,7 +20,7 @@ import com.galsavik.jioads.util.AdUtils
 import com.galsavik.jioads.util.ResponseCallback
 import androidx.core.content.ContextCompat
 import app.core.DispatchTask
-import discovery.ServiceCallback
+import app.ads3.MultiRoleHolder
 import kotlin.jvm.internal.Ref
 import app.mediastream.NsdRegistrationListener
 import app.mediastream.RegistrationState
@@ -78,14 +77,15 @@ class LocationTracker : ResponseCallback, MultiAdListener {
     }
 
     /**
-     * Service discovery: fusedClient holds the ServiceCallback, locationCallback the NsdManager
-     * (null when the service is missing), and listener the registration listener. context is a
-     * string, not a Context, so loadLocation cannot run on this instance.
+     * Service discovery: fusedClient holds the owner's settings holder (the service's
+     * MultiRoleHolder), locationCallback the NsdManager (null when the service is missing), and
+     * listener the registration listener, which reports to a c_2 registration helper. context is
+     * a string, not a Context, so loadLocation cannot run on this instance.
      */
-    constructor(context: Context, serviceCallback: ServiceCallback) {
+    constructor(context: Context, serviceCallback: MultiRoleHolder) {
         type = 4
         this.context = "JTC_MOBILE_CAMERA"
-        listener = NsdRegistrationListener(this)
+        listener = NsdRegistrationListener(c_2(context, serviceCallback))
         fusedClient = serviceCallback
         locationCallback = context.getSystemService(Context.NSD_SERVICE) as NsdManager?
         locationManager = RegistrationState.NON_REGISTERED
@@ -213,7 +213,7 @@ class LocationTracker : ResponseCallback, MultiAdListener {
                 }
                 removedAds.clear()
 
-                (fusedClient as w_2).a()
+                (fusedClient as Runnable).run()
             }
         }
     }
@@ -240,7 +240,7 @@ class LocationTracker : ResponseCallback, MultiAdListener {
                 Log.d("merc", "no response from campaign qualifier")
             }
         }
-        (fusedClient as w_2).a()
+        (fusedClient as Runnable).run()
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.galsavik.jioads.multiad;
 
+import com.galsavik.jioads.multiad.model.Ad;
+import com.galsavik.jioads.multiad.model.Campaign;
+
 /**
- * Told which ad of which campaign was chosen (the obfuscated twin of MultiAdEventListener, on the
- * obfuscated models).
+ * Told which ad of which campaign was chosen (the obfuscated twin of MultiAdEventListener).
  */
 public interface p_2 {
-    void e(com.galsavik.jioads.multiad.model.a_2 ad, com.galsavik.jioads.multiad.model.e_2 campaign, String eacValue);
+    void e(Ad ad, Campaign campaign, String eacValue);
 }

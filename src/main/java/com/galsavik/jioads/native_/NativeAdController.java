@@ -20,6 +20,7 @@ import com.galsavik.jioads.common.AdTrackingRequest;
 import com.galsavik.jioads.common.ImpressionTracker;
 import com.galsavik.jioads.controller.AdViewController;
 import com.galsavik.jioads.controller.ControllerMarker;
+import com.galsavik.jioads.instreamads.vastparser.model.AdRequestState;
 import com.galsavik.jioads.interstitial.InterstitialEventListener;
 import com.galsavik.jioads.interstitial.WebViewClickHandler;
 import com.galsavik.jioads.native_.renderer.NativeAdViewRenderer;
@@ -49,6 +50,8 @@ public final class NativeAdController implements AdContainer, InterstitialEventL
     private String clickTrackers;
     private NativeRefreshTimer refreshTimer;
     private NativeViewableTimer viewableTimer;
+    /** The parsed VAST data of a custom native ad, when the ad is one. */
+    public AdRequestState customAdData;
 
     public NativeAdController(ViewGroup parent, ControllerMarker callback, AdConfig adConfig, AdConfig2 adViewHolder) {
         this.adConfig = adConfig;
@@ -106,6 +109,17 @@ public final class NativeAdController implements AdContainer, InterstitialEventL
         }
         callback.onAdRender();
         startRefresh();
+    }
+
+    /**
+     * The parsed VAST data of a custom native ad (a native video ad the publisher lays out itself):
+     * kept with its response headers, and the ad is ready.
+     */
+    public void prepareCustomAdData(AdRequestState adData, Map<String, String> headers) {
+        customAdData = adData;
+        JSONObject jioData = impressionTracker.readHeaders(headers);
+        clickTrackers = jioData != null ? jioData.optString("ctrk", null) : null;
+        callback.onAdDataReady();
     }
 
     private void startRefresh() {

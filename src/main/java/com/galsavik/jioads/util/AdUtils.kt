@@ -13,7 +13,14 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebSettings
 import androidx.core.content.ContextCompat
+import android.app.Activity
 import com.galsavik.jioads.adinterfaces.JioAds
+import com.galsavik.jioads.adinterfaces.LoggingNetworkListener
+import com.galsavik.jioads.cdnlogging.CdnLogInfo
+import com.galsavik.jioads.cdnlogging.CdnLogPriority
+import com.galsavik.jioads.network.AdRequestClient
+import com.galsavik.jioads.utils.Constants
+import org.json.JSONObject
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.Locale
@@ -207,6 +214,58 @@ object AdUtils {
         val visibleArea = rect.width().toLong() * rect.height()
         val area = view.width.toLong() * view.height
         return visibleArea * 100 >= area * percent
+    }
+
+    /** The activity a click is handled from, when the context is one. */
+    @JvmStatic
+    fun fromContext(context: Context?): Activity? = context as? Activity
+
+    /**
+     * The tracking URL with what the ad server wants to know of the request added to its query:
+     * the tracking key, advertising id, connection, SDK version, test mode, player size, ad index,
+     * app package, media type, referrer and tag (each only when set).
+     */
+    @JvmStatic
+    fun buildUrl(params: AdRequestParams): String {
+        val url = params.trackingUrl ?: return ""
+        val query = linkedMapOf<String?, Any?>(
+            "key" to params.trackingKey, "advid" to params.advertisingId, "ct" to params.connectionType,
+            "vr" to params.version, "tm" to params.isTestMode?.let { if (it) 1 else 0 }, "ps" to params.adPlayerSize,
+            "idx" to params.adIndex, "pkg" to params.packageName, "mt" to params.mediaType, "ex" to params.extra,
+            "ref" to params.referrer, "tag" to params.tag
+        )
+        val text = buildQueryString(query)
+        return if (text.isEmpty()) url else url + (if (url.contains('?')) "&" else "?") + text
+    }
+
+    /**
+     * Reports an SDK error to the ad server's error log (the CDN log) when it is of high priority
+     * or the server asked for all errors ([flags]); the outcome is only logged.
+     */
+    @JvmStatic
+    fun sendCdnLog(context: Context?, adSpotId: String?, priority: CdnLogPriority, errorTitle: String?,
+                   errorDescription: String?, flags: CdnLogInfo?, methodName: String?, isRetry: Boolean,
+                   packageName: String?, errorCode: String?) {
+        val server = Constants.serverUrl()
+        if (context == null || server.isEmpty()) return
+        if (priority != CdnLogPriority.HIGH && flags?.allErrorsEnabled != true) return
+        val body = JSONObject()
+            .put("adspot", adSpotId ?: "").put("title", errorTitle ?: "").put("desc", errorDescription ?: "")
+            .put("method", methodName ?: "").put("retry", isRetry).put("pkg", packageName ?: "")
+            .put("code", errorCode ?: "").put("priority", priority.name)
+        AdRequestClient(context).sendRequest(1, "$server/cdnlog", body.toString(),
+            mapOf("Content-Type" to "application/json"), 10, LoggingNetworkListener(2), false)
+    }
+
+    /** Logs an error of an ad request (its spot and request id) and reports it as sendCdnLog does. */
+    @JvmStatic
+    fun logError(context: Context?, logTag: String?, priority: CdnLogPriority, errorTitle: String?,
+                 errorDescription: String?, adSpotId: String?, methodName: String?, requestId: String?,
+                 packageName: String?, errorCode: String?) {
+        if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
+            Log.e("merc", "$logTag: $methodName: $errorTitle ($requestId): $errorDescription")
+        }
+        sendCdnLog(context, adSpotId, priority, errorTitle, errorDescription, null, methodName, false, packageName, errorCode)
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ import androidx.work.CallHelper
 import app.contacts3.ContactListAdapter
 import app.contacts3.SmsMessageAdapter
 import com.galsavik.jioads.common.AdTrackingRequest
-import com.galsavik.jioads.utils.AdUtils
+import com.galsavik.jioads.util.AdUtils
 import com.galsavik.jse.mobile.ui.activity.ContactDetailActivity
 import com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
 import com.galsavik.jse.sms.activity.ContactListActivity
@@ -80,12 +80,12 @@ internal class ClickActionHandler(
                     // The name is left empty when the header shows "Unknown Number" or only a "+"
                     // and digits, e.g. "+919876543210", so a number is never passed on as a name.
                     val name =
-                        if (activity.getBindingContactDetail().contactName.text.toString() != "Unknown Number") {
-                            val nameText = activity.getBindingContactDetail().contactName.text.toString()
+                        if (activity.bindingContactDetail.name.text.toString() != "Unknown Number") {
+                            val nameText = activity.bindingContactDetail.name.text.toString()
                             if (Regex("\\+[0-9]+\$").matches(nameText)) {
                                 ""
                             } else {
-                                activity.getBindingContactDetail().contactName.text.toString()
+                                activity.bindingContactDetail.name.text.toString()
                             }
                         } else {
                             ""
@@ -151,9 +151,9 @@ internal class ClickActionHandler(
                     // selection so all three hold the same contacts.
                     activity.selectedItems.clear()
                     activity.selectedItems.addAll(adapter.selectedItems)
-                    activity.ContactAdapterHorizantalAdapter.apply {
-                        owner.clear()
-                        owner.addAll(activity.selectedItems)
+                    activity.horizontalContactAdapter.apply {
+                        (extra as ArrayList<Any?>).clear()
+                        (extra as ArrayList<Any?>).addAll(activity.selectedItems)
                         notifyDataSetChanged()
                     }
                     adapter.notifyDataSetChanged()

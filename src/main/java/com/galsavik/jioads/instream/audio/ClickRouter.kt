@@ -47,12 +47,11 @@ class ClickRouter(val target: Any, val kind: Int) :
             }
             1 -> {
                 val f = target as ContactListShareFragment
-                val scope = ContactListShareFragment.DEFAULT_INDEX
                 // The flag is flipped first, so the branch below acts on the new select-all state,
                 // not the one before the click.
-                f.binding.selectallMember.isSelected = !f.binding.selectallMember.isSelected
-                val adapter = f.mContactsAdapter
-                if (f.binding.selectallMember.isSelected) {
+                f.binding.photo.isSelected = !f.binding.photo.isSelected
+                val adapter = f.adapter
+                if (f.binding.photo.isSelected) {
                     val contacts = adapter.contactsById
                     // putAll copies every contact, keyed by id, so contacts that were already
                     // selected are replaced rather than added twice.

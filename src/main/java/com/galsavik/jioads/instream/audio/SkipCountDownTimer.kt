@@ -28,7 +28,7 @@ internal class SkipCountDownTimer(
             // The flag keeps a single listener attached even if onFinish runs again.
             if (!presenter.clickListenerAttached) {
                 presenter.skipView?.setOnClickListener(
-                    SkipClickListener(presenter, 0),
+                    ClickRouter(presenter, 0),
                 )
                 presenter.clickListenerAttached = true
             }

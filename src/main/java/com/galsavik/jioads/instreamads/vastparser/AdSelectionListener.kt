@@ -28,8 +28,8 @@ internal class AdSelectionListener(private val adController: InstreamAdControlle
                     // A callback that is not an AdController fails this cast inside the try, so
                     // the event is dropped.
                     val localConfig =
-                        (adController.controllerCallback as AdController).getMultiAdData().localConfig
-                    InstreamAdController.applySelectedAd(adController, ad, localConfig?.multiAdConfig, campaign)
+                        (adController.controllerCallback as AdController).getMultiAdData()?.multiAd
+                    InstreamAdController.applySelectedAd(adController, ad, localConfig?.config, campaign)
                 } else {
                     // With no ad, the result is flagged and processing continues without a
                     // selection.

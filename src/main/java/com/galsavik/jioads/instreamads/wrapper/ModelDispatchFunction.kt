@@ -1,6 +1,5 @@
 package com.galsavik.jioads.instreamads.wrapper
 
-import com.galsavik.jioads.controller.AdViewController
 import com.galsavik.jioads.instreamads.vastparser.VastParseable
 import com.galsavik.jioads.instreamads.vastparser.VastErrorModel
 import com.galsavik.jioads.instreamads.vastparser.VastAdModel
@@ -21,9 +20,7 @@ class ModelDispatchFunction(val owner: WrapperHandler) : (VastParseable) -> Unit
                     owner.adController.viewController.isNwhitEnabled()
                 )
                 // Called with null arguments before sending; its return value is discarded.
-                AdViewController.getClickId(
-                    owner.adController.viewController, null, null, null
-                )
+                owner.adController.viewController.getClickId(null, null, null)
                 requestSender.sendAdModel(owner.adHandler.getContext(),
                     model.adRequestState, owner.adHandler.getAdUnitId(), AdUtils
                         .getDeviceId(owner.adHandler.getContext()) ?: "",
@@ -37,9 +34,7 @@ class ModelDispatchFunction(val owner: WrapperHandler) : (VastParseable) -> Unit
                 val requestSender = AdRequestSender(
                     owner.adController.viewController.isNwhitEnabled()
                 )
-                AdViewController.getClickId(
-                    owner.adController.viewController, null, null, null
-                )
+                owner.adController.viewController.getClickId(null, null, null)
                 requestSender.sendVastAd(owner.adHandler.getContext(),
                     model.vastAd, owner.adHandler.getAdUnitId(), AdUtils
                         .getDeviceId(owner.adHandler.getContext()) ?: "",

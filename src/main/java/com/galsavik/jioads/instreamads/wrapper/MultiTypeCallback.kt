@@ -20,7 +20,6 @@ import com.galsavik.jioads.instreamads.vastparser.model.AdRequestState
 import com.galsavik.jioads.instreamads.vastparser.model.VastAd
 import com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import com.journeyapps.barcodescanner.ViewfinderView
 import com.galsavik.jioads.utils.MapCallback
 import com.galsavik.jioads.utils.DataCallback
 import com.galsavik.jioads.jioreel.tracker.model.TrackerLogHelper
@@ -29,7 +28,7 @@ import com.galsavik.jioads.native_.GifMovieView
 import com.galsavik.jioads.videomodule.renderer.AdRenderer
 import com.galsavik.jioads.videomodule.VideoPlayer
 import com.galsavik.jioads.videomodule.utility.MediaEntry
-import com.galsavik.jioads.utils.ResultData
+import com.galsavik.jioads.utils.FileInfo
 import com.galsavik.jioads.instream.audio.WrapperSortKey
 import com.galsavik.jioads.instreamads.vastparser.VastAdComparator
 import androidx.core.content.ContextCompat
@@ -39,21 +38,21 @@ import selfhelp.SelfHelpFragment
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import app.sms.SubscriptionItem
-import nodes.Node
-import nodes.TextNode
-import nodes.CDataNode
-import nodes.OutputSettings
+import org.jsoup.nodes.Node
+import org.jsoup.nodes.TextNode
+import org.jsoup.nodes.CDataNode
+import org.jsoup.nodes.Document.OutputSettings
 import org.jsoup.nodes.Element
-import traversal.NodeVisitor
+import org.jsoup.select.NodeVisitor
 import org.jsoup.SerializationException
 import org.jsoup.parser.Tag
-import util.StringUtil
+import org.jsoup.internal.StringUtil
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * One class backs several callback interfaces. `type` picks the branch in onResult, B and C. Each
+ * One class backs several callback interfaces. `type` picks the branch in onResult, head and tail. Each
  * method casts `data` and `extra` to whatever its constructor stored, so a call the instance was
  * not built for throws ClassCastException.
  */
@@ -116,12 +115,10 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
      * @param settings output settings
      */
     constructor(accum: StringBuilder, settings: OutputSettings) {
-        // With type 9, B and C take their else branches and serialize every node into accum using
-        // settings. settings.b() runs once, before any traversal.
+        // With type 9, tail and head take their else branches and serialize the nodes into accum.
         this.type = 9
         this.data = accum
         extra = settings
-        settings.b()
     }
 
     /**
@@ -264,7 +261,7 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
         }
     }
 
-    override fun onResult(result: Map<String?, ResultData?>?) {
+    override fun onResult(result: Map<String, *>?) {
         when(type){
             // Type 1: data maps keys to URLs and extra is a VideoPlayer. Each key found in result
             // with a byte payload is decoded at 100 by 100 into the request target's image.
@@ -274,8 +271,8 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
                     for (key in map?.keys!!) {
                         val urlPath = map[key]
                         if (urlPath != null && result.containsKey(key)) {
-                            val resultData = result[key]
-                            val responseData = resultData?.payload
+                            val resultData = result[key] as FileInfo?
+                            val responseData = resultData?.fileData
                             if (responseData != null) {
                                 // A payload that is not a ByteArray returns, skipping the
                                 // remaining keys.
@@ -296,8 +293,8 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
                     for (key in map?.keys!!) {
                         val mediaEntry = map[key]
                         if (mediaEntry != null && result.containsKey(key)) {
-                            val resultData = result[key]
-                            val responseData = resultData?.payload
+                            val resultData = result[key] as FileInfo?
+                            val responseData = resultData?.fileData
                             if (responseData != null) {
                                 val data = responseData as ByteArray
                                 if(mediaEntry.isGif){
@@ -360,25 +357,53 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
 
     }
 
-    override fun B(node: Node, depth: Int) {
+    override fun tail(node: Node, depth: Int) {
         when(type) {
             8 -> {
                 val accum = data as StringBuilder
-                // At most one space is appended per node, and only when TextNode.B(accum) is
-                // false.
-                if (node is Element && node.c.c && node.o() is TextNode && !TextNode.B(accum)) {
+                // At most one space is appended per node, and only when accum does not already end
+                // in whitespace.
+                if (node is Element && node.isBlock && node.nextSibling() is TextNode && !lastCharIsWhitespace(accum)) {
                     accum.append(' ')
                 }
             }
             else -> {
-                // Nodes whose p() is "#text" are not written on entry; C still writes every node
-                // on exit.
-                if (node.p() != "#text") { // text nodes are skipped
+                // The whole markup is written on entry to the root (see head).
+            }
+        }
+    }
+
+    override fun head(node: Node, depth: Int) {
+        when(type){
+            8 -> {
+                val accum = data as StringBuilder
+                when (node) {
+                    is TextNode -> {
+                        val textNode: TextNode = node
+                        val text: String = textNode.wholeText
+                        // CDataNode text, and text inside whitespace-preserving elements, are
+                        // appended verbatim; other text has its whitespace normalised.
+                        if (!preservesWhitespace(textNode) && node !is CDataNode) StringUtil.appendNormalisedWhitespace(
+                            accum, text, lastCharIsWhitespace(accum)) else accum.append(text)
+                    }
+
+                    is Element -> {
+                        // Nothing is added before text has been collected. After that, block
+                        // elements, or "br", add a space unless accum already ends in whitespace.
+                        if (accum.length > 0) {
+                            val tagName: Tag = node.tag()
+                            if ((tagName.isBlock || tagName.normalName() == "br") && !lastCharIsWhitespace(accum)) accum.append(' ')
+                        }
+                    }
+                }
+            }
+            else -> {
+                // jsoup keeps its per-node serialisation package-private, so the root writes its
+                // whole outer HTML (the same text the per-node steps add up to).
+                if (depth == 0) {
                     try {
-                        node.s(data as Appendable, depth, extra as OutputSettings?)
+                        (data as Appendable).append(node.outerHtml())
                     } catch (exception: IOException) {
-                        // IOException from the Appendable is rethrown wrapped in
-                        // SerializationException.
                         throw SerializationException(exception)
                     }
                 }
@@ -386,39 +411,19 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
         }
     }
 
-    override fun C(node: Node, depth: Int) {
-        when(type){
-            8 -> {
-                val accum = data as StringBuilder
-                when (node) {
-                    is TextNode -> {
-                        val textNode: TextNode = node
-                        val text: String = textNode.y()
-                        // CDataNode text, and text where Element.J(textNode.a) holds, are appended
-                        // verbatim; other text goes through StringUtil.a.
-                        if (!Element.J(textNode.a) && node !is CDataNode) StringUtil.a(
-                            text, TextNode.B(accum), accum) else accum.append(text)
-                    }
+    private fun lastCharIsWhitespace(accum: StringBuilder): Boolean =
+        accum.isNotEmpty() && accum[accum.length - 1] == ' '
 
-                    is Element -> {
-                        // Nothing is added before text has been collected. After that, elements
-                        // whose tag has c set, or named "br", add a space unless
-                        // TextNode.B(accum).
-                        if (accum.length > 0) {
-                            val tagName: Tag = node.c
-                            if ((tagName.c || tagName.a == "br") && !TextNode.B(accum)) accum.append(' ')
-                        }
-                    }
-                }
-            }
-            else -> {
-                try {
-                    node.r(data as Appendable, depth, extra as OutputSettings?)
-                } catch (exception: IOException) {
-                    throw SerializationException(exception)
-                }
-            }
+    /** Whether text is inside an element that keeps its whitespace (pre, textarea...). */
+    private fun preservesWhitespace(node: Node): Boolean {
+        var parent = node.parentNode()
+        var levels = 0
+        while (parent is Element && levels < 6) {
+            if (parent.tag().preserveWhitespace()) return true
+            parent = parent.parentNode()
+            levels++
         }
+        return false
     }
 
     override fun barcodeResult(result: BarcodeResult) {
@@ -477,15 +482,13 @@ class MultiTypeCallback : VastErrorListener, MapCallback, AlertDialogCallback, B
     }
 
     /**
-     * At most 20 points are kept in g, and later ones are dropped. Every point is still forwarded
-     * to the callback in data.
+     * Each point is drawn on the viewfinder (which keeps at most 20). Every point is still
+     * forwarded to the callback in data.
      */
     override fun possibleResultPoints(resultPoints: MutableList<ResultPoint>) {
         resultPoints.forEach {
             val decoratedBarcodeView = extra as DecoratedBarcodeView
-            val barcodeView: ViewfinderView = decoratedBarcodeView.b
-            if(barcodeView.g.size < 20)
-                barcodeView.g.add(it)
+            decoratedBarcodeView.viewFinder.addPossibleResultPoint(it)
         }
         (data as BarcodeCallback).possibleResultPoints(resultPoints)
     }

@@ -8,7 +8,7 @@ import com.galsavik.jioads.instreamads.vastparser.model.VastAd;
  */
 public interface WrapperResponseListener {
 
-    void onWrapperResolved(AdRequestState state, VastAd vastAd, WrapperInfo wrapperInfo);
+    void onWrapperResolved(AdRequestState state, VastAd vastAd, WrapperErrorType wrapperInfo);
 
     void onWrapperError(AdRequestState state);
 }

@@ -8,7 +8,7 @@ import com.galsavik.jioads.network.NetworkFailure
 import com.galsavik.jioads.network.NetworkSuccess
 import com.galsavik.jioads.util.AdRequestParams
 import com.galsavik.jioads.util.AdUtils
-import http.NetworkTask
+import app.ads3.MultiRoleHolder
 import storage.NetworkUtils
 
 class CompanionTrackingListener(
@@ -50,7 +50,7 @@ class CompanionTrackingListener(
             }
             val buildUrl = AdUtils.buildUrl(adParams)
             // The result is only logged. It is never retried or reported back to the session.
-            NetworkTask(12).asyncGet(buildUrl, 8) { result ->
+            MultiRoleHolder(12).submitNetworkRequest(buildUrl, 8) { result ->
                 when (result) {
                     is NetworkSuccess -> {
                         val logMsg = "companion click fired successfully $buildUrl"

@@ -3,6 +3,7 @@ package com.galsavik.jioads.native_.renderer;
 import android.content.Context;
 
 import com.galsavik.jioads.common.ImpressionTracker;
+import com.galsavik.jioads.videomodule.VideoPlayer;
 
 /**
  * Lays a native or display ad's assets into the publisher's layout and fires its viewable
@@ -19,5 +20,10 @@ public class NativeAdViewRenderer {
 
     public void fireViewableImpressionTracker$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease() {
         impressionTracker.fireViewableImpression(context);
+    }
+
+    /** The video player of a native video ad; this renderer lays out display ads only, so none. */
+    public VideoPlayer getJioVideoView$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease() {
+        return null;
     }
 }

@@ -46,9 +46,23 @@ class VodVmapHandler(
     /** The VAST documents of the current break, parsed, in the order of its sources. */
     val vastResponses = ArrayList<AdRequestState>()
 
+    /** Whether the break at hand is over (closed, or nothing to play). */
+    var isAdBreakClosed: Boolean = false
+        private set
+
+    /** Ends the break at hand: its player is released and the content resumes. */
+    fun closeAdBreak() {
+        if (isAdBreakClosed) return
+        isAdBreakClosed = true
+        videoPlayer?.release()
+        videoPlayer = null
+        vmapListener?.onJioVmapEvent(JioAdEvent(JioAdEvent.AdEventType.CONTENT_RESUME_REQUESTED), breakPosition)
+    }
+
     fun prepareAdBreak(position: String, index: Int, adSources: List<AdSource>?) {
         breakPosition = position
         activeAdBreakState = index
+        isAdBreakClosed = false
         vastResponses.clear()
         val sources = adSources?.filter { it.vastUrl.isNotBlank() } ?: emptyList()
         if (sources.isEmpty()) {

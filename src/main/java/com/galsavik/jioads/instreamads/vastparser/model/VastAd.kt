@@ -17,4 +17,12 @@ class VastAd(
     var inlineElement: InlineElement?
         get() = inLine
         set(value) { inLine = value }
+
+    var id: String?
+        get() = adId
+        set(value) { adId = value }
+
+    /** In a wrapper chain: the document this ad came from, and the chain's first wrapper ad. */
+    var parentWrapperId: String? = null
+    var firstLevelParent: String? = null
 }

@@ -13,4 +13,8 @@ data class WrapperElement(
     var extensions: MutableList<Extension>? = null,
     var followAdditionalWrappers: Boolean = true,
     var allowMultipleAds: Boolean = false
-)
+) {
+    var adTagUri: String?
+        get() = vastAdTagUri
+        set(value) { vastAdTagUri = value }
+}

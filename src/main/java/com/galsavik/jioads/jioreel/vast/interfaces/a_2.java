@@ -1,8 +1,8 @@
 package com.galsavik.jioads.jioreel.vast.interfaces;
 
-import com.galsavik.jioads.instreamads.vastparser.model.m_2;
+import com.galsavik.jioads.instreamads.vastparser.model.AdRequestState;
 
 /** Receives a parsed VAST model, or null when parsing failed. */
 public interface a_2 {
-    void b(m_2 vastModel);
+    void b(AdRequestState vastModel);
 }

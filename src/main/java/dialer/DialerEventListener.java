@@ -1,6 +1,0 @@
-package dialer;
-
-/** Told of a dialpad event. */
-public interface DialerEventListener {
-    void onDialerEvent(DialerEvent event);
-}
