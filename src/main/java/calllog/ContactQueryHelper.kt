@@ -2,9 +2,8 @@ package calllog
 
 import android.content.Context
 import android.provider.ContactsContract
-import com.galsavik.jse.App
 
-class ContactQueryHelper(context: App) {
+class ContactQueryHelper(context: Context) {
     val context: Context = context
     /**
      * Column names from ContactsContract.Contacts and ContactsContract.Data are mixed in one

@@ -64,7 +64,7 @@ class ContactMenuListener(val activity: ContactDetailActivity) : PopupMenu.OnMen
                 // Ids come from the logs currently held by the activity. With none loaded, an
                 // empty list is still passed to deleteCallLogs.
                 val callLogIds = ArrayList<String>()
-                for (entry in activity.callLogs ?: emptyList()) {
+                for (entry in activity.callLogs ?: emptyList<Any>()) {
                     callLogIds.add((entry as CallLogEntry).id.toString())
                 }
                 val callLogViewModel = activity.callLogViewModel

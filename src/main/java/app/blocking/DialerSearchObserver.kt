@@ -7,16 +7,17 @@ import com.galsavik.jse.mobile.ui.activity.DialerActivity
 import model.Contact as ContactDetails
 import entity.CallLogEntry as RecentCall
 import app.analytics.AppLogger
-import app.calllog2.ContactNameBinder
-import app.settings.ContactNameHandler
-import app.settings.ContactViewHolder
+import app.calllog2.ContactAdapter
+import app.settings.BlockContactFragment
+import app.settings.BlockContactHolder
 
 import java.util.HashSet
 import java.util.regex.Pattern
 
 /**
  * Handles three observed results, chosen by type: 0 is contact search, 1 is recent-call search,
- * and any other value binds a contact name. The casts of target and payload must match type.
+ * and any other value binds a contact name to a blocked-list row. The casts of target and
+ * payload must match type.
  */
 class DialerSearchObserver(
     val target: Any,
@@ -132,16 +133,16 @@ class DialerSearchObserver(
             }
 
             else -> {
-                val dialogActivity = target as ContactNameBinder
-                val viewHolder = payload as ContactViewHolder
+                val dialogActivity = target as ContactAdapter
+                val viewHolder = payload as BlockContactHolder
                 val dialerResult = value as ContactDetails?
 
 
                 if (dialerResult != null && dialerResult.name != null && !dialerResult.name!!.isEmpty()) {
-                    dialogActivity.nameHandler as ContactNameHandler
-                    viewHolder.nameText.text = dialerResult.name
+                    dialogActivity.extra as BlockContactFragment
+                    viewHolder.name.text = dialerResult.name
                 } else {
-                    viewHolder.nameText.text = ""
+                    viewHolder.name.text = ""
                 }
             }
         }

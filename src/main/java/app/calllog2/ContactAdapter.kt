@@ -22,8 +22,6 @@ import app.binding.ListItemBinding
 import com.galsavik.jioads.instream.audio.ClickActionHandler
 import app.blocking.DialerSearchObserver
 import app.blocking.LongClickHandler
-import app.contacts3.ContactHorizontalHolder
-import app.locale.LocaleUtils
 import app.settings.BlockContactFragment
 import app.settings.BlockContactHolder
 import app.settings.BlockedContact
@@ -173,12 +171,10 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val photoView = bindingManageCallAdapter.time as CircleImageView
                 if (contcatInfo.photoUrl != null) {
                     val app = App.instance
-                    Glide.c(app).b(
-                        app
-                    ).j(
+                    Glide.with(app).load(
                         contcatInfo.photoUrl
                     )
-                        .r(photoView)
+                        .into(photoView)
                 } else {
                     photoView.setImageResource(R.drawable.mobile_profile_pix)
                 }
@@ -390,7 +386,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     "number",
                     activity.number
                 )
-                activity.number = LocaleUtils.formatNumber(activity.number)
+                activity.number = NetworkUtils.normalizeNumber(activity.number)
                 val markIcon = bindingNumber.callTypeIcon as ImageView?
                 if (activity.selectedNumbers.contains(activity.number)) {
                     markIcon?.visibility = View.VISIBLE
@@ -438,7 +434,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val fragment = extra as BlockContactFragment
                 // The observer is tied to the activity's lifecycle, not the row's. It reports back
                 // through contactHolder.
-                fragment.viewModel.findByNumber(blockedContact.number)
+                fragment.viewModel.lookupContact(blockedContact.number)
                     .observe(fragment.requireActivity(), DialerSearchObserver(this, contactHolder, 2))
                 contactHolder.unblock.setOnClickListener(
                     androidx.appcompat.widget.c_2(this, contactHolder, 2)
@@ -481,7 +477,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             else -> {
                 // Rows come from the contact list in extra, not from items.
-                val contactHolder = holder as ContactHorizontalHolder
+                val contactHolder = holder as ItemViewHolder
                 val contact = (extra as List<*>)[position] as Contact
                 val bindingContact = CallLogRowBinding.bindDeleteItem(contactHolder.itemView)
                 bindingContact.root.tag = contact
@@ -544,7 +540,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val itemView1: View = (extra as CallLogRowBinding).root
                 val viewHolder = ItemViewHolder(itemView1)
                 val iconInfo = (extra as CallLogRowBinding).callTypeIcon as ImageView
-                iconInfo.setOnClickListener(com.galsavik.jioads.interstitial.c_2(1))
+                iconInfo.setOnClickListener(com.galsavik.jioads.interstitial.PermissionClickListener(1))
                 (extra as CallLogRowBinding).blockIcon.setOnClickListener(
                     ItemClickListener(itemView1, 3)
                 )
@@ -634,7 +630,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .inflate(R.layout.contact_horizantal_layout, parent, false)
                 )
                 val itemView: View = bindingContact.root
-                return ContactHorizontalHolder(itemView)
+                return ItemViewHolder(itemView)
             }
         }
     }

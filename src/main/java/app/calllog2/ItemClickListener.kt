@@ -15,7 +15,7 @@ import app.blocking.DialerRunnable
 import contacts.ContactInfo
 import model.Contact
 import model.PhoneNumber
-import app.settings.DialogButtonListener
+import app.settings.DialogClickListener
 import garvetec.RemoveParticipantListener
 import com.galsavik.jse.R
 import com.galsavik.jse.data.model.DialerResult
@@ -25,7 +25,7 @@ import com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
 import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity
 
 // Shared click handler; type picks the behaviour for the item view it is attached to.
-class ItemClickListener(private val itemView: ViewGroup?, private val type: Int) :
+class ItemClickListener(private val itemView: View?, private val type: Int) :
     View.OnClickListener {
     /**
      * Each type expects its own kind of tag on itemView. A wrong tag type makes the cast throw for
@@ -100,7 +100,7 @@ class ItemClickListener(private val itemView: ViewGroup?, private val type: Int)
                 dialog.setButton(
                     DialogInterface.BUTTON_NEGATIVE,
                     activity.getString(R.string.cancel_button),
-                    DialogButtonListener(7)
+                    DialogClickListener(7)
                 )
                 dialog.show()
                 // getButton returns the buttons only after show(), so they must be coloured after

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AppLogger
 import app.calllog2.ContactAdapter
+import app.contacts2.searchContacts
 import app.settings.BlockContactFragment
 import app.settings.BlockContactHolder
 import app.settings.BlockedContact
@@ -67,7 +68,7 @@ class ContactCallbackHandler(
                         // results go to a kind-1 ContactListObserver, which leaves pendingItems
                         // untouched.
                         GlobalScope.launch(Dispatchers.Default) {
-                            contacts.searchByNumber(result, text)
+                            searchContacts(result, contacts, text)
                         }
                         result.observe(
                             activity,
@@ -144,7 +145,7 @@ class ContactCallbackHandler(
                 // BlockContactFragment.
                 val holder = target as androidx.appcompat.widget.c_2
                 val adapter = holder.c as ContactAdapter
-                val fragment = adapter.owner as BlockContactFragment
+                val fragment = adapter.extra as BlockContactFragment
                 fragment.loader.dismiss()
                 AppLogger.getInstance().debug(fragment.contactNumber, t.message)
                 Toast.makeText(fragment.activity, R.string.unblock_failure, Toast.LENGTH_SHORT).show()
@@ -154,7 +155,7 @@ class ContactCallbackHandler(
                 val fragment = target as CallWaitingFragment
                 // On failure the UI is redrawn with the last stored statusInfo, which stays
                 // unchanged.
-                fragment.updateCallWaitingUi(fragment.statusInfo)
+                CallWaitingFragment.updateCallWaitingUi(fragment, fragment.statusInfo)
             }
         }
     }
@@ -192,10 +193,7 @@ class ContactCallbackHandler(
                                 arrayList.add(BlockedContact(fragment.contactValue))
                             }
                         }
-                        val adapter = fragment.adapter
-                        adapter.items.clear()
-                        adapter.items.addAll(arrayList)
-                        adapter.notifyDataSetChanged()
+                        fragment.adapter.setEntities(arrayList)
                         fragment.updateBlockedList(arrayList)
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -208,7 +206,7 @@ class ContactCallbackHandler(
             1 -> {
                 val holder = target as androidx.appcompat.widget.c_2
                 val adapter = holder.c as ContactAdapter
-                val fragment = adapter.owner as BlockContactFragment
+                val fragment = adapter.extra as BlockContactFragment
                 fragment.responseBody = response.body() as String?
                 AppLogger.getInstance().debug(fragment.contactNumber, fragment.responseBody)
                 fragment.loader.dismiss()
@@ -219,7 +217,7 @@ class ContactCallbackHandler(
                         val blockHolder = holder.b as BlockContactHolder
                         // The number removed is read from the holder's input field at the moment
                         // the response arrives.
-                        MultiRoleHolder.getInstance().removeBlockedContact(blockHolder.numberInput.text.toString())
+                        MultiRoleHolder.getInstance().removeBlockedContact(blockHolder.number.text.toString())
                         fragment.macAddressHash = NetworkUtils.hashMacAddress(MultiRoleHolder.getInstance().macId)
                         fragment.refresh()
                     } else {
@@ -233,7 +231,7 @@ class ContactCallbackHandler(
                 // A null body is stored as null and passed on to the UI.
                 fragment.statusInfo = response.body() as CallWaitingStatusInfo?
                 AppLogger.getInstance().debug(fragment.statusInfo.toString(), call.request().toString())
-                fragment.updateCallWaitingUi(fragment.statusInfo)
+                CallWaitingFragment.updateCallWaitingUi(fragment, fragment.statusInfo)
             }
         }
     }

@@ -28,6 +28,7 @@ import com.galsavik.jse.mobile.ui.activity.ObserverDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import model.Contact
 
 /**
  * Lists contacts to pick for sharing. Picks live in the adapter's selectedContacts map and are
@@ -37,7 +38,7 @@ class ContactListShareFragment : Fragment() {
 
     lateinit var binding: ListItemBinding
 
-    val contacts = ArrayList<Any>()
+    val contacts = ArrayList<Contact>()
     lateinit var adapter : ContactShareAdapter
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

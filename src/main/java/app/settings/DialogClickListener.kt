@@ -9,7 +9,8 @@ import app.listener.ActionListener
  * Button listener of the app's small dialogs; kind picks the dialog and target is what it acts on.
  * 0: the permission popup's Next asks for the permissions the fragment listed (request 1111);
  * 1: the location popup's Next asks for location (request 3322); both results go to
- * PermissionActivity.onRequestPermissionsResult. 6: the "select an SMS" notice's OK closes it.
+ * PermissionActivity.onRequestPermissionsResult. 6: the "select an SMS" notice's OK closes it;
+ * 7: the remove-participant dialog's Cancel closes it.
  */
 class DialogClickListener(val target: Any?, val kind: Int) : ActionListener, DialogInterface.OnClickListener {
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBindings
-import app.BaseActivity
+import com.galsavik.jse.util.viewUtils.mvp.BaseActivity
 import app.BroadcastDispatchReceiver
 import app.binding.ListItemBinding
 import app.util2.ReviewHelper

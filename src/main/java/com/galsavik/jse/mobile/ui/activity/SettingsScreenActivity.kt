@@ -53,8 +53,7 @@ open class SettingsScreenActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity)
 
-        AppLogger.getInstance()!!
-            .log()
+        AppLogger.getInstance()
         EventTracker.getInstance().logSettingEvent(context, "setting")
 
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
@@ -83,8 +82,7 @@ open class SettingsScreenActivity : BaseActivity() {
         // Deep links open the matching settings screen
         val uri = this.intent
         if (uri != null && uri.data != null) {
-            AppLogger.getInstance()!!
-                .log()
+            AppLogger.getInstance()
             // These are substring checks on the path, tried in this order. Only the first match
             // posts an action, so a path holding two keys takes the earlier one.
             if (uri.data!!.path!!.contains("mobilecamera")) {
@@ -155,8 +153,7 @@ open class SettingsScreenActivity : BaseActivity() {
     }
 
     override fun onStart() {
-        AppLogger.getInstance()!!
-            .log()
+        AppLogger.getInstance()
         val i = Intent(this, JseForegroundService::class.java)
         // The service is bound in onStart and unbound in onStop. BIND_AUTO_CREATE creates the
         // service if it is not running.
@@ -165,8 +162,7 @@ open class SettingsScreenActivity : BaseActivity() {
     }
 
     override fun onStop() {
-        AppLogger.getInstance()!!
-            .log()
+        AppLogger.getInstance()
         if (isBound) {
             unbindService(handler)
             // Clearing the flag stops a later onStop from unbinding a second time.
@@ -176,7 +172,7 @@ open class SettingsScreenActivity : BaseActivity() {
     }
 
     override fun onShowDialog() {
-        AppLogger.getInstance()!!.log()
+        AppLogger.getInstance()
         // If the window is not shown yet, a different action code is posted on uiHandler 100 ms
         // later.
         if (window.decorView.isShown) {
@@ -231,8 +227,7 @@ open class SettingsScreenActivity : BaseActivity() {
     }
 
     fun replaceFragment(fragment: Fragment, tag: String?, addToBackStack: Boolean) {
-        AppLogger.getInstance()!!
-            .log()
+        AppLogger.getInstance()
         // currentFragment changes before the transaction runs, so the title and later checks see
         // the new screen at once.
         currentFragment = fragment
@@ -286,7 +281,7 @@ open class SettingsScreenActivity : BaseActivity() {
         this.runOnUiThread(SettingsActionRunnable(this, 0))
     }
 
-    override fun update(observable: Observable?, data: Any?) {
+    override fun update(observable: Observable, data: Any) {
         super.update(observable, data)
         AppLogger.getInstance()!!
             .log(data.toString())

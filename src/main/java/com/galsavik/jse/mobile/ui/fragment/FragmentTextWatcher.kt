@@ -18,6 +18,7 @@ import com.galsavik.jse.ui.view.calling.OutgoingCallingActivity
 import com.vallelia.android.juiceinterface.DtmfKeyParams
 import app.settings.ContactsFragment
 import app.blocking.DialerSearchObserver
+import app.contacts2.fetchContactByNumber
 import java.util.HashMap
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
@@ -100,17 +101,17 @@ class FragmentTextWatcher(private val fragment: Fragment, private val fragmentTy
 
                     // Look up the contact for the number in the background
                     val contactViewModel = dialerActivity.contactViewModel
-                    val contactLiveData = MutableLiveData<Any?>()
+                    val contactLiveData = MutableLiveData<Any>()
                     // The lookup runs off the main thread. postValue hands the result to the
                     // observer on the main thread.
                     GlobalScope.launch(Dispatchers.Default) {
-                        contactLiveData.postValue(contactViewModel.getContactByNumber(filteredNumber))
+                        fetchContactByNumber(contactLiveData, contactViewModel, filteredNumber)
                     }
                     contactLiveData.observe(dialerActivity, DialerSearchObserver(dialerActivity, filteredNumber, 0))
                     // Observers already on the call-log LiveData for this number are removed
                     // before a new DialerSearchObserver is attached.
-                    dialerActivity.callLogViewModel.getCallLogs(filteredNumber).removeObservers(dialerActivity)
-                    dialerActivity.callLogViewModel.getCallLogs(filteredNumber).observe(dialerActivity, DialerSearchObserver(dialerActivity, filteredNumber,
+                    dialerActivity.callLogViewModel.searchCallLogs(filteredNumber).removeObservers(dialerActivity)
+                    dialerActivity.callLogViewModel.searchCallLogs(filteredNumber).observe(dialerActivity, DialerSearchObserver(dialerActivity, filteredNumber,
                             1))
                     dialerActivity.binding.contactsPanel.visibility = View.VISIBLE
                 } else if (fragment.context is OutgoingCallingActivity) {

@@ -336,7 +336,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun update(observable: Observable?, arg: Any?) {
+    override fun update(observable: Observable, arg: Any) {
         // Only NETWORK_DISCONNECTED is handled; a null arg throws on the !!.
         if (arg!!.equals("NETWORK_DISCONNECTED")) {
             presenter!!.rejectCall(mIncomingCallSessionId!!, false)
