@@ -86,13 +86,13 @@ class DispatchTask(
             4 -> {
                 val loader = target as JioVmapAdsLoader
                 val error = payload as JioAdError
-                val adView = loader.g
+                val adView = loader.jioAdView
                 // The state is set to FAILED before the callback runs, so the callback already
                 // sees the failed state.
                 if (adView != null) {
-                    adView.setMAdState(JioAdView.AdState.FAILED)
+                    adView.mAdState = JioAdView.AdState.FAILED
                 }
-                val callback = loader.c
+                val callback = loader.vmapListener
                 if (callback != null) {
                     callback.onJioVmapError(error)
                 }
@@ -100,7 +100,7 @@ class DispatchTask(
             5 -> {
                 val loader = target as JioVmapAdsLoader
                 val event = payload as JioAdEvent
-                val callback = loader.c
+                val callback = loader.vmapListener
                 if (callback != null) {
                     callback.onJioVmapEvent(event, null)
                 }
@@ -108,7 +108,7 @@ class DispatchTask(
             6 -> {
                 val loader = target as JioVmapAdsLoader
                 val cuePoints = payload as List<Nothing>
-                val callback = loader.c
+                val callback = loader.vmapListener
                 if (callback != null) {
                     callback.onJioVmapAdsLoaded(cuePoints)
                 }
@@ -128,14 +128,14 @@ class DispatchTask(
                 jioReelListener.onAdError(failure.a, failure.b)
             }
             9 -> {
-                val tracker = target as com.galsavik.jioads.location.c_2
+                val tracker = target as com.galsavik.jioads.location.LocationTracker
                 val request = payload as LocationRequest
                 if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
                     Log.d("merc", "requesting location updates with fused client")
                 }
-                val callback = tracker.d as com.galsavik.jioads.location.a_2?
+                val callback = tracker.locationCallback as com.galsavik.jioads.location.LocationResultCallback?
                 if (callback != null) {
-                    val client = tracker.c as FusedLocationProviderClient?
+                    val client = tracker.fusedClient as FusedLocationProviderClient?
                     if (client != null) {
                         client.requestLocationUpdates(request, callback, null)
                     }
@@ -193,7 +193,7 @@ class DispatchTask(
             14 -> {
                 val audioCodec = target as AudioCodec
                 val buffer = payload as ByteBuffer
-                val mediaInfo = audioCodec.mediaInfo
+                val mediaInfo = audioCodec.jicMediaInfo
                 val codec = audioCodec.encoder
                 // Input is never fed while pendingState is still INITIAL, and a null encoder skips
                 // the whole step.
@@ -203,17 +203,17 @@ class DispatchTask(
                         // free, this chunk of PCM is dropped rather than waited on.
                         val inputBufferIndex = codec.dequeueInputBuffer(0L)
                         if (inputBufferIndex != -1) {
-                            audioCodec.tempBuffer = codec.getInputBuffer(inputBufferIndex)
-                            audioCodec.tempBuffer.clear()
+                            audioCodec.temp = codec.getInputBuffer(inputBufferIndex)
+                            audioCodec.temp.clear()
                             val remaining = buffer.remaining()
                             // If encodeBuffer is shorter than the remaining bytes, get throws and
                             // the generic catch below swallows it, so the chunk is lost without a
                             // log line.
                             buffer.get(audioCodec.encodeBuffer, 0, remaining)
-                            audioCodec.tempBuffer.put(audioCodec.encodeBuffer, 0, audioCodec.pcmData.size)
-                            // The queued length is pcmData.size, not the number of bytes just read
-                            // from buffer.
-                            codec.queueInputBuffer(inputBufferIndex, 0, audioCodec.pcmData.size, audioCodec.nextTimestamp(), 0)
+                            audioCodec.temp.put(audioCodec.encodeBuffer, 0, audioCodec.buffer.size)
+                            // The queued length is the frame size (audioCodec.buffer), not the number
+                            // of bytes just read from the payload.
+                            codec.queueInputBuffer(inputBufferIndex, 0, audioCodec.buffer.size, audioCodec.nextTimestamp(), 0)
                         }
                         val info = MediaCodec.BufferInfo()
                         // At most one encoded output buffer is drained per call, so output can lag
@@ -282,15 +282,15 @@ class DispatchTask(
             16 -> {
                 val activity = target as ContactDetailActivity
                 val data = payload as List<*>
-                val layoutManager = activity.getBindingContactDetail().recyclerView.layoutManager as LinearLayoutManager
+                val layoutManager = activity.bindingContactDetail.recent.layoutManager as LinearLayoutManager
                 // The button is hidden when the last index is fully visible; with 10 items and
                 // last visible position 9 it hides, and at position 6 it shows. An empty list
                 // gives -1, which is never above the position, so the button hides.
                 if (data.size - 1 <= layoutManager.findLastCompletelyVisibleItemPosition()) {
-                    activity.getBindingContactDetail().scrollDownButton.setVisibility(View.GONE)
+                    activity.bindingContactDetail.showMore.setVisibility(View.GONE)
                 } else {
-                    activity.getBindingContactDetail().scrollDownButton.setVisibility(View.VISIBLE)
-                    activity.getBindingContactDetail().recyclerView.suppressLayout(true)
+                    activity.bindingContactDetail.showMore.setVisibility(View.VISIBLE)
+                    activity.bindingContactDetail.recent.suppressLayout(true)
                 }
             }
             17 -> {
@@ -302,9 +302,9 @@ class DispatchTask(
                 // either way.
                 if (activity.supportFragmentManager.findFragmentByTag("discoveryFragment") == null) {
                     activity.showFragment(discoveryFragment, "discoveryFragment", false)
-                    discoveryFragment.devices = devices
+                    discoveryFragment.items = devices
                 }
-                activity.bindingContactShare.rootLayout.setVisibility(View.GONE)
+                activity.binding.rootLayout.setVisibility(View.GONE)
             }
             18 -> {
                 val callback = target as AccountInfoCallback
@@ -570,34 +570,8 @@ class DispatchTask(
                 val activity = holderHelper.activity
                 var savedImagePath: String? = null
                 if (captureImage) {
-                    val scannableFrame = event.frame
-                    val orientation = scannableFrame.plane
-                    val width = orientation.width
-                    val height = orientation.height
-                    val rect = Rect(0, 0, width, height)
-                    val yuvImage = YuvImage(orientation.data, scannableFrame.imageFormat, width, height, null)
-                    val outputStream = ByteArrayOutputStream()
-                    // The frame goes to JPEG at quality 90 and is decoded with inSampleSize 2,
-                    // halving each side; 1280x720 becomes 640x360.
-                    yuvImage.compressToJpeg(rect, 90, outputStream)
-                    val bytes = outputStream.toByteArray()
-                    var bitmap = BitmapFactory.decodeByteArray(
-                        bytes,
-                        0,
-                        bytes.size,
-                        BitmapFactory.Options().apply { inSampleSize = 2 }
-                    )
-                    val rotation = scannableFrame.rotation
-                    // A nonzero rotation builds a rotated copy; 90 or 270 swaps the sides, so
-                    // 640x360 becomes 360x640.
-                    if (rotation != 0) {
-                        var intrinsicWidth = bitmap.width
-                        var intrinsicHeight = bitmap.height
-                        val matrix = Matrix()
-                        matrix.postRotate(rotation.toFloat())
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, intrinsicWidth, intrinsicHeight, matrix, false)
-                    }
-                    
+                    // The frame as JPEG at quality 90, decoded at half size and turned upright.
+                    val bitmap = event.bitmap
                     try {
                         val intentFile = File.createTempFile("barcodeimage", ".jpg", activity.cacheDir)
                         val fileOutputStream = FileOutputStream(intentFile)

@@ -158,7 +158,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     .showSoftInput(view, 0)
             }
             2 -> resetLockedState()
-            3 -> FirebaseInstallations.b(target as FirebaseInstallations)
+            3 -> (target as FirebaseInstallations).id
             4 -> (target as com.galsavik.jioads.audioplayer.c_2).f()
             5 -> (target as com.galsavik.jioads.instream.audio.mediaplayerforaudio.d_2).h()
             6 -> {
@@ -292,7 +292,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     while (handler.eventQueue.size != 0 || androidx.appcompat.widget.w_2.l().k() != 0) {
                         if (handler.eventQueue.size == 0) {
                             try {
-                                handler.queueLock.wait()
+                                (handler.queueLock as java.lang.Object).wait()
                             } catch (e: InterruptedException) {
                                 val logger = AppLogger.getInstance()
                                 e.message
@@ -340,12 +340,12 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // On a matching "contactsearch" path the menu is hidden and the intent data is
                 // cleared, so the same link is not acted on again.
                 if (path != null && path.contains("contactsearch")) {
-                    fragment.primaryMenuItem?.setVisible(false)
-                    fragment.secondaryMenuItem?.setVisible(false)
+                    fragment.syncItem?.setVisible(false)
+                    fragment.searchItem?.setVisible(false)
                     fragment.optionsMenu?.setGroupVisible(R.id.more, false)
                     fragment.getActivity()?.getIntent()?.setData(null)
                 } else {
-                    fragment.applySelectionMode(MultiRoleHolder.getInstance().isContactSelection())
+                    fragment.updateMenuVisibility(MultiRoleHolder.getInstance().isContactSelection())
                 }
             }
             19 -> {
