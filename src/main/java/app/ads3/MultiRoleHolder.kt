@@ -761,8 +761,8 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): ModelLo
      */
     override fun barcodeResult(event: BarcodeResult) {
         val holder = obj as CallingScreenHolder
-        holder.barcodeView.pause()
-        holder.beepManager.playBeepSoundAndVibrate()
+        holder.controller.pause()
+        holder.feedback.playBeepSoundAndVibrate()
         holder.handler.post(DispatchTask(this, event, 29))
     }
 
