@@ -9,7 +9,7 @@ import com.galsavik.jioads.native_.NativeAdController
 import com.galsavik.jioads.network.NetworkFailure
 import com.galsavik.jioads.network.NetworkResult
 import com.galsavik.jioads.network.NetworkSuccess
-import parser.ResponseParser
+import com.galsavik.jioads.instreamads.vastparser.VastParserTask
 import kotlinx.coroutines.Deferred
 import kotlin.jvm.internal.Lambda
 import java.util.concurrent.CancellationException
@@ -57,10 +57,10 @@ class ResultHandler(
                             Log.d("merc", "***** Network Success parseMetaData")
                         }
                         if (!TextUtils.isEmpty(it)) {
-                            // A payload starting with "<" is parsed as VAST unchanged. Anything else
-                            // must be a JSON object, and its "vast" value is parsed.
+                            // A payload starting with "<" goes to the VAST parser unchanged. Anything
+                            // else must be a JSON object, and its "vast" value is passed on.
                             if (it.startsWith("<"))
-                                listener.b(ResponseParser().parse(it))
+                                VastParserTask(listener, it).start()
                             else {
                                 // A malformed body, or a missing "time", "ts" or "vast" key,
                                 // throws a JSONException.
@@ -74,7 +74,7 @@ class ResultHandler(
                                 }
 
                                 if (vastTagXml != null) {
-                                    listener.b(ResponseParser().parse(vastTagXml))
+                                    VastParserTask(listener, vastTagXml).start()
                                 }
                             }
                         }

@@ -12,6 +12,10 @@ import com.galsavik.jioads.multiad.model.MultiAdConfig
  */
 class InstreamAdController(val adViewController: AdConfig, val controllerCallback: Any?) {
     var params: Map<String, String>? = null
+
+    /** What is left of the break's requested duration (s), and how many ads it may still take. */
+    var leftoverAdDuration: Long = 0L
+    var adCount: Int = 0
     var vastResult: VastResult? = VastResult()
     var onProcessed: ((VastResult?) -> Unit)? = null
 
