@@ -1,14 +1,16 @@
 package com.galsavik.jioads.instreamads.vastparser
 
-import app.task2.TaskRunnable
+import android.util.Log
+import com.galsavik.jioads.adinterfaces.JioAds
 import com.galsavik.jioads.instreamads.vastparser.model.AdRequestState
 import com.galsavik.jioads.jioreel.vast.interfaces.a_2
+import parser.ResponseParser
 import java.util.concurrent.Executors
 
 /**
- * Parses a VAST document off the main thread (the parse runs as TaskRunnable 9 on the SDK's parser
- * thread) and hands the model to [listener]: null when the document could not be parsed or holds
- * no ad. [logTag], [adSpotId] and [headers] say which request the document answers.
+ * Parses a VAST document on the SDK's parser thread and hands the model to [listener]: null when
+ * the document could not be parsed or holds no ad. [logTag], [adSpotId] and [headers] say which
+ * request the document answers (a parse error is logged with them).
  */
 class VastParserTask(
     val listener: a_2?,
@@ -16,9 +18,23 @@ class VastParserTask(
     val logTag: String? = null,
     val adSpotId: String? = null,
     val headers: Map<String, String>? = null
-) {
+) : Runnable {
     fun start() {
-        executor.execute(TaskRunnable(this, 9))
+        executor.execute(this)
+    }
+
+    override fun run() {
+        val parser = ResponseParser()
+        if (logTag != null) parser.logTag = logTag
+        val result = try {
+            parser.parse(vastXml)
+        } catch (e: Exception) {
+            if (logTag != null && adSpotId != null && headers != null && JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
+                Log.e("merc", "$logTag: Error in parsing Vast Ad: $e")
+            }
+            null
+        }
+        listener?.b(if (isValid(result)) result else null)
     }
 
     companion object {
