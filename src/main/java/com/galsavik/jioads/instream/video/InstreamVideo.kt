@@ -12,7 +12,12 @@ import com.galsavik.jioads.common.AdConfig
 import com.galsavik.jioads.common.AdConfig2
 import com.galsavik.jioads.common.AdContainer
 import com.galsavik.jioads.common.AdContainer2
+import com.galsavik.jioads.controller.AdController
 import com.galsavik.jioads.controller.ControllerMarker
+import com.galsavik.jioads.instreamads.vastparser.model.AdRequestState
+import com.galsavik.jioads.instreamads.wrapper.WrapperErrorType
+import com.galsavik.jioads.instreamads.wrapper.WrapperHandler
+import com.galsavik.jioads.instreamads.wrapper.WrapperResponseListener
 import com.galsavik.jioads.instreamads.vastparser.model.VastAd
 import com.galsavik.jioads.network.AdRequestClient
 import com.galsavik.jioads.videoAds.VideoAdController
@@ -21,8 +26,9 @@ import parser.ResponseParser
 
 /**
  * Plain stand-in for the SDK's instream video ad (the INSTREAM_VIDEO container the controller makes
- * for an ad view): the served VAST document is parsed into the tree's models, and the ad is
- * prepared when it holds ads with a media file. Showing it plays them in order (an ad pod) with
+ * for an ad view): the served VAST document is parsed into the tree's models (its wrapper ads
+ * followed to the ads they lead to, WrapperHandler), and the ad is prepared when it holds ads with
+ * a media file. Showing it plays them in order (an ad pod) with
  * the SDK's player UI in the ad view's container, firing each ad's impressions; a streaming pod
  * ends when its time is up, and a pod of no fixed length asks for more ads as it runs out.
  */
@@ -46,6 +52,8 @@ class InstreamVideo(
     val ads = ArrayList<VastAd>()
     private var index = 0
     private var showing = false
+    private var prepared = false
+    private var pendingWrappers = 0
     private var container: AdContainer2? = null
     private var videoAdController: VideoAdController? = null
     private val fetcher = InstreamVideoInfiniteAdFetcher(this)
@@ -62,12 +70,42 @@ class InstreamVideo(
         }
         ads.clear()
         index = 0
-        ads.addAll(playableAds(adResponse))
-        if (ads.isEmpty()) {
+        prepared = false
+        val model = parse(adResponse)
+        ads.addAll(playable(model))
+        val wrappers = model?.ads?.filter { it?.wrapper != null }.orEmpty()
+        pendingWrappers = wrappers.size
+        // A wrapper ad leads to more ads: its chain is followed, and what it resolves to joins the pod.
+        for (wrapper in wrappers) {
+            WrapperHandler(adConfig, adController as AdController, wrapper!!, false, object : WrapperResponseListener {
+                override fun onWrapperResolved(state: AdRequestState?, vastAd: VastAd?, wrapperInfo: WrapperErrorType?) {
+                    wrapperDone(emptyList())
+                }
+
+                override fun onWrapperError(state: AdRequestState?) {
+                    wrapperDone(playable(state))
+                }
+            }).start()
+        }
+        reportPrepared()
+    }
+
+    private fun wrapperDone(resolved: List<VastAd>) {
+        ads.addAll(resolved)
+        pendingWrappers--
+        reportPrepared()
+    }
+
+    /** The ad is prepared once it has an ad to play; with none, once no wrapper is left to follow. */
+    private fun reportPrepared() {
+        if (prepared) return
+        if (ads.isNotEmpty()) {
+            prepared = true
+            adCallback.onAdDataReady()
+        } else if (pendingWrappers <= 0) {
+            prepared = true
             adCallback.onAdError(JioAdError.create(JioAdError.JioAdErrorType.ERROR_NOFILL), false, CdnLogPriority.LOW,
                 "onAdDataUpdate", "InstreamVideo", "no playable ad in the VAST response", null)
-        } else {
-            adCallback.onAdDataReady()
         }
     }
 
@@ -105,7 +143,7 @@ class InstreamVideo(
 
     /** The answer to a request for more ads of a pod of no fixed length. */
     fun onResponseReceivedForInfiniteAdPod(headers: HashMap<String, String>, response: String) {
-        val more = playableAds(response)
+        val more = playable(parse(response))
         if (more.isEmpty()) {
             endPod(false)
             return
@@ -162,15 +200,15 @@ class InstreamVideo(
         container?.release()
     }
 
-    private fun playableAds(response: String?): List<VastAd> {
-        val model = try {
-            ResponseParser().parse(response)
-        } catch (e: Exception) {
-            return emptyList()
-        }
-        return model.ads.filterNotNull().filter { mediaUrl(it) != null }
-            .sortedBy { it.sequence?.toIntOrNull() ?: Int.MAX_VALUE }
+    private fun parse(response: String?): AdRequestState? = try {
+        ResponseParser().parse(response)
+    } catch (e: Exception) {
+        null
     }
+
+    private fun playable(model: AdRequestState?): List<VastAd> =
+        model?.ads.orEmpty().filterNotNull().filter { mediaUrl(it) != null }
+            .sortedBy { it.sequence?.toIntOrNull() ?: Int.MAX_VALUE }
 
     private fun mediaUrl(ad: VastAd): String? = ad.inLine?.creatives?.firstNotNullOfOrNull { creative ->
         creative.linear?.mediaFiles?.firstNotNullOfOrNull { it.url?.trim()?.takeIf { url -> url.isNotEmpty() } }
