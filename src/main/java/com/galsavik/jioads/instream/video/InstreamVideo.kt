@@ -20,6 +20,9 @@ import com.galsavik.jioads.instreamads.wrapper.WrapperHandler
 import com.galsavik.jioads.instreamads.wrapper.WrapperResponseListener
 import com.galsavik.jioads.instreamads.vastparser.model.VastAd
 import com.galsavik.jioads.network.AdRequestClient
+import com.galsavik.jioads.utils.FileInfo
+import com.galsavik.jioads.utils.MapCallback
+import com.galsavik.jioads.utils.MediaCacheManager
 import com.galsavik.jioads.videoAds.VideoAdController
 import com.galsavik.jioads.videomodule.VideoPlayer
 import parser.ResponseParser
@@ -28,7 +31,7 @@ import parser.ResponseParser
  * Plain stand-in for the SDK's instream video ad (the INSTREAM_VIDEO container the controller makes
  * for an ad view): the served VAST document is parsed into the tree's models (its wrapper ads
  * followed to the ads they lead to, WrapperHandler), and the ad is prepared when it holds ads with
- * a media file. Showing it plays them in order (an ad pod) with
+ * a media file (cached in the app's files when the ad view caches media). Showing it plays them in order (an ad pod) with
  * the SDK's player UI in the ad view's container, firing each ad's impressions; a streaming pod
  * ends when its time is up, and a pod of no fixed length asks for more ads as it runs out.
  */
@@ -54,6 +57,9 @@ class InstreamVideo(
     private var showing = false
     private var prepared = false
     private var pendingWrappers = 0
+
+    /** Ad id -> the cached file of its media. */
+    val cachedMedia = HashMap<String?, String>()
     private var container: AdContainer2? = null
     private var videoAdController: VideoAdController? = null
     private val fetcher = InstreamVideoInfiniteAdFetcher(this)
@@ -73,6 +79,7 @@ class InstreamVideo(
         prepared = false
         val model = parse(adResponse)
         ads.addAll(playable(model))
+        cacheMedia(ads)
         val wrappers = model?.ads?.filter { it?.wrapper != null }.orEmpty()
         pendingWrappers = wrappers.size
         // A wrapper ad leads to more ads: its chain is followed, and what it resolves to joins the pod.
@@ -92,8 +99,33 @@ class InstreamVideo(
 
     private fun wrapperDone(resolved: List<VastAd>) {
         ads.addAll(resolved)
+        cacheMedia(resolved)
         pendingWrappers--
         reportPrepared()
+    }
+
+    /**
+     * With media caching on for video (JioAdView.enableMediaCaching), the ads' media files are
+     * downloaded into the app's files (MediaCacheManager) and played from there.
+     */
+    private fun cacheMedia(toCache: List<VastAd>) {
+        val type = adConfig.getMediaType()
+        if (type != JioAds.MediaType.VIDEO && type != JioAds.MediaType.ALL) return
+        val urls = toCache.mapNotNull { ad ->
+            val id = ad.adId
+            val url = mediaUrl(ad)
+            if (id != null && url != null) id to url else null
+        }.toMap()
+        if (urls.isEmpty()) return
+        MediaCacheManager(adConfig.getContext(), urls, adConfig.getAdSpotId(), JioAds.MediaType.VIDEO, true, null, null,
+            object : MapCallback {
+                override fun onResult(result: Map<String, *>?) {
+                    result?.forEach { (adId, info) ->
+                        val path = (info as FileInfo?)?.fileData as String?
+                        if (path != null) cachedMedia[adId] = path
+                    }
+                }
+            }, 20).startFetch()
     }
 
     /** The ad is prepared once it has an ad to play; with none, once no wrapper is left to follow. */
@@ -133,7 +165,8 @@ class InstreamVideo(
         }
         adCallback.onAdRender()
         adCallback.onAdMediaStart()
-        player.play(ad, mediaUrl(ad)!!, adConfig.getSkipOffset() ?: skipOffsetSeconds(ad))
+        val cached = cachedMedia[ad.adId]
+        player.play(ad, if (cached != null) "file://" + cached else mediaUrl(ad)!!, adConfig.getSkipOffset() ?: skipOffsetSeconds(ad))
     }
 
     override fun prepareNextVideoAd() {
