@@ -52,7 +52,7 @@ import app.ads3.MultiRoleHolder
 import app.mediastream.DurationRunnable
 import app.mediastream.TcpServerThread
 import dialer.CallingScreenHolder
-import dialer.DialerEvent
+import com.journeyapps.barcodescanner.BarcodeResult
 import app.settings.AccountInfoCallback
 import app.settings.DiscoveryFragment
 import retrofit2.Response
@@ -564,7 +564,7 @@ class DispatchTask(
             28 -> GooglePlayServicesRewardedInterstitial.a(target as GooglePlayServicesRewardedInterstitial, payload as AdRequest.Builder)
             else -> {
                 val holder = target as MultiRoleHolder
-                val event = payload as DialerEvent
+                val event = payload as BarcodeResult
                 val holderHelper = holder.delegate as CallingScreenHolder
                 val captureImage = holderHelper.includeImage
                 val activity = holderHelper.activity
@@ -622,7 +622,7 @@ class DispatchTask(
                 }
                 val file = intent
                 activity.setResult(-1, file)
-                holderHelper.finishScan()
+                activity.finish()
             }
         }
     }
