@@ -40,7 +40,6 @@ import com.airbnb.lottie.network.FileExtension
 import pooling.PoolAdapter
 import reset.ResetAction
 import androidx.room.EntityInsertionAdapter
-import app.ads.util.QueryExecutorOpenHelper
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
@@ -779,10 +778,9 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
     }
 
     override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
-        val delegate = (primary as SupportSQLiteOpenHelper.Factory).create(configuration)
-        // The executor may be null and is passed on as is.
-        val executor = tertiary as Executor?
-        return QueryExecutorOpenHelper(delegate, executor)
+        // The delegate factory's helper. Room's query-logging wrapper around it (QueryInterceptorOpenHelper, with
+        // the executor in tertiary) is internal to the library.
+        return (primary as SupportSQLiteOpenHelper.Factory).create(configuration)
     }
 
     override fun logFatal(msg: String?, t: Throwable?) {

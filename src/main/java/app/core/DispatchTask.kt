@@ -447,13 +447,13 @@ class DispatchTask(
                                 // The refresh happens only when turning mirroring off; the
                                 // mirrored flag is flipped afterwards.
                                 if (helper.audioStreamer!!.mirrored) {
-                                    helper.audioStreamer!!.eglCore.refresh()
+                                    helper.audioStreamer!!.eglCore.makeCurrent()
                                 }
                                 helper.audioStreamer!!.mirrored = !helper.audioStreamer!!.mirrored
                             }
                             if (helper.videoStreamer != null) {
                                 if (helper.videoStreamer!!.mirrored) {
-                                    helper.videoStreamer!!.eglCore.refresh()
+                                    helper.videoStreamer!!.eglCore.makeCurrent()
                                 }
                                 helper.videoStreamer!!.mirrored = !helper.videoStreamer!!.mirrored
                             }
