@@ -6,7 +6,9 @@ import java.util.LinkedList;
 
 /**
  * Two lazily created pools: getInstance for audio frames and getNodePool for ExtensionPacket
- * nodes, backed by static arrays of 250 and 150 entries.
+ * nodes, backed by static arrays of 250 and 150 entries. In the node pool (MediaResultHandler),
+ * count is the video handle whose frames are queued in freeNodes, start the next node to fill and
+ * enabled is set while a new stream waits for its sync frame.
  */
 public final class AudioBufferPool {
     public static LinkedList freeAudioBuffers;

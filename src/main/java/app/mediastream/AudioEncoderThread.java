@@ -26,13 +26,13 @@ public final class AudioEncoderThread extends Thread {
     public int sampleRate;
     public int frameDurationMs;
     public int bitRate;
-    public static MediaFormat format;
+    public static MediaFormat audioFormat;
     public static String mimeType = "audio/amr-wb";
-    public static int bitrate = 25600;
+    public static int bufferSize = 25600;
     public int readSize;
     public long lastTimestamp;
     public SocketHandlerThread recordingSink;
-    public boolean finished;
+    public boolean configChanged;
 
     public synchronized long nextTimestampUs() {
         long now = System.nanoTime() / 1000;
@@ -173,7 +173,7 @@ public final class AudioEncoderThread extends Thread {
             thread = new AudioEncoderThread();
             thread.streaming = false;
             thread.running = false;
-            thread.finished = false;
+            thread.configChanged = false;
             thread.recorder = null;
             thread.pcmBuffer = null;
             thread.recording = false;

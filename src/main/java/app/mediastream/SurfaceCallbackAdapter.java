@@ -1,15 +1,12 @@
 package app.mediastream;
 
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 
 import app.analytics.AppLogger;
-import app.camera.ServiceHelper;
-import app.camera.Size;
 import app.preview.PreviewHost;
 import app.preview.RenderTask;
-import app.preview.RenderThread2;
+import app.preview.PreviewThread;
 import app.video.gl.CameraPreviewListener;
 import app.video.gl.PreviewRenderer;
 
@@ -46,13 +43,13 @@ public final class SurfaceCallbackAdapter implements SurfaceHolder.Callback {
                 pipe.surface = holder.getSurface();
                 pipe.running = true;
                 if (pipe.renderThread == null) {
-                    RenderThread2 thread = new RenderThread2(pipe);
+                    PreviewThread thread = new PreviewThread(pipe);
                     pipe.renderThread = thread;
                     thread.start();
                 } else {
-                    RenderThread2 thread = pipe.renderThread;
+                    PreviewThread thread = pipe.renderThread;
                     // Wait until the render thread is ready before posting to it
-                    Semaphore readyLock = thread.readyLock;
+                    Semaphore readyLock = thread.ready;
                     readyLock.acquireUninterruptibly();
                     readyLock.release();
                     RenderTask task = new RenderTask(pipe, 0);
@@ -66,25 +63,16 @@ public final class SurfaceCallbackAdapter implements SurfaceHolder.Callback {
             case 1: {
                 AppLogger.getInstance().getClass();
                 InComingCallActivity activity = (InComingCallActivity) target;
-                if (activity.cameraController == null) {
+                if (activity.getPreviewRenderer() == null) {
                     CameraPreviewListener listener = new CameraPreviewListener(activity, 1);
-                    activity.cameraController = new PreviewRenderer(listener);
+                    activity.setPreviewRenderer(new PreviewRenderer(listener));
                 }
-                boolean flipX = activity.audioVideoType != 1;
-                activity.cameraController.start2(holder.getSurface(), width, height, flipX);
+                boolean flipX = activity.getMAudioVideoType() != 1;
+                activity.getPreviewRenderer().start2(holder.getSurface(), width, height, flipX);
                 break;
             }
-            default: {
-                if (holder == null) {
-                    int defaultValue = ServiceHelper.defaultValue;
-                    Log.e("i", "*** WARNING *** surfaceChanged() gave us a null surface!");
-                } else {
-                    ServiceHelper manager = (ServiceHelper) target;
-                    manager.surfaceSize = new Size(width, height);
-                    manager.applySurfaceSize();
-                }
-                break;
-            }
+            // No other kind is made: the QR scanner's camera preview (zxing-android-embedded) keeps
+            // its own surface callback, which this class once also held.
         }
     }
 
@@ -94,15 +82,10 @@ public final class SurfaceCallbackAdapter implements SurfaceHolder.Callback {
             case 0:
                 break;
             case 1: {
-                PreviewRenderer controller = ((InComingCallActivity) target).cameraController;
+                PreviewRenderer controller = ((InComingCallActivity) target).getPreviewRenderer();
                 if (controller != null) {
                     controller.running = false;
                 }
-                break;
-            }
-
-            default: {
-                ((ServiceHelper) target).surfaceSize = null;
                 break;
             }
         }

@@ -34,7 +34,7 @@ public final class EncoderTask implements Runnable {
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     eglCore.swapBuffers();
                     if (previewRenderer.surface.isValid()) {
-                        eglCore.attachSurface(previewRenderer.surface);
+                        eglCore.setWindowSurface(previewRenderer.surface);
                         int width = previewRenderer.width;
                         int height = previewRenderer.height;
                         surfaceRenderer.width = width;

@@ -57,17 +57,17 @@ public final class PreviewHost implements SurfaceTexture.OnFrameAvailableListene
 		}
 
 		EglCore eglCore = this.eglCore;
-		eglCore.beginFrame();
+		eglCore.makeCurrent();
 
 		CameraPreviewListener frameProcessor = this.frameProcessor;
-		frameProcessor.updateTexture(this.surfaceTexture);
+		frameProcessor.onDrawFrame(this.surfaceTexture);
 
 		if (mirrored) {
 			// The mirrored pass attaches the context before filtering the same texture again.
-			eglCore.attachContext(this.context);
-			frameProcessor.performFilter(this.surfaceTexture);
+			eglCore.setContext(this.context);
+			frameProcessor.renderFrame(this.surfaceTexture);
 		}
 		
-		eglCore.endFrame();
+		eglCore.swapBuffers();
 	}
 }

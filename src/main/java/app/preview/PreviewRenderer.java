@@ -75,7 +75,7 @@ public final class PreviewRenderer implements SurfaceTexture.OnFrameAvailableLis
 		else {
 			// Render thread already running: pause drawing and wait until it is ready
 			this.paused = true;
-			Semaphore ready = renderThread.ready;
+			Semaphore ready = renderThread.readySignal;
 			// Acquiring and then releasing at once blocks until setup has signalled, and leaves
 			// the permit for later waits.
 			ready.acquireUninterruptibly();
@@ -107,7 +107,7 @@ public final class PreviewRenderer implements SurfaceTexture.OnFrameAvailableLis
 		}
 
 		EglCore eglCore = this.eglCore;
-		eglCore.beginFrame();
+		eglCore.makeCurrent();
 		SurfaceTexture texture = this.surfaceTexture;
 		int maxDimension = this.maxDimension;
 		int rotation = this.rotation;
@@ -124,7 +124,7 @@ public final class PreviewRenderer implements SurfaceTexture.OnFrameAvailableLis
 			rotation = 270;
 		}
 
-		Matrix4f textureMatrix = glRenderer.textureMatrix;
+		Matrix4f textureMatrix = glRenderer.camTexMatrix;
 		Matrix4f mvpMatrix = glRenderer.mvpMatrix;
 		try {
 			if (rotation != -1) {
@@ -156,31 +156,31 @@ public final class PreviewRenderer implements SurfaceTexture.OnFrameAvailableLis
 				// This is in effect maxDimension < 720. For example, 1920 gives scale 0.5 and 640
 				// gives 1.0.
 				if (maxDimension < 1280 && maxDimension < 720) {
-					glRenderer.setScale(1.0F);
+					glRenderer.createVertices(1.0F);
 				} else {
-					glRenderer.setScale(0.5F);
+					glRenderer.createVertices(0.5F);
 				}
 				mvpMatrix.loadIdentity();
 				mvpMatrix.rotate(0.0F, 0.0F, 0.0F, -1.0F);
 			} else if (orientation == 90) {
-				glRenderer.setScale(1.0F);
+				glRenderer.createVertices(1.0F);
 				mvpMatrix.loadIdentity();
 				mvpMatrix.rotate(-270.0F, 0.0F, 0.0F, -1.0F);
 			} else if (orientation == 180) {
 				if (maxDimension < 1280 && maxDimension < 720) {
-					glRenderer.setScale(1.0F);
+					glRenderer.createVertices(1.0F);
 				} else {
-					glRenderer.setScale(0.5F);
+					glRenderer.createVertices(0.5F);
 				}
 				mvpMatrix.loadIdentity();
 				mvpMatrix.rotate(-180.0F, 0.0F, 0.0F, -1.0F);
 			} else if (orientation == 270) {
-				glRenderer.setScale(1.0F);
+				glRenderer.createVertices(1.0F);
 				mvpMatrix.loadIdentity();
 				mvpMatrix.rotate(-90.0F, 0.0F, 0.0F, -1.0F);
 			}
 			GLES20.glUseProgram(glRenderer.program);
-			GLES20.glViewport(0, 0, glRenderer.viewportWidth, glRenderer.viewportHeight);
+			GLES20.glViewport(0, 0, glRenderer.width, glRenderer.height);
 			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
 			// 16384 is GL_COLOR_BUFFER_BIT, 33984 GL_TEXTURE0 and 36197 GL_TEXTURE_EXTERNAL_OES.
 			GLES20.glClear(16384);
@@ -190,13 +190,13 @@ public final class PreviewRenderer implements SurfaceTexture.OnFrameAvailableLis
 			// recently latched frame.
 			texture.updateTexImage();
 			texture.getTransformMatrix(textureMatrix.getArray());
-			GLES20.glUniformMatrix4fv(glRenderer.textureMatrixHandle, 1, false, textureMatrix.getArray(), 0);
-			GLES20.glEnableVertexAttribArray(glRenderer.positionHandle);
+			GLES20.glUniformMatrix4fv(glRenderer.camTexMatrixLoc, 1, false, textureMatrix.getArray(), 0);
+			GLES20.glEnableVertexAttribArray(glRenderer.positionLoc);
 			// 5126 is GL_FLOAT; the stride of 8 bytes is two 4-byte floats per vertex.
-			GLES20.glVertexAttribPointer(glRenderer.positionHandle, 2, 5126, false, 8, glRenderer.vertexBuffer);
-			GLES20.glEnableVertexAttribArray(glRenderer.texCoordHandle);
-			GLES20.glVertexAttribPointer(glRenderer.texCoordHandle, 2, 5126, false, 8, glRenderer.texCoordBuffer);
-			GLES20.glUniformMatrix4fv(glRenderer.mvpMatrixHandle, 1, false, mvpMatrix.getArray(), 0);
+			GLES20.glVertexAttribPointer(glRenderer.positionLoc, 2, 5126, false, 8, glRenderer.vertexBuffer);
+			GLES20.glEnableVertexAttribArray(glRenderer.texturePositionLoc);
+			GLES20.glVertexAttribPointer(glRenderer.texturePositionLoc, 2, 5126, false, 8, glRenderer.texCoordBuffer);
+			GLES20.glUniformMatrix4fv(glRenderer.mvpMatrixLoc, 1, false, mvpMatrix.getArray(), 0);
 			// 4 is GL_TRIANGLES and 5123 GL_UNSIGNED_SHORT indices.
 			GLES20.glDrawElements(4, glRenderer.indexBuffer.remaining(), 5123, glRenderer.indexBuffer);
 		}
@@ -209,38 +209,38 @@ public final class PreviewRenderer implements SurfaceTexture.OnFrameAvailableLis
 		// The mirrored pass redraws the already latched frame without updateTexImage, at scale 1
 		// with a fixed -90 rotation, on GL_TEXTURE2.
 		if (mirrored) {
-			eglCore.attachContext(this.context);
+			eglCore.setContext(this.context);
 			SurfaceTexture current = this.surfaceTexture;
-			glRenderer.setScale(1.0F);
-			GLES20.glViewport(0, 0, glRenderer.viewportWidth, glRenderer.viewportHeight);
+			glRenderer.createVertices(1.0F);
+			GLES20.glViewport(0, 0, glRenderer.width, glRenderer.height);
 			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
 			GLES20.glClear(16384);
 			GLES20.glActiveTexture(33986);
 			current.getTransformMatrix(textureMatrix.getArray());
-			GLES20.glUniformMatrix4fv(glRenderer.textureMatrixHandle, 1, false, textureMatrix.getArray(), 0);
-			GLES20.glEnableVertexAttribArray(glRenderer.positionHandle);
-			GLES20.glVertexAttribPointer(glRenderer.positionHandle, 2, 5126, false, 8, glRenderer.vertexBuffer);
-			GLES20.glEnableVertexAttribArray(glRenderer.texCoordHandle);
-			GLES20.glVertexAttribPointer(glRenderer.texCoordHandle, 2, 5126, false, 8, glRenderer.texCoordBuffer);
+			GLES20.glUniformMatrix4fv(glRenderer.camTexMatrixLoc, 1, false, textureMatrix.getArray(), 0);
+			GLES20.glEnableVertexAttribArray(glRenderer.positionLoc);
+			GLES20.glVertexAttribPointer(glRenderer.positionLoc, 2, 5126, false, 8, glRenderer.vertexBuffer);
+			GLES20.glEnableVertexAttribArray(glRenderer.texturePositionLoc);
+			GLES20.glVertexAttribPointer(glRenderer.texturePositionLoc, 2, 5126, false, 8, glRenderer.texCoordBuffer);
 			mvpMatrix.loadIdentity();
 			mvpMatrix.rotate(-90.0F, 0.0F, 0.0F, -1.0F);
-			GLES20.glUniformMatrix4fv(glRenderer.mvpMatrixHandle, 1, false, mvpMatrix.getArray(), 0);
+			GLES20.glUniformMatrix4fv(glRenderer.mvpMatrixLoc, 1, false, mvpMatrix.getArray(), 0);
 			GLES20.glDrawElements(4, glRenderer.indexBuffer.remaining(), 5123, glRenderer.indexBuffer);
 		}
 		
 		// The output frame is stamped with the camera frame's timestamp in nanoseconds before
 		// endFrame.
 		long timestamp = this.surfaceTexture.getTimestamp();
-		switch (eglCore.type) {
+		switch (eglCore.mode) {
 			case 0: {
-				EGLExt.eglPresentationTimeANDROID((EGLDisplay) eglCore.display, (EGLSurface) eglCore.eglSurface, timestamp);
+				EGLExt.eglPresentationTimeANDROID((EGLDisplay) eglCore.eglDisplay, (EGLSurface) eglCore.eglSurface, timestamp);
 				break;
 			}
 			default: {
-				EGLExt.eglPresentationTimeANDROID((EGLDisplay) eglCore.display, (EGLSurface) eglCore.eglSurface, timestamp);
+				EGLExt.eglPresentationTimeANDROID((EGLDisplay) eglCore.eglDisplay, (EGLSurface) eglCore.eglSurface, timestamp);
 				break;
 			}
 		}
-		eglCore.endFrame();
+		eglCore.swapBuffers();
 	}
 }

@@ -34,13 +34,12 @@ public final class RenderTask implements Runnable {
 
 						EglCore eglCore;
 						eglCore = owner.eglCore;
-						eglCore.makeCurrent(owner.surface);
+						eglCore.setWindowSurface(owner.surface);
 
 						CameraPreviewListener frameProcessor = owner.frameProcessor;
 						int width = owner.width;
 						int height = owner.height;
-						frameProcessor.surfaceWidth = width;
-						frameProcessor.surfaceHeight = height;
+						frameProcessor.setSize(width, height);
 					}
 					else
 						AppLogger.getInstance();

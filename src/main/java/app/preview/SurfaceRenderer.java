@@ -28,6 +28,8 @@ public final class SurfaceRenderer {
 
     public int width;
     public int height;
+    /** The quadrant (0, 90, 180 or 270) the frames are drawn at; -1 until the first reading. */
+    public int orientation = -1;
 
     public SurfaceRenderer(Context context) {
         this.context = context;

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppLogger;
 import app.calllog2.ContactAdapter;
-import app.calllog2.ItemClickListener;
 
 import com.galsavik.jse.R;
 
@@ -19,10 +18,10 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Lists the entries in items and receives their clicks as ItemClickListener. items must be set
- * before the view is created.
+ * Lists the set-top boxes in items and receives their clicks as the adapter's listener
+ * (DeviceClickListener). items must be set before the view is created.
  */
-public class DiscoveryFragment extends Fragment implements ItemClickListener {
+public class DiscoveryFragment extends Fragment {
 
     public ArrayList items;
     public RecyclerView recyclerView;
@@ -42,7 +41,7 @@ public class DiscoveryFragment extends Fragment implements ItemClickListener {
 
         getContext();
         // Orientation 1 is vertical, with no reversed layout.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(layoutManager);
 
         Objects.toString(this.recyclerView);

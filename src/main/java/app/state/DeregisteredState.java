@@ -34,7 +34,7 @@ public final class DeregisteredState extends CallEventTask {
 
             // -1 means the app is not registered yet
             if (appRegHandle == -1) {
-                psrc.eventSource.start(context, juiceSysStartStatus);
+                psrc.sysResultHandler.start(context, juiceSysStartStatus);
             }
         } else if (e == CallAction.WHITELIST) {
             // WHITELIST and DEREGISTER forward the handle even when it is -1. Only VALIDATE_OTP

@@ -38,10 +38,10 @@ public final class InitState extends CallEventTask {
             if(juiceSysStartStatus) {
                 // -1 means the app is not registered yet
                 if(appRegHandle == -1) {
-                    psrc.eventSource.start(context, true);
+                    psrc.sysResultHandler.start(context, true);
                 }
             } else {
-                psrc.eventSource.start(context, false);
+                psrc.sysResultHandler.start(context, false);
             }
         } else if (e == CallAction.DEREGISTER) {
             // In this state every handle-based action skips a -1 handle instead of forwarding it.

@@ -46,7 +46,7 @@ public final class MediaCodecController {
      */
     public long timestamp;
     public boolean released;
-    public MediaCodecCallback callback;
+    public MediaCodec.Callback callback;
     public boolean recording;
     public JicMediaInfo mediaInfo;
     public JicConfParticipantList participants;

@@ -78,37 +78,37 @@ public final class MediaResultHandler extends Observable implements JuiceMediaLi
                     // Locking the pool keeps a handle reset and an enqueue from interleaving.
                     synchronized (pool) {
                         // a new handle restarts the queue and waits for the sync frame again
-                        if (pool.currentHandle != videoHandle) {
+                        if (pool.count != videoHandle) {
                             AppLogger.getInstance().getClass();
-                            pool.currentHandle = videoHandle;
+                            pool.count = videoHandle;
                             AppLogger.getInstance().getClass();
-                            LinkedList queue = AudioBufferPool.queue;
+                            LinkedList queue = AudioBufferPool.freeNodes;
                             if (queue != null) {
                                 queue.clear();
                             }
-                            pool.writeIndex = 0;
-                            pool.waitingForSync = true;
+                            pool.start = 0;
+                            pool.enabled = true;
                         }
                         // Offset 2 ends the wait. Frames arriving before it are dropped.
-                        if (pool.waitingForSync && offset == 2) {
+                        if (pool.enabled && offset == 2) {
                             AppLogger.getInstance().getClass();
-                            pool.waitingForSync = false;
+                            pool.enabled = false;
                         }
                         // The queue holds at most 150 frames, and any frame beyond that is
                         // dropped. The 150 pooled nodes are used in turn, so after node 149 the
                         // next frame takes node 0.
-                        if (AudioBufferPool.queue.size() < 150 && !pool.waitingForSync) {
-                            if (pool.writeIndex == 150) {
-                                pool.writeIndex = 0;
+                        if (AudioBufferPool.freeNodes.size() < 150 && !pool.enabled) {
+                            if (pool.start == 150) {
+                                pool.start = 0;
                             }
-                            ExtensionPacket node = AudioBufferPool.nodes[pool.writeIndex];
+                            ExtensionPacket node = AudioBufferPool.nodeBuffers[pool.start];
                             // The buffer is stored by reference, not copied.
                             node.data = videoBuffer;
                             node.length = videoBufferLength;
                             node.offset = offset;
                             node.extensionInfo = extensionInfo;
-                            AudioBufferPool.queue.add(node);
-                            pool.writeIndex++;
+                            AudioBufferPool.freeNodes.add(node);
+                            pool.start++;
                         }
                     }
                 }

@@ -433,10 +433,10 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
             this.cameraDevice.close();
         }
         if (this.audioStreamer != null) {
-            this.audioStreamer.release();
+            this.audioStreamer.stop();
         }
         if (this.videoStreamer != null) {
-            this.videoStreamer.release();
+            this.videoStreamer.stop();
         }
         this.cameraDevice = null;
     }
@@ -453,29 +453,29 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
     public final void startAudio() {
         AudioEncoderThread encoder = this.audioEncoder;
         // Set up the encoder and recorder again when not prepared yet or the parameters changed
-        if (!encoder.prepared || encoder.configChanged) {
+        if (!encoder.recording || encoder.configChanged) {
             int index = 0;
-            // Both flags are cleared before rebuilding. prepared becomes true only after the
+            // Both flags are cleared before rebuilding. recording becomes true only after the
             // buffer is allocated below.
-            encoder.prepared = false;
+            encoder.recording = false;
             encoder.configChanged = false;
-            if (encoder.audioRecord != null) {
-                encoder.releaseAudioRecord();
+            if (encoder.recorder != null) {
+                encoder.release();
             }
             try {
                 // In RAW mode no MediaCodec is created, and only the recorder is set up.
-                if (!encoder.rawMode) {
+                if (!encoder.streaming) {
                     AudioEncoderThread.audioFormat = MediaFormat.createAudioFormat(AudioEncoderThread.mimeType, encoder.sampleRate, 1);
                     AudioEncoderThread.audioFormat.setInteger("aac-profile", 2);
                     AudioEncoderThread.audioFormat.setInteger("channel-mask", 16);
                     AudioEncoderThread.audioFormat.setInteger("bitrate", encoder.bitRate);
                     AudioEncoderThread.audioFormat.setInteger("sample-rate", encoder.sampleRate);
                     AudioEncoderThread.audioFormat.setInteger("channel-count", 1);
-                    encoder.encoder = MediaCodec.createEncoderByType(AudioEncoderThread.mimeType);
-                    encoder.encoder.configure(AudioEncoderThread.audioFormat, null, null, 1);
-                    encoder.encoder.start();
-                    encoder.inputBuffers = encoder.encoder.getInputBuffers();
-                    encoder.outputBuffers = encoder.encoder.getOutputBuffers();
+                    encoder.codec = MediaCodec.createEncoderByType(AudioEncoderThread.mimeType);
+                    encoder.codec.configure(AudioEncoderThread.audioFormat, null, null, 1);
+                    encoder.codec.start();
+                    encoder.inputBuffers = encoder.codec.getInputBuffers();
+                    encoder.outputBuffers = encoder.codec.getOutputBuffers();
                 }
             } catch (IOException e) {
                 GeneralUtils.handleException(e);
@@ -496,35 +496,36 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
                 for (; index < 5; index++) {
                     int audioSource = audioSources[index];
                     try {
-                        encoder.audioRecord = new AudioRecord(audioSource, encoder.sampleRate, 16, 2, AudioEncoderThread.bufferSize);
-                        if (encoder.audioRecord.getState() != 1) {
-                            encoder.audioRecord = null;
+                        encoder.recorder = new AudioRecord(audioSource, encoder.sampleRate, 16, 2, AudioEncoderThread.bufferSize);
+                        if (encoder.recorder.getState() != 1) {
+                            encoder.recorder = null;
                         }
                     } catch (Exception e) {
-                        encoder.audioRecord = null;
+                        encoder.recorder = null;
                     }
-                    if (encoder.audioRecord != null) {
+                    if (encoder.recorder != null) {
                         break;
                     }
                 }
-                // If all five sources fail, audioRecord is null, this call throws, and the outer
-                // catch logs it. The buffer below is still allocated and prepared is still set.
-                encoder.audioRecord.startRecording();
+                // If all five sources fail, recorder is null, this call throws, and the outer
+                // catch logs it. The buffer below is still allocated and recording is still set.
+                encoder.recorder.startRecording();
             } catch (Exception e) {
                 AppLogger.getInstance().getClass();
             }
             // The division happens before the final multiply. For example, 16000 Hz with 20 ms
             // frames gives 16000 * 20 / 1000 * 2 = 640 bytes.
-            encoder.audioBufferSize = encoder.sampleRate * encoder.frameDurationMs / 1000 * 2;
-            encoder.audioBuffer = ByteBuffer.allocateDirect(encoder.audioBufferSize);
-            encoder.prepared = true;
+            encoder.readSize = encoder.sampleRate * encoder.frameDurationMs / 1000 * 2;
+            encoder.pcmBuffer = ByteBuffer.allocateDirect(encoder.readSize);
+            encoder.recording = true;
         }
         AudioEncoderThread audioThread = this.audioEncoder;
-        // A thread can only be started once, so the started flag guards later calls.
-        if (!audioThread.started) {
+        // A thread can only be started once, so the running flag guards later calls. It is set
+        // before start() because run() loops only while it is true.
+        if (!audioThread.running) {
+            audioThread.running = true;
             audioThread.start();
         }
-        audioThread.started = true;
     }
 
     /**
@@ -598,10 +599,10 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
         PreviewRenderer previewRenderer = this.audioStreamer;
         // A renderer already running is stopped before its poster and main-thread handler are
         // replaced.
-        if (previewRenderer.active) {
-            previewRenderer.surfaceRenderer.stop();
+        if (previewRenderer.renderThread != null) {
+            previewRenderer.stop();
         }
-        previewRenderer.active = false;
+        previewRenderer.paused = false;
         CallbackPoster callbackPoster = new CallbackPoster(this, 0);
         Handler handler = new Handler(Looper.getMainLooper());
         previewRenderer.callbackPoster = callbackPoster;
@@ -656,7 +657,7 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
                 encoder.configChanged = true;
             }
             // A mime type of "RAW" skips the MediaCodec in startAudio.
-            encoder.rawMode = mimeType.equals("RAW");
+            encoder.streaming = mimeType.equals("RAW");
             AudioEncoderThread.mimeType = mimeType;
             AudioEncoderThread encoder1 = this.audioEncoder;
             int bitRate = Integer.parseInt(strArr[2]);
@@ -695,7 +696,7 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
             if (!mimeType.equals(AudioEncoderThread.mimeType)) {
                 encoder.configChanged = true;
             }
-            encoder.rawMode = mimeType.equals("RAW");
+            encoder.streaming = mimeType.equals("RAW");
             AudioEncoderThread.mimeType = mimeType;
             AudioEncoderThread encoder1 = this.audioEncoder;
             int bitRate = Integer.parseInt(strArr[2]);

@@ -43,7 +43,7 @@ import app.video.gl.CameraPreviewListener
 import app.video.gl.PreviewRenderer
 import app.BroadcastDispatchReceiver
 import app.ads3.MultiRoleHolder
-import android.view.SurfaceHolder
+import app.mediastream.SurfaceCallbackAdapter
 import java.util.Observable
 import java.util.Observer
 import kotlinx.coroutines.Dispatchers
@@ -737,16 +737,6 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
     }
 
     /** The self-preview surface: the renderer draws the camera into it while it exists. */
-    val surfaceCallback = object : SurfaceHolder.Callback {
-        override fun surfaceCreated(holder: SurfaceHolder) {}
-
-        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-            previewRenderer?.start2(holder.surface, width, height, false)
-        }
-
-        override fun surfaceDestroyed(holder: SurfaceHolder) {
-            previewRenderer?.running = false
-        }
-    }
+    val surfaceCallback = SurfaceCallbackAdapter(this, 1)
 
 }
