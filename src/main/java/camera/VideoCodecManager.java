@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -292,7 +293,11 @@ public final class VideoCodecManager {
                 boolean z = requestSync;
                 if (z) {
                     videoEncoder.encodeEnabled = z;
-                    videoEncoder.egl.requestFrameSync();
+                    // The encoder is asked for a sync frame, as for a PLI (MediaCodecController
+                    // .requestSyncFrame), so the far end can start decoding at once.
+                    Bundle params = new Bundle();
+                    params.putInt("request-sync", 0);
+                    encoder.setParameters(params);
                 }
             } catch (Exception e) {
                 kotlin.collections.a_2.t(e);

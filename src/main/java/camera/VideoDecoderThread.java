@@ -5,6 +5,7 @@ import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
+import android.view.View;
 
 import app.analytics.AppLogger;
 import app.analytics.MediaInfoNotifier;
@@ -105,7 +106,8 @@ public final class VideoDecoderThread extends Thread implements Choreographer.Fr
                 if (index >= 0) {
                     if (owner.previewLayout != null) {
                         final Handler mainHandler = new Handler(Looper.getMainLooper());
-                        mainHandler.post(new androidx.activity.b_2(owner, 17));
+                        // The first decoded frames make the remote video's layout show.
+                        mainHandler.post(() -> owner.previewLayout.setVisibility(View.VISIBLE));
                     }
                     decoder.releaseOutputBuffer(index, true);
                 } else if (-2 == index) {

@@ -1,6 +1,6 @@
 package garvetec;
 
-import androidx.appcompat.widget.VastParserTask;
+import androidx.appcompat.widget.w_2;
 import androidx.lifecycle.Observer;
 
 import model.Contact;
@@ -24,7 +24,7 @@ public final class InComingCallObserver implements Observer {
     public void onChanged(final Object obj) {
         switch (type) {
             case 0: onIncomingContactDataChanged((Contact)obj); break;
-            default: activity.callLogId = (Long)obj; break;
+            default: activity.setMCallLogId((Long)obj); break;
         }
     }
 
@@ -37,7 +37,7 @@ public final class InComingCallObserver implements Observer {
             activity.showContactInfo(contact);
         }
         // The log is saved only when getCount() is at most 1.
-        if (VastParserTask.getInstance().getCount() <= 1) {
+        if (w_2.l().k() <= 1) {
             activity.saveCallLog();
         }
     }

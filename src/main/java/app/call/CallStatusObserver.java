@@ -72,14 +72,15 @@ public final class CallStatusObserver extends CallEventTask implements Observer 
                 AppLogger.c().getClass();
                 JseForegroundService foregroundService = (JseForegroundService) service;
                 ArrayList calls = foregroundService.callDataList;
-                // Runs only when exactly one call is tracked and its state is CallTrigger.TRIGGER.
+                // Runs only when exactly one call is tracked and its state is CallTrigger.TRIGGER:
+                // that call, still being placed, is ended.
                 // With zero or several tracked calls it is skipped. It also runs before the
                 // camera-pair check, so it happens even when this incoming event is dropped.
                 if (calls.size() == 1 && ((CallData) calls.get(0)).getState() != null && ((CallData) calls.get(0)).getState() == CallTrigger.TRIGGER) {
                     AppLogger logger = AppLogger.c();
                     Objects.toString(((CallData) calls.get(0)).getState());
                     logger.getClass();
-                    foregroundService.callBackManager.handleSession(((CallData) calls.get(0)).getSessionId());
+                    foregroundService.callController.terminateCall(((CallData) calls.get(0)).getSessionId());
                 }
                 // While camera pairing is in progress, the incoming event is dropped. The session
                 // handling above has already run, but the flag below is not set and no
