@@ -1,11 +1,12 @@
 #!/usr/bin/env python3
-"""Print the README's list of files that stay out of the build, grouped by folder, from pom.xml's exclude list."""
+"""Print the README's list of files that stay out of the build, from pom.xml's exclude list
+(`path  # stays out: reason`), one line per reason with its files."""
 import re, collections
 p = open('pom.xml').read()
-ex = [l.split('#')[0].strip() for l in re.search(r'<app\.excludes>(.*?)</app\.excludes>', p, re.S).group(1).splitlines()]
 by = collections.defaultdict(list)
-for e in filter(None, ex):
-    d, _, f = e.rpartition('/')
-    by[d].append(f)
-for d in sorted(by):
-    print(f'- `{d}/`: ' + ', '.join(sorted(by[d])))
+for l in re.search(r'<app\.excludes>(.*?)</app\.excludes>', p, re.S).group(1).splitlines():
+    if l.strip():
+        path, _, why = l.strip().partition('#')
+        by[why.strip().removeprefix('stays out:').strip() or 'does not compile yet'].append(path.strip())
+for why in sorted(by):
+    print(f'- {why[0].upper() + why[1:]}: ' + ', '.join(f'`{x}`' for x in sorted(by[why])))
