@@ -82,7 +82,7 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
 class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, ResourceTranscoder<Drawable, ByteArray>, PoolAdapter,
-    com.galsavik.jioads.jioreel.vast.interfaces.a_2, com.galsavik.jioads.multiad.c_2, DialogButtonListener, NodeVisitor,
+    com.galsavik.jioads.jioreel.vast.interfaces.a_2, DialogButtonListener, NodeVisitor,
     LogWriter {
 
     @JvmField
@@ -372,35 +372,36 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
         ) {
             Log.d("merc", sizeMessage)
         }
-        (secondary as com.galsavik.jioads.jioreel.adDetection.c_2).l.add(tertiary as com.galsavik.jioads.jioreel.data.dash.a_2)
+        (secondary as com.galsavik.jioads.jioreel.adDetection.AdDetector).pendingPeriods.add(tertiary as com.galsavik.jioads.jioreel.data.dash.DashAdPeriod)
         if (response != null) {
             val ads = response.ads
             if (ads != null) {
                 // vastAd is read at the index before advancing, while the verification lookup
-                // below uses the advanced index: with 3 ads and p = 2, vastAd is ads[2] and p
-                // wraps to 0, so verifications come from ads[0].
-                val vastAd = ads[(secondary as com.galsavik.jioads.jioreel.adDetection.c_2).p]
+                // below uses the advanced index: with 3 ads and adIndex = 2, vastAd is ads[2] and
+                // adIndex wraps to 0, so verifications come from ads[0].
+                val vastAd = ads[(secondary as com.galsavik.jioads.jioreel.adDetection.AdDetector).adIndex]
 
                 if (vastAd != null) {
-                    val detector = secondary as com.galsavik.jioads.jioreel.adDetection.c_2
-                    val sessionDetail = tertiary as com.galsavik.jioads.jioreel.data.dash.a_2
+                    val detector = secondary as com.galsavik.jioads.jioreel.adDetection.AdDetector
+                    val sessionDetail = tertiary as com.galsavik.jioads.jioreel.data.dash.DashAdPeriod
                     val adsListSize = ads.size
-                    val nextIndex = detector.p + 1
+                    val nextIndex = detector.adIndex + 1
                     if (adsListSize == nextIndex) {
-                        detector.p = 0
+                        detector.adIndex = 0
                     } else {
-                        detector.p = nextIndex
+                        detector.adIndex = nextIndex
                     }
-                    if (ads[detector.p]!!.inLine?.omVerificationData != null) {
-                        if (ads[detector.p]!!.inLine?.omVerificationData?.size!! > 0) {
-                            val verifications = ads[detector.p]!!.inLine?.omVerificationData
+                    if (ads[detector.adIndex]!!.inLine?.omVerificationData != null) {
+                        if (ads[detector.adIndex]!!.inLine?.omVerificationData?.size!! > 0) {
+                            val verifications = ads[detector.adIndex]!!.inLine?.omVerificationData
                             if (verifications != null) {
                                 for (item in verifications) {
-                                    detector.w?.put(ads[detector.p]!!.adId ?: "", item)
+                                    detector.verifications?.put(ads[detector.adIndex]!!.adId ?: "", item)
                                 }
-                                com.galsavik.jioads.jioreel.tracker.model.b_2.i = detector.w!!
+                                com.galsavik.jioads.jioreel.tracker.model.b_2.i = detector.verifications!!
                             }
-                            Handler(Looper.getMainLooper()).post(com.galsavik.jioads.jioreel.adDetection.a_2(detector, 0))
+                            // The OM session is set up once per detector, when OM is on.
+                            Handler(Looper.getMainLooper()).post { if (detector.omEnabled && detector.omHelper == null) detector.omHelper = com.galsavik.jioads.iab.OmHelper(detector.context, null) }
                         }
                     }
 
@@ -411,13 +412,13 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
                     ) {
                         Log.d("merc", infoMessage)
                     }
-                    detector.q.put(sessionDetail.a, vastAd)
-                    com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.h(vastAd, response)
-                    com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.f(vastAd, response)
-                    com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.g(vastAd, response)
-                    com.galsavik.jioads.jioreel.ssai.h_2.t?.a()?.e(vastAd)
+                    detector.vastAdsByPeriod.put(sessionDetail.id, vastAd)
+                    com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordClickTrackers(vastAd, response)
+                    com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordClickThrough(vastAd, response)
+                    com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordTrackingEvents(vastAd, response)
+                    com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordCompanions(vastAd)
 
-                    val trackedIds = detector.d
+                    val trackedIds = detector.companionAdIds
                     if (!trackedIds.contains(vastAd.adId)) {
                         vastAd.inLine?.creatives?.let {
                             for (item in it) {
@@ -430,13 +431,13 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
                 }
             }
         }
-        // Unless u is set, a non-empty queue is handed to f() and x is posted to the detector's
-        // handler.
-        val secondaryAdDetector = secondary as com.galsavik.jioads.jioreel.adDetection.c_2
-        if (!secondaryAdDetector.u) {
-            if (secondaryAdDetector.l.isNotEmpty()) {
-                secondaryAdDetector.f()
-                secondaryAdDetector.c?.post(secondaryAdDetector.x)
+        // Unless the detector is stopped, a non-empty queue of periods is processed and the
+        // detection task is posted to the detector's handler.
+        val secondaryAdDetector = secondary as com.galsavik.jioads.jioreel.adDetection.AdDetector
+        if (!secondaryAdDetector.stopped) {
+            if (secondaryAdDetector.pendingPeriods.isNotEmpty()) {
+                secondaryAdDetector.processPendingPeriods()
+                secondaryAdDetector.handler?.post(secondaryAdDetector.detectionTask)
             }
         }
     }
@@ -810,45 +811,6 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
 
     override fun isReusable(): Boolean {
         return true
-    }
-
-    override fun w(
-        isPrefetch: com.galsavik.jioads.multiad.model.Ad?,
-        setCurrentPlacementId: com.galsavik.jioads.multiad.model.Campaign?,
-        adStateCurrentIndex: String?,
-        selectedAdQueue: ArrayList<Any?>?,
-        adId: Boolean
-    ) {
-        val multiAdManager = primary as com.galsavik.jioads.multiad.g_2
-        multiAdManager.q?.d()
-        // The previous q gets d() before it is dropped.
-        multiAdManager.q = null
-        val selectionMessage = "${secondary as String?}: onAdSelected getBackupAd()"
-        if (JioAds.Companion.getInstance()
-                .`getLogLevel$jio_ads_sdk_exo_2_18Location_16SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingRelease`()
-            != JioAds.LogLevel.NONE
-        ) {
-            Log.d("merc", selectionMessage)
-        }
-        if (isPrefetch != null && setCurrentPlacementId != null) {
-            // The selected queue is stored for the adspot only when v() is not -1 and the id from
-            // b0() is non-empty.
-            if (multiAdManager.b.v() != null) {
-                val adCount = multiAdManager.b.v()
-                if ((adCount == null || adCount != -1) && multiAdManager.b.b0().isNotEmpty()) {
-                    val adspotId = multiAdManager.b.b0()
-                    val adQueue = multiAdManager.h
-                    multiAdManager.c().put(adspotId, com.galsavik.jioads.multiad.q_2(adQueue, selectedAdQueue))
-                }
-            }
-            ((tertiary as com.galsavik.jioads.multiad.p_2?) ?: multiAdManager.g).e(
-                isPrefetch,
-                setCurrentPlacementId,
-                adStateCurrentIndex
-            )
-        } else {
-            ((tertiary as com.galsavik.jioads.multiad.p_2?) ?: multiAdManager.g).e(null, null, adStateCurrentIndex)
-        }
     }
 
     override fun logEvent(event: String?) {

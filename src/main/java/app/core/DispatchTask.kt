@@ -61,7 +61,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.net.HttpURLConnection
 import java.nio.ByteBuffer
 import java.util.Random
 
@@ -74,7 +73,7 @@ class DispatchTask(
 
     /**
      * The target and payload are cast to the types each kind expects, and a mismatch throws
-     * ClassCastException. Kinds 0 to 28 are listed; any other value, negative ones included, falls
+     * ClassCastException. Kinds 0 to 10 and 13 to 28 are listed; any other value, negative ones included, falls
      * to the scan-result branch.
      */
     override fun run() {
@@ -114,18 +113,18 @@ class DispatchTask(
                 }
             }
             7 -> {
-                val controller = target as com.galsavik.jioads.jioreel.ssai.h_2
+                val controller = target as com.galsavik.jioads.jioreel.ssai.SsaiController
                 val streamUrl = payload as String
-                controller.b.onStreamReady(streamUrl)
+                controller.listener.onStreamReady(streamUrl)
             }
             8 -> {
-                val controller = target as com.galsavik.jioads.jioreel.ssai.h_2
-                val result = payload as com.galsavik.jioads.network.e_2
-                val jioReelListener = controller.b
-                // Any result that is not a c_2 throws ClassCastException here instead of reaching
-                // the listener.
-                val failure = result as com.galsavik.jioads.network.c_2
-                jioReelListener.onAdError(failure.a, failure.b)
+                val controller = target as com.galsavik.jioads.jioreel.ssai.SsaiController
+                val result = payload as com.galsavik.jioads.network.NetworkResult
+                val jioReelListener = controller.listener
+                // Any result that is not a failure throws ClassCastException here instead of
+                // reaching the listener.
+                val failure = result as com.galsavik.jioads.network.NetworkFailure
+                jioReelListener.onAdError(failure.message, failure.error)
             }
             9 -> {
                 val tracker = target as com.galsavik.jioads.location.LocationTracker
@@ -148,46 +147,14 @@ class DispatchTask(
                 if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
                     Log.d("merc", msg)
                 }
-                com.galsavik.jioads.multiad.m_2.e(context, key, null, 24)
-            }
-            11 -> {
-                val task = target as com.galsavik.jioads.network.f_2
-                val url = payload as String
-                task.d(url)
-            }
-            12 -> {
-                val task = target as com.galsavik.jioads.network.f_2
-                val headers = payload as HashMap<String, List<String>>
-                val listener = task.f
-                if (listener != null) {
-                    val status = task.g
-                    // A 200 status with a non-null body goes to onSuccess. Any other status, or a
-                    // 200 with a null body, goes to onError. That call passes the body when the
-                    // status is nonzero and a body exists, and task.i otherwise.
-                    if (status != HttpURLConnection.HTTP_OK || task.j == null) {
-                        val body = task.j
-                        if (status != 0 && body != null) {
-                            listener.onError(status, body, headers)
-                        } else {
-                            listener.onError(status, task.i, headers)
-                        }
-                    } else {
-                        val body = task.j
-                        if (body != null) {
-                            listener.onSuccess(body, headers)
-                        }
-                    }
-                    // The listener is cleared after one report, so a second run of this kind on
-                    // the same task notifies nobody until a new listener is set.
-                    task.f = null
-                }
+                com.galsavik.jioads.multiad.MultiAdManager.fetchMasterConfig(context, key, true)
             }
             13 -> {
-                val manager = target as com.galsavik.jioads.utils.g_2
+                val manager = target as com.galsavik.jioads.utils.MediaCacheManager
                 val map = payload as MutableMap<String, String>
-                val callback = manager.h
+                val callback = manager.callback
                 if (callback != null) {
-                    callback.a(map)
+                    callback.onResult(map)
                 }
             }
             14 -> {

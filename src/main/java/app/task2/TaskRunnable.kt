@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.os.Build
-import android.text.TextUtils
-import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
@@ -19,12 +17,9 @@ import app.call.dispatch.ServiceReceiver
 import app.call2.CallEventHandler
 import app.settings.ContactsFragment
 import app.settings.AccountInfoCallback
-import app.util.GeneralUtils
 import camera.CameraAction
 import camera.CameraController
 import com.google.firebase.installations.FirebaseInstallations
-import com.galsavik.jioads.adinterfaces.JioAdView
-import com.galsavik.jioads.adinterfaces.JioAds
 import com.galsavik.jse.R
 import com.galsavik.jse.mobile.ui.activity.ContactShareActivity
 import com.galsavik.jse.mobile.ui.activity.MainActivity
@@ -35,15 +30,13 @@ import com.galsavik.unity.plugin.android.UnityBridge
 import com.jioads.mediation.partners.videoutils.JioMediationVideoController
 import com.kuassivi.component.RipplePulseRelativeLayout
 import java.lang.reflect.Method
-import java.util.HashMap
 import services.ServiceHelper
-import storage.NetworkUtils
 import throttle.ThrottledHolder
 
 /**
  * Runs one action chosen by kind, casting target to the type that kind expects; a mismatched
- * target and kind pair throws ClassCastException when run. Any kind without its own branch,
- * including 10, takes the ripple branch at the end.
+ * target and kind pair throws ClassCastException when run. Any kind without its own branch
+ * (4, 5, 7 to 12 and 14 among them) takes the ripple branch at the end.
  */
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
 
@@ -159,130 +152,8 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             2 -> resetLockedState()
             3 -> (target as FirebaseInstallations).id
-            4 -> (target as com.galsavik.jioads.audioplayer.c_2).f()
-            5 -> (target as com.galsavik.jioads.instream.audio.mediaplayerforaudio.d_2).h()
-            6 -> {
-                val controller = target as com.galsavik.jioads.instreamads.vastparser.l_2
-                if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
-                    Log.d("merc", "prepareNextVideoAd() - preparing next ad for infinte looping")
-                }
-                // Once the ad view is destroyed, no next ad is prepared.
-                if (controller.b.x() != JioAdView.AdState.DESTROYED) {
-                    val adController = controller.c as com.galsavik.jioads.controller.f_2
-                    val innerController = adController.a
-                    val metadataMap = HashMap<String, String>()
-                    val prefixedMap = HashMap<String, String>()
-                    val adData = innerController.a_3
-                    val metadata = adData.y()
-                    val adMetadata = metadata?.getAdMetadata(adData.B()) ?: HashMap()
-                    metadataMap.putAll(adMetadata)
-                    // Copies only entries whose key and value are both non-empty, prefixing each
-                    // key with "md_". For example, "genre" -> "drama" becomes "md_genre" ->
-                    // "drama".
-                    for (entry in metadataMap.keys) {
-                        if (!TextUtils.isEmpty(entry) && !TextUtils.isEmpty(metadataMap[entry])) {
-                            val key = GeneralUtils.concatStrings("md_", entry)
-                            val value = metadataMap[entry] as Any
-                            prefixedMap[key] = value as String
-                        }
-                    }
-                    if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
-                        Log.d("merc", "Checking if Production Ad Available locally")
-                    }
-                    val builder = StringBuilder()
-                    com.galsavik.jioads.jioreel.tracker.model.b_2.m(
-                        controller.b,
-                        builder,
-                        ": Inside getProductionAd leftoverAdDuration: ",
-                    )
-                    val message2 = kotlin.collections.a_2.i(builder, controller.i, "message")
-                    if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
-                        Log.d("merc", message2)
-                    }
-                    val leftoverAdDuration = controller.i
-                    val adCount = controller.g
-                    val adResponseHandler = com.galsavik.jioads.instreamads.vastparser.d_2(controller)
-                    val currentController = adController.a
-                    val adResponse = currentController.O()
-                    val multiAdUtility = currentController.f
-                    // When multiAdUtility exists it takes over with the leftover duration and the
-                    // ad count. Otherwise the only effect is a log line.
-                    if (multiAdUtility != null) {
-                        multiAdUtility.d(adResponse, leftoverAdDuration, adCount, adResponseHandler, currentController.D)
-                        return
-                    } else {
-                        val message3 = NetworkUtils.buildAdLogMessage(
-                            currentController.a_3,
-                            StringBuilder(),
-                            ": multiAdUtility is not initialized",
-                        )
-                        if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
-                            Log.d("merc", message3)
-                        }
-                    }
-                }
-            }
-            7 -> (target as com.galsavik.jioads.interstitial.y_2).d = true
-            8 -> {
-                val controller = target as com.galsavik.jioads.jioreel.ssai.h_2
-                controller.b.onStreamReady(controller.f)
-            }
-            9 -> {
-                val task = target as androidx.appcompat.widget.w_2
-                val vastParser = parser.ResponseParser()
-                val argument = task.c as String?
-                if (argument != null) {
-                    vastParser.logTag = argument
-                }
-                var result: com.galsavik.jioads.instreamads.vastparser.model.AdRequestState?
-                try {
-                    result = vastParser.parse(task.f as String?)
-                } catch (e: Exception) {
-                    // The parse error is logged only when c, d and e are all non-null. Either way
-                    // the result becomes null.
-                    if ((task.c as String?) != null && (task.d as String?) != null && (task.e as Map<*, *>?) != null) {
-                        val message = com.google.android.gms.internal.ads.a_2.o("Error in parsing Vast Ad: ", e)
-                        if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
-                            Log.e("merc", message)
-                        }
-                    }
-                    result = null
-                }
-                try {
-                    val isValid = androidx.appcompat.widget.w_2.b(result)
-                    val listener = task.b as com.galsavik.jioads.jioreel.vast.interfaces.a_2?
-                    if (isValid) {
-                        listener?.b(result)
-                    } else {
-                        listener?.b(null)
-                    }
-                } catch (e: Exception) {
-                    if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) {
-                        Log.d("merc", "VastParserTask onPostExecute exception")
-                    }
-                }
-            }
-            11 -> {
-                // the target is only type-checked here
-                target as com.galsavik.jioads.multiad.k_2
-            }
-            12 -> {
-                val task = target as com.galsavik.jioads.network.f_2
-                val httpResponseCode = task.g
-                val err = task.j
-                // err is reported only with a non-zero response code; otherwise task.i is passed
-                // instead.
-                if (httpResponseCode != 0 && err != null) {
-                    task.f?.onError(httpResponseCode, err, null)
-                } else {
-                    task.f?.onError(httpResponseCode, task.i, null)
-                }
-                // The listener is dropped after one notification, so running this task again
-                // reports nothing.
-                task.f = null
-            }
-            13 -> (target as com.galsavik.jioads.utils.g_2).c()
-            14 -> (target as com.galsavik.jioads.videoAds.d_2).q()
+            6 -> (target as com.galsavik.jioads.instream.video.InstreamVideo).prepareNextVideoAd()
+            13 -> (target as com.galsavik.jioads.utils.MediaCacheManager).fetchAll()
             15 -> {
                 val handler = target as CallEventHandler
                 synchronized(handler.queueLock) {
