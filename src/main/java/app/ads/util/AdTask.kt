@@ -42,7 +42,7 @@ class AdTask(
     override fun run() {
         when (type) {
             0 -> {
-                target as QueryExecutorDatabase
+                // The task of QueryExecutorDatabase (a Room copy that stays out of the build).
                 throw NullPointerException()
             }
 
