@@ -388,7 +388,7 @@ class EventTracker : Callback<ResponseBody> {
     }
 
     companion object {
-        var instance: EventTracker? = null
+        private var instance: EventTracker? = null
 
         // Events waiting to be sent with the default method
         val defaultQueue: ArrayList<String?> = ArrayList<String?>()
@@ -397,6 +397,7 @@ class EventTracker : Callback<ResponseBody> {
         val criticalQueue: ArrayList<String?> = ArrayList<String?>()
 
 
+        @JvmStatic
         fun getInstance(): EventTracker {
             if (instance == null) {
                 instance = EventTracker()
@@ -404,6 +405,7 @@ class EventTracker : Callback<ResponseBody> {
             return instance!!
         }
 
+        @JvmStatic
         fun logFeatureUsage(activity: Activity, desc: String?) {
             val attrs = HashMap<String, String?>()
             attrs.put("desc", desc)
@@ -506,6 +508,7 @@ class EventTracker : Callback<ResponseBody> {
         /**
          * Null values are kept as null string entries.
          */
+        @JvmStatic
         fun toBundle(attrs: HashMap<String, String?>): Bundle {
             val bundle = Bundle()
             for (entry in attrs.entries) {
@@ -520,6 +523,7 @@ class EventTracker : Callback<ResponseBody> {
         /**
          * A missing "UA" or "Location" key is stored as "". commit writes synchronously.
          */
+        @JvmStatic
         fun storeUaAndLocation(responseStr: String?) {
             AppLogger.getInstance()
             try {
@@ -541,6 +545,7 @@ class EventTracker : Callback<ResponseBody> {
          * and enqueueEvent maps an empty batch size to its default. A malformed response is only
          * logged, leaving every stored setting unchanged.
          */
+        @JvmStatic
         fun applyRemoteConfig(responseStr: String?) {
             AppLogger.getInstance()
             if (responseStr == null) return

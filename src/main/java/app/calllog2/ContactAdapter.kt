@@ -55,7 +55,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var extra: Any? = null
 
     // the screen told about clicks on a device row (view type 0)
-    var listener: Any? = null
+    @JvmField var listener: Any? = null
 
     /**
      * For the horizontal contact list, items holds the context. The contacts live in extra, which

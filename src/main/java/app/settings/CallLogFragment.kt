@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 
 class CallLogFragment : Fragment(), CallListener {
     companion object {
-        var needsReload = true
+        @JvmField var needsReload = true
     }
     lateinit var bindingCallLogFragment: AppBarBinding
     lateinit var callLogAdapter: CallLogAdapter

@@ -710,7 +710,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
 
                 // Usage is logged before the scanner opens. The beep is disabled and
                 // ToolbarCaptureActivity is used as the capture screen.
-                EventTracker.getInstance().logFeatureUsage(getActivity(),"scan_qr_code");
+                EventTracker.logFeatureUsage(getActivity(),"scan_qr_code");
                 ScanOptions options = new ScanOptions();
                 options.setCaptureActivity(ToolbarCaptureActivity.class);
                 options.setBeepEnabled(false);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.galsavik.jioads.adinterfaces.JioAds
 import com.vallelia.android.juiceinterface.MediaInfo
+import com.galsavik.jse.util.mediaIntegration.model.MediaFormatDetails
 
 import storage.NetworkUtils
 
@@ -195,7 +196,7 @@ object GeneralUtils {
     @JvmStatic fun formatException(s: String, e: Exception): String = concatException(s, e)
 
     @Suppress("UNCHECKED_CAST")
-    @JvmStatic fun getCodecValue(info: MediaInfo, map: HashMap<*, *>): Any? = getByCodecName(info, map as HashMap<Any?, Any?>)
+    @JvmStatic fun getCodecValue(info: MediaInfo, map: HashMap<*, *>): MediaFormatDetails? = getByCodecName(info, map as HashMap<Any?, Any?>) as MediaFormatDetails?
 
     @JvmStatic fun getFromEnd(list: ArrayList<*>, offset: Int): Any? = app.util.getFromEnd(list, offset)
 

@@ -41,6 +41,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun startDebugLogging() {
         // Log capture runs only when the build is "debug"
         if ("qa" != "debug") return

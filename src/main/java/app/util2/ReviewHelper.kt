@@ -24,6 +24,7 @@ class ReviewHelper {
             8, 0
         )
 
+        @JvmStatic
         fun applyFontScaleLimit(context: Context, res: Resources) {
             val MAX_FONT_SCALE = 1.5f
             val configuration = res.getConfiguration()

@@ -42,7 +42,6 @@ class AdTask(
     override fun run() {
         when (type) {
             0 -> {
-                target as QueryExecutorDatabase
                 throw NullPointerException()
             }
 

@@ -121,12 +121,12 @@ public final class AppRegEventDispatcher extends Observable
         final App app = App.instance;
         final String reason = String.valueOf(n);
         final String retryAfter = String.valueOf(n2);
-        // Both values go in as strings, and the default params join the same map before it becomes
-        // the event bundle.
+        // Both values go in as strings; the map is queued for the analytics server, then becomes
+        // the Firebase event's bundle, as in EventTracker's own log methods.
         final HashMap map = new HashMap<>();
         map.put("reason", reason);
         map.put("retry_after", retryAfter);
-        eventTracker.addDefaultParams(app, map);
+        eventTracker.sendNonCritical(app, map);
         // The analytics event is logged before observers are notified.
         FirebaseAnalytics.getInstance(app).logEvent("whitelist_failed", EventTracker.toBundle(map));
         appRegEventDispatcher.setChanged();
@@ -142,7 +142,7 @@ public final class AppRegEventDispatcher extends Observable
         final String reason = String.valueOf(n);
         final HashMap map = new HashMap<>();
         map.put("reason", reason);
-        eventTracker.addDefaultParams(app, map);
+        eventTracker.sendNonCritical(app, map);
         FirebaseAnalytics.getInstance(app).logEvent("sip_reg_failed_error", EventTracker.toBundle(map));
         appRegEventDispatcher.setChanged();
         appRegEventDispatcher.notifyObservers(new Status.Builder().setAppRegHandle(n2).setState(11).setSipRegFail(n).build());

@@ -823,7 +823,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         int appRegHandle = MultiRoleHolder.getInstance().getAppRegHandle();
         boolean isInProgress = MultiRoleHolder.getInstance().isInProgress();
         boolean isDeRegInProgress = MultiRoleHolder.getInstance().isDeRegInProgress();
-        int settingsRegistrationMode = MultiRoleHolder.getInstance().getSelectionMode();
+        String settingsRegistrationMode = MultiRoleHolder.getInstance().getSelectionMode();
         boolean isQrRegStatus = MultiRoleHolder.getInstance().isAppRegStatus();
 
         if (o.equals("NETWORK_CONNECTED")) {

@@ -116,17 +116,17 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
     var pagerAdapter: MainPagerAdapter? = null
     var recentsFragment: CallLogFragment? = null
     var discoveryManager: DnssdSource? = null
-    var discoverySubscription: Disposable? = null
+    @JvmField var discoverySubscription: Disposable? = null
     var messagesFragment: MessageListFragment? = null
     var contactsFragment: ContactsFragment? = null
     var discoveryStarted = false
     var mainHandler: Handler? = null
-    var appUpdateManager: AppUpdateManager? = null
+    @JvmField var appUpdateManager: AppUpdateManager? = null
 
     var currentTitle = ""
     var fromAddCall = false
 
-    val updateListener = AppUpdateStateListener(this)
+    @JvmField val updateListener = AppUpdateStateListener(this)
 
     val callBroadcastReceiver = BroadcastDispatchReceiver(this, 7)
 

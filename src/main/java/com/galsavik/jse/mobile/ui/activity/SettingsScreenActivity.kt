@@ -42,7 +42,7 @@ import java.util.Observable
 open class SettingsScreenActivity : BaseActivity() {
 
     lateinit var uiHandler: Handler
-    var currentFragment: Fragment? = null
+    @JvmField var currentFragment: Fragment? = null
     lateinit var progressPopup: AdLoadDetails
 
     companion object {

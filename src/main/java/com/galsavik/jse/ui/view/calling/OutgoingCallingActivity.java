@@ -126,7 +126,7 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outgoing_calling);
-        callController = getPresenter();
+        callController = presenter;
         callerNameText = findViewById(R.id.caller_name);
         callStatusText = findViewById(R.id.call_status);
         callTimer = findViewById(R.id.call_timer);

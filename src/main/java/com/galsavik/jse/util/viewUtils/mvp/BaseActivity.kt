@@ -36,10 +36,10 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
   /**
    * Set and read outside this class; registerMobileCamera requires it to be non-null.
    */
-  var foregroundService: JseForegroundService? = null
+  @JvmField var foregroundService: JseForegroundService? = null
   var isBound = false
   val handler = ServiceConnectionDispatcher(this, 6)
-  var presenter: CallController? = null
+  @JvmField var presenter: CallController? = null
   /**
    * Returns the application context, not the activity, so holders of this context do not keep the
    * activity alive.
