@@ -95,7 +95,8 @@ fun sizedConcatFour(capacity: Int, s: String?, s2: String?, s3: String?, s4: Str
 
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 fun appendExceptionLabel(view: RecyclerView, sb: StringBuilder): String {
-    sb.append(view.exceptionLabel())
+    // RecyclerView.exceptionLabel() is package-private, which the JVM backend cannot reach from here; the same label:
+    sb.append(" ").append(view).append(", adapter:").append(view.adapter).append(", layout:").append(view.layoutManager).append(", context:").append(view.context)
     return sb.toString()
 }
 
