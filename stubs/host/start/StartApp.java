@@ -2,7 +2,7 @@ package start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -11,7 +11,7 @@ import org.robolectric.annotation.LooperMode;
  * name keeps it out of surefire's default run); started by name:
  *   mvn -q -B test-compile surefire:test -Dtest=StartApp -Dstart.input="grant;sms;skip;restart"
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
     @Test

@@ -16,11 +16,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Debug logging: lines reach the log folder only once file logging has been turned on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class AppLoggerFileTest {
 

@@ -12,7 +12,7 @@ import com.galsavik.jioads.instreamads.vastparser.model.VastAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -23,7 +23,7 @@ import host.ads.AdServerStandIn;
 import parser.ResponseParser;
 
 /** The stand-in's VAST document parsed into the VAST models, its ads in document order. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class VastParsingTest {
 

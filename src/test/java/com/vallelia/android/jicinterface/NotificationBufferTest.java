@@ -10,11 +10,11 @@ import java.nio.ByteBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 /** An envelope as the engine sends it, read through the app's FlatBuffers root table. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class NotificationBufferTest {
 

@@ -17,7 +17,7 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.ImsEngineStandIn;
@@ -27,7 +27,7 @@ import standin.ImsEngineStandIn;
  * JuiceInterfaceImpl's FlatBuffers builders to the engine (the libims stand-in), and its answer
  * comes back through receiveData and handleNotify to the registered listeners.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class ImsEngineRoundTripTest {
 

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -42,7 +42,7 @@ import standin.ImsEngineStandIn;
  * The FCM wake-up push (D12) delivered the way the host does it: the service's onMessageReceived
  * with a RemoteMessage, against the IMS engine and contacts stand-ins.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushNotificationServiceTest {
     private static final String CALLER = "02298765432";
     private final ImsEngineStandIn engine = ImsEngineStandIn.get();

@@ -24,7 +24,7 @@ import java.util.Observer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
@@ -35,7 +35,7 @@ import app.locale.ImsEventReceiver;
 import app.network.ConnectionListener;
 
 /** The app-wide plumbing App sets up (jobs A1-A3). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppTest {
     private final App app = (App) RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
@@ -27,7 +27,7 @@ import start.Launcher;
  * Onboarding as the start command runs it (jobs B1-B9): the manifest's App, the launcher screen, and
  * the user's choices, with the IMS engine, gateway and DNS-SD stand-ins behind the app.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OnboardingTest {
     private final ImsEngineStandIn engine = ImsEngineStandIn.get();

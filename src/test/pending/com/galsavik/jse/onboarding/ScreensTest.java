@@ -31,14 +31,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The guard every screen has, its dialogs and broadcasts, and the welcome screen (A4-A6, B3, B9, B10). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ScreensTest {
     private static final String[] PERMISSIONS = {

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,7 +40,7 @@ import standin.ImsEngineStandIn;
  * binds it, with onboarding done, against the IMS engine stand-in; system events arrive as the
  * broadcasts and observer updates the app receives.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CallServiceTest {
     private final ImsEngineStandIn engine = ImsEngineStandIn.get();
     private Application app;

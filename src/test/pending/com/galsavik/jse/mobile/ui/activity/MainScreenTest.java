@@ -35,7 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +54,7 @@ import standin.ShadowAppUpdateManagerFactory;
  * The main screen's jobs (C1-C13) from where onboarding ends: MainActivity started with the
  * intents the program uses, the home gateway and IMS engine stand-ins running.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MainScreenTest {
     private static final String[] PERMISSIONS = {
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES,
@@ -250,7 +250,7 @@ public class MainScreenTest {
 
         MainActivity main = open();
 
-        assertTrue(main.isBound);
+        assertTrue(main.isBound());
         Intent reopened = shadowOf(app).getNextStartedActivity();
         assertNotNull(reopened);
         assertEquals(com.galsavik.jse.ui.view.calling.InComingCallActivity.class.getName(),

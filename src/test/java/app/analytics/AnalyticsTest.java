@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
@@ -25,7 +25,7 @@ import gateway.HomeGateway;
  * M1: an app event goes to the analytics server the engine configured (state 42, applyRemoteConfig),
  * with the account's basic auth.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AnalyticsTest {
     private HomeGateway gateway;

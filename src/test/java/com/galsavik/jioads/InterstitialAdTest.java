@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -37,7 +37,7 @@ import app.analytics.AdManager;
 import host.ads.AdServerStandIn;
 
 /** An interstitial ad view against the ad-server stand-in: cache, show, click, close and no-fill. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class InterstitialAdTest {
 

@@ -19,13 +19,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 import host.ads.AdServerStandIn;
 
 /** A banner ad view shows the stand-in's ad inside itself and counts the impression. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class BannerAdTest {
 

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers;
  * The recents' data (jobs G1, G3, G4, G5): the app's own calls (Room cp_call_log) and the system call
  * log, read, searched, deleted and cleared through CallLogViewModel and its actions.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class RecentsDataTest {
     private ContentResolver resolver;

@@ -11,7 +11,7 @@ import androidx.room.Room;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -21,7 +21,7 @@ import java.util.List;
 import calllog.CallLogStore;
 import entity.CallLogEntry;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class AppDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
