@@ -140,7 +140,7 @@ public final class HomeGateway implements AutoCloseable {
         });
         List<InetAddress> loopback = List.of(InetAddress.getByName("::1"), InetAddress.getByName("127.0.0.1"));
         for (InetAddress address : loopback) {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(address, PORT), 0);
+            HttpsServer server = bind(new InetSocketAddress(address, PORT));
             server.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.setExecutor(executor);
             server.createContext("/", this::handle);
@@ -158,6 +158,22 @@ public final class HomeGateway implements AutoCloseable {
         records.add(DNSSDRegistry.registerService(ifIndex, STB_NAME, STB_TYPE, "local", HOST_NAME, PORT,
                 Map.of("serial", stbSerial)));
         return this;
+    }
+
+    /**
+     * The port is fixed (the app's base URL names it), and other test runs on the same machine
+     * may hold it: wait up to two minutes for it to come free.
+     */
+    private static HttpsServer bind(InetSocketAddress address) throws IOException, InterruptedException {
+        for (long deadline = System.currentTimeMillis() + 120_000; ; Thread.sleep(250)) {
+            try {
+                return HttpsServer.create(address, 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** The requests answered so far, in order: "GET /request_account 200". */

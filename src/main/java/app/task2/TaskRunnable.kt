@@ -178,9 +178,10 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                             handler.eventQueue.remove()
                         }
                     }
+                    // Cleared while the lock is held, so an event queued after the loop ends
+                    // starts a new thread instead of waking this one, which no longer waits.
+                    handler.callbackThread = null
                 }
-                // Cleared only after the loop ends and the lock is released.
-                handler.callbackThread = null
             }
             16 -> {
                 val activity = target as ContactShareActivity

@@ -22,6 +22,8 @@ public final class RegistrationCallback implements Callback<AccountInfo> {
     @Override
     public void onResponse(Call<AccountInfo> call, Response<AccountInfo> response) {
         if (response.body() != null) {
+            // The line's number goes to the engine as the registration's MSISDN.
+            manager.deviceId = response.body().getMsisdn();
             SysResultHandler.registerApp(manager);
         } else {
             SysResultHandler.notifyRegistrationState(manager);

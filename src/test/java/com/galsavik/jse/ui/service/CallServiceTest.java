@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import host.AppTestRunner;
+import host.FreshProcess;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,47 +31,78 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.ads3.MultiRoleHolder;
 import app.call.dispatch.ServiceBinder;
+import gateway.HomeGateway;
 import standin.ImsEngineStandIn;
 
 /**
  * The call service's jobs (D1-D11) as the app runs them: started and bound the way MainActivity
- * binds it, with onboarding done, against the IMS engine stand-in; system events arrive as the
- * broadcasts and observer updates the app receives.
+ * binds it, with onboarding done, against the IMS engine and home gateway stand-ins (registration
+ * finds the gateway by DNS-SD and reads its account); system events arrive as the broadcasts and
+ * observer updates the app receives.
  */
 @RunWith(AppTestRunner.class)
 public class CallServiceTest {
     private final ImsEngineStandIn engine = ImsEngineStandIn.get();
     private Application app;
     private SharedPreferences prefs;
+    private HomeGateway gateway;
+    private ServiceController<JseForegroundService> controller;
+    private boolean destroyed;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshProcess.reset();
         engine.reset();
         engine.setLineWhitelisted(true);
         engine.setLineNumber("02212345678");
+        gateway = new HomeGateway("02212345678", "02:00:00:00:00:01").start();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("ONBOARDING", true).putString("SelectionMode", "Enable").commit();
     }
 
+    @After
+    public void tearDown() {
+        if (controller != null && !destroyed) {
+            controller.destroy();
+        }
+        gateway.close();
+    }
+
     private ServiceController<JseForegroundService> bindService() {
-        ServiceController<JseForegroundService> controller = Robolectric.buildService(JseForegroundService.class);
+        controller = Robolectric.buildService(JseForegroundService.class);
         controller.create();
         ServiceBinder binder = (ServiceBinder) controller.get().onBind(new Intent(app, JseForegroundService.class));
         assertNotNull(binder);
         return controller;
     }
 
-    /** Lets the polling, the engine's answers and the app's handlers run to the end. */
-    private void settle(long seconds) {
-        for (int i = 0; i < 3; i++) {
-            ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    /**
+     * Lets the polling, the gateway discovery and the engine's answers run until the condition
+     * holds (at most about 20 s): the main looper's clock goes on 100 ms a round, while the
+     * discovery, the gateway's HTTPS and the engine answer on their own threads.
+     */
+    private void settle(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             engine.awaitIdle();
             ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
+    }
+
+    /** The app's handle once the engine has it and the app counts itself registered, else -1. */
+    private int registeredHandle() {
+        int handle = MultiRoleHolder.getInstance().getAppRegHandle();
+        return handle != -1 && engine.isRegistered(handle) && MultiRoleHolder.getInstance().isAppRegStatus() ? handle : -1;
     }
 
     @Test
@@ -78,52 +110,52 @@ public class CallServiceTest {
         ServiceController<JseForegroundService> controller = bindService();
 
         assertEquals(Service.START_STICKY, controller.get().onStartCommand(null, 0, 1));
-        settle(6);
+        settle(() -> registeredHandle() != -1);
 
-        int handle = MultiRoleHolder.getInstance().getAppRegHandle();
-        assertTrue(handle != -1);
-        assertTrue(engine.isRegistered(handle));
+        assertTrue(registeredHandle() != -1);
     }
 
     @Test
     public void connectivityLostDeregistersAndConnectedRegistersAgain() {
         ServiceController<JseForegroundService> controller = bindService();
-        settle(6);
-        int handle = MultiRoleHolder.getInstance().getAppRegHandle();
-        assertTrue(engine.isRegistered(handle));
+        settle(() -> registeredHandle() != -1);
+        int handle = registeredHandle();
+        assertTrue(handle != -1);
 
         controller.get().update(null, "NETWORK_DISCONNECTED");
-        settle(1);
+        settle(() -> !engine.isRegistered(handle));
         assertFalse(engine.isRegistered(handle));
 
         controller.get().update(null, "NETWORK_CONNECTED");
-        settle(6);
-        assertTrue(engine.isRegistered(MultiRoleHolder.getInstance().getAppRegHandle()));
+        settle(() -> registeredHandle() != -1);
+        assertTrue(registeredHandle() != -1);
     }
 
     @Test
     public void dozeSuspendsTheEngineAndWakingResumesIt() {
-        ServiceController<JseForegroundService> controller = bindService();
-        settle(6);
+        bindService();
+        settle(() -> registeredHandle() != -1);
+        assertTrue(registeredHandle() != -1);
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
 
         shadowOf(power).setIsDeviceIdleMode(true);
         app.sendBroadcast(new Intent(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED));
-        settle(1);
+        settle(engine::isSuspended);
         assertTrue(engine.isSuspended());
 
         shadowOf(power).setIsDeviceIdleMode(false);
         app.sendBroadcast(new Intent(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED));
-        settle(6);
+        settle(() -> !engine.isSuspended());
         assertFalse(engine.isSuspended());
     }
 
     @Test
     public void destroyingTheServiceSchedulesItsRestart() throws Exception {
         ServiceController<JseForegroundService> controller = bindService();
-        settle(1);
+        settle(() -> registeredHandle() != -1);
 
         controller.destroy();
+        destroyed = true;
 
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("JseForegroundService -> ").get(5, TimeUnit.SECONDS);
         assertEquals(1, work.size());

@@ -28,19 +28,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import host.AppTestRunner;
+import host.FreshProcess;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.ads3.MultiRoleHolder;
+import gateway.HomeGateway;
 import host.providers.DeviceProviders;
 import standin.ImsEngineStandIn;
 
 /**
  * The FCM wake-up push (D12) delivered the way the host does it: the service's onMessageReceived
- * with a RemoteMessage, against the IMS engine and contacts stand-ins.
+ * with a RemoteMessage, against the IMS engine and contacts stand-ins (and the home gateway, through
+ * which the running call service registers the app first).
  */
 @RunWith(AppTestRunner.class)
 public class PushNotificationServiceTest {
@@ -51,6 +56,7 @@ public class PushNotificationServiceTest {
 
     @Before
     public void setUp() {
+        FreshProcess.reset();
         engine.reset();
         engine.setLineWhitelisted(true);
         app = RuntimeEnvironment.getApplication();
@@ -89,11 +95,25 @@ public class PushNotificationServiceTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void registerPushWithoutWifiSipRegistersAndNamesTheCallerFromContacts() {
-        addContact("Asha Rao", CALLER);
+    /** The running call service registers the app with the engine (through the gateway's account). */
+    private void registeredByTheService() throws Exception {
+        try (HomeGateway gateway = new HomeGateway("02212345678", "02:00:00:00:00:01").start()) {
+            Robolectric.buildService(JseForegroundService.class).create();
+            for (int i = 0; i < 400 && !MultiRoleHolder.getInstance().isAppRegStatus(); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                engine.awaitIdle();
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        }
+        assertTrue(MultiRoleHolder.getInstance().isAppRegStatus());
         serviceRunning();
-        prefs.edit().putInt("AppRegHandle", 7).commit();
+    }
+
+    @Test
+    public void registerPushWithoutWifiSipRegistersAndNamesTheCallerFromContacts() throws Exception {
+        addContact("Asha Rao", CALLER);
+        registeredByTheService();
         WifiInfo offline = ShadowWifiInfo.newInstance();
         shadowOf(offline).setSupplicantState(SupplicantState.DISCONNECTED);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(offline);
