@@ -140,7 +140,7 @@ public final class HomeGateway implements AutoCloseable {
         });
         List<InetAddress> loopback = List.of(InetAddress.getByName("::1"), InetAddress.getByName("127.0.0.1"));
         for (InetAddress address : loopback) {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(address, PORT), 0);
+            HttpsServer server = bind(new InetSocketAddress(address, PORT));
             server.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.setExecutor(executor);
             server.createContext("/", this::handle);
@@ -158,6 +158,24 @@ public final class HomeGateway implements AutoCloseable {
         records.add(DNSSDRegistry.registerService(ifIndex, STB_NAME, STB_TYPE, "local", HOST_NAME, PORT,
                 Map.of("serial", stbSerial)));
         return this;
+    }
+
+    /**
+     * The port is fixed (the app builds it into the base URL), and other test runs on the same
+     * machine may hold it for a while: the bind is tried again until it is free (3 minutes at most).
+     */
+    private static HttpsServer bind(InetSocketAddress address) throws Exception {
+        long until = System.currentTimeMillis() + 180_000;
+        while (true) {
+            try {
+                return HttpsServer.create(address, 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > until) {
+                    throw e;
+                }
+                Thread.sleep(20);
+            }
+        }
     }
 
     /** The requests answered so far, in order: "GET /request_account 200". */

@@ -551,8 +551,8 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): ModelLo
     /** The phone-as-camera screen has closed: the pairing is over. */
     fun resetCallState() { pref().edit().putBoolean("MobileCameraPairState", false).commit() }
 
-    /** "system", "dark" or "light", as the theme choice in settings stores it. */
-    fun getThemeMode(): String { return pref().getString("themeMode", "system") ?: "system" }
+    /** "system", "dark" or "light", as the theme choice in settings stores it (selectedMode). */
+    fun getThemeMode(): String { return pref().getString("selectedMode", "system") ?: "system" }
 
     /** The fixed-line number. */
     fun getFixedNumber(): String = getFln()

@@ -17,8 +17,20 @@ import retrofit2.Response
  * its fixed-line number, and whether the line takes SMS, which marks an AirFiber line: its
  * register card then shows beside the fixed-line one. No account (a null body, as Retrofit gives
  * for a non-2xx reply) or no answer is logged as the info error.
+ * Kind 1 is also the "remove network" confirm of the settings screen's managed networks
+ * (ItemClickListener): yes de-whitelists this phone through the IMS engine, with the wait popup
+ * shown until the engine answers (SettingsActionRunnable 3 or 0).
  */
-class ActivityCallback(val target: Any, val kind: Int) : Callback<AccountInfo> {
+class ActivityCallback(val target: Any, val kind: Int) : Callback<AccountInfo>, app.listener.ActionListener {
+
+    override fun onPositiveClick() {
+        val activity = target as com.galsavik.jse.mobile.ui.activity.SettingsScreenActivity
+        activity.progressPopup.show()
+        val handler = app.call2.CallEventHandler.getInstance(activity)
+        handler.callState.handle(app.call2.CallAction.DE_WHITE_LIST, hashMapOf<String, Any>("appRegHandle" to handler.settings.appRegHandle))
+    }
+
+    override fun onNegativeClick() {}
 
     override fun onResponse(call: Call<AccountInfo>, response: Response<AccountInfo>) {
         val activity = target as LoginActivity

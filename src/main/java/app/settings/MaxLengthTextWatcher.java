@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.galsavik.jse.R;
 
 /**
- * Warns once the text is longer than 20 characters. It does not trim the text.
+ * Warns once the text is longer than 20 characters and cuts it back to 20.
  */
 public final class MaxLengthTextWatcher implements TextWatcher
 {
@@ -33,11 +33,14 @@ public final class MaxLengthTextWatcher implements TextWatcher
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // From the 21st character on, every further change shows the toast again.
+        // From the 21st character on, the toast is shown and the text is cut to 20 with this
+        // watcher off, so the cut does not come back here.
         if (s.length() > 20)
         {
             Toast.makeText(fragment.getActivity(), R.string.max_character_reached, Toast.LENGTH_SHORT).show();
-            editText.addTextChangedListener(null);
+            editText.removeTextChangedListener(this);
+            editText.setText(s.subSequence(0, 20));
+            editText.setSelection(20);
             editText.addTextChangedListener(this);
         }
     }

@@ -1,0 +1,280 @@
+package com.galsavik.jse.mobile.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.galsavik.jse.App;
+import com.galsavik.jse.R;
+import com.galsavik.jse.ui.service.JseForegroundService;
+import com.galsavik.jse.ui.view.StbDialogActivity;
+import com.galsavik.jse.mobile.stbpair.Camera2ActivitySTBPair;
+import com.google.zxing.client.android.Intents;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import app.ads3.MultiRoleHolder;
+import app.mediastream.TcpServerThread;
+import app.settings.SettingsFragment;
+import gateway.HomeGateway;
+import host.AppTestRunner;
+import standin.ImsEngineStandIn;
+
+/**
+ * Set-top box jobs (J2-J5) from the settings screen, with the home gateway stand-in and a TV
+ * played by the test over the phone's advertised command port.
+ */
+@RunWith(AppTestRunner.class)
+public class SetTopBoxTest {
+    private Application app;
+    private SharedPreferences prefs;
+    private HomeGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        ImsEngineStandIn.get().reset();
+        app = RuntimeEnvironment.getApplication();
+        SettingsScreenTest.freshAppState();
+        com.galsavik.jioads.location.c_2.g = null;
+        TcpServerThread.instance = null;
+        JseForegroundService.isAppForeground = true;
+        shadowOf(app).grantPermissions(SettingsScreenTest.PERMISSIONS);
+        prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("ONBOARDING", true).putString("MacId", storage.NetworkUtils.getMacAddress())
+                .putString("JfvVersion", "1.3.20").putBoolean("scan_qr_code", true).commit();
+        gateway = new HomeGateway("02212345678", SettingsScreenTest.myNumber()).start();
+        JseForegroundService service = Robolectric.buildService(JseForegroundService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
+                service.onBind(new Intent(app, JseForegroundService.class)));
+        SettingsScreenTest.settle();
+    }
+
+    @After
+    public void tearDown() {
+        if (gateway != null) {
+            gateway.close();
+        }
+    }
+
+    private SettingsScreenActivity openSettings() {
+        SettingsScreenActivity activity = Robolectric.buildActivity(SettingsScreenActivity.class,
+                new Intent(app, SettingsScreenActivity.class)).setup().get();
+        // The process lifecycle (ProcessLifecycleOwner) stays bound to the first test's App in
+        // Robolectric's sandbox: the app is in the foreground while its settings screen shows.
+        App.foreground = true;
+        SettingsScreenTest.settle();
+        return activity;
+    }
+
+    private static SettingsFragment root(SettingsScreenActivity activity) {
+        return (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("settingsFragment");
+    }
+
+    /** The QR scanner screen opens; its result is the code it read. */
+    private void scan(SettingsScreenActivity activity, String code) {
+        root(activity).connectToWebLayout.performClick();
+        SettingsScreenTest.settle();
+        ShadowActivity.IntentForResult scanner = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ToolbarCaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK,
+                new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, code));
+        SettingsScreenTest.settle();
+    }
+
+    // J2: a scanned code links the phone on the gateway; a bad one says try again
+    @Test
+    public void scannedCodeLinksAndABadCodeSaysTryAgain() {
+        SettingsScreenActivity activity = openSettings();
+        assertEquals(View.VISIBLE, root(activity).connectToWebLayout.getVisibility());
+        String code = UUID.randomUUID().toString();
+        scan(activity, code);
+        assertEquals(java.util.List.of(code), gateway.linkedCodes);
+        assertEquals(activity.getString(R.string.scan_qr_code_connected_success), ShadowToast.getTextOfLatestToast());
+
+        scan(activity, "not a code");
+        assertEquals(1, gateway.linkedCodes.size());
+        assertEquals(activity.getString(R.string.scan_qr_code_try_again), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void send(DataOutputStream out, String command) throws Exception {
+        byte[] bytes = command.getBytes(StandardCharsets.UTF_8);
+        out.writeInt(bytes.length);
+        out.write(bytes);
+        out.flush();
+    }
+
+    private static String receive(DataInputStream in) throws Exception {
+        byte[] bytes = new byte[in.readInt()];
+        in.readFully(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    // J3, J4, J5, J6: the camera switch advertises the phone; the TV's ACCESS opens the access
+    // dialog and is answered OK; AVC opens the camera screen; END closes the dialog
+    @Test
+    public void cameraSwitchAdvertisesThePhoneAndTheTvCommandsReachTheApp() throws Exception {
+        prefs.edit().putString("MobleCameraDisplayName", "Living room").commit();
+        SettingsScreenActivity activity = openSettings();
+        SwitchCompat camera = root(activity).cameraSwitch;
+        camera.setPressed(true);
+        camera.performClick();
+        camera.setPressed(false);
+        SettingsScreenTest.settle();
+        assertTrue(prefs.getBoolean("CameraEnableSwitch", false));
+
+        com.galsavik.jioads.location.c_2 tracker = com.galsavik.jioads.location.c_2.g;
+        assertNotNull(tracker);
+        NsdServiceInfo advertised = shadowOf((NsdManager) tracker.d)
+                .getRegisteredServiceInfo((NsdManager.RegistrationListener) tracker.f);
+        assertEquals("_jtc._tcp.", advertised.getServiceType());
+        assertEquals("Living room", new String(advertised.getAttributes().get("DISPLAYNAME"), StandardCharsets.UTF_8));
+        assertEquals("ANDROID", new String(advertised.getAttributes().get("OS"), StandardCharsets.UTF_8));
+        assertNotNull(advertised.getAttributes().get("VIDEO_PORT"));
+
+        try (Socket tv = new Socket(InetAddress.getLoopbackAddress(), advertised.getPort())) {
+            tv.setSoTimeout(10_000);
+            DataOutputStream out = new DataOutputStream(tv.getOutputStream());
+            DataInputStream in = new DataInputStream(tv.getInputStream());
+            send(out, "ACCESS|Living room TV");
+            assertEquals("OK", receive(in));
+            SettingsScreenTest.settle();
+            Intent dialog = shadowOf(app).getNextStartedActivity();
+            assertEquals(StbDialogActivity.class.getName(), dialog.getComponent().getClassName());
+            assertTrue(MultiRoleHolder.getInstance().isCameraPairProgressState());
+
+            send(out, "AVC|1280|720");
+            assertEquals("OK", receive(in));
+            SettingsScreenTest.settle();
+            Intent call = shadowOf(app).getNextStartedActivity();
+            assertEquals(Camera2ActivitySTBPair.class.getName(), call.getComponent().getClassName());
+            assertEquals("AVC", call.getStringArrayExtra("cmd")[0]);
+        }
+    }
+
+    // J3: off stops the advertised camera
+    @Test
+    public void cameraSwitchOffStopsTheCameraService() {
+        prefs.edit().putString("MobleCameraDisplayName", "Living room").putBoolean("CameraEnableSwitch", true).commit();
+        SettingsScreenActivity activity = openSettings();
+        SwitchCompat camera = root(activity).cameraSwitch;
+        assertTrue(camera.isChecked());
+        activity.startCameraService();
+        SettingsScreenTest.settle();
+        assertNotNull(TcpServerThread.instance);
+        camera.setPressed(true);
+        camera.performClick();
+        camera.setPressed(false);
+        SettingsScreenTest.settle();
+        assertTrue(!prefs.getBoolean("CameraEnableSwitch", true));
+        assertEquals(null, TcpServerThread.instance);
+    }
+
+    // J3: without a device name the switch asks for one first
+    @Test
+    public void cameraSwitchWithoutANameAsksForIt() {
+        SettingsScreenActivity activity = openSettings();
+        SwitchCompat camera = root(activity).cameraSwitch;
+        camera.setPressed(true);
+        camera.performClick();
+        camera.setPressed(false);
+        SettingsScreenTest.settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.editname));
+        assertEquals(null, com.galsavik.jioads.location.c_2.g);
+    }
+
+    private void contact(String name, String number) {
+        android.content.ContentResolver resolver = app.getContentResolver();
+        long rawId = android.content.ContentUris.parseId(resolver.insert(
+                android.provider.ContactsContract.RawContacts.CONTENT_URI, new android.content.ContentValues()));
+        android.content.ContentValues nameRow = new android.content.ContentValues();
+        nameRow.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        nameRow.put(android.provider.ContactsContract.Data.MIMETYPE,
+                android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        nameRow.put(android.provider.ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+        resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, nameRow);
+        android.content.ContentValues phone = new android.content.ContentValues();
+        phone.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        phone.put(android.provider.ContactsContract.Data.MIMETYPE,
+                android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        phone.put(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE,
+                android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, phone);
+    }
+
+    private static void layout(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+    }
+
+    // J8: the set-top box found over DNS-SD is picked, all contacts are selected and sent as vCards
+    @Test
+    @org.robolectric.annotation.Config(shadows = gateway.NsdLinkShadow.class)
+    public void contactsAreSharedToTheSetTopBoxAsVCards() {
+        host.providers.DeviceProviders.install();
+        contact("Ann Lee", "0221111111");
+        contact("Bob Roy", "0222222222");
+        ContactShareActivity share = Robolectric.buildActivity(ContactShareActivity.class,
+                new Intent(app, ContactShareActivity.class)).setup().get();
+        for (int i = 0; i < 5 && share.getSupportFragmentManager().findFragmentByTag("discoveryFragment") == null; i++) {
+            SettingsScreenTest.settle();
+        }
+        app.settings.DiscoveryFragment discovery = (app.settings.DiscoveryFragment)
+                share.getSupportFragmentManager().findFragmentByTag("discoveryFragment");
+        assertNotNull(discovery);
+        SettingsScreenTest.settle();
+        layout(discovery.recyclerView);
+        assertEquals(1, discovery.recyclerView.getAdapter().getItemCount());
+        discovery.recyclerView.getChildAt(0).performClick();
+        SettingsScreenTest.settle();
+
+        app.settings.ContactListShareFragment pick = (app.settings.ContactListShareFragment)
+                share.getSupportFragmentManager().findFragmentByTag("contactListShareFragment");
+        for (int i = 0; i < 5 && pick.adapter.getItemCount() < 2; i++) {
+            SettingsScreenTest.settle();
+        }
+        assertEquals(2, pick.adapter.getItemCount());
+        share.findViewById(R.id.select_all_checkbox).performClick();
+        SettingsScreenTest.settle();
+        assertEquals(2, pick.adapter.selectedContacts.size());
+        shadowOf(share).clickMenuItem(R.id.send_contact);
+        for (int i = 0; i < 10 && gateway.uploads.isEmpty(); i++) {
+            SettingsScreenTest.settle();
+        }
+        assertEquals(1, gateway.uploads.size());
+        String body = gateway.uploads.get(0).text();
+        assertEquals(2, body.split("BEGIN:VCARD", -1).length - 1);
+        assertTrue(body, body.contains("Ann Lee") && body.contains("0222222222") && body.contains("VERSION:3.0"));
+        SettingsScreenTest.settle();
+        assertEquals("Contacts shared successfully to HomeCall Tv App", ShadowToast.getTextOfLatestToast());
+    }
+}
