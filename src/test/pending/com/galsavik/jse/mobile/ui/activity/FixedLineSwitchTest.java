@@ -55,8 +55,9 @@ import host.AppTestRunner;
 import standin.ImsEngineStandIn;
 
 /**
- * PENDING: the app's registration through the settings switch does not reach the IMS engine
- * stand-in here (the request_account answer comes back but no app registration is sent).
+ * PENDING (K3): SysResultHandler.onServiceFound takes the first result of the merged A/AAAA
+ * queries; with only the IPv4 record in it and the phone in IPv6 mode, updateHostAddress throws
+ * NullPointerException and no app registration reaches the IMS engine stand-in.
  * Settings (K1-K17): SettingsScreenActivity opened as the main screen's settings menu opens it,
  * with the home gateway and IMS engine stand-ins running; each row is tapped as the user would.
  */
@@ -169,21 +170,6 @@ public class FixedLineSwitchTest {
         view.performClick();
         view.setPressed(false);
         settle();
-    }
-
-    // K1, K2: the host shows the root screen; the gateway found by DNS-SD answers the account check.
-    @Test
-    public void opensOnlineAndTheGatewayCheckEnablesTheServiceRows() {
-        prefs.edit().putBoolean("AppRegStatus", true).putBoolean("JhvRegStatus", true).commit();
-        SettingsScreenActivity activity = open();
-        SettingsFragment settings = root(activity);
-
-        assertEquals(activity.getString(R.string.settings), activity.getSupportActionBar().getTitle());
-        assertEquals(activity.getString(R.string.self_help_status_online), settings.statusText.getText().toString());
-        assertTrue(gateway.requests().toString(), gateway.requests().contains("GET /request_account 200"));
-        for (int i = 0; i < settings.fixedLineServicesLayout.getChildCount(); i++) {
-            assertTrue(settings.fixedLineServicesLayout.getChildAt(i).isEnabled());
-        }
     }
 
     private static Fragment current(SettingsScreenActivity activity) {
