@@ -14,6 +14,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,6 +68,11 @@ public final class Launcher {
     public static final String MAC_ADDRESS = "02:00:00:00:00:01";
     public static final String WIFI_NAME = "HomeFibre";
     private static final long WAIT_MS = 20_000;
+    private static final long READ_MS = 2_000;
+    // The platform's permission prompt (PackageManager's hidden ACTION_REQUEST_PERMISSIONS and extras).
+    private static final String ACTION_REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String EXTRA_PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String EXTRA_PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     private final Deque<String> input;
     private final PrintStream out;
@@ -75,6 +81,10 @@ public final class Launcher {
     private String lastSnapshot = "";
     private CharSequence lastToast;
     private ShadowActivity.PermissionsRequest answered;
+    private String permissionAnswer = "grant";
+    /** The system's permission prompt the app opened (Activity.requestPermissions), until answered. */
+    private Intent prompt;
+    private Activity promptOwner;
     private HomeGateway gateway;
     private final ImsEngineStandIn engine = ImsEngineStandIn.get();
     private Service callService;
@@ -149,6 +159,10 @@ public final class Launcher {
                 return false;
             }
             String screen = top.getClass().getSimpleName();
+            look();
+            if (top() != top) {
+                continue;
+            }
             boolean moved;
             switch (screen) {
                 case "SplashScreenActivity":
@@ -203,7 +217,7 @@ public final class Launcher {
 
     private boolean hasPrompt(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        return request != null && request != answered;
+        return request != null && request != answered && prompt != null && promptOwner == activity;
     }
 
     /** A dialog of the app is open: the user reads it and takes its first button. */
@@ -229,7 +243,9 @@ public final class Launcher {
         }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         answered = request;
-        boolean grant = !"deny".equals(take("grant"));
+        // One grant or deny answers this prompt and the ones that follow it in the same step.
+        permissionAnswer = take(permissionAnswer, "grant", "deny");
+        boolean grant = !"deny".equals(permissionAnswer);
         String[] asked = request.requestedPermissions;
         int[] results = new int[asked.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
@@ -237,7 +253,13 @@ public final class Launcher {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         }
         user((grant ? "grants " : "denies ") + asked.length + " permission(s): " + shortNames(asked));
-        activity.onRequestPermissionsResult(request.requestCode, asked, results);
+        // The system's prompt closes and hands its answer back the way it does on a device: as the
+        // result of the prompt's activity, which the app's Activity turns into onRequestPermissionsResult.
+        Intent answer = new Intent().putExtra(EXTRA_PERMISSION_NAMES, asked).putExtra(EXTRA_PERMISSION_RESULTS, results);
+        Intent shown = prompt;
+        prompt = null;
+        promptOwner = null;
+        shadowOf(activity).receiveResult(shown, Activity.RESULT_OK, answer);
         settle();
         return true;
     }
@@ -262,7 +284,7 @@ public final class Launcher {
             return false;
         }
         while (top() == activity) {
-            String how = take("sms");
+            String how = take("sms", "sms", "otp");
             String otp = sentOtp();
             if (how.startsWith("otp")) {
                 String typed = how.length() > 3 ? how.substring(3).trim() : otp;
@@ -281,8 +303,12 @@ public final class Launcher {
                         .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
                 RuntimeEnvironment.getApplication().sendBroadcast(sms);
             }
-            View error = activity.findViewById(R.id.otp_desc);
-            boolean moved = waitFor("the OTP check", () -> top() != activity || error.isShown());
+            // The app either moves on or says the OTP was wrong (and clears the boxes for a new try).
+            TextView error = activity.findViewById(R.id.otp_desc);
+            EditText first = activity.findViewById(R.id.otp1);
+            String wrong = activity.getString(R.string.wrong_otp_desc);
+            boolean moved = waitFor("the OTP check", () -> top() != activity
+                    || (error.isShown() && wrong.contentEquals(error.getText()) && first.length() == 0));
             if (!moved) {
                 return false;
             }
@@ -299,7 +325,7 @@ public final class Launcher {
         if (skip == null) {
             return waitFor("the next screen", () -> top() != activity);
         }
-        String choice = take("skip");
+        String choice = take("skip", "skip", "name");
         if (choice.startsWith("name")) {
             String name = choice.substring(4).trim();
             EditText box = activity.findViewById(R.id.edit_name);
@@ -318,6 +344,20 @@ public final class Launcher {
     }
 
     // ---- the system's side ----
+
+    /**
+     * An intent with no component goes to the system or another app: the permission prompt is
+     * the system's own screen (answered in answerPermissionPrompt); anything else is named and
+     * left, as this host holds no other app.
+     */
+    private void systemScreen(Intent intent) {
+        if (ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            prompt = intent;
+            promptOwner = top();
+            return;
+        }
+        out.println("   [system] " + intent.getAction() + " (another app's screen; not in this host)");
+    }
 
     /** What the system does for startActivity: the next screen is created and shown. */
     private void startActivity(Intent intent) throws Exception {
@@ -376,7 +416,11 @@ public final class Launcher {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (next != null) {
                 try {
-                    startActivity(next);
+                    if (next.getComponent() == null) {
+                        systemScreen(next);
+                    } else {
+                        startActivity(next);
+                    }
                 } catch (Stop stop) {
                     throw stop;
                 } catch (Exception e) {
@@ -392,6 +436,14 @@ public final class Launcher {
             }
         }
         report();
+    }
+
+    /** The user reads the screen before acting: a moment of app time passes and the app's timers run. */
+    private void look() {
+        long until = SystemClock.uptimeMillis() + READ_MS;
+        while (SystemClock.uptimeMillis() < until) {
+            settle();
+        }
     }
 
     /** Waits (app time and wall time) until the condition holds; says so when it does not. */
@@ -508,9 +560,17 @@ public final class Launcher {
         return null;
     }
 
-    private String take(String fallback) {
-        String next = input.poll();
-        return next == null ? fallback : next;
+    /** The next input when it is one of the choices this step offers (by its first word), else the fallback. */
+    private String take(String fallback, String... choices) {
+        String next = input.peek();
+        if (next != null) {
+            for (String choice : choices) {
+                if (next.split(" ")[0].equals(choice)) {
+                    return input.poll();
+                }
+            }
+        }
+        return fallback;
     }
 
     private void user(String what) {

@@ -280,6 +280,9 @@ public final class SysResultHandler extends Observable {
 
     /** 服务找到 */
     public final void onServiceFound(final AddressResult result) {
+        // The A and AAAA answers come as separate results (the first holds one family only):
+        // wait for the one holding the family updateHostAddress uses (IPv6 in ipMode 2).
+        if ((this.ipMode == 2 ? result.getInet6Address() : result.getInet4Address()) == null) return;
         // Only the first service matching either name ends discovery. The flag is set and the host
         // updated before the config fetch starts. Results matching neither name are ignored, and
         // discovery keeps running.
@@ -343,6 +346,8 @@ public final class SysResultHandler extends Observable {
             AppLogger.getInstance().getClass();
             this.macId = NetworkUtils.getMacAddress();
             kotlin.collections.a_2.r((SharedPreferences) MultiRoleHolder.getInstance().value, "MacId", this.macId);
+            // The device id registerApp sends with the config (it must not be null).
+            this.deviceId = NetworkUtils.getDeviceId(false);
             App app = (App) App.instance.getApplicationContext();
             this.discovery = app.dnsSdService;
             AppLogger.getInstance().getClass();
