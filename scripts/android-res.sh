@@ -27,7 +27,7 @@ EXTRA_PKGS=$(IFS=:; echo "${EXTRA[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" -I "$FW" "${S_ARGS[@]}" \
   -J "$GEN" --custom-package "$PKG" ${EXTRA_PKGS:+--extra-packages "$EXTRA_PKGS"} \
-  -F "$T/resources.ap_"
+  -A "$B/src/main/assets" -F "$T/resources.ap_"
 # strip javadoc + re-add API 30+ android attrs (lStar...) to styleables, then compile all R classes into target/classes
 python3 "$B/scripts/fix-r.py" "$GEN" "$T/aar-res/dropped-styleable-attrs.txt" "$ANDROID_ALL"
 find "$GEN" -name R.java > "$T/r-sources.txt"

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import gateway.HomeGateway;
@@ -121,6 +124,14 @@ public final class Launcher {
         shadowOf(wifi).setSSID("\"" + WIFI_NAME + "\"");
         shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        // The home Wi-Fi reaches the internet (MainActivity's daily config checks for it).
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        // What the manifest's androidx.startup provider does on a device (Robolectric runs no providers).
+        androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
         out.println("host: IMS engine stand-in (line " + LINE_NUMBER + "), home gateway on " + gateway.baseUrl()
                 + " advertised over DNS-SD, Wi-Fi \"" + WIFI_NAME + "\" connected");
         out.println("app: " + app.getClass().getName() + " created");

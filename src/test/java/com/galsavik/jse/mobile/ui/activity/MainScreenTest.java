@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 
@@ -40,11 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ads3.MultiRoleHolder;
 import app.settings.CallLogFragment;
+import app.ui.DebouncedClickListener;
 import app.settings.ContactsFragment;
 import gateway.HomeGateway;
 import standin.ImsEngineStandIn;
@@ -70,6 +75,7 @@ public class MainScreenTest {
     private SharedPreferences prefs;
     private HomeGateway gateway;
     private JseForegroundService service;
+    private MainActivity shown;
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +84,14 @@ public class MainScreenTest {
         // No call from an earlier test is left in the call registry.
         java.util.Arrays.fill(w_2.l().b, null);
         app = RuntimeEnvironment.getApplication();
+        freshProcess();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        // The phone is on the home Wi-Fi, which reaches the internet.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("ONBOARDING", true).putBoolean("OverLayMobileCamera", true)
                 .putBoolean("SmsSupport", true).putBoolean("config_sms_supoort", true)
@@ -93,6 +106,28 @@ public class MainScreenTest {
                 service.onBind(new Intent(app, JseForegroundService.class)));
     }
 
+    /**
+     * A device starts the app in a new process; Robolectric keeps one class loader for every test,
+     * so the app's lazily built singletons (and the Play update stand-in, with the update listeners
+     * of earlier tests' screens) would still hold the previous test's application. They are cleared
+     * here, and WorkManager is initialized for this application as the manifest's
+     * androidx.startup provider does on a device (Robolectric installs no manifest providers).
+     */
+    private void freshProcess() throws Exception {
+        java.lang.reflect.Field shared = MultiRoleHolder.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        AppDatabase.instance = null;
+        ShadowAppUpdateManagerFactory.reset();
+        DebouncedClickListener.clickEnabled = true;
+        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+    }
+
     @After
     public void tearDown() {
         gateway.close();
@@ -101,6 +136,7 @@ public class MainScreenTest {
 
     private MainActivity open(Intent intent) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shown = controller.get();
         settle();
         return controller.get();
     }
@@ -109,10 +145,26 @@ public class MainScreenTest {
         return open(new Intent(app, MainActivity.class));
     }
 
+    /**
+     * The display draws the shown screen: Robolectric draws no frames by itself, and views that
+     * animate (the pager's page scroll) advance only while they are drawn.
+     */
+    private void drawFrame() {
+        if (shown == null) {
+            return;
+        }
+        View decor = shown.getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new android.graphics.Canvas(
+                    android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     /** Lets the main looper, the gateway's answers and the engine run until nothing is left. */
     private void settle() {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            drawFrame();
             ImsEngineStandIn.get().awaitIdle();
             try {
                 Thread.sleep(50);
@@ -183,6 +235,16 @@ public class MainScreenTest {
 
         assertEquals(R.id.navigation_message, main.navigation.getSelectedItemId());
         assertEquals(2, main.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void addCallPickerUpGoesBackToTheCall() {
+        MainActivity main = open(new Intent(app, MainActivity.class).putExtra("isFromAddCall", true));
+        assertTrue((main.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+
+        shadowOf(main).clickMenuItem(android.R.id.home);
+
+        assertTrue(main.isFinishing());
     }
 
     // C3
