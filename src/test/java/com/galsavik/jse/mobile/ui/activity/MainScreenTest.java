@@ -281,6 +281,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void anAccountWithoutItsNumberRetriesDiscoveryOnceThenAsksToConnect() {
+        gateway.account.remove("msisdn");
+
+        MainActivity main = open();
+
+        assertEquals(2, gateway.requests().stream().filter("GET /request_account 200"::equals).count());
+        assertEquals(View.VISIBLE, main.mNetworkStatus.getVisibility());
+        assertEquals(main.getString(R.string.connect_fiber), main.mNetworkStatus.getText().toString());
+    }
+
+    @Test
+    public void theLineBusyOnAnotherPhoneShowsTheOnCallBanner() {
+        prefs.edit().putBoolean("CallInProgress", true).commit();
+
+        MainActivity main = open();
+
+        assertFalse(gateway.requests().contains("GET /request_account 200"));
+        assertEquals(View.VISIBLE, main.mNetworkStatus.getVisibility());
+        assertEquals(main.getString(R.string.ont_already_oncall), main.mNetworkStatus.getText().toString());
+    }
+
+    @Test
     public void losingTheNetworkShowsTheNoInternetBanner() {
         MainActivity main = open();
 
@@ -393,9 +415,28 @@ public class MainScreenTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void dontAskAgainAndSettingsOpenTheLegacyAppsDetails() {
+        PackageInfo legacy = new PackageInfo();
+        legacy.packageName = "com.galsavik.join";
+        shadowOf(app.getPackageManager()).installPackage(legacy);
+        MainActivity main = open();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.checkbox).performClick();
+        dialog.findViewById(R.id.no).performClick();
+        settle();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", next.getAction());
+        assertEquals("package:com.galsavik.join", next.getDataString());
+        assertTrue(prefs.getBoolean("JioCallInstall", false));
+        assertFalse(dialog.isShowing());
+    }
+
     // C13
     @Test
-    public void unseenMissedCallsBadgeTheRecentsTab() throws Exception {
+    public void unseenMissedCallsBadgeTheRecentsTabUntilItIsOpened() throws Exception {
         Thread writer = new Thread(() -> AppDatabase.getDatabase().getCallLogDao()
                 .insert(new CallLogEntry(0, "02298765432", System.currentTimeMillis(), 0L, 3, 1, 0)));
         writer.start();
@@ -405,6 +446,11 @@ public class MainScreenTest {
 
         assertNotNull(main.navigation.getBadge(R.id.navigation_log));
         assertEquals(1, main.navigation.getBadge(R.id.navigation_log).getNumber());
+
+        // Looking at Recents clears it.
+        main.navigation.setSelectedItemId(R.id.navigation_log);
+        settle();
+        assertNull(main.navigation.getBadge(R.id.navigation_log));
     }
 
     @Test
