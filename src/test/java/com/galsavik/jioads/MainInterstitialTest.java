@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.ads3.MultiRoleHolder;
 import app.analytics.AdManager;
 import gateway.HomeGateway;
 import host.AppTestRunner;
@@ -65,8 +67,13 @@ public class MainInterstitialTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        app.getSharedPreferences("jsedata", Context.MODE_PRIVATE).edit().putBoolean("ONBOARDING", true)
-                .putBoolean("OverLayMobileCamera", true).putString("FLN", "02212345678").putLong("resetConfigTime", System.currentTimeMillis()).commit();
+        // Written to the app's settings and to the settings holder the app reads (one object unless an
+        // earlier test of the run made the holder).
+        for (SharedPreferences prefs : new SharedPreferences[]{app.getSharedPreferences("jsedata", Context.MODE_PRIVATE),
+                (SharedPreferences) MultiRoleHolder.getInstance().obj}) {
+            prefs.edit().putBoolean("ONBOARDING", true).putBoolean("OverLayMobileCamera", true).putString("FLN", "02212345678")
+                    .putBoolean("RecentSelection", false).remove("resetConfigTime").commit();
+        }
         JseForegroundService service = Robolectric.buildService(JseForegroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
                 service.onBind(new Intent(app, JseForegroundService.class)));
