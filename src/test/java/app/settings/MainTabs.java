@@ -1,0 +1,195 @@
+package app.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavik.jse.data.database.AppDatabase;
+import com.galsavik.jse.mobile.ui.activity.MainActivity;
+import com.galsavik.jse.ui.service.JseForegroundService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import gateway.HomeGateway;
+import host.providers.DeviceProviders;
+import standin.ImsEngineStandIn;
+
+/**
+ * Test support for the list tabs: the state onboarding leaves (permissions granted, onboarded, SMS
+ * supported), the device providers, the home gateway and IMS engine stand-ins, and MainActivity
+ * started the way the launcher starts it.
+ */
+public final class MainTabs {
+    static final String[] PERMISSIONS = {
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT};
+
+    public final Application app;
+    public final SharedPreferences prefs;
+    public final ContentResolver resolver;
+    public HomeGateway gateway;
+    public ActivityController<MainActivity> controller;
+
+    public MainTabs() {
+        app = RuntimeEnvironment.getApplication();
+        resolver = app.getContentResolver();
+        prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
+    }
+
+    public MainTabs start() throws Exception {
+        ImsEngineStandIn.get().reset();
+        ImsEngineStandIn.get().setLineWhitelisted(true);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        DeviceProviders.install();
+        AppDatabase.instance = null;
+        prefs.edit().putBoolean("ONBOARDING", true).putBoolean("OverLayMobileCamera", true)
+                .putBoolean("SmsSupport", true).putBoolean("config_sms_supoort", true)
+                .putLong("resetConfigTime", System.currentTimeMillis()).commit();
+        gateway = new HomeGateway("02212345678", "02:00:00:00:00:01").start();
+        gateway.trustCertificate();
+        System.setProperty("jse.config.url", gateway.baseUrl());
+        JseForegroundService service = Robolectric.buildService(JseForegroundService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
+                service.onBind(new Intent(app, JseForegroundService.class)));
+        return this;
+    }
+
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (gateway != null) {
+            gateway.close();
+        }
+        System.clearProperty("jse.config.url");
+        AppDatabase.getDatabase().close();
+    }
+
+    public MainActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    public MainActivity open() {
+        return open(new Intent(app, MainActivity.class));
+    }
+
+    /** Lets the main looper, background work, the gateway's answers and the engine run for a while. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ImsEngineStandIn.get().awaitIdle();
+            sleep(30);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Lays the list out so that its rows exist as views. */
+    public static void layout(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+    }
+
+    public static View row(RecyclerView list, int position) {
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row at " + position);
+        }
+        return holder.itemView;
+    }
+
+    public long systemCall(String number, long date, int type) {
+        ContentValues values = new ContentValues();
+        values.put(CallLog.Calls.NUMBER, number);
+        values.put(CallLog.Calls.DATE, date);
+        values.put(CallLog.Calls.DURATION, 30);
+        values.put(CallLog.Calls.TYPE, type);
+        return ContentUris.parseId(resolver.insert(CallLog.Calls.CONTENT_URI, values));
+    }
+
+    /** A contact as the device's contacts app writes it; returns its raw contact id. */
+    public long contact(String name, String number) {
+        long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues nameRow = new ContentValues();
+        nameRow.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        nameRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        nameRow.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, nameRow);
+        ContentValues phone = new ContentValues();
+        phone.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, phone);
+        return rawId;
+    }
+
+    /** The texts of a view tree, for assertions on what a row shows. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
