@@ -41,10 +41,14 @@ import standin.ImsEngineStandIn;
  */
 public final class MainTabs {
     static final String[] PERMISSIONS = {
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.FOREGROUND_SERVICE_CAMERA, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
             Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT};
+            Manifest.permission.ACCESS_FINE_LOCATION};
 
     public final Application app;
     public final SharedPreferences prefs;
@@ -58,7 +62,13 @@ public final class MainTabs {
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
     }
 
+    /** Without the home gateway: the tabs' jobs that need no gateway. */
     public MainTabs start() throws Exception {
+        return start(false);
+    }
+
+    /** The gateway listens on a fixed loopback port, so a run that needs it waits for the port to be free. */
+    public MainTabs start(boolean withGateway) throws Exception {
         ImsEngineStandIn.get().reset();
         ImsEngineStandIn.get().setLineWhitelisted(true);
         shadowOf(app).grantPermissions(PERMISSIONS);
@@ -67,9 +77,20 @@ public final class MainTabs {
         prefs.edit().putBoolean("ONBOARDING", true).putBoolean("OverLayMobileCamera", true)
                 .putBoolean("SmsSupport", true).putBoolean("config_sms_supoort", true)
                 .putLong("resetConfigTime", System.currentTimeMillis()).commit();
-        gateway = new HomeGateway("02212345678", "02:00:00:00:00:01").start();
-        gateway.trustCertificate();
-        System.setProperty("jse.config.url", gateway.baseUrl());
+        if (withGateway) {
+            for (int attempt = 0; gateway == null; attempt++) {
+                try {
+                    gateway = new HomeGateway("02212345678", "02:00:00:00:00:01").start();
+                } catch (java.net.BindException e) {
+                    if (attempt > 60) {
+                        throw e;
+                    }
+                    sleep(1000);
+                }
+            }
+            gateway.trustCertificate();
+            System.setProperty("jse.config.url", gateway.baseUrl());
+        }
         JseForegroundService service = Robolectric.buildService(JseForegroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
                 service.onBind(new Intent(app, JseForegroundService.class)));
@@ -77,9 +98,6 @@ public final class MainTabs {
     }
 
     public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         if (gateway != null) {
             gateway.close();
         }
@@ -128,12 +146,23 @@ public final class MainTabs {
         }
     }
 
-    /** Lays the list out so that its rows exist as views. */
+    /** Lets the window lay the view out (its rows become views). */
     public static void layout(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        view.getRootView().requestLayout();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Picks a tab in the bottom navigation; the pager scrolls to its page the way a device's frames
+     * drive it (computeScroll on each frame), so the page-change listener hears the scroll.
+     */
+    public static void showTab(MainActivity main, int itemId) {
+        main.navigation.setSelectedItemId(itemId);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            main.mViewPager.computeScroll();
+        }
+        settle();
     }
 
     public static View row(RecyclerView list, int position) {
