@@ -25,7 +25,7 @@ S_ARGS=(-S "$B/src/main/res")
 while read -r r; do S_ARGS+=(-S "$r"); done < <(python3 "$B/scripts/sanitize-res.py" "$T/fw-attrs.txt" "$T/aar-res" "${RES[@]}")
 EXTRA_PKGS=$(IFS=:; echo "${EXTRA[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M "$B/src/main/AndroidManifest.xml" -I "$FW" "${S_ARGS[@]}" \
+  -M "$B/src/main/AndroidManifest.xml" -I "$FW" "${S_ARGS[@]}" -A "$B/src/main/assets" \
   -J "$GEN" --custom-package "$PKG" ${EXTRA_PKGS:+--extra-packages "$EXTRA_PKGS"} \
   -F "$T/resources.ap_"
 # strip javadoc + re-add API 30+ android attrs (lStar...) to styleables, then compile all R classes into target/classes

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ImsEngineStandIn {
     // Notification union types, as JuiceInterfaceImpl.handleNotify reads them.
     static final byte APP_REG_OK = 1, APP_DEREG_OK = 3, APP_DEREG_FAIL = 4, START_OK = 5, STOP_OK = 7,
-            SUSPEND_OK = 9, RESUME_OK = 11, SIP_REG_OK = 13, SIP_REG_FAIL = 14, TERMINATED = 22,
+            JHV_STATUS = 17, SUSPEND_OK = 9, RESUME_OK = 11, SIP_REG_OK = 13, SIP_REG_FAIL = 14, TERMINATED = 22,
             CONNECTED = 21, INCOMING_CALL = 24, CONFERENCE_UP = 29, RINGING = 32, REQUEST_OK = 33,
             REQUEST_FAIL = 34, WHITELIST_REQUIRED = 35, OTP_REQUIRED = 37, WHITELIST = 36, DEWHITELIST = 38,
             ANALYTICS_SERVER = 39, ANALYTICS_PARAMS = 40, DELIVERY_REPORT = 60,
@@ -64,6 +64,9 @@ public final class ImsEngineStandIn {
     private final Set<Long> sessions = new HashSet<>();
     private final Set<Long> incoming = new HashSet<>();
     private final List<Short> requests = new ArrayList<>();
+    private final Map<Long, String> dialed = new HashMap<>();   // session -> the callee URI asked for
+    private final StringBuilder dtmf = new StringBuilder();     // DTMF keys sent, in order
+    private final Map<Long, Integer> rejected = new HashMap<>(); // session -> SIP code it was rejected with
     private int nextAppHandle;
     private String lineNumber = "0000000000";
     private long nextIncomingSession;
@@ -95,6 +98,9 @@ public final class ImsEngineStandIn {
         sessions.clear();
         incoming.clear();
         requests.clear();
+        dialed.clear();
+        dtmf.setLength(0);
+        rejected.clear();
         nextAppHandle = 1;
         nextIncomingSession = 5000;
         suspended = false;
@@ -164,6 +170,21 @@ public final class ImsEngineStandIn {
         return pcapPath;
     }
 
+    /** The callee the app asked for on a session it placed (null for none). */
+    public synchronized String dialedNumber(long session) {
+        return dialed.get(session);
+    }
+
+    /** The SIP status code the app rejected a session with (null when it did not). */
+    public synchronized Integer rejectCode(long session) {
+        return rejected.get(session);
+    }
+
+    /** The DTMF keys the app sent, in order. */
+    public synchronized String dtmfSent() {
+        return dtmf.toString();
+    }
+
     /** Message ids of the requests received so far, in order. */
     public synchronized List<Short> requestIds() {
         return new ArrayList<>(requests);
@@ -197,6 +218,14 @@ public final class ImsEngineStandIn {
      * session handle the engine gave the call.
      */
     public synchronized long deliverIncomingCall(int appHandle, String number, boolean video) {
+        return deliverIncomingCall(appHandle, number, video, false);
+    }
+
+    /**
+     * As above, with the network's screening: {@code blocked} is the flag the engine raises for a
+     * caller on the line's block list (the listener's last argument).
+     */
+    public synchronized long deliverIncomingCall(int appHandle, String number, boolean video, boolean blocked) {
         long session = nextIncomingSession++;
         sessions.add(session);
         FlatBufferBuilder b = new FlatBufferBuilder(0);
@@ -209,6 +238,7 @@ public final class ImsEngineStandIn {
         b.addShort(1, (short) (video ? 2 : 1), 0);
         b.addOffset(2, cs, 0);
         b.addOffset(3, media, 0);
+        b.addBoolean(4, blocked, false);
         post(b, INCOMING_CALL, b.endObject());
         return session;
     }
@@ -284,8 +314,9 @@ public final class ImsEngineStandIn {
             case 9: smsResult(R_REJECT_SMS, r); break;
             case 10: makeCall(r); break;
             case 11: answerCall(r); break;
-            case 12: endCall(R_REJECT, r, r.i32(2)); break;
+            case 12: rejected.put(r.i32(1) & 0xFFFFFFFFL, r.i32(2)); endCall(R_REJECT, r, r.i32(2)); break;
             case 14: endCall(R_TERMINATE, r, 0); break;
+            case 15: dtmf.append(r.table(2) != null && r.table(2).str(0) != null ? r.table(2).str(0) : ""); break;
             case 16: callResult(R_HOLD, r, 2); break;
             case 17: callResult(R_RESUME, r, 2); break;
             case 18: callResult(R_REMOVE_PART, r, 1); break;
@@ -299,7 +330,7 @@ public final class ImsEngineStandIn {
             case 28: pcapRunning = true; pcapPath = r.str(0); break;
             case 29: pcapRunning = false; break;
             default:
-                // DTMF (15), continue call (13), capability update, diagnostics and the RCS
+                // Continue call (13), capability update, diagnostics and the RCS
                 // requests are taken without an answer: the interface has no notification for them
                 // that the app waits on.
                 break;
@@ -371,6 +402,12 @@ public final class ImsEngineStandIn {
         b.addOffset(1, success, 0);
         b.addInt(0, handle, 0);
         post(b, SIP_REG_OK, b.endObject());
+        // With the line registered, the fixed-line voice service (JHV) is up for this app.
+        FlatBufferBuilder j = new FlatBufferBuilder(0);
+        j.startObject(2);
+        j.addInt(0, handle, 0);
+        j.addBoolean(1, true, false);
+        post(j, JHV_STATUS, j.endObject());
         if (analyticsUrl != null) {
             String server = "{\"WaeUrl\":\"" + analyticsUrl + "wae\",\"WaeUserName\":\"" + analyticsUser
                     + "\",\"WaePwd\":\"" + analyticsPassword + "\",\"WaeFormat\":\"json\","
@@ -462,6 +499,7 @@ public final class ImsEngineStandIn {
         FlatSlots callee = r.table(1);
         boolean video = r.i16(5) == 2;   // call mode: the app's feature type, 2 = video
         sessions.add(session);
+        dialed.put(session, callee != null ? callee.str(1) : null);
         FlatBufferBuilder b = new FlatBufferBuilder(0);
         int uri = imsUri(b, callee != null ? callee.i16(0) : 0,
                 callee != null ? callee.str(1) : null, callee != null ? callee.str(2) : null);

@@ -178,9 +178,10 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                             handler.eventQueue.remove()
                         }
                     }
+                    // Cleared under the lock: an event queued after the loop ended then starts a
+                    // new worker instead of notifying this one as it leaves.
+                    handler.callbackThread = null
                 }
-                // Cleared only after the loop ends and the lock is released.
-                handler.callbackThread = null
             }
             16 -> {
                 val activity = target as ContactShareActivity

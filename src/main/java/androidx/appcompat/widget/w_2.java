@@ -64,6 +64,8 @@ public final class w_2 {
                 entry.sessionContext = context;
                 entry.sessionListener = listener;
                 entry.codecEngine = new AudioCodec((int) session, listener);
+                // Each call holds its video side too (requestSyncFrame and the decoder reach it).
+                entry.session = new VideoCodecManager((int) session, listener);
                 names.remove(session);
                 videoCapable.remove(session);
                 joinedConference.remove(session);
@@ -377,7 +379,8 @@ public final class w_2 {
             MediaInfo first = (MediaInfo) entry.mediaInfo.getMediaInfo().get(0);
             jtc = first.getmMediaParams() != null && first.getmMediaParams().isJtcCall();
         }
-        VideoCodecManager video = entry.session;
+        // The picture size comes from the video entry (the second), which only a video call has.
+        VideoCodecManager video = entry.mediaInfo != null && entry.mediaInfo.getMediaInfo().size() > 1 ? entry.session : null;
         return new CallData(status, session, entry.bitFlags, entry.formatResolver,
                 Boolean.TRUE.equals(videoCapable.get(session)), entry.codecName, names.get(session), null,
                 video != null && entry.mediaInfo != null ? video.widthOf(entry.mediaInfo) : 0,

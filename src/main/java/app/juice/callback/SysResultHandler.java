@@ -282,7 +282,11 @@ public final class SysResultHandler extends Observable {
     public final void onServiceFound(final AddressResult result) {
         // Only the first service matching either name ends discovery. The flag is set and the host
         // updated before the config fetch starts. Results matching neither name are ignored, and
-        // discovery keeps running.
+        // discovery keeps running. The A and AAAA answers come one at a time: a result that does
+        // not hold an address of the family in use yet is passed over until the next one does.
+        if (this.ipMode == 2 ? result.getInet6Address() == null : result.getInet4Address() == null) {
+            return;
+        }
         if (result.serviceName.contains("_iduap._tcp")) {
             AppLogger.getInstance().getClass();
             AppLogger.getInstance().getClass();
@@ -343,6 +347,8 @@ public final class SysResultHandler extends Observable {
             AppLogger.getInstance().getClass();
             this.macId = NetworkUtils.getMacAddress();
             kotlin.collections.a_2.r((SharedPreferences) MultiRoleHolder.getInstance().value, "MacId", this.macId);
+            // The unique device id registerApp sends is the device id the app reports elsewhere.
+            this.deviceId = NetworkUtils.getDeviceId(false);
             App app = (App) App.instance.getApplicationContext();
             this.discovery = app.dnsSdService;
             AppLogger.getInstance().getClass();

@@ -321,7 +321,16 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
         // Do nothing
     }
 
+    /** The type the user answered with (1 audio, 2 video), for the hand-over once answered. */
+    var mAcceptedType: Int = 1
+
+    /** The service's answer-success event: the call screen takes the answered call over. */
+    override fun onResume2() {
+        onMute(buildCallData(mAcceptedType), false)
+    }
+
     fun acceptCall(audioVideoType: Int) {
+        mAcceptedType = audioVideoType
         if (mForegroundService != null) {
             // Cleared before accepting so the service no longer holds this call's ringing intent.
             mForegroundService!!.incomingIntent = null

@@ -324,13 +324,17 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
                     callService.addListener(this);
                     callService.updateCallDataList(callList);
                 }
-                MultiRoleHolder.getInstance().enableCallButtons();
+                new MultiRoleHolder((Object) this, 0).enableCallButtons();
                 return;
             case Answercall:
                 if (callService != null) {
                     callService.addListener(this);
                 }
                 showStatus(getString(R.string.connect));
+                // The answered call may have connected before this screen was listening.
+                if (call != null && w_2.l().m(call.getSessionId()) == CallTrigger.CONNECTED) {
+                    showConnectedCall(call, false);
+                }
                 return;
             case Hold:
                 if (call != null) {

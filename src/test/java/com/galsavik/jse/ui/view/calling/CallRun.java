@@ -1,0 +1,268 @@
+package com.galsavik.jse.ui.view.calling;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.appcompat.widget.w_2;
+import app.ads3.MultiRoleHolder;
+import app.call2.CallEventHandler;
+import app.juice.callback.AppRegEventDispatcher;
+import app.juice.callback.CallEventDispatcher;
+import app.juice.callback.MediaResultHandler;
+
+import com.galsavik.jse.mobile.ui.activity.MainActivity;
+import com.galsavik.jse.ui.service.JseForegroundService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import gateway.HomeGateway;
+import host.providers.DeviceProviders;
+import standin.ImsEngineStandIn;
+
+/**
+ * The host of a call test: the IMS engine and home gateway stand-ins, the device's providers, the
+ * call service bound as the system binds it, and the screens the app starts followed as the system
+ * starts them. The app itself starts from MainActivity, where onboarding ends.
+ */
+public final class CallRun {
+    static final String LINE = "02212345678";
+    private static final String[] PERMISSIONS = {
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.NEARBY_WIFI_DEVICES,
+            Manifest.permission.ACCESS_FINE_LOCATION};
+
+    final ImsEngineStandIn engine = ImsEngineStandIn.get();
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    HomeGateway gateway;
+    JseForegroundService service;
+
+    void start() throws Exception {
+        freshProcess();
+        engine.reset();
+        engine.setLineNumber(LINE);
+        engine.setLineWhitelisted(true);
+        java.util.Arrays.fill(w_2.l().b, null);
+        DeviceProviders.install();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        SharedPreferences prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("ONBOARDING", true).putLong("resetConfigTime", System.currentTimeMillis()).commit();
+        gateway = startGateway();
+        gateway.trustCertificate();
+        System.setProperty("jse.config.url", gateway.baseUrl());
+        service = Robolectric.buildService(JseForegroundService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
+                service.onBind(new Intent(app, JseForegroundService.class)));
+    }
+
+    /**
+     * The app's process-wide singletons as a new process has them: the sandbox (and so the app's
+     * statics) is shared by the tests, while each test gets a new application and preferences.
+     */
+    private void freshProcess() throws Exception {
+        CallEventHandler.instance = null;
+        AppRegEventDispatcher.instance = null;
+        CallEventDispatcher.instance = null;
+        MediaResultHandler.instance = null;
+        session.SessionIds.lastHandle = -1L;
+        clearStatic(MultiRoleHolder.class, "shared");
+        clearStatic(com.galsavik.jse.data.database.AppDatabase.class, "instance");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** The app's call log (Room), read off the main thread as the app reads it. */
+    java.util.List<entity.CallLogEntry> callLog() {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                    com.galsavik.jse.data.database.AppDatabase.getDatabase().getCallLogDao().getAllCallLogs()).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The numbers in the device's call log (the system CallLog), newest last. */
+    java.util.List<String> systemCallLog() {
+        java.util.List<String> numbers = new ArrayList<>();
+        try (android.database.Cursor c = app.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
+                new String[]{android.provider.CallLog.Calls.NUMBER}, null, null, null)) {
+            while (c != null && c.moveToNext()) {
+                numbers.add(c.getString(0));
+            }
+        }
+        return numbers;
+    }
+
+    /** The gateway's port is the app's fixed one: another run on this machine may hold it a while. */
+    private static HomeGateway startGateway() throws Exception {
+        long end = System.currentTimeMillis() + 180_000;
+        while (true) {
+            HomeGateway gateway = new HomeGateway(LINE, "02:00:00:00:00:01");
+            try {
+                return gateway.start();
+            } catch (java.net.BindException e) {
+                gateway.close();
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** A contact saved on the phone, as the device's contacts app saves one. */
+    void contact(String name, String number) {
+        android.content.ContentResolver resolver = app.getContentResolver();
+        long rawId = android.content.ContentUris.parseId(resolver.insert(
+                android.provider.ContactsContract.RawContacts.CONTENT_URI, new android.content.ContentValues()));
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        row.put(android.provider.ContactsContract.Data.MIMETYPE,
+                android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        row.put(android.provider.ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+        resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, row);
+        row = new android.content.ContentValues();
+        row.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        row.put(android.provider.ContactsContract.Data.MIMETYPE,
+                android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE, 2);
+        resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, row);
+    }
+
+    /** The app registration handle the app keeps (the engine's). */
+    int appHandle() {
+        return app.getSharedPreferences("jsedata", Context.MODE_PRIVATE).getInt("AppRegHandle", -1);
+    }
+
+    /** The notifications the app has up. */
+    java.util.List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    android.app.Notification notification(int id) {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(id);
+    }
+
+    /** The incoming-call notification (the one with a full-screen intent), or null. */
+    android.app.Notification ringing() {
+        for (android.app.Notification n : notifications()) {
+            if (n.fullScreenIntent != null) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    void stop() {
+        if (gateway != null) {
+            gateway.close();
+        }
+        System.clearProperty("jse.config.url");
+    }
+
+    /** The main screen, once the app is registered with the engine. */
+    MainActivity openMain() {
+        MainActivity main = open(new Intent(app, MainActivity.class), MainActivity.class);
+        for (int i = 0; i < 40 && !registered(); i++) {
+            settle();
+        }
+        return main;
+    }
+
+    /** The app's own view: registered with the engine and the line up. */
+    boolean registered() {
+        return app.getSharedPreferences("jsedata", Context.MODE_PRIVATE).getBoolean("AppRegStatus", false);
+    }
+
+    <T extends Activity> T open(Intent intent, Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        screens.add(controller);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /** The screen the app started last, started as the system starts it. */
+    <T extends Activity> T follow(Class<T> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError(type.getSimpleName() + " was not started; last toast: "
+                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        return open(next, type);
+    }
+
+    /** A user's tap, with the time a finger takes before the next one. */
+    void tap(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a tap on " + view);
+        }
+        settle();
+    }
+
+    void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Runs the main looper, the engine's answers and the app's threads until they are done. */
+    void settle() {
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            engine.awaitIdle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits (app time and wall time) for the app's background work to show. */
+    boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void destroyAll() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = screens.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+}
