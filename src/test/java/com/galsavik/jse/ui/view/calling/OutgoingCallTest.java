@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import app.calllog2.CallLogAdapter;
 import entity.CallLogEntry;
 import host.AppTestRunner;
 
@@ -94,5 +96,19 @@ public class OutgoingCallTest {
         List<CallLogEntry> logs = run.callLog();
         assertEquals("2298765432", logs.get(0).number);
         assertEquals(2, logs.get(0).callType);
+    }
+
+    // F12: the call screen's video button asks the engine to modify the call to video.
+    @Test
+    public void aRecentsCallAsksTheEngineToTurnIntoAVideoCall() {
+        run.openMain();
+        Intent call = new Intent(run.app, OutgoingCallingActivity.class)
+                .putExtra("calling_model", CallLogAdapter.Companion.buildCallData(1, "Unknown", "01234567890", null));
+        OutgoingCallingActivity screen = run.open(call, OutgoingCallingActivity.class);
+        assertTrue(run.waitFor(() -> screen.callTimer.getVisibility() == View.VISIBLE));
+
+        run.tap(screen.videoButton);
+        assertTrue(run.engine.requestIds().contains((short) 21));
+        assertTrue(run.engine.hasSession(screen.activeCall.getSessionId()));
     }
 }
