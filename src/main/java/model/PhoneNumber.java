@@ -26,9 +26,12 @@ public class PhoneNumber implements Serializable {
         this.number = number;
     }
 
-    /** The number itself, as the detail screen shows it. */
+    /**
+     * The type, "~~" and the number, e.g. "2~~9876543210": the contact detail screen's block list
+     * (collectNumbers) drops the first three characters and any "~" left to get the number.
+     */
     @Override
     public String toString() {
-        return String.valueOf(number);
+        return type + "~~" + number;
     }
 }

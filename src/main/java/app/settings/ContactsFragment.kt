@@ -213,8 +213,10 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
             }
             vCard.addTelephoneNumber(fln, TelephoneType.HOME)
             // The .vcf is named after the device name in the app's external files dir. It is
-            // written before its content URI is built and handed to the chooser.
-            vCard.write(file.toPath())
+            // written before its content URI is built and handed to the chooser. Written through a
+            // stream that creates the file: the Path form only truncates an existing file and
+            // fails on the first share.
+            file.outputStream().use { vCard.write(it) }
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(fragmentActivity, authority, file))
         }
         // With no app able to handle the share, nothing happens and the user gets no message.

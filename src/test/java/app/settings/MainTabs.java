@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.network.RetrofitProvider;
 import gateway.HomeGateway;
 import host.providers.DeviceProviders;
 import standin.ImsEngineStandIn;
@@ -69,9 +70,28 @@ public final class MainTabs {
 
     /** The gateway listens on a fixed loopback port, so a run that needs it waits for the port to be free. */
     public MainTabs start(boolean withGateway) throws Exception {
+        // A new process would make its own prefs holder for this test's application.
+        java.lang.reflect.Field shared = app.ads3.MultiRoleHolder.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        // nor would it keep the gateway client of an earlier run
+        RetrofitProvider.retrofit = null;
+        RetrofitProvider.plainRetrofit = null;
+        RetrofitProvider.scalarRetrofit = null;
+        RetrofitProvider.fallbackRetrofit = null;
         ImsEngineStandIn.get().reset();
         ImsEngineStandIn.get().setLineWhitelisted(true);
         shadowOf(app).grantPermissions(PERMISSIONS);
+        // The phone is on the home Wi-Fi, with internet.
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"JioFiber-Home\"");
+        shadowOf(wifi).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), caps);
         DeviceProviders.install();
         AppDatabase.instance = null;
         prefs.edit().putBoolean("ONBOARDING", true).putBoolean("OverLayMobileCamera", true)
@@ -198,6 +218,22 @@ public final class MainTabs {
         phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         resolver.insert(ContactsContract.Data.CONTENT_URI, phone);
         return rawId;
+    }
+
+    /** A message that came in earlier, stored the way the app's receive path stores it. */
+    public static void received(app.sms.SmsStore store, String from, String text, long date) {
+        model.SmsRecord record = new model.SmsRecord();
+        record.setAddress(from);
+        record.setBody(text);
+        record.setDate(date);
+        record.setType(1);
+        store.saveConversation(record);
+        model.SmsMessage2 message = new model.SmsMessage2();
+        message.setAddress(from);
+        message.setBody(text);
+        message.setDate(date);
+        message.setType(1);
+        store.insertMessage(message);
     }
 
     /** The texts of a view tree, for assertions on what a row shows. */

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 import org.robolectric.RuntimeEnvironment;
 
+import app.settings.MainTabs;
 import host.providers.DeviceProviders;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
@@ -48,18 +49,7 @@ public class SmsConversationsTest {
     }
 
     private void receive(String from, String text, long date) {
-        SmsRecord record = new SmsRecord();
-        record.setAddress(from);
-        record.setBody(text);
-        record.setDate(date);
-        record.setType(1);
-        store.saveConversation(record);
-        SmsMessage2 message = new SmsMessage2();
-        message.setAddress(from);
-        message.setBody(text);
-        message.setDate(date);
-        message.setType(1);
-        store.insertMessage(message);
+        MainTabs.received(store, from, text, date);
     }
 
     private static void await(BooleanSupplier done) {
