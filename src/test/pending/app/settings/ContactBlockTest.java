@@ -26,9 +26,10 @@ import app.ads3.MultiRoleHolder;
 import host.AppTestRunner;
 
 /**
- * H14 block then unblock on the home gateway stand-in, from the contact detail screen. Pending: run after
- * other tests in one JVM, no request reaches this test's gateway (the app keeps the Retrofit client of an
- * earlier run's gateway); see the notes of issue 15.
+ * H14 block then unblock on the home gateway stand-in, from the contact detail screen. Pending: the block
+ * reaches the gateway (operation=add, the number listed) and the unblock request goes out
+ * (operation=delete&contact=+919800000001, answered 200), but the stand-in still lists the number
+ * afterwards; not resolved in the time given. See the notes of issue 15.
  */
 @RunWith(AppTestRunner.class)
 public class ContactBlockTest {
