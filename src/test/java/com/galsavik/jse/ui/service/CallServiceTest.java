@@ -93,7 +93,8 @@ public class CallServiceTest {
      * holds (at most about 20 s): the main looper's clock goes on 100 ms a round, while the
      * discovery, the gateway's HTTPS and the engine answer on their own threads.
      */
-    private void settle(BooleanSupplier done) {
+    static void settle(BooleanSupplier done) {
+        ImsEngineStandIn engine = ImsEngineStandIn.get();
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             engine.awaitIdle();
@@ -107,9 +108,9 @@ public class CallServiceTest {
     }
 
     /** The app's handle once the engine has it and the app counts itself registered, else -1. */
-    private int registeredHandle() {
+    static int registeredHandle() {
         int handle = MultiRoleHolder.getInstance().getAppRegHandle();
-        return handle != -1 && engine.isRegistered(handle) && MultiRoleHolder.getInstance().isAppRegStatus() ? handle : -1;
+        return handle != -1 && ImsEngineStandIn.get().isRegistered(handle) && MultiRoleHolder.getInstance().isAppRegStatus() ? handle : -1;
     }
 
     @Test

@@ -15,14 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.ads3.MultiRoleHolder;
 import gateway.HomeGateway;
 import host.AppTestRunner;
 import host.FreshProcess;
@@ -57,27 +53,9 @@ public class CallEndedTest {
         gateway.close();
     }
 
-    private void settle(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            engine.awaitIdle();
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    private int registeredHandle() {
-        int handle = MultiRoleHolder.getInstance().getAppRegHandle();
-        return handle != -1 && engine.isRegistered(handle) && MultiRoleHolder.getInstance().isAppRegStatus() ? handle : -1;
-    }
-
     @Test
     public void aCallMissedWhileRingingIsLoggedAndTheRecentsRefreshed() {
-        settle(() -> registeredHandle() != -1);
+        CallServiceTest.settle(() -> CallServiceTest.registeredHandle() != -1);
         List<String> broadcasts = new ArrayList<>();
         IntentFilter filter = new IntentFilter("CallLogFragment.Refresh");
         filter.addAction("CallLogFragment.Terminate");
@@ -88,10 +66,10 @@ public class CallEndedTest {
             }
         }, filter);
 
-        long session = engine.deliverIncomingCall(registeredHandle(), "02298765432", false);
-        settle(() -> engine.requestIds().size() > 99);
-        engine.deliverRemoteHangUp(registeredHandle(), session);
-        settle(() -> broadcasts.contains("CallLogFragment.Refresh"));
+        long session = engine.deliverIncomingCall(CallServiceTest.registeredHandle(), "02298765432", false);
+        CallServiceTest.settle(() -> androidx.appcompat.widget.w_2.l().k() > 0);
+        engine.deliverRemoteHangUp(CallServiceTest.registeredHandle(), session);
+        CallServiceTest.settle(() -> broadcasts.contains("CallLogFragment.Refresh"));
 
         assertTrue(broadcasts.contains("CallLogFragment.Terminate"));
         assertTrue(broadcasts.contains("CallLogFragment.Refresh"));
