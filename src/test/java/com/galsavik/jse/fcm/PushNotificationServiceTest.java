@@ -23,6 +23,7 @@ import com.galsavik.jse.R;
 import com.galsavik.jse.ui.service.JseForegroundService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class PushNotificationServiceTest {
         DeviceProviders.install();
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("ONBOARDING", true).putString("SelectionMode", "Enable").commit();
+    }
+
+    @After
+    public void tearDown() {
+        FreshProcess.drop();
     }
 
     private void addContact(String name, String number) {

@@ -78,6 +78,7 @@ public class CallServiceTest {
             controller.destroy();
         }
         gateway.close();
+        FreshProcess.drop();
     }
 
     private ServiceController<JseForegroundService> bindService() {

@@ -51,6 +51,7 @@ public class CallEndedTest {
     @After
     public void tearDown() {
         gateway.close();
+        FreshProcess.drop();
     }
 
     @Test
