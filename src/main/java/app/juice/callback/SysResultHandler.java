@@ -280,12 +280,18 @@ public final class SysResultHandler extends Observable {
 
     /** 服务找到 */
     public final void onServiceFound(final AddressResult result) {
-        // The A and AAAA answers come as separate results (the first holds one family only):
-        // wait for the one holding the family updateHostAddress uses (IPv6 in ipMode 2).
-        if ((this.ipMode == 2 ? result.getInet6Address() : result.getInet4Address()) == null) return;
+        // The host's A and AAAA answers come one at a time: wait for the one of the family that
+        // updateHostAddress reads for this mode.
+        if ((this.ipMode == 2 ? result.getInet6Address() : result.getInet4Address()) == null) {
+            return;
+        }
         // Only the first service matching either name ends discovery. The flag is set and the host
         // updated before the config fetch starts. Results matching neither name are ignored, and
-        // discovery keeps running.
+        // discovery keeps running. The A and AAAA answers come one at a time: a result that does
+        // not hold an address of the family in use yet is passed over until the next one does.
+        if (this.ipMode == 2 ? result.getInet6Address() == null : result.getInet4Address() == null) {
+            return;
+        }
         if (result.serviceName.contains("_iduap._tcp")) {
             AppLogger.getInstance().getClass();
             AppLogger.getInstance().getClass();
@@ -346,7 +352,7 @@ public final class SysResultHandler extends Observable {
             AppLogger.getInstance().getClass();
             this.macId = NetworkUtils.getMacAddress();
             kotlin.collections.a_2.r((SharedPreferences) MultiRoleHolder.getInstance().value, "MacId", this.macId);
-            // The device id registerApp sends with the config (it must not be null).
+            // The unique device id registerApp sends is the device id the app reports elsewhere.
             this.deviceId = NetworkUtils.getDeviceId(false);
             App app = (App) App.instance.getApplicationContext();
             this.discovery = app.dnsSdService;
