@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -28,13 +30,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.galsavik.jse.App;
+
 import app.ads3.MultiRoleHolder;
 import app.call.dispatch.ServiceBinder;
+import app.callback.CallEventListener;
 import gateway.HomeGateway;
 import standin.ImsEngineStandIn;
 
@@ -71,6 +78,7 @@ public class CallServiceTest {
             controller.destroy();
         }
         gateway.close();
+        FreshProcess.drop();
     }
 
     private ServiceController<JseForegroundService> bindService() {
@@ -86,7 +94,8 @@ public class CallServiceTest {
      * holds (at most about 20 s): the main looper's clock goes on 100 ms a round, while the
      * discovery, the gateway's HTTPS and the engine answer on their own threads.
      */
-    private void settle(BooleanSupplier done) {
+    static void settle(BooleanSupplier done) {
+        ImsEngineStandIn engine = ImsEngineStandIn.get();
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             engine.awaitIdle();
@@ -100,9 +109,9 @@ public class CallServiceTest {
     }
 
     /** The app's handle once the engine has it and the app counts itself registered, else -1. */
-    private int registeredHandle() {
+    static int registeredHandle() {
         int handle = MultiRoleHolder.getInstance().getAppRegHandle();
-        return handle != -1 && engine.isRegistered(handle) && MultiRoleHolder.getInstance().isAppRegStatus() ? handle : -1;
+        return handle != -1 && ImsEngineStandIn.get().isRegistered(handle) && MultiRoleHolder.getInstance().isAppRegStatus() ? handle : -1;
     }
 
     @Test
@@ -160,5 +169,86 @@ public class CallServiceTest {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("JseForegroundService -> ").get(5, TimeUnit.SECONDS);
         assertEquals(1, work.size());
         assertTrue(work.get(0).getTags().contains(JseWorkManager.class.getName()));
+    }
+
+    @Test
+    public void restartWorkStartsTheServiceAgain() {
+        ServiceController<JseForegroundService> controller = bindService();
+        controller.destroy();
+        destroyed = true;
+        shadowOf(app).clearStartedServices();
+
+        // The work's one-second delay passes and WorkManager runs JseWorkManager on its own thread.
+        settle(() -> shadowOf(app).peekNextStartedService() != null);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(JseForegroundService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewAddressDeregistersAndRegistersAgain() {
+        ServiceController<JseForegroundService> controller = bindService();
+        settle(() -> registeredHandle() != -1);
+        int handle = registeredHandle();
+        assertTrue(handle != -1);
+        // The app registered from another address than the device has now.
+        prefs.edit().putString("IpAddress", "2001:db8::99").commit();
+
+        controller.get().update(null, "NETWORK_CONNECTED");
+        settle(() -> !engine.isRegistered(handle) && registeredHandle() != -1);
+
+        assertFalse(engine.isRegistered(handle));
+        assertTrue(registeredHandle() != -1);
+    }
+
+    @Test
+    public void pluggingAHeadsetTellsTheCallScreens() {
+        List<String> heard = callScreenListening(bindService().get());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(heard.contains("onReady"));
+    }
+
+    @Test
+    public void aCellularCallIsReportedWhileItLasts() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        bindService();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.getBoolean("NativeCallState", false));
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        ShadowLooper.idleMainLooper();
+        assertFalse(prefs.getBoolean("NativeCallState", true));
+    }
+
+    @Test
+    public void theAppGoingToTheBackgroundTellsTheCallScreens() {
+        List<String> heard = callScreenListening(bindService().get());
+
+        ((App) app).onEnteredBackground();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(heard.contains("onTransfer"));
+    }
+
+    /** A call screen's listener on the service, as the call screens add themselves; it notes what it hears. */
+    private static List<String> callScreenListening(JseForegroundService service) {
+        List<String> heard = new ArrayList<>();
+        service.addListener((CallEventListener) Proxy.newProxyInstance(CallEventListener.class.getClassLoader(),
+                new Class<?>[]{CallEventListener.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "call screen";
+                    }
+                    heard.add(method.getName());
+                    return null;
+                }));
+        return heard;
     }
 }
