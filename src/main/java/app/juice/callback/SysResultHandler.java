@@ -280,11 +280,6 @@ public final class SysResultHandler extends Observable {
 
     /** 服务找到 */
     public final void onServiceFound(final AddressResult result) {
-        // The host's A and AAAA answers come one at a time: wait for the one of the family that
-        // updateHostAddress reads for this mode.
-        if ((this.ipMode == 2 ? result.getInet6Address() : result.getInet4Address()) == null) {
-            return;
-        }
         // Only the first service matching either name ends discovery. The flag is set and the host
         // updated before the config fetch starts. Results matching neither name are ignored, and
         // discovery keeps running. The A and AAAA answers come one at a time: a result that does
