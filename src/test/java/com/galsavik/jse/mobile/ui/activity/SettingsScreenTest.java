@@ -478,4 +478,32 @@ public class SettingsScreenTest {
         assertEquals(Color.TRANSPARENT,
                 ((android.graphics.drawable.ColorDrawable) settings.call_waiting_layout.getBackground()).getColor());
     }
+
+    // K3
+    @Test
+    public void fixedLineSwitchRegistersAndDeregisters() {
+        prefs.edit().putString("SelectionMode", "Disable").commit();
+        SettingsScreenActivity activity = open();
+        SettingsFragment settings = registerBySwitch(activity);
+        for (int i = 0; i < 10 && !MultiRoleHolder.getInstance().isAppRegStatus(); i++) {
+            settle();
+        }
+        int handle = MultiRoleHolder.getInstance().getAppRegHandle();
+        assertTrue(handle + " " + CallEventHandler.instance.callState.getStateName() + " " + ImsEngineStandIn.get().requestIds()
+                + " " + prefs.getAll() + gateway.requests(), ImsEngineStandIn.get().isRegistered(handle));
+        assertTrue(MultiRoleHolder.getInstance().isAppRegStatus());
+        assertTrue(settings.fixedLineSwitch.isChecked());
+        assertEquals("Enable", MultiRoleHolder.getInstance().getSelectionMode());
+        assertEquals(activity.getString(R.string.self_help_status_online), settings.statusText.getText().toString());
+
+        toggle(settings.fixedLineSwitch);
+        assertFalse(ImsEngineStandIn.get().isRegistered(handle));
+        assertFalse(settings.fixedLineSwitch.isChecked());
+        assertEquals("Disable", MultiRoleHolder.getInstance().getSelectionMode());
+        assertEquals(activity.getString(R.string.self_help_status_offline), settings.statusText.getText().toString());
+
+        toggle(settings.fixedLineSwitch);
+        assertTrue(ImsEngineStandIn.get().isRegistered(MultiRoleHolder.getInstance().getAppRegHandle()));
+        assertTrue(settings.fixedLineSwitch.isChecked());
+    }
 }
