@@ -10,7 +10,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * its own helper kotlin.collections.a_2 there, whose SharedPreferences must be the sandbox's.
  * Retrofit answers on the main thread, as on a device: Retrofit picks its callback executor once, from the
  * VM's name ("Dalvik"), which the sandbox's class is shown while it starts (OkHttp picks its platform first,
- * from the real name).
+ * from the real name). Each test starts as a new process of the app would (AppProcess: before and once the
+ * test's Application is created).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -21,7 +22,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, FrameworkMethod method,
                               java.lang.reflect.Method bootstrappedMethod) throws Throwable {
+        sandbox.bootstrappedClass(AppProcess.class).getMethod("start").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.bootstrappedClass(AppProcess.class).getMethod("started").invoke(null);
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         Class.forName("okhttp3.internal.platform.Platform", true, loader);
         synchronized (AppTestRunner.class) {
