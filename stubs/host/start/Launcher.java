@@ -7,14 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -44,8 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import gateway.HomeGateway;
 import host.providers.DeviceProviders;
@@ -80,6 +72,8 @@ public final class Launcher {
     private final Deque<String> input;
     private final PrintStream out;
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+    /** The followed screens that another covers (paused and stopped once, as the system does). */
+    private final Set<Activity> stopped = new java.util.HashSet<>();
     private final Set<String> shownDialogs = new LinkedHashSet<>();
     private String lastSnapshot = "";
     private CharSequence lastToast;
@@ -121,7 +115,6 @@ public final class Launcher {
     // ---- the host: stand-ins and the device ----
 
     private void startHost() throws Exception {
-        engine.reset();
         engine.setLineNumber(LINE_NUMBER);
         gateway = new HomeGateway(LINE_NUMBER, MAC_ADDRESS).start();
         engine.setAnalyticsServer(gateway.analyticsUrl(), gateway.analyticsUser, gateway.analyticsPassword);
@@ -129,19 +122,16 @@ public final class Launcher {
         gateway.trustCertificate();
         System.setProperty("jse.config.url", gateway.baseUrl());
         DeviceProviders.install();
-        Application app = RuntimeEnvironment.getApplication();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("\"" + WIFI_NAME + "\"");
-        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         // The home Wi-Fi reaches the internet (MainActivity's daily config checks for it).
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        // What the manifest's androidx.startup provider does on a device (Robolectric runs no providers).
-        androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        host.AppProcess.homeWifi(WIFI_NAME);
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's process goes to the foreground or background as its screens start and stop.
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(
+                (androidx.lifecycle.LifecycleEventObserver) (owner, event) -> {
+                    if (event == androidx.lifecycle.Lifecycle.Event.ON_START || event == androidx.lifecycle.Lifecycle.Event.ON_STOP) {
+                        out.println("   [process] " + (event == androidx.lifecycle.Lifecycle.Event.ON_START ? "foreground" : "background"));
+                    }
+                });
         out.println("host: IMS engine stand-in (line " + LINE_NUMBER + "), home gateway on " + gateway.baseUrl()
                 + " advertised over DNS-SD, Wi-Fi \"" + WIFI_NAME + "\" connected");
         out.println("app: " + app.getClass().getName() + " created");
@@ -386,14 +376,15 @@ public final class Launcher {
         @SuppressWarnings("unchecked")
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) type, intent);
-        if (previous != null && !previous.isFinishing()) {
+        boolean covers = previous != null && !previous.isFinishing() && stopped.add(previous);
+        if (covers) {
             controllerOf(previous).pause();
         }
         live.add(controller);
         out.println("== " + simple(name));
         lastSnapshot = "";
         controller.setup();
-        if (previous != null && !previous.isFinishing()) {
+        if (covers) {
             controllerOf(previous).stop();
         }
         settle();
@@ -442,7 +433,7 @@ public final class Launcher {
             for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
                 if (c.get().isFinishing()) {
                     live.remove(c);
-                    c.pause().stop().destroy();
+                    end(c);
                 }
             }
         }
@@ -480,10 +471,18 @@ public final class Launcher {
         for (int i = live.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = live.get(i);
             c.get().finish();
-            c.pause().stop().destroy();
+            end(c);
         }
         live.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A screen ends: it is paused and stopped unless a screen over it did that already, then destroyed. */
+    private void end(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c.get())) {
+            c.pause().stop();
+        }
+        c.destroy();
     }
 
     // ---- what the screens show ----

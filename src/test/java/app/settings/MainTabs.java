@@ -2,7 +2,6 @@ package app.settings;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -30,8 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.network.RetrofitProvider;
 import gateway.HomeGateway;
+import host.AppProcess;
 import host.providers.DeviceProviders;
 import standin.ImsEngineStandIn;
 
@@ -41,15 +40,7 @@ import standin.ImsEngineStandIn;
  * started the way the launcher starts it.
  */
 public final class MainTabs {
-    static final String[] PERMISSIONS = {
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES,
-            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-            Manifest.permission.FOREGROUND_SERVICE_CAMERA, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE,
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_CONTACTS,
-            Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ACCESS_FINE_LOCATION};
+    static final String[] PERMISSIONS = AppProcess.PERMISSIONS;
 
     public final Application app;
     public final SharedPreferences prefs;
@@ -70,30 +61,9 @@ public final class MainTabs {
 
     /** The gateway listens on a fixed loopback port, so a run that needs it waits for the port to be free. */
     public MainTabs start(boolean withGateway) throws Exception {
-        // A new process would make its own prefs holder for this test's application.
-        java.lang.reflect.Field shared = app.ads3.MultiRoleHolder.class.getDeclaredField("shared");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        // nor would it keep the gateway client of an earlier run
-        RetrofitProvider.retrofit = null;
-        RetrofitProvider.plainRetrofit = null;
-        RetrofitProvider.scalarRetrofit = null;
-        RetrofitProvider.fallbackRetrofit = null;
-        ImsEngineStandIn.get().reset();
         ImsEngineStandIn.get().setLineWhitelisted(true);
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        // The phone is on the home Wi-Fi, with internet.
-        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("\"JioFiber-Home\"");
-        shadowOf(wifi).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
-        shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), caps);
+        AppProcess.homeDevice();
         DeviceProviders.install();
-        AppDatabase.instance = null;
         prefs.edit().putBoolean("ONBOARDING", true).putBoolean("OverLayMobileCamera", true)
                 .putBoolean("SmsSupport", true).putBoolean("config_sms_supoort", true)
                 .putLong("resetConfigTime", System.currentTimeMillis()).commit();

@@ -12,7 +12,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import host.AppTestRunner;
@@ -31,11 +30,6 @@ import start.Launcher;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OnboardingTest {
     private final ImsEngineStandIn engine = ImsEngineStandIn.get();
-
-    @Before
-    public void setUp() {
-        engine.reset();
-    }
 
     private List<String> run(String input) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import host.AppProcess;
 import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,16 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ScreensTest {
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES,
-            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-            Manifest.permission.FOREGROUND_SERVICE_CAMERA, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE,
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_CONTACTS,
-            Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ACCESS_FINE_LOCATION};
-
     private SharedPreferences prefs;
 
     @Before
@@ -59,7 +49,7 @@ public class ScreensTest {
     }
 
     private void grantAll() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppProcess.PERMISSIONS);
     }
 
     private static Intent nextStarted() {

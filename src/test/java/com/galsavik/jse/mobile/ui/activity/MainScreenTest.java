@@ -7,15 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 
@@ -37,19 +34,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import host.AppProcess;
 import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.ads3.MultiRoleHolder;
 import app.settings.CallLogFragment;
-import app.ui.DebouncedClickListener;
 import app.settings.ContactsFragment;
 import gateway.HomeGateway;
 import standin.ImsEngineStandIn;
@@ -61,16 +56,6 @@ import standin.ShadowAppUpdateManagerFactory;
  */
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES,
-            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-            Manifest.permission.FOREGROUND_SERVICE_CAMERA, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE,
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_CONTACTS,
-            Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ACCESS_FINE_LOCATION};
-
     private Application app;
     private SharedPreferences prefs;
     private HomeGateway gateway;
@@ -79,19 +64,9 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ImsEngineStandIn.get().reset();
         ImsEngineStandIn.get().setLineWhitelisted(true);
-        // No call from an earlier test is left in the call registry.
-        java.util.Arrays.fill(w_2.l().b, null);
         app = RuntimeEnvironment.getApplication();
-        freshProcess();
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        // The phone is on the home Wi-Fi, which reaches the internet.
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        AppProcess.homeDevice();
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("ONBOARDING", true).putBoolean("OverLayMobileCamera", true)
                 .putBoolean("SmsSupport", true).putBoolean("config_sms_supoort", true)
@@ -104,28 +79,6 @@ public class MainScreenTest {
         service = Robolectric.buildService(JseForegroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
                 service.onBind(new Intent(app, JseForegroundService.class)));
-    }
-
-    /**
-     * A device starts the app in a new process; Robolectric keeps one class loader for every test,
-     * so the app's lazily built singletons (and the Play update stand-in, with the update listeners
-     * of earlier tests' screens) would still hold the previous test's application. They are cleared
-     * here, and WorkManager is initialized for this application as the manifest's
-     * androidx.startup provider does on a device (Robolectric installs no manifest providers).
-     */
-    private void freshProcess() throws Exception {
-        java.lang.reflect.Field shared = MultiRoleHolder.class.getDeclaredField("shared");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        AppDatabase.instance = null;
-        ShadowAppUpdateManagerFactory.reset();
-        DebouncedClickListener.clickEnabled = true;
-        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
-            java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -44,13 +43,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.ads3.MultiRoleHolder;
 import app.call2.CallEventHandler;
-import app.juice.callback.AppRegEventDispatcher;
-import app.juice.callback.CallEventDispatcher;
-import app.juice.callback.MediaResultHandler;
 import app.settings.CallWaitingFragment;
 import app.settings.SettingsFragment;
 import app.settings.TermsAndPolicyFragment;
 import gateway.HomeGateway;
+import host.AppProcess;
 import host.AppTestRunner;
 import standin.ImsEngineStandIn;
 
@@ -61,15 +58,7 @@ import standin.ImsEngineStandIn;
 @RunWith(AppTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SettingsScreenTest {
-    static final String[] PERMISSIONS = {
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES,
-            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-            Manifest.permission.FOREGROUND_SERVICE_CAMERA, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE,
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_CONTACTS,
-            Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ACCESS_FINE_LOCATION};
+    static final String[] PERMISSIONS = AppProcess.PERMISSIONS;
 
     private Application app;
     private SharedPreferences prefs;
@@ -78,10 +67,8 @@ public class SettingsScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ImsEngineStandIn.get().reset();
         ImsEngineStandIn.get().setLineWhitelisted(true);
         app = RuntimeEnvironment.getApplication();
-        freshAppState();
         shadowOf(app).grantPermissions(PERMISSIONS);
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
         // The MAC id is the one the app reads from the device when it starts the engine.
@@ -107,24 +94,8 @@ public class SettingsScreenTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
-    /**
-     * Robolectric gives each test a new App but keeps the app's singletons from the test before:
-     * the preferences holder and the IMS event handler are made again for this test's App, as its
-     * start would make them, and the engine's dispatchers forget the old handler.
-     */
-    static void freshAppState() throws Exception {
-        java.lang.reflect.Field shared = MultiRoleHolder.class.getDeclaredField("shared");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        CallEventHandler.instance = null;
-        for (java.util.Observable dispatcher : new java.util.Observable[]{AppRegEventDispatcher.instance,
-                CallEventDispatcher.instance, MediaResultHandler.instance}) {
-            if (dispatcher != null) {
-                dispatcher.deleteObservers();
-            }
-        }
-        MultiRoleHolder.getInstance().resetRegistrationState();
-        androidx.work.c_2.l = System.getProperty("jse.gateway.url", "https://jiofiber.local.html:7443/");
+    /** Kept for the tests that call it: each test now starts as a new process (host.AppProcess, by AppTestRunner). */
+    static void freshAppState() {
     }
 
     static void settle() {

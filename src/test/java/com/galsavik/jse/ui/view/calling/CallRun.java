@@ -2,7 +2,6 @@ package com.galsavik.jse.ui.view.calling;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -11,12 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.appcompat.widget.w_2;
-import app.ads3.MultiRoleHolder;
-import app.call2.CallEventHandler;
-import app.juice.callback.AppRegEventDispatcher;
-import app.juice.callback.CallEventDispatcher;
-import app.juice.callback.MediaResultHandler;
 
 import com.galsavik.jse.mobile.ui.activity.MainActivity;
 import com.galsavik.jse.ui.service.JseForegroundService;
@@ -31,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import gateway.HomeGateway;
+import host.AppProcess;
 import host.providers.DeviceProviders;
 import standin.ImsEngineStandIn;
 
@@ -41,12 +35,6 @@ import standin.ImsEngineStandIn;
  */
 public final class CallRun {
     static final String LINE = "02212345678";
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-            Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.NEARBY_WIFI_DEVICES,
-            Manifest.permission.ACCESS_FINE_LOCATION};
 
     final ImsEngineStandIn engine = ImsEngineStandIn.get();
     final Application app = RuntimeEnvironment.getApplication();
@@ -55,13 +43,10 @@ public final class CallRun {
     JseForegroundService service;
 
     void start() throws Exception {
-        freshProcess();
-        engine.reset();
         engine.setLineNumber(LINE);
         engine.setLineWhitelisted(true);
-        java.util.Arrays.fill(w_2.l().b, null);
         DeviceProviders.install();
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        AppProcess.homeDevice();
         SharedPreferences prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("ONBOARDING", true).putLong("resetConfigTime", System.currentTimeMillis()).commit();
         gateway = startGateway();
@@ -70,26 +55,6 @@ public final class CallRun {
         service = Robolectric.buildService(JseForegroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
                 service.onBind(new Intent(app, JseForegroundService.class)));
-    }
-
-    /**
-     * The app's process-wide singletons as a new process has them: the sandbox (and so the app's
-     * statics) is shared by the tests, while each test gets a new application and preferences.
-     */
-    private void freshProcess() throws Exception {
-        CallEventHandler.instance = null;
-        AppRegEventDispatcher.instance = null;
-        CallEventDispatcher.instance = null;
-        MediaResultHandler.instance = null;
-        session.SessionIds.lastHandle = -1L;
-        clearStatic(MultiRoleHolder.class, "shared");
-        clearStatic(com.galsavik.jse.data.database.AppDatabase.class, "instance");
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** The app's call log (Room), read off the main thread as the app reads it. */
