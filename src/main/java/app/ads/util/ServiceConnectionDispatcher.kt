@@ -95,7 +95,8 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                 AppLogger.getInstance()
                 val done = target as OutgoingCallingActivity
                 done.serviceBound = true
-                (iBinder as ServiceBinder).service.also { done.callService = it }.addListener(done)
+                // The screen calls the service callService; showConnectedCall and ObserverDispatcher read it as foregroundService.
+                (iBinder as ServiceBinder).service.also { done.callService = it; done.foregroundService = it }.addListener(done)
                 // Only the first call's state picks the branch. With an empty list no branch runs,
                 // and only isCallRestored is cleared.
                 if (done.callList.size > 0 && done.callList[0].state == CallTrigger.RINGING) {

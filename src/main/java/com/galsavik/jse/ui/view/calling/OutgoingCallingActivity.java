@@ -589,6 +589,10 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
             dialTimeout = null;
         }
         callTimer.stop();
+        // The last call has ended: the service takes down the ongoing-call notification, its timer and the proximity lock.
+        if (callService != null) {
+            callService.stopCallSession();
+        }
         finish();
     }
 
