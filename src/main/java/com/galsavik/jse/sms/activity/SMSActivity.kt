@@ -128,7 +128,7 @@ class SMSActivity : AppCompatActivity(), CallLogsChangedObserver, RetrySmsListen
         val recordRef = Ref.ObjectRef<Any?>()
         recordRef.element = SmsRecord().apply {
             threadId = this@SMSActivity.threadId
-            address = phoneNumber
+            address = this@SMSActivity.phoneNumber
             body = text
             read = true
             type = 4
@@ -137,7 +137,7 @@ class SMSActivity : AppCompatActivity(), CallLogsChangedObserver, RetrySmsListen
         val messageRef = Ref.ObjectRef<Any?>()
         messageRef.element = SmsMessage2().apply {
             threadId = this@SMSActivity.threadId
-            address = phoneNumber
+            address = this@SMSActivity.phoneNumber
             body = text
             type = 4
             status = -1
