@@ -48,13 +48,13 @@ public final class CallRun {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.NEARBY_WIFI_DEVICES,
             Manifest.permission.ACCESS_FINE_LOCATION};
 
-    final ImsEngineStandIn engine = ImsEngineStandIn.get();
-    final Application app = RuntimeEnvironment.getApplication();
+    public final ImsEngineStandIn engine = ImsEngineStandIn.get();
+    public final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    HomeGateway gateway;
+    public HomeGateway gateway;
     JseForegroundService service;
 
-    void start() throws Exception {
+    public void start() throws Exception {
         freshProcess();
         engine.reset();
         engine.setLineNumber(LINE);
@@ -177,7 +177,7 @@ public final class CallRun {
         return null;
     }
 
-    void stop() {
+    public void stop() {
         if (gateway != null) {
             gateway.close();
         }
@@ -185,7 +185,7 @@ public final class CallRun {
     }
 
     /** The main screen, once the app is registered with the engine. */
-    MainActivity openMain() {
+    public MainActivity openMain() {
         MainActivity main = open(new Intent(app, MainActivity.class), MainActivity.class);
         for (int i = 0; i < 40 && !registered(); i++) {
             settle();
@@ -207,7 +207,7 @@ public final class CallRun {
     }
 
     /** The screen the app started last, started as the system starts it. */
-    <T extends Activity> T follow(Class<T> type) {
+    public <T extends Activity> T follow(Class<T> type) {
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(app).getNextStartedActivity();
@@ -220,14 +220,14 @@ public final class CallRun {
     }
 
     /** A user's tap, with the time a finger takes before the next one. */
-    void tap(View view) {
+    public void tap(View view) {
         if (!view.performClick()) {
             throw new AssertionError("nothing handles a tap on " + view);
         }
         settle();
     }
 
-    void tap(Activity activity, int id) {
+    public void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
     }
 
@@ -246,7 +246,7 @@ public final class CallRun {
     }
 
     /** Waits (app time and wall time) for the app's background work to show. */
-    boolean waitFor(java.util.function.BooleanSupplier condition) {
+    public boolean waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             settle();
@@ -257,7 +257,7 @@ public final class CallRun {
         return false;
     }
 
-    void destroyAll() {
+    public void destroyAll() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = screens.get(i);
             if (!c.get().isDestroyed()) {
