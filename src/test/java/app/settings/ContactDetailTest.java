@@ -55,8 +55,8 @@ public class ContactDetailTest {
 
     private ContactDetailActivity detail(boolean gateway) throws Exception {
         tabs = new MainTabs().start(gateway);
-        // what registration and the gateway's version check leave in the app's preferences
-        tabs.prefs.edit().putString("JfvVersion", "1.3.20").putString("MacId", "02:00:00:00:00:01").commit();
+        // what the gateway's version check and discovery (the phone's own MAC) leave in the app's preferences
+        tabs.prefs.edit().putString("JfvVersion", "1.3.20").putString("MacId", storage.NetworkUtils.getMacAddress()).commit();
         tabs.contact("Asha Rao", "9800000001");
         tabs.systemCall("9800000001", now - 2000, CallLog.Calls.INCOMING_TYPE);
         tabs.systemCall("9800000001", now - 1000, CallLog.Calls.OUTGOING_TYPE);
@@ -161,6 +161,27 @@ public class ContactDetailTest {
         try (Cursor c = tabs.resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)) {
             assertEquals(0, c.getCount());
         }
+    }
+
+    // H14
+    @Test
+    public void blockThenUnblockOnTheGateway() throws Exception {
+        ContactDetailActivity detail = detail(true);
+
+        more(detail, R.id.action_block_contact);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        MainTabs.await(() -> blocked().contains("+919800000001"));
+        MainTabs.await(() -> !MultiRoleHolder.getInstance().getBlockedContacts().isEmpty());
+
+        more(detail, R.id.action_unblock_contact);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        MainTabs.await(() -> blocked().isEmpty());
+        MainTabs.await(() -> MultiRoleHolder.getInstance().getBlockedContacts().isEmpty());
+    }
+
+    /** The gateway's block list of this phone's line. */
+    private java.util.Set<String> blocked() {
+        return tabs.gateway.blockedContacts.getOrDefault(MultiRoleHolder.getInstance().getMacId(), java.util.Set.of());
     }
 
     // H15
