@@ -51,7 +51,7 @@ public final class CallRun {
     public final ImsEngineStandIn engine = ImsEngineStandIn.get();
     public final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    HomeGateway gateway;
+    public HomeGateway gateway;
     JseForegroundService service;
 
     public void start() throws Exception {
