@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import app.audio.codec.MediaCodecController;
 import app.calllog2.CallLogAdapter;
@@ -30,6 +31,8 @@ public class CallMediaTest {
 
     @Before
     public void setUp() throws Exception {
+        // The device's AMR-WB encoder: a 20 ms frame of PCM in, a frame out.
+        ShadowMediaCodec.addEncoder("audio/amr-wb", new ShadowMediaCodec.CodecConfig(640, 640, (in, out) -> out.put(in)));
         run.start();
         run.openMain();
         assertTrue("the app registered with the engine", run.registered());
@@ -59,11 +62,13 @@ public class CallMediaTest {
         assertFalse(audio.paused);
         assertFalse(audio.stopped);
 
-        // The native recorder hands up a 20 ms microphone frame: the encoder's thread starts and
-        // recording counts as running.
+        // The native recorder hands up 20 ms microphone frames: the encoder's thread starts,
+        // recording counts as running, and the encoded frames reach the engine.
         NativeAudioInterface.getInterface().nativereceiveAudioMediaData(new byte[640], 640);
         assertEquals(CodecState.RUNNING, audio.pendingState);
         assertNotNull(audio.encodeThread);
+        NativeAudioInterface.getInterface().nativereceiveAudioMediaData(new byte[640], 640);
+        assertTrue(run.waitFor(() -> run.engine.audioFramesSent() > 0));
 
         // Ending the call stops both directions.
         run.tap(screen.disconnect);
