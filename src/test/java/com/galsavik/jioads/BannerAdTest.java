@@ -6,22 +6,19 @@ package com.galsavik.jioads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import com.galsavik.jioads.adinterfaces.JioAdView;
-import com.galsavik.jioads.adinterfaces.JioAds;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import host.AppTestRunner;
 import org.robolectric.annotation.Config;
 
+import host.ads.AdServerRule;
 import host.ads.AdServerStandIn;
 
 /** A banner ad view shows the stand-in's ad inside itself and counts the impression. */
@@ -29,23 +26,13 @@ import host.ads.AdServerStandIn;
 @Config(application = Application.class)
 public class BannerAdTest {
 
-    private AdServerStandIn server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-        JioAds.getInstance().release();
-    }
+    @Rule
+    public final AdServerRule ads = new AdServerRule("spot-banner");
 
     @Test
-    public void loadedBannerShowsItsPageInTheAdViewAndFiresTheImpression() throws Exception {
-        server = new AdServerStandIn().serve("spot-banner").start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JioAds.getInstance().init(host);
-        JioAdView view = new JioAdView(host, "spot-banner", JioAdView.AD_TYPE.BANNER);
-        FrameLayout root = new FrameLayout(host);
-        root.addView(view);
-        host.setContentView(root);
+    public void loadedBannerShowsItsPageInTheAdViewAndFiresTheImpression() {
+        AdServerStandIn server = ads.server;
+        JioAdView view = ads.placedView("spot-banner", JioAdView.AD_TYPE.BANNER);
 
         view.cacheAd();
         AdTestSupport.await(() -> view.getAdState() == JioAdView.AdState.PREPARED);

@@ -21,7 +21,7 @@ import com.galsavik.jioads.adinterfaces.JioAdView;
 import com.galsavik.jioads.adinterfaces.JioAds;
 import com.galsavik.jioads.interstitial.InterstitialActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +34,7 @@ import java.util.HashMap;
 
 import app.analytics.AdEventListener;
 import app.analytics.AdManager;
+import host.ads.AdServerRule;
 import host.ads.AdServerStandIn;
 
 /** An interstitial ad view against the ad-server stand-in: cache, show, click, close and no-fill. */
@@ -41,21 +42,16 @@ import host.ads.AdServerStandIn;
 @Config(application = Application.class)
 public class InterstitialAdTest {
 
+    @Rule
+    public final AdServerRule ads = new AdServerRule("spot-main");
     private AdServerStandIn server;
     private Activity host;
     private final Recorder recorder = new Recorder();
 
     @Before
-    public void setUp() throws Exception {
-        server = new AdServerStandIn().serve("spot-main").start();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        JioAds.getInstance().init(host);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        JioAds.getInstance().release();
+    public void setUp() {
+        server = ads.server;
+        host = ads.host;
     }
 
     @Test

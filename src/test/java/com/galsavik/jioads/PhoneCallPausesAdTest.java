@@ -15,10 +15,9 @@ import android.telephony.TelephonyManager;
 
 import com.galsavik.jioads.adinterfaces.JioAdListener;
 import com.galsavik.jioads.adinterfaces.JioAdView;
-import com.galsavik.jioads.adinterfaces.JioAds;
 import com.galsavik.jioads.interstitial.InterstitialActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +27,19 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.ads.AdServerStandIn;
+import host.ads.AdServerRule;
 
 /** A shown ad pauses while the phone rings and resumes when the call is over. */
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class PhoneCallPausesAdTest {
 
-    private AdServerStandIn server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-        JioAds.getInstance().release();
-    }
+    @Rule
+    public final AdServerRule ads = new AdServerRule("spot-call");
 
     @Test
-    public void ringingPausesAndIdleResumesTheShownAd() throws Exception {
-        server = new AdServerStandIn().serve("spot-call").start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JioAds.getInstance().init(host);
+    public void ringingPausesAndIdleResumesTheShownAd() {
+        Activity host = ads.host;
         shadowOf((Application) host.getApplicationContext()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         List<JioAdView.MediaPlayBack> changes = new ArrayList<>();
         JioAdView view = new JioAdView(host, "spot-call", JioAdView.AD_TYPE.INTERSTITIAL);
