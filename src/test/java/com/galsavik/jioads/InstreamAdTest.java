@@ -2,30 +2,42 @@ package com.galsavik.jioads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.galsavik.jioads.adinterfaces.JioAdEvent;
+import com.galsavik.jioads.adinterfaces.JioAdListener;
 import com.galsavik.jioads.adinterfaces.JioAdView;
+import com.galsavik.jioads.adinterfaces.JioAds;
 import com.galsavik.jioads.adinterfaces.JioVmapAdsLoader;
 import com.galsavik.jioads.instreamads.vmapParser.model.AdBreak;
 import com.galsavik.jioads.instreamads.vmapbuilder.JioAdsVMAPBuilder;
 import com.galsavik.jioads.instreamads.vmapbuilder.JioAdsVMAPListener;
+import com.galsavik.jioads.instream.video.InstreamVideo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import host.AppTestRunner;
 import host.ads.AdServerRule;
 
-/** N8/N11: instream video ad views against the stand-in: a VAST pod, and a VMAP's ad breaks. */
+/** N8, N9, N11, N15: instream ad views against the stand-in: a VAST video pod, its media cache, an audio ad, a VMAP's breaks. */
 @RunWith(AppTestRunner.class)
-public class InstreamVideoAdTest {
+public class InstreamAdTest {
 
     @Rule
-    public final AdServerRule ads = new AdServerRule("spot-video");
+    public final AdServerRule ads = new AdServerRule("spot-video", "spot-audio");
 
     @Test
     public void instreamVideoPreparesFromTheVastAndPlaysItsFirstAd() {
@@ -39,6 +51,54 @@ public class InstreamVideoAdTest {
 
         assertTrue(view.getChildCount() > 0);
         AdTestSupport.await(() -> ads.tracked("impression", "ad-1"));
+    }
+
+    @Test
+    public void videoAdWithMediaCachingPlaysItsMediaFromTheAppsFiles() throws Exception {
+        JioAdView view = ads.placedView("spot-video", JioAdView.AD_TYPE.INSTREAM_VIDEO);
+        view.enableMediaCaching(JioAds.MediaType.ALL);
+
+        view.cacheAd();
+        InstreamVideo video = (InstreamVideo) view.getAdController().getAdContainer3();
+        AdTestSupport.await(() -> video.getCachedMedia().containsKey("ad-1") && video.getCachedMedia().containsKey("ad-2"));
+
+        assertEquals(1, ads.server.requests("/media/ad-1.mp4").size());
+        File file = new File(video.getCachedMedia().get("ad-1"));
+        assertTrue(file.getPath().startsWith(ads.host.getFilesDir().getPath()));
+        assertEquals("media", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void audioAdShowsItsBannerPlaysAndEndsWhenSkipped() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ads.server.baseUrl() + "/media/ad-1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        JioAdView view = ads.placedView("spot-audio", JioAdView.AD_TYPE.INSTREAM_AUDIO);
+        boolean[] startedAndSkipped = new boolean[2];
+        view.setAdListener(new JioAdListener() {
+            @Override
+            public void onAdMediaStart(JioAdView jioAdView) {
+                startedAndSkipped[0] = true;
+            }
+
+            @Override
+            public void onAdClosed(JioAdView jioAdView, boolean closeButton, boolean skipButton) {
+                startedAndSkipped[1] = skipButton;
+            }
+        });
+        view.cacheAd();
+        AdTestSupport.await(() -> view.getAdState() == JioAdView.AdState.PREPARED);
+        assertEquals("INSTREAM_AUDIO", ads.server.requests("/delivery").get(0).param("ac"));
+        view.loadAd();
+        AdTestSupport.await(() -> ads.tracked("impression", "ad-1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        ViewGroup banner = (ViewGroup) view.getChildAt(0);
+        banner.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(JioAdView.AdState.CLOSED, view.getAdState());
+        assertTrue(startedAndSkipped[0]);
+        assertTrue(startedAndSkipped[1]);
     }
 
     @Test
