@@ -40,7 +40,7 @@ public class InstreamAdTest {
     public final AdServerRule ads = new AdServerRule("spot-video", "spot-audio");
 
     @Test
-    public void instreamVideoPreparesFromTheVastAndPlaysItsFirstAd() {
+    public void instreamVideoPreparesFromTheVastAndPlaysItsPodInOrderFiringItsTrackers() {
         JioAdView view = ads.placedView("spot-video", JioAdView.AD_TYPE.INSTREAM_VIDEO);
 
         view.cacheAd();
@@ -50,7 +50,8 @@ public class InstreamAdTest {
         AdTestSupport.await(() -> view.getAdState() == JioAdView.AdState.STARTED);
 
         assertTrue(view.getChildCount() > 0);
-        AdTestSupport.await(() -> ads.tracked("impression", "ad-1"));
+        AdTestSupport.await(() -> ads.tracked("impression", "ad-1") && ads.tracked("start", "ad-1"));
+        AdTestSupport.await(() -> ads.tracked("impression", "ad-2") && ads.tracked("start", "ad-2"));
     }
 
     @Test
