@@ -1452,7 +1452,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             // being closed here.
             if (videoStreamer.output != null) {
                 AppLogger.getInstance().getClass();
-                new PhotoUploadTask(videoStreamer).execute("END");
+                new PhotoUploadTask(videoStreamer).execute(new String[]{"END"});
             } else {
                 try {
                     ServerSocket serverSocket = videoStreamer.serverSocket;

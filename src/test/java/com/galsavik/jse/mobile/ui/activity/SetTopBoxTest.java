@@ -11,8 +11,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -20,6 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.galsavik.jse.App;
 import com.galsavik.jse.R;
 import com.galsavik.jse.ui.service.JseForegroundService;
+import com.galsavik.jse.ui.view.PhotoCaptureActivity;
 import com.galsavik.jse.ui.view.StbDialogActivity;
 import com.galsavik.jse.mobile.stbpair.Camera2ActivitySTBPair;
 import com.google.zxing.client.android.Intents;
@@ -48,7 +52,7 @@ import host.AppTestRunner;
 import standin.ImsEngineStandIn;
 
 /**
- * Set-top box jobs (J2-J5) from the settings screen, with the home gateway stand-in and a TV
+ * Set-top box jobs (J2-J5, J7-J9) from the settings screen, with the home gateway stand-in and a TV
  * played by the test over the phone's advertised command port.
  */
 @RunWith(AppTestRunner.class)
@@ -136,10 +140,8 @@ public class SetTopBoxTest {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    // J3, J4, J5, J6: the camera switch advertises the phone; the TV's ACCESS opens the access
-    // dialog and is answered OK; AVC opens the camera screen; END closes the dialog
-    @Test
-    public void cameraSwitchAdvertisesThePhoneAndTheTvCommandsReachTheApp() throws Exception {
+    /** The settings screen's camera switch turned on with a device name: the phone as advertised. */
+    private NsdServiceInfo cameraOn() {
         prefs.edit().putString("MobleCameraDisplayName", "Living room").commit();
         SettingsScreenActivity activity = openSettings();
         SwitchCompat camera = root(activity).cameraSwitch;
@@ -148,11 +150,20 @@ public class SetTopBoxTest {
         camera.setPressed(false);
         SettingsScreenTest.settle();
         assertTrue(prefs.getBoolean("CameraEnableSwitch", false));
+        return advertised();
+    }
 
+    private static NsdServiceInfo advertised() {
         com.galsavik.jioads.location.c_2 tracker = com.galsavik.jioads.location.c_2.g;
         assertNotNull(tracker);
-        NsdServiceInfo advertised = shadowOf((NsdManager) tracker.d)
-                .getRegisteredServiceInfo((NsdManager.RegistrationListener) tracker.f);
+        return shadowOf((NsdManager) tracker.d).getRegisteredServiceInfo((NsdManager.RegistrationListener) tracker.f);
+    }
+
+    // J3, J4, J5, J6: the camera switch advertises the phone; the TV's ACCESS opens the access
+    // dialog and is answered OK; AVC opens the camera screen; END closes the dialog
+    @Test
+    public void cameraSwitchAdvertisesThePhoneAndTheTvCommandsReachTheApp() throws Exception {
+        NsdServiceInfo advertised = cameraOn();
         assertEquals("_jtc._tcp.", advertised.getServiceType());
         assertEquals("Living room", new String(advertised.getAttributes().get("DISPLAYNAME"), StandardCharsets.UTF_8));
         assertEquals("ANDROID", new String(advertised.getAttributes().get("OS"), StandardCharsets.UTF_8));
@@ -176,6 +187,67 @@ public class SetTopBoxTest {
             assertEquals(Camera2ActivitySTBPair.class.getName(), call.getComponent().getClassName());
             assertEquals("AVC", call.getStringArrayExtra("cmd")[0]);
         }
+    }
+
+    // J7: the TV's TAKE PICTURE opens the photo screen; the camera's photo, cropped for the TV, is
+    // sent back to the TV
+    @Test
+    public void takePictureFromTheTvSendsTheCroppedPhotoBack() throws Exception {
+        NsdServiceInfo advertised = cameraOn();
+        try (Socket tv = new Socket(InetAddress.getLoopbackAddress(), advertised.getPort())) {
+            tv.setSoTimeout(10_000);
+            DataInputStream in = new DataInputStream(tv.getInputStream());
+            send(new DataOutputStream(tv.getOutputStream()), "TAKE PICTURE");
+            assertEquals("OK", receive(in));
+            SettingsScreenTest.settle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(PhotoCaptureActivity.class.getName(), next.getComponent().getClassName());
+            PhotoCaptureActivity photo = Robolectric.buildActivity(PhotoCaptureActivity.class, next).setup().get();
+            SettingsScreenTest.settle();
+
+            ShadowActivity.IntentForResult capture = shadowOf(photo).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+            Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.BLUE);
+            shadowOf(photo).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+            SettingsScreenTest.settle();
+            ShadowActivity.IntentForResult cropStart = shadowOf(photo).getNextStartedActivityForResult();
+            CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropStart.intent).setup().get();
+            for (int i = 0; i < 100 && crop.cropImageView.getDrawable() == null; i++) {
+                SettingsScreenTest.settle();
+            }
+            crop.findViewById(R.id.buttonDone).performClick();
+            for (int i = 0; i < 100 && !crop.isFinishing(); i++) {
+                SettingsScreenTest.settle();
+            }
+            shadowOf(photo).receiveResult(cropStart.intent, shadowOf(crop).getResultCode(), new Intent());
+            SettingsScreenTest.settle();
+
+            String stored = prefs.getString("ProfilePathJtc", "");
+            assertTrue(!stored.isEmpty());
+            assertEquals("PICTURE" + stored, receive(in));
+            assertTrue(photo.isFinishing());
+        }
+    }
+
+    // J9: in the background the TV is told and the streams stop; back in the foreground the
+    // phone is advertised again
+    @Test
+    public void backgroundStopsTheStreamsAndForegroundAdvertisesAgain() throws Exception {
+        NsdServiceInfo advertised = cameraOn();
+        try (Socket tv = new Socket(InetAddress.getLoopbackAddress(), advertised.getPort())) {
+            tv.setSoTimeout(10_000);
+            DataInputStream in = new DataInputStream(tv.getInputStream());
+            ((App) app).onEnteredBackground();
+            assertEquals("BACKGROUND", receive(in));
+            assertEquals("END", receive(in));
+            SettingsScreenTest.settle();
+            assertEquals(null, TcpServerThread.instance);
+        }
+        ((App) app).onEnteredForeground();
+        SettingsScreenTest.settle();
+        assertNotNull(TcpServerThread.instance);
+        assertEquals("_jtc._tcp.", advertised().getServiceType());
     }
 
     // J3: off stops the advertised camera
