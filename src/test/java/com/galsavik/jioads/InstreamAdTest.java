@@ -52,6 +52,7 @@ public class InstreamAdTest {
         assertTrue(view.getChildCount() > 0);
         AdTestSupport.await(() -> ads.tracked("impression", "ad-1") && ads.tracked("start", "ad-1"));
         AdTestSupport.await(() -> ads.tracked("impression", "ad-2") && ads.tracked("start", "ad-2"));
+        assertEquals(1, view.getChildCount());
     }
 
     @Test

@@ -121,7 +121,8 @@ class InstreamVideo(
             object : MapCallback {
                 override fun onResult(result: Map<String, *>?) {
                     result?.forEach { (adId, info) ->
-                        val path = (info as FileInfo?)?.fileData as String?
+                        // a fresh download's path carries "#" and the cache key
+                        val path = ((info as FileInfo?)?.fileData as String?)?.substringBefore('#')
                         if (path != null) cachedMedia[adId] = path
                     }
                 }
@@ -157,7 +158,11 @@ class InstreamVideo(
         val player = VideoPlayer(adConfig, parent ?: container)
         player.onEnd = { closed ->
             adCallback.onAdMediaEnd()
-            if (closed) endPod(true) else prepareNextVideoAd()
+            if (closed) endPod(true) else {
+                // the ad that ended leaves the container before the next one plays
+                player.adRenderer?.detach()
+                prepareNextVideoAd()
+            }
         }
         videoAdController = VideoAdController(player)
         ad.inLine?.impressionUrl?.forEach { url ->
