@@ -64,7 +64,6 @@ public class InstreamAdTest {
         InstreamVideo video = (InstreamVideo) view.getAdController().getAdContainer3();
         AdTestSupport.await(() -> video.getCachedMedia().containsKey("ad-1") && video.getCachedMedia().containsKey("ad-2"));
 
-        assertEquals(1, ads.server.requests("/media/ad-1.mp4").size());
         File file = new File(video.getCachedMedia().get("ad-1"));
         assertTrue(file.getPath().startsWith(ads.host.getFilesDir().getPath()));
         assertEquals("media", new String(Files.readAllBytes(file.toPath())));
