@@ -34,7 +34,7 @@ public final class ImsEngineStandIn {
     // Notification union types, as JuiceInterfaceImpl.handleNotify reads them.
     static final byte APP_REG_OK = 1, APP_DEREG_OK = 3, APP_DEREG_FAIL = 4, START_OK = 5, STOP_OK = 7,
             JHV_STATUS = 17, SUSPEND_OK = 9, RESUME_OK = 11, SIP_REG_OK = 13, SIP_REG_FAIL = 14, TERMINATED = 22,
-            CONNECTED = 21, INCOMING_CALL = 24, CONFERENCE_UP = 29, RINGING = 32, REQUEST_OK = 33,
+            CONNECTED = 21, INCOMING_CALL = 24, CONFERENCE_UP = 29, PARTICIPANTS = 31, RINGING = 32, REQUEST_OK = 33,
             REQUEST_FAIL = 34, WHITELIST_REQUIRED = 35, OTP_REQUIRED = 37, WHITELIST = 36, DEWHITELIST = 38,
             ANALYTICS_SERVER = 39, ANALYTICS_PARAMS = 40, DELIVERY_REPORT = 60,
             INCOMING_SMS = 61;
@@ -57,6 +57,7 @@ public final class ImsEngineStandIn {
     private final SecureRandom random = new SecureRandom();
 
     private final Set<Integer> apps = new HashSet<>();            // registered app handles
+    private final Map<Long, List<String>> conferences = new HashMap<>(); // conference session -> party URIs
     private final Map<Integer, String> otps = new HashMap<>();   // app handle -> OTP sent and not yet used
     private final Set<Integer> whitelisted = new HashSet<>();
     // The home line's whitelisting of this phone: it outlives the app registration it was made on.
@@ -99,6 +100,7 @@ public final class ImsEngineStandIn {
         incoming.clear();
         requests.clear();
         dialed.clear();
+        conferences.clear();
         dtmf.setLength(0);
         rejected.clear();
         nextAppHandle = 1;
@@ -176,6 +178,15 @@ public final class ImsEngineStandIn {
     }
 
     /** The SIP status code the app rejected a session with (null when it did not). */
+    public synchronized int sessionCount() {
+        return sessions.size();
+    }
+
+    /** The parties of a conference, as the engine last sent them. */
+    public synchronized List<String> participants(long conference) {
+        return new ArrayList<>(conferences.getOrDefault(conference, new ArrayList<>()));
+    }
+
     public synchronized Integer rejectCode(long session) {
         return rejected.get(session);
     }
@@ -319,8 +330,8 @@ public final class ImsEngineStandIn {
             case 15: dtmf.append(r.table(2) != null && r.table(2).str(0) != null ? r.table(2).str(0) : ""); break;
             case 16: callResult(R_HOLD, r, 2); break;
             case 17: callResult(R_RESUME, r, 2); break;
-            case 18: callResult(R_REMOVE_PART, r, 1); break;
-            case 19: callResult(R_ADD_PART, r, 1); break;
+            case 18: removeParticipant(r); break;
+            case 19: callResult(R_ADD_PART, r, 1); join(r.i32(0), r.i32(2) & 0xFFFFFFFFL, r.i32(1) & 0xFFFFFFFFL); break;
             case 20: conference(r); break;
             case 21: modify(R_MODIFY, r); break;
             case 22: modify(R_ACCEPT_MODIFY, r); break;
@@ -564,11 +575,49 @@ public final class ImsEngineStandIn {
         postRequestResult(b, known, kind, b.endObject());
     }
 
+    /** Merge: the active call (slot 1) becomes the conference and the held call (slot 2) joins it. */
     private void conference(FlatSlots r) {
         callResult(R_CONFERENCE, r, 1);
         if (sessions.contains(r.i32(1) & 0xFFFFFFFFL)) {
             postCallEvent(CONFERENCE_UP, r.i32(0), r.i32(1) & 0xFFFFFFFFL);
+            join(r.i32(0), r.i32(1) & 0xFFFFFFFFL, r.i32(2) & 0xFFFFFFFFL);
         }
+    }
+
+    /** The party of another call joins the conference: that call's own session ends. */
+    private void join(int app, long conf, long party) {
+        if (!sessions.contains(conf) || !sessions.remove(party)) {
+            return;
+        }
+        conferences.computeIfAbsent(conf, c -> new ArrayList<>(java.util.Collections.singletonList(dialed.get(c))))
+                .add(dialed.get(party));
+        postTermination(app, party, 0);
+        postParticipants(app, conf);
+    }
+
+    /** Removes the party (slot 2, an URI) from the conference and sends the new list. */
+    private void removeParticipant(FlatSlots r) {
+        callResult(R_REMOVE_PART, r, 1);
+        long conf = r.i32(1) & 0xFFFFFFFFL;
+        FlatSlots uri = r.table(2);
+        List<String> parties = conferences.get(conf);
+        if (parties != null && uri != null && parties.remove(uri.str(1))) {
+            postParticipants(r.i32(0), conf);
+        }
+    }
+
+    /** The conference's participant list (OnParticipantListUpdate: call status, list of URIs). */
+    private void postParticipants(int app, long conf) {
+        FlatBufferBuilder b = new FlatBufferBuilder(0);
+        List<String> parties = conferences.get(conf);
+        int[] uris = new int[parties.size()];
+        for (int i = 0; i < uris.length; i++) {
+            uris[i] = imsUri(b, 1, parties.get(i), null);
+        }
+        int vector = b.createVectorOfTables(uris);
+        b.startObject(1);
+        b.addOffset(0, vector, 0);
+        postOnCall(b, PARTICIPANTS, app, conf, b.endObject());
     }
 
     private void modify(byte kind, FlatSlots r) {
@@ -638,12 +687,16 @@ public final class ImsEngineStandIn {
         FlatBufferBuilder b = new FlatBufferBuilder(0);
         b.startObject(1);
         b.addShort(0, (short) reason, 0);
-        int why = b.endObject();
+        postOnCall(b, TERMINATED, app, session, b.endObject());
+    }
+
+    /** A call notification of two slots: the call status, then the detail table. */
+    private void postOnCall(FlatBufferBuilder b, byte type, int app, long session, int detail) {
         int cs = callStatus(b, app, session);
         b.startObject(2);
-        b.addOffset(1, why, 0);
+        b.addOffset(1, detail, 0);
         b.addOffset(0, cs, 0);
-        post(b, TERMINATED, b.endObject());
+        post(b, type, b.endObject());
     }
 
     private void postCallEvent(byte type, int app, long session) {

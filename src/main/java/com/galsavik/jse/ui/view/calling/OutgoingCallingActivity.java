@@ -31,6 +31,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ads.util.ServiceConnectionDispatcher;
 import app.ads3.MultiRoleHolder;
 import app.analytics.AppLogger;
@@ -40,6 +43,7 @@ import app.blocking.ActivityCountdownTimer;
 import app.call.CallController;
 import app.callback.CallErrorListener;
 import app.callback.CallEventListener;
+import app.calllog2.ContactAdapter;
 import app.video.gl.PreviewRenderer;
 import app.video.gl.VideoDecoder;
 import calllog.CallLogDataSource;
@@ -105,6 +109,8 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
     public ViewGroup confHeadsLayout;
     public TextView confNamesText;
     public ViewGroup callListLayout;
+    /** The conference's parties (ContactAdapter kind 1: a row each, its end icon removes the party). */
+    public final ContactAdapter participantsAdapter = new ContactAdapter(1);
 
     public SurfaceView remoteVideoView;
     public View previewContainer;
@@ -149,6 +155,9 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
         confHeadsLayout = findViewById(R.id.conf_heads_layout);
         confNamesText = findViewById(R.id.conf_names_text);
         callListLayout = findViewById(R.id.call_list_layout);
+        RecyclerView participantList = findViewById(R.id.participant_list);
+        participantList.setLayoutManager(new LinearLayoutManager(this));
+        participantList.setAdapter(participantsAdapter);
         remoteVideoView = findViewById(R.id.remote_video);
         previewContainer = findViewById(R.id.preview_container);
         previewView = findViewById(R.id.self_preview_surface);
@@ -309,6 +318,12 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
                     return;
                 }
                 callService.addListener(this);
+                // A call added from add-call mode: the calls already up stay on this screen.
+                for (CallData other : callService.callDataList) {
+                    if (findCall(other.getSessionId()) == null && w_2.l().z(other.getSessionId())) {
+                        callList.add(other);
+                    }
+                }
                 showStatus(getString(R.string.calling));
                 setInteractionEnabled(false);
                 dialTimeout = new ActivityCountdownTimer(this);
@@ -617,7 +632,13 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
         } else if (id == R.id.btn_merge && callList.size() > 1 && call != null) {
             mergeFlag = Boolean.TRUE;
             long held = w_2.l().r();
-            callController.makeConfCall(call.getSessionId(), held != -1L ? held : callList.get(1).getSessionId());
+            long other = held != -1L ? held : callList.get(1).getSessionId();
+            // A call merged into a conference already up joins it as a participant.
+            if (w_2.l().j(other) != null && w_2.l().j(other).enabled) {
+                callController.addParticipant(call.getSessionId(), other);
+            } else {
+                callController.makeConfCall(call.getSessionId(), other);
+            }
         } else if (id == R.id.btn_video && call != null) {
             callController.modifyCall(call.getAudioVideoType() == 2 ? 1 : 2, call.getSessionId());
         }
@@ -733,12 +754,18 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
         muteButton.setSelected(isMuted);
     }
 
+    /** A Bluetooth headset came up during the call (the service's ServiceRunnable 5): the audio goes to it. */
     @Override public void onRelease() {
-        AppLogger.getInstance().getClass();
+        AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audio.startBluetoothSco();
+        audio.setBluetoothScoOn(true);
     }
 
+    /** Bluetooth went off (ServiceRunnable's default): the audio leaves it. */
     @Override public void onAcceptCall() {
-        AppLogger.getInstance().getClass();
+        AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audio.setBluetoothScoOn(false);
+        audio.stopBluetoothSco();
     }
 
     @Override public void onSpeaker() {
@@ -794,6 +821,10 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
         }
 
         public void onParticipantsUpdated(List<ContactInfo> participants) {
+            for (ContactInfo participant : participants) {
+                participant.setCallId(activity.activeCall.getSessionId());
+            }
+            activity.participantsAdapter.setEntities(participants);
             activity.setCallListVisibility(null, participants.size() > 1);
         }
     }

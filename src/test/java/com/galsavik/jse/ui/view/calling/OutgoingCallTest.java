@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +17,10 @@ import com.galsavik.jse.data.database.AppDatabase;
 import com.galsavik.jse.mobile.ui.activity.DialerActivity;
 import com.galsavik.jse.mobile.ui.activity.MainActivity;
 
+import java.util.Arrays;
 import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import app.calllog2.CallLogAdapter;
 import entity.CallLogEntry;
 import host.AppTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The outgoing side of a call (F1, F7-F12, F15), from the main screen through the engine stand-in. */
 @RunWith(AppTestRunner.class)
@@ -53,12 +61,24 @@ public class OutgoingCallTest {
     private OutgoingCallingActivity placeFromDialer(String digits) {
         MainActivity main = run.openMain();
         assertTrue("the app registered with the engine", run.engine.isRegistered(1));
+        return placeFromDialer(main, digits);
+    }
+
+    private OutgoingCallingActivity placeFromDialer(MainActivity main, String digits) {
         run.tap(main, R.id.right_button);
         DialerActivity dialer = run.follow(DialerActivity.class);
         dial(dialer, digits);
         assertEquals(digits, dialer.mDialpadFragment.mDigits.getText().toString());
         run.tap(dialer.binding.callButton);
         return run.follow(OutgoingCallingActivity.class);
+    }
+
+    /** The call screen as a Recents row's call button opens it for an unnamed number. */
+    private OutgoingCallingActivity callFromRecents(String number) {
+        run.openMain();
+        Intent call = new Intent(run.app, OutgoingCallingActivity.class)
+                .putExtra("calling_model", CallLogAdapter.Companion.buildCallData(1, "Unknown", number, null));
+        return run.open(call, OutgoingCallingActivity.class);
     }
 
     // F1, F11, F8, F7 (screen button), F17
@@ -101,14 +121,88 @@ public class OutgoingCallTest {
     // F12: the call screen's video button asks the engine to modify the call to video.
     @Test
     public void aRecentsCallAsksTheEngineToTurnIntoAVideoCall() {
-        run.openMain();
-        Intent call = new Intent(run.app, OutgoingCallingActivity.class)
-                .putExtra("calling_model", CallLogAdapter.Companion.buildCallData(1, "Unknown", "01234567890", null));
-        OutgoingCallingActivity screen = run.open(call, OutgoingCallingActivity.class);
+        OutgoingCallingActivity screen = callFromRecents("01234567890");
         assertTrue(run.waitFor(() -> screen.callTimer.getVisibility() == View.VISIBLE));
 
         run.tap(screen.videoButton);
         assertTrue(run.engine.requestIds().contains((short) 21));
         assertTrue(run.engine.hasSession(screen.activeCall.getSessionId()));
+    }
+
+    /** The call screen's add-call: Main's add-call mode picks the party on the dialer; the new call connects. */
+    private OutgoingCallingActivity addCall(OutgoingCallingActivity current, String digits) {
+        run.tap(current.addCallButton);
+        // Main is singleTask: the call screen above it is cleared as Main comes up for the pick.
+        run.screens.stream().filter(c -> c.get() == current).findFirst().get().pause().stop().destroy();
+        MainActivity addCall = run.follow(MainActivity.class);
+        assertTrue(addCall.getFromAddCall());
+        OutgoingCallingActivity screen = placeFromDialer(addCall, digits);
+        assertTrue(run.waitFor(() -> screen.mergeButton.isEnabled()));
+        return screen;
+    }
+
+    /** A call to 2298765432 and one to 2291234567 added to it, merged into a conference. */
+    private OutgoingCallingActivity conference() {
+        OutgoingCallingActivity first = placeFromDialer("2298765432");
+        assertTrue(run.waitFor(() -> first.callTimer.getVisibility() == View.VISIBLE));
+        OutgoingCallingActivity screen = addCall(first, "2291234567");
+        run.tap(screen.mergeButton);
+        assertTrue(run.waitFor(() -> screen.participantsAdapter.getItemCount() == 2));
+        return screen;
+    }
+
+    // F9: the added call and the first one become one conference that lists both parties; a third joins it.
+    @Test
+    public void addedCallsAreMergedIntoAConference() {
+        OutgoingCallingActivity screen = conference();
+        long conference = screen.activeCall.getSessionId();
+        assertEquals(Arrays.asList("02291234567", "02298765432"), run.engine.participants(conference));
+        assertEquals(1, run.engine.sessionCount());
+        assertEquals(View.VISIBLE, screen.callListLayout.getVisibility());
+        assertEquals(View.VISIBLE, screen.callTimer.getVisibility());
+
+        // A third call, added and merged, joins the conference as a participant.
+        OutgoingCallingActivity third = addCall(screen, "2295555555");
+        run.tap(third.mergeButton);
+        assertTrue(run.engine.requestIds().contains((short) 19));
+        assertTrue(run.waitFor(() -> third.participantsAdapter.getItemCount() == 3));
+        assertEquals(Arrays.asList("02291234567", "02298765432", "02295555555"), run.engine.participants(conference));
+    }
+
+    // F10: a party's end icon, confirmed, takes it out of the conference.
+    @Test
+    public void aPartyIsRemovedFromTheConference() {
+        OutgoingCallingActivity screen = conference();
+        RecyclerView rows = screen.findViewById(R.id.participant_list);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        run.tap(first.findViewById(R.id.end_icon));
+        run.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(run.waitFor(() -> screen.participantsAdapter.getItemCount() == 1));
+        assertEquals(Arrays.asList("02298765432"), run.engine.participants(screen.activeCall.getSessionId()));
+    }
+
+    // F15: mute and speaker from the call screen; a Bluetooth headset coming up takes the audio.
+    @Test
+    public void theCallScreenMutesTurnsOnTheSpeakerAndFollowsAHeadset() {
+        OutgoingCallingActivity screen = placeFromDialer("2298765432");
+        assertTrue(run.waitFor(() -> screen.callTimer.getVisibility() == View.VISIBLE));
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        run.tap(screen.muteButton);
+        assertTrue(audio.isMicrophoneMute());
+        run.tap(screen.speakerButton);
+        assertTrue(audio.isSpeakerphoneOn());
+        run.tap(screen.muteButton);
+        assertFalse(audio.isMicrophoneMute());
+        run.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+        run.settle();
+        assertTrue(audio.isBluetoothScoOn());
+    }
+
+    // F1's number rules: a stored number is cut at the ",", loses " ()-" and gets a 0 before 10 digits.
+    @Test
+    public void aFormattedNumberIsDialedCutAndStripped() {
+        OutgoingCallingActivity screen = callFromRecents("(98765) 432-10,123");
+        assertTrue(run.waitFor(() -> screen.activeCall.getSessionId() > 0));
+        assertEquals("09876543210", run.engine.dialedNumber(screen.activeCall.getSessionId()));
     }
 }
