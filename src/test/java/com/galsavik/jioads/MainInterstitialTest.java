@@ -7,19 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w_2;
 
 import com.galsavik.jioads.adinterfaces.JioAdView;
 import com.galsavik.jioads.adinterfaces.JioAds;
@@ -39,9 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.ads3.MultiRoleHolder;
 import app.analytics.AdManager;
 import gateway.HomeGateway;
+import host.AppProcess;
 import host.AppTestRunner;
 import host.ads.AdServerStandIn;
 import standin.ImsEngineStandIn;
@@ -61,29 +58,18 @@ public class MainInterstitialTest {
 
     @Before
     public void setUp() throws Exception {
-        ImsEngineStandIn.get().reset();
         ImsEngineStandIn.get().setLineWhitelisted(true);
-        java.util.Arrays.fill(w_2.l().b, null);
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        // Written to the app's settings and to the settings holder the app reads (one object unless an
-        // earlier test of the run made the holder).
-        for (SharedPreferences prefs : new SharedPreferences[]{app.getSharedPreferences("jsedata", Context.MODE_PRIVATE),
-                (SharedPreferences) MultiRoleHolder.getInstance().obj}) {
-            prefs.edit().putBoolean("ONBOARDING", true).putBoolean("OverLayMobileCamera", true).putString("FLN", "02212345678")
-                    .putBoolean("RecentSelection", false).remove("resetConfigTime").commit();
-        }
+        AppProcess.homeDevice();
+        app.getSharedPreferences("jsedata", Context.MODE_PRIVATE).edit().putBoolean("ONBOARDING", true)
+                .putBoolean("OverLayMobileCamera", true).putString("FLN", "02212345678")
+                .putBoolean("RecentSelection", false).remove("resetConfigTime").commit();
         JseForegroundService service = Robolectric.buildService(JseForegroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
                 service.onBind(new Intent(app, JseForegroundService.class)));
         gateway = startGateway();
         System.setProperty("jse.config.url", gateway.baseUrl());
         server = new AdServerStandIn();
-        try {
-            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-        }
     }
 
     @After
