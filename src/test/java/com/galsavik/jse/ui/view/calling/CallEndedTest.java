@@ -27,7 +27,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import app.calllog2.CallLogAdapter;
-import com.galsavik.jse.App;
 import host.AppTestRunner;
 
 /**
@@ -85,8 +84,8 @@ public class CallEndedTest {
         assertTrue(run.waitFor(() -> run.ringing() != null));
         run.engine.deliverRemoteHangUp(run.appHandle(), session);
 
-        assertTrue(run.waitFor(() -> broadcasts.contains("CallLogFragment.Refresh")));
-        assertTrue(broadcasts.contains("CallLogFragment.Terminate"));
+        assertTrue(run.waitFor(() -> broadcasts.contains("CallLogFragment.Terminate")));
+        assertTrue(broadcasts.contains("CallLogFragment.Refresh"));
     }
 
     // D9, F7: the connected call is up as an ongoing notification; its end action ends the call.
@@ -113,8 +112,6 @@ public class CallEndedTest {
     // D8: held near the ear during a call, the screen goes off; taken away, it comes back on.
     @Test
     public void theProximitySensorTurnsTheScreenOffDuringACall() {
-        // The process lifecycle's ON_START as the app's screens come up (Robolectric starts no ProcessLifecycleOwner).
-        ((App) run.app).onEnteredForeground();
         connectedCall();
 
         near(0f);
