@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.camera2.CameraManager;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.provider.MediaStore;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
@@ -186,6 +189,41 @@ public class SetTopBoxTest {
             Intent call = shadowOf(app).getNextStartedActivity();
             assertEquals(Camera2ActivitySTBPair.class.getName(), call.getComponent().getClassName());
             assertEquals("AVC", call.getStringArrayExtra("cmd")[0]);
+        }
+    }
+
+    // J6: the TV's AVC call opens the camera screen: the phone's camera opens and its encoded
+    // microphone audio streams to the TV's audio connection
+    @Test
+    public void avcCallOpensTheCameraAndStreamsAudioToTheTv() throws Exception {
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE))
+                .addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        // The device's microphone: a read fills the buffer from its start every 20 ms, whatever its position.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+                return size;
+            }
+        });
+        NsdServiceInfo advertised = cameraOn();
+        int audioPort = Integer.parseInt(new String(advertised.getAttributes().get("AUDIO_PORT"), StandardCharsets.UTF_8));
+        try (Socket tv = new Socket(InetAddress.getLoopbackAddress(), advertised.getPort());
+             Socket audio = new Socket(InetAddress.getLoopbackAddress(), audioPort)) {
+            tv.setSoTimeout(10_000);
+            audio.setSoTimeout(10_000);
+            send(new DataOutputStream(tv.getOutputStream()),
+                    "AVC|audio/mp4a-latm|24000|8000|20|video/avc|384000|640|480|15|13|Living room TV|0221|5007000");
+            assertEquals("OK", receive(new DataInputStream(tv.getInputStream())));
+            SettingsScreenTest.settle();
+            Camera2ActivitySTBPair screen = Robolectric.buildActivity(Camera2ActivitySTBPair.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            SettingsScreenTest.settle();
+            assertNotNull(screen.cameraDevice);
+            DataInputStream sound = new DataInputStream(audio.getInputStream());
+            assertEquals(4, sound.readInt());
+            assertEquals("#@@#", sound.readUTF());
+            assertTrue(sound.readInt() > 0);
         }
     }
 
