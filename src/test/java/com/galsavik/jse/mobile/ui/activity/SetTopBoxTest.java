@@ -276,6 +276,9 @@ public class SetTopBoxTest {
         try (Socket tv = new Socket(InetAddress.getLoopbackAddress(), advertised.getPort())) {
             tv.setSoTimeout(10_000);
             DataInputStream in = new DataInputStream(tv.getInputStream());
+            for (int i = 0; i < 50 && TcpServerThread.instance.output == null; i++) {
+                SettingsScreenTest.settle(); // until the phone has taken the TV's connection
+            }
             ((App) app).onEnteredBackground();
             assertEquals("BACKGROUND", receive(in));
             assertEquals("END", receive(in));
