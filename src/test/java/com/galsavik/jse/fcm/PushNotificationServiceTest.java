@@ -23,13 +23,11 @@ import com.galsavik.jse.R;
 import com.galsavik.jse.ui.service.JseForegroundService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import host.AppTestRunner;
-import host.FreshProcess;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -57,18 +55,12 @@ public class PushNotificationServiceTest {
 
     @Before
     public void setUp() {
-        FreshProcess.reset();
         engine.reset();
         engine.setLineWhitelisted(true);
         app = RuntimeEnvironment.getApplication();
         DeviceProviders.install();
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("ONBOARDING", true).putString("SelectionMode", "Enable").commit();
-    }
-
-    @After
-    public void tearDown() {
-        FreshProcess.drop();
     }
 
     private void addContact(String name, String number) {

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import host.AppTestRunner;
-import host.FreshProcess;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,7 +61,6 @@ public class CallServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.reset();
         engine.reset();
         engine.setLineWhitelisted(true);
         engine.setLineNumber("02212345678");
@@ -78,7 +76,6 @@ public class CallServiceTest {
             controller.destroy();
         }
         gateway.close();
-        FreshProcess.drop();
     }
 
     private ServiceController<JseForegroundService> bindService() {

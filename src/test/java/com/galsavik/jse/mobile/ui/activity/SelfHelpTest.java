@@ -43,7 +43,6 @@ public class SelfHelpTest {
     public void setUp() throws Exception {
         ImsEngineStandIn.get().reset();
         app = RuntimeEnvironment.getApplication();
-        SettingsScreenTest.freshAppState();
         shadowOf(app).grantPermissions(SettingsScreenTest.PERMISSIONS);
         app.getSharedPreferences("jsedata", Context.MODE_PRIVATE).edit().putBoolean("ONBOARDING", true)
                 .putString("MacId", storage.NetworkUtils.getMacAddress()).putString("JfvVersion", "1.3.20").commit();

@@ -68,7 +68,6 @@ public class SetTopBoxTest {
     public void setUp() throws Exception {
         ImsEngineStandIn.get().reset();
         app = RuntimeEnvironment.getApplication();
-        SettingsScreenTest.freshAppState();
         com.galsavik.jioads.location.c_2.g = null;
         TcpServerThread.instance = null;
         JseForegroundService.isAppForeground = true;

@@ -94,10 +94,6 @@ public class SettingsScreenTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
-    /** Kept for the tests that call it: each test now starts as a new process (host.AppProcess, by AppTestRunner). */
-    static void freshAppState() {
-    }
-
     static void settle() {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
