@@ -29,6 +29,10 @@ import java.util.Set;
  * plain ad of that type (an HTML page for display types, a VAST document for instream types) with
  * its impression, click-through and click-tracker URLs in the X-Jio-Data header; for any other
  * spot a no-fill (204, empty body).</li>
+ * <li>A spot served through a programmatic (PGM) campaign only: its master config entry is multi-ad
+ * with a backup "pgm" campaign whose ad_url is /pgm, its /delivery answer a no-fill (a multi-ad request,
+ * ma=1, gets a success with no result), and /pgm?adspot=S
+ * answers a plain ad as /delivery does for a served spot.</li>
  * <li>/vast?adspot=S: a VAST document with two inline ads and a wrapper; /vmap?adspot=S: a VMAP
  * with a preroll and a midroll break whose sources are /vast.</li>
  * <li>/track, /click, /media/*: tracking pings, the click-through page and small media bodies.</li>
@@ -59,6 +63,7 @@ public final class AdServerStandIn {
     }
 
     private final Set<String> spots = Collections.synchronizedSet(new LinkedHashSet<>());
+    private final Set<String> pgmSpots = Collections.synchronizedSet(new LinkedHashSet<>());
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     private String baseUrl;
@@ -66,6 +71,12 @@ public final class AdServerStandIn {
     /** Serves ads for the ad spot; any other spot gets a no-fill. */
     public AdServerStandIn serve(String adSpotId) {
         spots.add(adSpotId);
+        return this;
+    }
+
+    /** Serves ads for the ad spot through its programmatic backup campaign only. */
+    public AdServerStandIn servePgm(String adSpotId) {
+        pgmSpots.add(adSpotId);
         return this;
     }
 
@@ -118,7 +129,10 @@ public final class AdServerStandIn {
                     send(exchange, 200, "application/json", masterConfig(), null);
                     break;
                 case "/delivery":
-                    delivery(exchange, params);
+                    delivery(exchange, params, spots);
+                    break;
+                case "/pgm":
+                    delivery(exchange, params, pgmSpots);
                     break;
                 case "/vast":
                     send(exchange, 200, "application/xml", vast(params.get("adspot")), null);
@@ -141,10 +155,11 @@ public final class AdServerStandIn {
         }
     }
 
-    private void delivery(HttpExchange exchange, Map<String, String> params) throws IOException {
+    private void delivery(HttpExchange exchange, Map<String, String> params, Set<String> served) throws IOException {
         String spot = params.get("adspot");
-        if (spot == null || !spots.contains(spot)) {
-            send(exchange, 204, "text/plain", "", null);
+        if (spot == null || !served.contains(spot)) {
+            if ("1".equals(params.get("ma"))) send(exchange, 200, "application/json", "{\"success\":true}", null);
+            else send(exchange, 204, "text/plain", "", null);
             return;
         }
         String type = params.get("ac") == null ? "INTERSTITIAL" : params.get("ac");
@@ -166,6 +181,14 @@ public final class AdServerStandIn {
             for (String spot : spots) {
                 if (asi.length() > 0) asi.append(',');
                 asi.append('"').append(spot).append("\":{\"config\":{\"vr\":1,\"ma\":0}}");
+            }
+        }
+        synchronized (pgmSpots) {
+            for (String spot : pgmSpots) {
+                if (asi.length() > 0) asi.append(',');
+                asi.append('"').append(spot).append("\":{\"config\":{\"vr\":1,\"ma\":1},\"bkp\":{\"cmps\":{\"pgm\":{")
+                        .append("\"ad_url\":\"").append(baseUrl).append("/pgm\",\"pgm_expiry\":\"30\",")
+                        .append("\"ad_params\":{\"method\":\"1\",\"query\":\"\"}}}}}");
             }
         }
         return "{\"config\":{\"te\":\"0\",\"exp\":1440},\"asi\":{" + asi + "}}";

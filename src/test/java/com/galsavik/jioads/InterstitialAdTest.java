@@ -102,6 +102,21 @@ public class InterstitialAdTest {
     }
 
     @Test
+    public void primaryNoFillFallsBackToTheProgrammaticCampaignWhoseAdIsShown() {
+        server.servePgm("spot-pgm");
+        JioAdView view = new JioAdView(host, "spot-pgm", JioAdView.AD_TYPE.INTERSTITIAL);
+        view.setAdListener(recorder);
+        view.cacheAd();
+        await(() -> view.getAdState() == JioAdView.AdState.PREPARED);
+        assertTrue(server.requests("/pgm").isEmpty());
+
+        view.loadAd();
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("spot-pgm", server.requests("/pgm").get(0).param("adspot"));
+        assertEquals(InterstitialActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void unknownSpotFailsToLoadAndTheManagerReleasesTheSdk() {
         AdManager manager = new AdManager();
         manager.params = new HashMap();

@@ -687,7 +687,7 @@ public interface AdConfig {
     }
 
     default boolean isProgrammaticAd() {
-        return false;
+        return isPgmCampaignAvailable();
     }
 
     default String packageName() {

@@ -1821,7 +1821,7 @@ class AdViewController(
         adContext.getJioAdView()?.setPlaceHolderPGMPrepared(false)
 
         // Get the PGM campaign from adResponse
-        val pgmCampaign = (adResponse2?.multiad?.campaigns?.get("pgm") as HashMap<*, *>?)?.get("pgm") as Campaign?
+        val pgmCampaign = (adResponse2?.asi?.campaigns?.get("pgm") as HashMap<*, *>?)?.get("pgm") as Campaign?
         pgmCampaign?.let { campaign ->
             if (JioAds.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                 Log.d("merc", "${adContext.getAdSpotId()}: Inside proceedWithProgrammaticAd")

@@ -20,6 +20,7 @@ class MultiAdSelectionListener(private val controller: AdViewController) :
     MultiAdResponseListener, MultiAdErrorListener {
 
     override fun onAdLoaded(ad: Ad?, campaign: Campaign?, totalAdLocal: String?, adArrayList: ArrayList<*>?, isCached: Boolean) {
+        controller.adContext.setPgmCampaignAvailable(campaign?.isPgmAd == true)
         if (campaign?.isPgmAd == true) {
             controller.onPgmPrepared()
             return
