@@ -8,9 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -72,22 +70,6 @@ public class RecentsDataTest {
                 AppDatabase.getDatabase().getCallLogDao().insert(new CallLogEntry(0, number, date, 12L, type, 1, 0)));
     }
 
-    private void contact(String name, String number) {
-        ContentValues raw = new ContentValues();
-        long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, raw));
-        ContentValues nameRow = new ContentValues();
-        nameRow.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        nameRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        nameRow.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, nameRow);
-        ContentValues phone = new ContentValues();
-        phone.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-        phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, phone);
-    }
-
     private List<CallLogEntry> read() throws InterruptedException {
         return BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> model.readCallLogs(cont));
     }
@@ -131,7 +113,7 @@ public class RecentsDataTest {
 
     @Test
     public void searchFindsCallsByNumberPartAndByContactName() throws Exception {
-        contact("Asha Rao", "98765 43210");
+        DeviceProviders.contact(resolver, "Asha Rao", "98765 43210");
         systemCall("9876543210", 1_000L, CallLog.Calls.INCOMING_TYPE);
         systemCall("5550001111", 2_000L, CallLog.Calls.OUTGOING_TYPE);
         appCall("5550002222", 3_000L, CallLog.Calls.MISSED_TYPE);

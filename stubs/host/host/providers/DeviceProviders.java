@@ -7,6 +7,9 @@
  */
 package host.providers;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -20,5 +23,22 @@ public final class DeviceProviders {
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CallLogProviderStandIn.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(MmsSmsProviderStandIn.class, MmsSmsProviderStandIn.AUTHORITY);
+    }
+
+    /** A contact as the device's contacts app writes it (a name and a mobile number); returns its raw contact id. */
+    public static long contact(ContentResolver resolver, String name, String number) {
+        long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues nameRow = new ContentValues();
+        nameRow.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        nameRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        nameRow.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, nameRow);
+        ContentValues phone = new ContentValues();
+        phone.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, phone);
+        return rawId;
     }
 }

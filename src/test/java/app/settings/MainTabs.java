@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -175,19 +174,7 @@ public final class MainTabs {
 
     /** A contact as the device's contacts app writes it; returns its raw contact id. */
     public long contact(String name, String number) {
-        long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-        ContentValues nameRow = new ContentValues();
-        nameRow.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        nameRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        nameRow.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, nameRow);
-        ContentValues phone = new ContentValues();
-        phone.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-        phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, phone);
-        return rawId;
+        return DeviceProviders.contact(resolver, name, number);
     }
 
     /** A message that came in earlier, stored the way the app's receive path stores it. */

@@ -10,14 +10,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.provider.ContactsContract;
 
 import com.galsavik.jse.R;
 import com.galsavik.jse.ui.service.JseForegroundService;
@@ -63,21 +60,6 @@ public class PushNotificationServiceTest {
         prefs.edit().putBoolean("ONBOARDING", true).putString("SelectionMode", "Enable").commit();
     }
 
-    private void addContact(String name, String number) {
-        Uri raw = app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
-        long id = Long.parseLong(raw.getLastPathSegment());
-        ContentValues nameRow = new ContentValues();
-        nameRow.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-        nameRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        nameRow.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, nameRow);
-        ContentValues phoneRow = new ContentValues();
-        phoneRow.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-        phoneRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        phoneRow.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phoneRow);
-    }
-
     private void serviceRunning() {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, JseForegroundService.class);
@@ -110,7 +92,7 @@ public class PushNotificationServiceTest {
 
     @Test
     public void registerPushWithoutWifiSipRegistersAndNamesTheCallerFromContacts() throws Exception {
-        addContact("Asha Rao", CALLER);
+        DeviceProviders.contact(app.getContentResolver(), "Asha Rao", CALLER);
         registeredByTheService();
         WifiInfo offline = ShadowWifiInfo.newInstance();
         shadowOf(offline).setSupplicantState(SupplicantState.DISCONNECTED);

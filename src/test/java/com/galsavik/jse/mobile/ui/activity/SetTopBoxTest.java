@@ -322,26 +322,6 @@ public class SetTopBoxTest {
         assertEquals(null, com.galsavik.jioads.location.c_2.g);
     }
 
-    private void contact(String name, String number) {
-        android.content.ContentResolver resolver = app.getContentResolver();
-        long rawId = android.content.ContentUris.parseId(resolver.insert(
-                android.provider.ContactsContract.RawContacts.CONTENT_URI, new android.content.ContentValues()));
-        android.content.ContentValues nameRow = new android.content.ContentValues();
-        nameRow.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        nameRow.put(android.provider.ContactsContract.Data.MIMETYPE,
-                android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        nameRow.put(android.provider.ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
-        resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, nameRow);
-        android.content.ContentValues phone = new android.content.ContentValues();
-        phone.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        phone.put(android.provider.ContactsContract.Data.MIMETYPE,
-                android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        phone.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-        phone.put(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE,
-                android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-        resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, phone);
-    }
-
     private static void layout(androidx.recyclerview.widget.RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -353,8 +333,8 @@ public class SetTopBoxTest {
     @org.robolectric.annotation.Config(shadows = gateway.NsdLinkShadow.class)
     public void contactsAreSharedToTheSetTopBoxAsVCards() {
         host.providers.DeviceProviders.install();
-        contact("Ann Lee", "0221111111");
-        contact("Bob Roy", "0222222222");
+        host.providers.DeviceProviders.contact(app.getContentResolver(), "Ann Lee", "0221111111");
+        host.providers.DeviceProviders.contact(app.getContentResolver(), "Bob Roy", "0222222222");
         ContactShareActivity share = Robolectric.buildActivity(ContactShareActivity.class,
                 new Intent(app, ContactShareActivity.class)).setup().get();
         for (int i = 0; i < 5 && share.getSupportFragmentManager().findFragmentByTag("discoveryFragment") == null; i++) {

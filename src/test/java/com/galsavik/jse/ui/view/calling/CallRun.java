@@ -98,22 +98,7 @@ public final class CallRun {
 
     /** A contact saved on the phone, as the device's contacts app saves one. */
     public void contact(String name, String number) {
-        android.content.ContentResolver resolver = app.getContentResolver();
-        long rawId = android.content.ContentUris.parseId(resolver.insert(
-                android.provider.ContactsContract.RawContacts.CONTENT_URI, new android.content.ContentValues()));
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        row.put(android.provider.ContactsContract.Data.MIMETYPE,
-                android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        row.put(android.provider.ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
-        resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, row);
-        row = new android.content.ContentValues();
-        row.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        row.put(android.provider.ContactsContract.Data.MIMETYPE,
-                android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE, 2);
-        resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, row);
+        host.providers.DeviceProviders.contact(app.getContentResolver(), name, number);
     }
 
     /** The app registration handle the app keeps (the engine's). */
