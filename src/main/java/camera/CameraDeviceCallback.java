@@ -6,6 +6,7 @@ import androidx.appcompat.widget.w_2;
 
 import app.analytics.AppLogger;
 import app.call2.CallEventHandler;
+import app.mediastream.CallbackPoster;
 import app.mediastream.TcpServerThread;
 
 import com.galsavik.jse.mobile.stbpair.Camera2ActivitySTBPair;
@@ -35,6 +36,7 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
                 return;
             default:
                 ((Camera2ActivitySTBPair) this.target).cameraDevice = camera;
+                CallbackPoster.startSession((Camera2ActivitySTBPair) this.target);
                 return;
         }
     }

@@ -14,8 +14,8 @@ import java.util.Arrays;
 
 /**
  * Hands a renderer's camera texture to the camera-call screen on its main thread. kind 0: the
- * screen preview (PreviewRenderer), kind 1: the encoder path (PreviewHost). Once both textures and
- * the camera are there, the capture session feeding both is created.
+ * encoder's input (PreviewRenderer), kind 1: the screen preview (PreviewHost). Once both textures
+ * and the camera are there, the capture session feeding both is created.
  */
 public final class CallbackPoster {
     public final Camera2ActivitySTBPair activity;
@@ -35,18 +35,23 @@ public final class CallbackPoster {
                 activity.surfaceTexture = texture;
                 activity.recordSurface = new Surface(texture);
             }
-            CameraDevice camera = activity.cameraDevice;
-            if (camera != null && activity.previewSurface != null && activity.recordSurface != null) {
-                try {
-                    CaptureRequest.Builder builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
-                    builder.addTarget(activity.previewSurface);
-                    builder.addTarget(activity.recordSurface);
-                    camera.createCaptureSession(Arrays.asList(activity.previewSurface, activity.recordSurface),
-                            new CaptureSessionCallback(activity, builder), null);
-                } catch (CameraAccessException | IllegalStateException e) {
-                    AppLogger.getInstance().log("capture session: " + e);
-                }
-            }
+            startSession(activity);
         });
+    }
+
+    /** Called on the main thread by each texture and by the opened camera: the last of the three starts it. */
+    public static void startSession(Camera2ActivitySTBPair activity) {
+        CameraDevice camera = activity.cameraDevice;
+        if (camera != null && activity.previewSurface != null && activity.recordSurface != null) {
+            try {
+                CaptureRequest.Builder builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+                builder.addTarget(activity.previewSurface);
+                builder.addTarget(activity.recordSurface);
+                camera.createCaptureSession(Arrays.asList(activity.previewSurface, activity.recordSurface),
+                        new CaptureSessionCallback(activity, builder), activity.mainHandler);
+            } catch (CameraAccessException | IllegalStateException e) {
+                AppLogger.getInstance().log("capture session: " + e);
+            }
+        }
     }
 }

@@ -33,6 +33,12 @@ public final class ControlClickListener implements View.OnClickListener {
                     activity.cameraDevice.close();
                     activity.cameraDevice = null;
                 }
+                // The encoder and the renderer drawing into it are made again for the new camera.
+                if (activity.audioStreamer != null) {
+                    activity.audioStreamer.stop();
+                    activity.previewSurface = null;
+                }
+                activity.videoConfig.stopCodec();
                 activity.startVideo(activity.videoConfig.width, activity.videoConfig.height);
                 break;
             }

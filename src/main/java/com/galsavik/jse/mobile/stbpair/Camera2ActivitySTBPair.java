@@ -607,6 +607,9 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
         Handler handler = new Handler(Looper.getMainLooper());
         previewRenderer.callbackPoster = callbackPoster;
         previewRenderer.handler = handler;
+        // The renderer draws the camera into the encoder's input surface, which then starts.
+        previewRenderer.start(this.inputSurface, width, height, Math.max(width, height), 0);
+        videoConfig.codec.start();
         CameraPreviewListener cameraPreviewListener = new CameraPreviewListener(this, 2);
         this.videoStreamer = new PreviewHost(cameraPreviewListener, this);
         PreviewHost previewHost = this.videoStreamer;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraManager;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
@@ -191,10 +192,10 @@ public class SetTopBoxTest {
         }
     }
 
-    // J6: the TV's AVC call opens the camera screen: the phone's camera opens and its encoded
-    // microphone audio streams to the TV's audio connection
+    // J6: the TV's AVC call opens the camera screen: the phone's camera opens, its encoded
+    // microphone audio streams to the TV's audio connection and its encoder's frames to the video one
     @Test
-    public void avcCallOpensTheCameraAndStreamsAudioToTheTv() throws Exception {
+    public void avcCallOpensTheCameraAndStreamsAudioAndVideoToTheTv() throws Exception {
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE))
                 .addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         // The device's microphone: a read fills the buffer from its start every 20 ms, whatever its position.
@@ -207,10 +208,13 @@ public class SetTopBoxTest {
         });
         NsdServiceInfo advertised = cameraOn();
         int audioPort = Integer.parseInt(new String(advertised.getAttributes().get("AUDIO_PORT"), StandardCharsets.UTF_8));
+        int videoPort = Integer.parseInt(new String(advertised.getAttributes().get("VIDEO_PORT"), StandardCharsets.UTF_8));
         try (Socket tv = new Socket(InetAddress.getLoopbackAddress(), advertised.getPort());
-             Socket audio = new Socket(InetAddress.getLoopbackAddress(), audioPort)) {
+             Socket audio = new Socket(InetAddress.getLoopbackAddress(), audioPort);
+             Socket video = new Socket(InetAddress.getLoopbackAddress(), videoPort)) {
             tv.setSoTimeout(10_000);
             audio.setSoTimeout(10_000);
+            video.setSoTimeout(10_000);
             send(new DataOutputStream(tv.getOutputStream()),
                     "AVC|audio/mp4a-latm|24000|8000|20|video/avc|384000|640|480|15|13|Living room TV|0221|5007000");
             assertEquals("OK", receive(new DataInputStream(tv.getInputStream())));
@@ -219,10 +223,27 @@ public class SetTopBoxTest {
                     shadowOf(app).getNextStartedActivity()).setup().get();
             SettingsScreenTest.settle();
             assertNotNull(screen.cameraDevice);
+            // The screen's view gets its surface: with the encoder's texture and the camera there,
+            // the camera feeds both.
+            shadowOf(screen.textureView).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 640);
+            for (int i = 0; i < 100 && screen.captureSession == null; i++) {
+                SettingsScreenTest.settle();
+            }
+            assertNotNull(screen.captureSession);
             DataInputStream sound = new DataInputStream(audio.getInputStream());
             assertEquals(4, sound.readInt());
             assertEquals("#@@#", sound.readUTF());
             assertTrue(sound.readInt() > 0);
+
+            // GL does not run here: the renderer would draw camera frames into the started
+            // encoder's input surface; one drawn frame is given as the codec's input.
+            screen.videoConfig.codec.getInputBuffer(0).put(new byte[]{0, 0, 0, 1, 0x65, 1, 2, 3});
+            screen.videoConfig.codec.queueInputBuffer(0, 0, 8, 0, 0);
+            DataInputStream frames = new DataInputStream(video.getInputStream());
+            assertEquals(4, frames.readInt());
+            assertEquals("#@@#", frames.readUTF());
+            frames.readInt();
+            assertEquals(8, frames.readInt());
         }
     }
 
