@@ -401,6 +401,9 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
         callTimer.start();
         setAddCallButtonsEnabled(!activeInProgress);
         if (foregroundService != null) {
+            // The notification's duration, in seconds since the call connected, ticks on from here.
+            foregroundService.putSessionDuration(call.getSessionId(),
+                    (SystemClock.elapsedRealtime() - connectedAt.get(call.getSessionId())) / 1000);
             foregroundService.startCallTimer();
         }
     }

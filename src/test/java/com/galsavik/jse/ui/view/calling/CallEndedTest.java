@@ -88,7 +88,7 @@ public class CallEndedTest {
         assertTrue(broadcasts.contains("CallLogFragment.Refresh"));
     }
 
-    // D9, F7: the connected call is up as an ongoing notification; its end action ends the call.
+    // D9, F7: the connected call is up as an ongoing notification with its duration; its end action ends the call.
     @Test
     public void theOngoingCallNotificationShowsTheCallAndItsEndActionEndsIt() throws Exception {
         OutgoingCallingActivity screen = connectedCall();
@@ -98,6 +98,9 @@ public class CallEndedTest {
         Notification ongoing = run.notification(ONGOING);
         assertEquals("01234567890", String.valueOf(ongoing.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertTrue(String.valueOf(ongoing.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("Ongoing Call | "));
+        // The call's duration counts on in the notification.
+        assertTrue(run.waitFor(() -> String.valueOf(run.notification(ONGOING).extras
+                .getCharSequence(Notification.EXTRA_TEXT)).matches("Ongoing Call \\| 00:0[2-9]")));
         assertEquals(OutgoingCallingActivity.class.getName(),
                 shadowOf(ongoing.contentIntent).getSavedIntent().getComponent().getClassName());
 
