@@ -118,7 +118,7 @@ public final class HomeGateway implements AutoCloseable {
         appConfig.addProperty("sms_support", true);
         appConfig.addProperty("no_of_retry", 3);
         appConfig.addProperty("scan_qr_code", true);
-        ontDetails.addProperty("SwVersion", "1.0.0");
+        ontDetails.addProperty("SwVersion", "JFV-1.3.20");
         ontDetails.addProperty("Plat", "ONT");
         ontDetails.addProperty("ModelNum", "GW-1");
         ontDetails.addProperty("serNmb", "GW0001");

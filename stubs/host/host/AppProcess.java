@@ -121,6 +121,10 @@ public final class AppProcess {
         clear("com.galsavik.jse.data.database.AppDatabase", "instance");
         clear("androidx.appcompat.widget.w_2", "instance");
         clear("com.galsavik.jse.ui.service.JseForegroundService", "pendingNetworkEvent");
+        com.galsavik.jse.App.foreground = false;
+        com.galsavik.jse.ui.service.JseForegroundService.isAppForeground = false;
+        com.galsavik.jse.ui.service.JseForegroundService.isAudioStreaming = false;
+        com.galsavik.jse.ui.service.JseForegroundService.isRemoteControlled = false;
         session.SessionIds.lastHandle = -1L;
         app.ui.DebouncedClickListener.clickEnabled = true;
         androidx.work.c_2.l = System.getProperty("jse.gateway.url", "https://jiofiber.local.html:7443/");

@@ -100,6 +100,9 @@ public final class SelfHelpCallback implements Callback {
                         // The version shown joins model and software with a colon, e.g. model "A1"
                         // and version "3.2" give "A1:3.2".
                         String swVersion = ontInfo.getModelNum() + ":" + ontInfo.getSwVersion();
+                        if (ontInfo.getSwVersion() != null) {
+                            MultiRoleHolder.getInstance().setJfvVersion(ontInfo.getSwVersion());
+                        }
                         StatusCheckTask statusCheckTask = (StatusCheckTask) obj;
                         SelfHelpFragment selfHelpFragment = (SelfHelpFragment) statusCheckTask.target;
                         selfHelpFragment.selfHelpInfo.setOntVersion(swVersion);

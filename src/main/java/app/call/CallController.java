@@ -594,6 +594,7 @@ public final class CallController extends CallEventTask implements Observer {
                                                     model.setPlat(json.getString("Plat"));
                                                     model.setModelNum(json.getString("ModelNum"));
                                                     model.setSwVersion(json.getString("SwVersion"));
+                                                    MultiRoleHolder.getInstance().setJfvVersion(model.getSwVersion());
                                                     model.setSerNmb(json.getString("serNmb"));
                                                     model.setIPv6Available(json.getString("IPv6Available"));
                                                     model.setIsConfigValid(json.getString("IsConfigValid"));

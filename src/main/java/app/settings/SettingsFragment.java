@@ -48,7 +48,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import selfhelp.SelfHelpListFragment;
 import io.reactivex.disposables.Disposable;
-import com.galsavik.jioads.instream.audio.i_2;
+import com.galsavik.jioads.instream.audio.ClickRouter;
 import com.galsavik.jioads.jioreel.tracker.model.b_2;
 import com.galsavik.jse.App;
 import com.galsavik.jse.R;
@@ -398,7 +398,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
             smsAckLayout.setVisibility(View.GONE);
         }
 
-        profileImage.setOnClickListener(new i_2(this, 3));
+        profileImage.setOnClickListener(new ClickRouter(this, 3));
         
         // The blocked contacts row is shown only when RxCallbacks.isJfvVersionSupported().
         if (!RxCallbacks.isJfvVersionSupported()) {
@@ -640,7 +640,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
                         light_mode_radio_btn.setChecked(true);
                         break;
                 }
-                theme_cancel_btn.setOnClickListener(new i_2(dialogTheme, 4));
+                theme_cancel_btn.setOnClickListener(new ClickRouter(dialogTheme, 4));
                 theme_ok_btn.setOnClickListener(new ThemeSelectionListener(this, radioGroupThemeOptions, light_mode_radio_btn, dark_mode_radio_btn, default_mode_radio_btn, dialogTheme));
 
                 // 显示主题对话框

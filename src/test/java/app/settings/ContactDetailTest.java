@@ -55,8 +55,8 @@ public class ContactDetailTest {
 
     private ContactDetailActivity detail(boolean gateway) throws Exception {
         tabs = new MainTabs().start(gateway);
-        // what the gateway's version check and discovery (the phone's own MAC) leave in the app's preferences
-        tabs.prefs.edit().putString("JfvVersion", "1.3.20").putString("MacId", storage.NetworkUtils.getMacAddress()).commit();
+        // what discovery (the phone's own MAC) leaves in the app's preferences
+        tabs.prefs.edit().putString("MacId", storage.NetworkUtils.getMacAddress()).commit();
         tabs.contact("Asha Rao", "9800000001");
         tabs.systemCall("9800000001", now - 2000, CallLog.Calls.INCOMING_TYPE);
         tabs.systemCall("9800000001", now - 1000, CallLog.Calls.OUTGOING_TYPE);

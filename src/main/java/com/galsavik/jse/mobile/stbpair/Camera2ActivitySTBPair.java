@@ -526,6 +526,7 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
             audioThread.running = true;
             audioThread.start();
         }
+        JseForegroundService.isAudioStreaming = true;
     }
 
     /**

@@ -1515,6 +1515,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
             // Same order as the video sink: flags first, then output, client socket and server
             // socket, each closed on its own.
             audioServer2.running = false;
+            isAudioStreaming = false;
             SocketHandlerThread recordingSink = audioServer2.recordingSink;
             if (recordingSink != null) {
                 recordingSink.running = false;

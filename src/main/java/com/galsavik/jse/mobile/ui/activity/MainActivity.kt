@@ -752,6 +752,8 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             runOnUiThread(NetworkStatusUpdater(this))
         } else {
             call.enqueue(callback)
+            // The gateway's voice software version gates blocking and call waiting.
+            RetrofitProvider.getScalarRetrofit()!!.create(ApiService::class.java).getOntDetails().enqueue(MainActivityCallback(this, 2))
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.w_2
 import com.google.gson.JsonObject
 import com.galsavik.jse.R
 import com.galsavik.jse.data.model.AccountInfo
+import com.galsavik.jse.data.model.ONTInfo
 import app.settings.CallLogFragment
 import app.locale.LocaleUtils
 import app.ads3.MultiRoleHolder
@@ -17,7 +18,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Kind 0 handles the account-info response. Any other kind handles the config response.
+ * Kind 0 handles the account-info response, kind 2 the ONT details (the gateway's software version).
+ * Any other kind handles the config response.
  */
 class MainActivityCallback<T> constructor(val activity: MainActivity, val kind: Int) : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) {
@@ -52,6 +54,7 @@ class MainActivityCallback<T> constructor(val activity: MainActivity, val kind: 
                     }
                 }
             }
+            2 -> (response.body() as ONTInfo?)?.swVersion?.let { MultiRoleHolder.getInstance().setJfvVersion(it) }
             else -> {
                 // An unsuccessful or empty response leaves every preference unchanged, including
                 // resetConfigTime.

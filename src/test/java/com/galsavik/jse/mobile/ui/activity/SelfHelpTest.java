@@ -45,7 +45,7 @@ public class SelfHelpTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(SettingsScreenTest.PERMISSIONS);
         app.getSharedPreferences("jsedata", Context.MODE_PRIVATE).edit().putBoolean("ONBOARDING", true)
-                .putString("MacId", storage.NetworkUtils.getMacAddress()).putString("JfvVersion", "1.3.20").commit();
+                .putString("MacId", storage.NetworkUtils.getMacAddress()).commit();
         gateway = new HomeGateway("02212345678", SettingsScreenTest.myNumber()).start();
         JseForegroundService service = Robolectric.buildService(JseForegroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
@@ -95,7 +95,7 @@ public class SelfHelpTest {
         SelfHelpFragment selfHelp = runChecks(activity);
         assertEquals(View.VISIBLE, selfHelp.feedbackLayout.getVisibility());
         assertEquals(activity.getString(R.string.self_help_done), selfHelp.runningSelfHelp.getText().toString());
-        assertEquals("GW-1:1.0.0", selfHelp.ontModelVersion.getText().toString());
+        assertEquals("GW-1:JFV-1.3.20", selfHelp.ontModelVersion.getText().toString());
         assertEquals("Reachable", selfHelp.ccsReachability.getText().toString());
         assertEquals("Registered", selfHelp.networkRegistration.getText().toString());
         assertEquals(android.os.Build.MODEL, selfHelp.androidModel.getText().toString());

@@ -71,11 +71,10 @@ public class SetTopBoxTest {
         app = RuntimeEnvironment.getApplication();
         com.galsavik.jioads.location.c_2.g = null;
         TcpServerThread.instance = null;
-        JseForegroundService.isAppForeground = true;
         shadowOf(app).grantPermissions(SettingsScreenTest.PERMISSIONS);
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("ONBOARDING", true).putString("MacId", storage.NetworkUtils.getMacAddress())
-                .putString("JfvVersion", "1.3.20").putBoolean("scan_qr_code", true).commit();
+                .putBoolean("scan_qr_code", true).commit();
         gateway = new HomeGateway("02212345678", SettingsScreenTest.myNumber()).start();
         JseForegroundService service = Robolectric.buildService(JseForegroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
@@ -93,9 +92,6 @@ public class SetTopBoxTest {
     private SettingsScreenActivity openSettings() {
         SettingsScreenActivity activity = Robolectric.buildActivity(SettingsScreenActivity.class,
                 new Intent(app, SettingsScreenActivity.class)).setup().get();
-        // The process lifecycle (ProcessLifecycleOwner) stays bound to the first test's App in
-        // Robolectric's sandbox: the app is in the foreground while its settings screen shows.
-        App.foreground = true;
         SettingsScreenTest.settle();
         return activity;
     }
@@ -163,7 +159,7 @@ public class SetTopBoxTest {
     }
 
     // J3, J4, J5, J6: the camera switch advertises the phone; the TV's ACCESS opens the access
-    // dialog and is answered OK; AVC opens the camera screen; END closes the dialog
+    // dialog and is answered OK; AVC opens the camera screen once; END closes the dialog
     @Test
     public void cameraSwitchAdvertisesThePhoneAndTheTvCommandsReachTheApp() throws Exception {
         NsdServiceInfo advertised = cameraOn();
@@ -189,11 +185,16 @@ public class SetTopBoxTest {
             Intent call = shadowOf(app).getNextStartedActivity();
             assertEquals(Camera2ActivitySTBPair.class.getName(), call.getComponent().getClassName());
             assertEquals("AVC", call.getStringArrayExtra("cmd")[0]);
+            send(out, "AC|1280|720");
+            assertEquals("OK", receive(in));
+            SettingsScreenTest.settle();
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
         }
     }
 
     // J6: the TV's AVC call opens the camera screen: the phone's camera opens, its encoded
-    // microphone audio streams to the TV's audio connection and its encoder's frames to the video one
+    // microphone audio streams to the TV's audio connection and its encoder's frames to the video one;
+    // K11: meanwhile the TV's back closes a photo's crop screen
     @Test
     public void avcCallOpensTheCameraAndStreamsAudioAndVideoToTheTv() throws Exception {
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE))
@@ -215,9 +216,10 @@ public class SetTopBoxTest {
             tv.setSoTimeout(10_000);
             audio.setSoTimeout(10_000);
             video.setSoTimeout(10_000);
+            DataInputStream commands = new DataInputStream(tv.getInputStream());
             send(new DataOutputStream(tv.getOutputStream()),
                     "AVC|audio/mp4a-latm|24000|8000|20|video/avc|384000|640|480|15|13|Living room TV|0221|5007000");
-            assertEquals("OK", receive(new DataInputStream(tv.getInputStream())));
+            assertEquals("OK", receive(commands));
             SettingsScreenTest.settle();
             Camera2ActivitySTBPair screen = Robolectric.buildActivity(Camera2ActivitySTBPair.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
@@ -244,6 +246,16 @@ public class SetTopBoxTest {
             assertEquals("#@@#", frames.readUTF());
             frames.readInt();
             assertEquals(8, frames.readInt());
+
+            // while the audio streams, the TV's back closes the photo's crop screen
+            DataOutputStream command = new DataOutputStream(tv.getOutputStream());
+            PhotoCaptureActivity photo = takePicture(command, commands);
+            CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+                    shadowOf(photo).getNextStartedActivityForResult().intent).setup().get();
+            send(command, "BACK PRESSED");
+            assertEquals("OK", receive(commands));
+            SettingsScreenTest.settle();
+            assertTrue(crop.isFinishing());
         }
     }
 
@@ -255,20 +267,7 @@ public class SetTopBoxTest {
         try (Socket tv = new Socket(InetAddress.getLoopbackAddress(), advertised.getPort())) {
             tv.setSoTimeout(10_000);
             DataInputStream in = new DataInputStream(tv.getInputStream());
-            send(new DataOutputStream(tv.getOutputStream()), "TAKE PICTURE");
-            assertEquals("OK", receive(in));
-            SettingsScreenTest.settle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            assertEquals(PhotoCaptureActivity.class.getName(), next.getComponent().getClassName());
-            PhotoCaptureActivity photo = Robolectric.buildActivity(PhotoCaptureActivity.class, next).setup().get();
-            SettingsScreenTest.settle();
-
-            ShadowActivity.IntentForResult capture = shadowOf(photo).getNextStartedActivityForResult();
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-            Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(Color.BLUE);
-            shadowOf(photo).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-            SettingsScreenTest.settle();
+            PhotoCaptureActivity photo = takePicture(new DataOutputStream(tv.getOutputStream()), in);
             ShadowActivity.IntentForResult cropStart = shadowOf(photo).getNextStartedActivityForResult();
             CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropStart.intent).setup().get();
             for (int i = 0; i < 100 && crop.cropImageView.getDrawable() == null; i++) {
@@ -286,6 +285,24 @@ public class SetTopBoxTest {
             assertEquals("PICTURE" + stored, receive(in));
             assertTrue(photo.isFinishing());
         }
+    }
+
+    /** The TV's TAKE PICTURE opens the photo screen; the camera's photo goes to the crop screen. */
+    private PhotoCaptureActivity takePicture(DataOutputStream out, DataInputStream in) throws Exception {
+        send(out, "TAKE PICTURE");
+        assertEquals("OK", receive(in));
+        SettingsScreenTest.settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhotoCaptureActivity.class.getName(), next.getComponent().getClassName());
+        PhotoCaptureActivity photo = Robolectric.buildActivity(PhotoCaptureActivity.class, next).setup().get();
+        SettingsScreenTest.settle();
+        ShadowActivity.IntentForResult capture = shadowOf(photo).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        shadowOf(photo).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        SettingsScreenTest.settle();
+        return photo;
     }
 
     // J9: in the background the TV is told and the streams stop; back in the foreground the

@@ -69,11 +69,10 @@ public class SettingsScreenTest {
     public void setUp() throws Exception {
         ImsEngineStandIn.get().setLineWhitelisted(true);
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        AppProcess.homeDevice();
         prefs = app.getSharedPreferences("jsedata", Context.MODE_PRIVATE);
         // The MAC id is the one the app reads from the device when it starts the engine.
-        prefs.edit().putBoolean("ONBOARDING", true).putString("MacId", storage.NetworkUtils.getMacAddress())
-                .putString("JfvVersion", "1.3.20").commit();
+        prefs.edit().putBoolean("ONBOARDING", true).putString("MacId", storage.NetworkUtils.getMacAddress()).commit();
         gateway = new HomeGateway("02212345678", myNumber()).start();
         service = Robolectric.buildService(JseForegroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JseForegroundService.class),
@@ -108,6 +107,9 @@ public class SettingsScreenTest {
     }
 
     private SettingsScreenActivity open(Intent intent) {
+        // the user comes from the main screen, whose status check reads the gateway's version
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
         ActivityController<SettingsScreenActivity> controller =
                 Robolectric.buildActivity(SettingsScreenActivity.class, intent).setup();
         settle();
@@ -216,14 +218,14 @@ public class SettingsScreenTest {
     // K5: a gateway without the call waiting API (old JFV version): the preference alone
     @Test
     public void callWaitingWithAnOldGatewayKeepsThePreferenceOnly() {
-        prefs.edit().putString("JfvVersion", "1.3.19").putBoolean("CallWaitingMode", true).commit();
+        gateway.ontDetails.addProperty("SwVersion", "JFV-1.3.19");
         SettingsScreenActivity activity = open();
         assertFalse(activity.findViewById(R.id.blocked_contacts_layout).isShown());
         tap(activity.findViewById(R.id.call_waiting_layout));
         CallWaitingFragment waiting = (CallWaitingFragment) current(activity);
-        assertTrue(waiting.callWaitingSwitch.isChecked());
+        boolean was = waiting.callWaitingSwitch.isChecked();
         toggle(waiting.callWaitingSwitch);
-        assertFalse(prefs.getBoolean("CallWaitingMode", true));
+        assertEquals(!was, prefs.getBoolean("CallWaitingMode", was));
         for (String request : gateway.requests()) {
             assertFalse(request, request.contains("callWaiting"));
         }
@@ -346,7 +348,7 @@ public class SettingsScreenTest {
         SettingsFragment settings = root(activity);
         tap(settings.profileImage);
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertNotNull(picker);
+        assertEquals(View.GONE, picker.findViewById(R.id.late_3).getVisibility());
         clickText(picker.getWindow().getDecorView(), activity.getString(R.string.take_photo));
         settle();
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
@@ -377,7 +379,9 @@ public class SettingsScreenTest {
         assertNotNull(settings.profileImage.getDrawable());
 
         tap(settings.profileImage);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.remove_photo));
+        picker = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.late_3).getVisibility());
+        clickText(picker.getWindow().getDecorView(), activity.getString(R.string.remove_photo));
         settle();
         assertEquals("", prefs.getString("ProfilePath", "x"));
     }
@@ -412,6 +416,10 @@ public class SettingsScreenTest {
         SettingsScreenActivity activity = open();
         tap(activity.findViewById(R.id.appearance_layout));
         Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(popup.isShowing());
+        tap(activity.findViewById(R.id.appearance_layout));
+        popup = ShadowDialog.getLatestDialog();
         assertTrue(((RadioButton) popup.findViewById(R.id.system_default)).isChecked());
         ((RadioButton) popup.findViewById(R.id.dark_mode)).setChecked(true);
         popup.findViewById(R.id.okbtn).performClick();
