@@ -28,14 +28,15 @@ import java.util.Set;
  * <li>/delivery (GET or POST, parameters adspot and ac = the AD_TYPE name): for a served spot a
  * plain ad of that type (an HTML page for display types, a VAST document for instream types) with
  * its impression, click-through and click-tracker URLs in the X-Jio-Data header; for any other
- * spot a no-fill (204, empty body).</li>
+ * spot a no-fill (204, empty body). A served spot whose id contains "mediation" gets a mediation
+ * answer instead: no ad of its own, one Google banner entry in X-Jio-Data's "med".</li>
  * <li>A spot served through a programmatic (PGM) campaign only: its master config entry is multi-ad
  * with a backup "pgm" campaign whose ad_url is /pgm, its /delivery answer a no-fill (a multi-ad request,
  * ma=1, gets a success with no result), and /pgm?adspot=S
  * answers a plain ad as /delivery does for a served spot.</li>
- * <li>/vast?adspot=S: a VAST document with two inline ads and a wrapper; /vmap?adspot=S: a VMAP
- * with a preroll and a midroll break whose sources are /vast.</li>
- * <li>/track, /click, /media/*: tracking pings, the click-through page and small media bodies.</li>
+ * <li>/vast?adspot=S: a VAST document with two inline ads (start, complete and skip trackers) and a
+ * wrapper; /vmap?adspot=S: a VMAP with a preroll and a midroll break whose sources are /vast.</li>
+ * <li>/track, /click, /media/*: tracking pings, the click-through page and media files (MEDIA).</li>
  * </ul>
  * Every request is recorded (path and parameters) for the tests to look at.
  */
@@ -59,6 +60,21 @@ public final class AdServerStandIn {
 
         public String param(String name) {
             return params.get(name);
+        }
+    }
+
+    /**
+     * The body of every media file: 10 s of silent MPEG audio (417 empty MPEG-1 Layer III frames,
+     * 32 kbit/s, 48 kHz, mono) that a player reads, times and plays to its end.
+     */
+    public static final byte[] MEDIA = new byte[417 * 96];
+
+    static {
+        for (int i = 0; i < MEDIA.length; i += 96) {
+            MEDIA[i] = (byte) 0xFF;
+            MEDIA[i + 1] = (byte) 0xFB;
+            MEDIA[i + 2] = 0x14;
+            MEDIA[i + 3] = (byte) 0xC0;
         }
     }
 
@@ -145,7 +161,7 @@ public final class AdServerStandIn {
                     break;
                 default:
                     if (path.startsWith("/media/")) {
-                        send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", "media", null);
+                        send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", MEDIA, null);
                     } else {
                         send(exchange, 200, "text/plain", "", null);
                     }
@@ -160,6 +176,11 @@ public final class AdServerStandIn {
         if (spot == null || !served.contains(spot)) {
             if ("1".equals(params.get("ma"))) send(exchange, 200, "application/json", "{\"success\":true}", null);
             else send(exchange, 204, "text/plain", "", null);
+            return;
+        }
+        if (spot.contains("mediation")) {
+            send(exchange, 200, "application/json", "{\"success\":false}",
+                    "{\"med\":\"[{\\\"network_name\\\":\\\"GooglePlayServicesBanner\\\",\\\"type\\\":\\\"display\\\"}]\"}");
             return;
         }
         String type = params.get("ac") == null ? "INTERSTITIAL" : params.get("ac");
@@ -214,7 +235,8 @@ public final class AdServerStandIn {
                 + "<Creatives><Creative id=\"c-" + id + "\"><Linear skipoffset=\"00:00:05\">"
                 + "<Duration>00:00:10</Duration>"
                 + "<TrackingEvents><Tracking event=\"start\"><![CDATA[" + baseUrl + "/track?e=start&ad=" + id + "]]></Tracking>"
-                + "<Tracking event=\"complete\"><![CDATA[" + baseUrl + "/track?e=complete&ad=" + id + "]]></Tracking></TrackingEvents>"
+                + "<Tracking event=\"complete\"><![CDATA[" + baseUrl + "/track?e=complete&ad=" + id + "]]></Tracking>"
+                + "<Tracking event=\"skip\"><![CDATA[" + baseUrl + "/track?e=skip&ad=" + id + "]]></Tracking></TrackingEvents>"
                 + "<VideoClicks><ClickThrough><![CDATA[" + baseUrl + "/click?ad=" + id + "]]></ClickThrough>"
                 + "<ClickTracking><![CDATA[" + baseUrl + "/track?e=click&ad=" + id + "]]></ClickTracking></VideoClicks>"
                 + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"" + type + "\" width=\"640\" height=\"360\">"
@@ -238,7 +260,11 @@ public final class AdServerStandIn {
 
     private static void send(HttpExchange exchange, int status, String contentType, String body, String jioData)
             throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, contentType, body.getBytes(StandardCharsets.UTF_8), jioData);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes, String jioData)
+            throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         if (jioData != null) exchange.getResponseHeaders().set("X-Jio-Data", jioData);
         if (status == 204) {

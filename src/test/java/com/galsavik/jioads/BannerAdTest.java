@@ -1,33 +1,29 @@
-// Runs once the ads SDK is in the build: it needs the core helpers (storage.NetworkUtils,
-// TrackerLogHelper, GeneralUtils, the ads a_2 outlines) and the app classes they reach. Move this file
-// to src/test/java then. Checked green with those classes present.
 package com.galsavik.jioads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.galsavik.jioads.adinterfaces.JioAdError;
+import com.galsavik.jioads.adinterfaces.JioAdListener;
 import com.galsavik.jioads.adinterfaces.JioAdView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import host.AppTestRunner;
-import org.robolectric.annotation.Config;
 
 import host.ads.AdServerRule;
 import host.ads.AdServerStandIn;
 
-/** A banner ad view shows the stand-in's ad inside itself and counts the impression. */
+/** N2, N14: a banner ad view shows the stand-in's ad inside itself; a mediation answer for Google is a no-fill. */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class BannerAdTest {
 
     @Rule
-    public final AdServerRule ads = new AdServerRule("spot-banner");
+    public final AdServerRule ads = new AdServerRule("spot-banner", "spot-mediation");
 
     @Test
     public void loadedBannerShowsItsPageInTheAdViewAndFiresTheImpression() {
@@ -43,5 +39,24 @@ public class BannerAdTest {
         ViewGroup adLayout = (ViewGroup) view.getChildAt(0);
         assertTrue(adLayout.getChildAt(0) instanceof WebView);
         assertEquals("impression", server.requests("/track").get(0).param("e"));
+    }
+
+    @Test
+    public void mediationAnswerForGoogleWhileTheAppTurnsGoogleOffIsANoFill() {
+        JioAdView view = ads.placedView("spot-mediation", JioAdView.AD_TYPE.BANNER);
+        JioAdError[] failure = new JioAdError[1];
+        view.setAdListener(new JioAdListener() {
+            @Override
+            public void onAdFailedToLoad(JioAdView jioAdView, JioAdError jioAdError) {
+                failure[0] = jioAdError;
+            }
+        });
+
+        view.cacheAd();
+        AdTestSupport.await(() -> failure[0] != null);
+
+        assertEquals("ERROR_NOFILL", failure[0].getErrorTitle());
+        assertEquals(JioAdView.AdState.FAILED, view.getAdState());
+        assertEquals(0, view.getChildCount());
     }
 }

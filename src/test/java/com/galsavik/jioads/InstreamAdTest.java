@@ -1,10 +1,12 @@
 package com.galsavik.jioads;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.galsavik.jioads.adinterfaces.JioAdEvent;
@@ -31,8 +33,9 @@ import java.util.List;
 
 import host.AppTestRunner;
 import host.ads.AdServerRule;
+import host.ads.AdServerStandIn;
 
-/** N8, N9, N11, N15: instream ad views against the stand-in: a VAST video pod, its media cache, an audio ad, a VMAP's breaks. */
+/** N8, N9, N11, N15: instream ad views against the stand-in: a VAST video pod and its Skip, its media cache, an audio ad, a VMAP's breaks. */
 @RunWith(AppTestRunner.class)
 public class InstreamAdTest {
 
@@ -51,10 +54,10 @@ public class InstreamAdTest {
 
         assertTrue(view.getChildCount() > 0);
         AdTestSupport.await(() -> ads.tracked("impression", "ad-1") && ads.tracked("start", "ad-1"));
-        // The player reports ad-1's end (its placeholder media does not decode here) as the clock moves on.
+        // ad-1 plays its 10 s of media to the end as the clock moves on.
         AdTestSupport.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return ads.tracked("impression", "ad-2") && ads.tracked("start", "ad-2");
+            return ads.tracked("complete", "ad-1") && ads.tracked("impression", "ad-2") && ads.tracked("start", "ad-2");
         });
         assertTrue(view.getChildCount() <= 1); // an ad that ended leaves the view
     }
@@ -70,7 +73,7 @@ public class InstreamAdTest {
 
         File file = new File(video.getCachedMedia().get("ad-1"));
         assertTrue(file.getPath().startsWith(ads.host.getFilesDir().getPath()));
-        assertEquals("media", new String(Files.readAllBytes(file.toPath())));
+        assertArrayEquals(AdServerStandIn.MEDIA, Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -94,7 +97,9 @@ public class InstreamAdTest {
         AdTestSupport.await(() -> view.getAdState() == JioAdView.AdState.PREPARED);
         assertEquals("INSTREAM_AUDIO", ads.server.requests("/delivery").get(0).param("ac"));
         view.loadAd();
-        AdTestSupport.await(() -> ads.tracked("impression", "ad-1"));
+        AdTestSupport.await(() -> ads.tracked("impression", "ad-1") && ads.tracked("start", "ad-1"));
+        view.getChildAt(0).performClick(); // the banner: the linear ad's click-through and click tracker
+        AdTestSupport.await(() -> ads.tracked("click", "ad-1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         ViewGroup banner = (ViewGroup) view.getChildAt(0);
@@ -104,6 +109,38 @@ public class InstreamAdTest {
         assertEquals(JioAdView.AdState.CLOSED, view.getAdState());
         assertTrue(startedAndSkipped[0]);
         assertTrue(startedAndSkipped[1]);
+    }
+
+    @Test
+    public void audioAdPlayedToItsEndFiresItsCompleteTracker() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ads.server.baseUrl() + "/media/ad-1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        JioAdView view = ads.placedView("spot-audio", JioAdView.AD_TYPE.INSTREAM_AUDIO);
+        view.cacheAd();
+        AdTestSupport.await(() -> view.getAdState() == JioAdView.AdState.PREPARED);
+        view.loadAd();
+        AdTestSupport.await(() -> ads.tracked("start", "ad-1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        AdTestSupport.await(() -> ads.tracked("complete", "ad-1"));
+        assertEquals(JioAdView.AdState.CLOSED, view.getAdState());
+    }
+
+    @Test
+    public void skipOnTheFirstAdOfAPodPlaysTheSecond() {
+        JioAdView view = ads.placedView("spot-video", JioAdView.AD_TYPE.INSTREAM_VIDEO);
+        view.cacheAd();
+        AdTestSupport.await(() -> view.getAdState() == JioAdView.AdState.PREPARED);
+        view.loadAd();
+        AdTestSupport.await(() -> ads.tracked("start", "ad-1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the ad's skip offset
+
+        ArrayList<View> skip = new ArrayList<>();
+        view.findViewsWithText(skip, "Skip", View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+
+        AdTestSupport.await(() -> ads.tracked("skip", "ad-1") && ads.tracked("start", "ad-2"));
+        assertEquals(JioAdView.AdState.STARTED, view.getAdState());
     }
 
     @Test

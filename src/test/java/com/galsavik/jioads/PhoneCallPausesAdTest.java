@@ -1,6 +1,3 @@
-// Runs once the ads SDK is in the build: it needs the core helpers (storage.NetworkUtils,
-// TrackerLogHelper, GeneralUtils, the ads a_2 outlines) and the app classes they reach. Move this file
-// to src/test/java then. Checked green with those classes present.
 package com.galsavik.jioads;
 
 import static org.junit.Assert.assertEquals;

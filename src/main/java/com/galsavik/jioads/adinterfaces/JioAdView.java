@@ -189,7 +189,9 @@ public class JioAdView extends FrameLayout {
         if (adController.isAdRequestBlocked(null)) {
             return;
         }
-        adController.loadMasterConfig(new CacheListener());
+        // Only a VMAP ad view takes the response through its VMAP listener; any other ad goes the
+        // controller's own way (mediation, else its container).
+        adController.loadMasterConfig(f != null ? new CacheListener() : null);
     }
 
     /** Shows the prepared ad; called before the ad is prepared, it shows as soon as it is. */
@@ -334,7 +336,7 @@ public class JioAdView extends FrameLayout {
         }
     }
 
-    /** Hands the processed response of cacheAd() to the ad's container. */
+    /** Hands the processed response of a VMAP ad view's cacheAd() to the ad's container. */
     private final class CacheListener implements AdCacheListener {
         @Override
         public void onVmapResponseReceived(String response, boolean isMultiAd) {

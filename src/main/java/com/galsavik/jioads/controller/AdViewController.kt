@@ -3121,7 +3121,7 @@ class AdViewController(
      * Decides whether to fetch the master config before requesting an ad. The listener is stored
      * first so it is in place on every path, including the early return.
      */
-    fun loadMasterConfig(cacheListener: AdCacheListener) {
+    fun loadMasterConfig(cacheListener: AdCacheListener?) {
         vmapListener = cacheListener
 
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.galsavik.jioads.adinterfaces.AdErrorListener;
 import com.galsavik.jioads.adinterfaces.JioAdError;
 import com.galsavik.jioads.adinterfaces.JioAdView;
+import com.galsavik.jioads.adinterfaces.JioAds;
 import com.galsavik.jioads.cdnlogging.CdnLogPriority;
 import com.galsavik.jioads.common.AdConfig;
 import com.galsavik.jioads.common.AdConfig2;
@@ -26,6 +27,12 @@ import com.galsavik.jioads.interstitial.WebViewClickHandler;
 import com.galsavik.jioads.native_.renderer.NativeAdViewRenderer;
 import com.galsavik.jioads.native_.utils.NativeRefreshTimer;
 
+import com.google.android.gms.ads.AdRequest;
+import com.jioads.mediation.partners.GooglePlayServicesBanner;
+
+import app.core.DispatchTask;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -77,6 +84,27 @@ public final class NativeAdController implements AdContainer, InterstitialEventL
         JSONObject jioData = impressionTracker.readHeaders(headers);
         clickTrackers = jioData != null ? jioData.optString("ctrk", null) : null;
         callback.onAdDataReady();
+    }
+
+    /**
+     * A mediation answer: its entries are tried in order. Google's banner entry goes to the
+     * partner's adapter (DispatchTask 25 loads it) unless the app turned Google Play services off;
+     * an entry with no adapter here is passed over, and none left is a no-fill.
+     */
+    @Override
+    public void onCacheMediationAd(JSONObject mediationObject, String responseBody, Map<String, String> headers) {
+        JSONArray entries = adConfig.getAdController().getPlayableAdArray().getSecond();
+        for (int i = 0; entries != null && i < entries.length(); i++) {
+            JSONObject entry = entries.optJSONObject(i);
+            if (entry != null && "GooglePlayServicesBanner".equals(entry.optString("network_name"))
+                    && !JioAds.getInstance().isGooglePlayServiceDisabled()) {
+                new Handler(Looper.getMainLooper()).post(new DispatchTask(new GooglePlayServicesBanner(), new AdRequest.Builder().build(), 25));
+                return;
+            }
+        }
+        JioAdError error = JioAdError.createError(JioAdError.JioAdErrorType.ERROR_NOFILL);
+        error.setErrorDescription("No mediation partner available");
+        callback.onAdError(error, false, CdnLogPriority.LOW, "onCacheMediationAd", "NativeAdController", "", null);
     }
 
     @Override

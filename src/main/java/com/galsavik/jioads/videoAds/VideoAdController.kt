@@ -34,13 +34,14 @@ class VideoAdController(val player: VideoPlayer) : VideoAdCallback {
 
     override fun onAdResumed(url: String?) = fire(TrackingEvents.EVENT_RESUME)
 
+    override fun onAdSkipped(url: String?) = fire(TrackingEvents.EVENT_SKIP)
+
     override fun isAdSkippable(): Boolean = false
     override fun getAdProgress(): Int = 0
     override fun onAdMediaSet(url: String?) {}
     override fun onAdWarning(progress: Int, message: String?) {}
     override fun onAdProgress(progress: Long, duration: Long) {}
     override fun onAdFailedCode(errorCode: Int, errorMessage: String?) {}
-    override fun onAdSkipped(url: String?) {}
     override fun onAdTracked(trackerType: String?, adWidth: Int, adHeight: Int, percentProgress: Int?) {}
     override fun onAdError(jioAdError: JioAdError?, errorMessage: String?) {}
     override fun onAdInfo(videoAdInfo: VideoAdInfo?) {}

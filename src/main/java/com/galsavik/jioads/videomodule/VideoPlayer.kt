@@ -29,7 +29,7 @@ import com.galsavik.jioads.videomodule.renderer.AdViewHolder
  * ExoPlayer-backed player inside the publisher's [container], with plain controls (play/pause,
  * mute, expand to a full-screen popup, a skip countdown and skip, and the ad's call to action),
  * wired to the SDK's own click, popup, focus and countdown handlers. [onEnd] hears when the ad has
- * played to its end, failed or was closed.
+ * played to its end, failed, was skipped (the pod goes on) or was closed.
  */
 class VideoPlayer(val config: AdConfig, val container: ViewGroup?) {
     @JvmField var adCallback: VideoAdCallback? = null
@@ -141,7 +141,7 @@ class VideoPlayer(val config: AdConfig, val container: ViewGroup?) {
             it.setOnClickListener(PlaybackClickListener(this, 3))
             root.addView(it, FrameLayout.LayoutParams(48, 48, Gravity.TOP or Gravity.START))
         }
-        holder.skipView = control("Skip", Gravity.BOTTOM or Gravity.END, 1)
+        holder.skipView = control("Skip", Gravity.BOTTOM or Gravity.END, 1).also { it.setOnClickListener { close(true) } }
         holder.skipView?.visibility = View.GONE
         holder.normalView = TextView(context).also {
             it.setTextColor(Color.WHITE)
@@ -231,8 +231,8 @@ class VideoPlayer(val config: AdConfig, val container: ViewGroup?) {
         container?.post(PopupShowRunnable(this, 1))
     }
 
-    /** Stops the ad and takes it out of the container. */
-    fun close() {
+    /** Stops the ad and takes it out of the container: the pod closes, or goes on to its next ad when [skipped]. */
+    fun close(skipped: Boolean = false) {
         adCountDownTimer?.cancel()
         adCountDownTimer = null
         popupWindow?.dismiss()
@@ -240,8 +240,8 @@ class VideoPlayer(val config: AdConfig, val container: ViewGroup?) {
         player?.release()
         player = null
         adRenderer?.detach()
-        adCallback?.onAdSkipped(mediaUrl)
-        onEnd?.invoke(true)
+        if (skipped) adCallback?.onAdSkipped(mediaUrl)
+        onEnd?.invoke(!skipped)
     }
 
     companion object {

@@ -20,6 +20,8 @@ import com.galsavik.jioads.common.AdContainer2
 import com.galsavik.jioads.controller.ControllerMarker
 import com.galsavik.jioads.instreamads.vastparser.model.VastAd
 import com.galsavik.jioads.network.AdRequestClient
+import com.galsavik.jioads.tracker.JioEventTracker
+import com.galsavik.jioads.tracker.JioEventTracker.TrackingEvents
 import com.galsavik.jioads.videomodule.player.callback.PlayerCallback
 import parser.ResponseParser
 
@@ -46,6 +48,7 @@ class AudioAdPresenter(
     var adContainer: ViewGroup? = null
     private var container: AdContainer2? = null
     private var vastAd: VastAd? = null
+    private val tracker = JioEventTracker(ad)
     private var player: AudioAdPlayer? = null
     private var finished = false
     private var skipped = false
@@ -109,12 +112,13 @@ class AudioAdPresenter(
         audio.setPlayerCallback(object : PlayerCallback {
             override fun onPrepared() {
                 audio.start()
+                tracker.fireEvent(TrackingEvents.EVENT_START, ad)
                 adCallback.onAdMediaStart()
                 val duration = audio.getDuration() / 1000
                 if (duration > 0) TimerStartAction(duration, 0, this@AudioAdPresenter).invoke()
             }
 
-            override fun onCompletion() = finishAd()
+            override fun onCompletion() = completeAd()
 
             override fun onError(message: String?) = finishAd()
         })
@@ -131,9 +135,14 @@ class AudioAdPresenter(
         }
     }
 
-    /** The click trackers of the ad's companion, comma separated. */
-    fun getClickUrl(): String? = vastAd?.inLine?.creatives?.flatMap { it.companionAds.orEmpty() }
-        ?.flatMap { it.companionClickTracking.orEmpty() }?.takeIf { it.isNotEmpty() }?.joinToString(",")
+    /** The click trackers of what a click opens (the companion, else the linear ad), comma separated. */
+    fun getClickUrl(): String? {
+        val creatives = vastAd?.inLine?.creatives.orEmpty()
+        val companions = creatives.flatMap { it.companionAds.orEmpty() }
+        val trackers = if (companions.any { it.companionClickThrough != null }) companions.flatMap { it.companionClickTracking.orEmpty() }
+            else creatives.flatMap { creative -> creative.linear?.videoClick?.clickTracking.orEmpty().map { it.trackingUrl } }
+        return trackers.takeIf { it.isNotEmpty() }?.joinToString(",")
+    }
 
     fun getTrackingId(): String? = vastAd?.adId
 
@@ -144,6 +153,12 @@ class AudioAdPresenter(
             ?.filter { it.event == "skip" }?.forEach { event ->
                 AdRequestClient(context).sendRequest(0, event.trackingUrl, null, null, 10, null, false)
             }
+    }
+
+    /** The ad played to its end: its "complete" tracking events fire and it is over. */
+    fun completeAd() {
+        if (!finished) tracker.fireEvent(TrackingEvents.EVENT_COMPLETE, vastAd)
+        finishAd()
     }
 
     /** The ad is over (played, skipped or failed): playback stops and the ad view hears it closed. */

@@ -8,6 +8,6 @@ class AudioAdTimer(val presenter: AudioAdPresenter, millisInFuture: Long) : Coun
 
     override fun onFinish() {
         presenter.adTimer = null
-        presenter.finishAd()
+        presenter.completeAd()
     }
 }
