@@ -2,14 +2,15 @@ package com.galsavik.jioads.controller
 
 import android.content.Context
 import com.galsavik.jioads.adinterfaces.JioAdView
+import com.galsavik.jioads.location.LocationTracker
 import com.galsavik.jioads.util.AdPlacementUtils
 import com.galsavik.jioads.util.AdUtils
 import com.galsavik.jioads.utils.Constants
 
 /**
  * Builds an ad request: the ad server's delivery URL (from the "jioads.server.url" setting), the
- * query parameters that describe the ad spot, the app and the publisher's metadata (each metadata
- * key as "md_<key>"), and the request headers.
+ * query parameters that describe the ad spot, the app, the stored location fix and the publisher's
+ * metadata (each metadata key as "md_<key>"), and the request headers.
  */
 class JioAdRequestGenerator(private val context: Context) {
 
@@ -60,6 +61,9 @@ class JioAdRequestGenerator(private val context: Context) {
         params["nt"] = AdUtils.getConnectionType(context)
         AdUtils.getAdvertisingId(context)?.let { params["advid"] = it }
         FcapManager.storedCaps(context, adspotId)?.let { params["fcap"] = it }
+        // The last location fix the SDK's LocationTracker stored (none before its first fix).
+        val fix = LocationTracker(context).loadLocation()
+        if (fix[3] as Long > 0) listOf("lat", "lon", "accu", "gts", "provider").forEachIndexed { i, key -> params[key] = fix[i] }
         metadata?.forEach { (key, value) -> params["md_$key"] = value }
         val headers = getRequestHeaders(adspotId, localStore, context, packageName, isProgrammatic)
         return Pair(Constants.serverUrl() + "/delivery", arrayOf(AdUtils.buildQueryString(params), headers))
