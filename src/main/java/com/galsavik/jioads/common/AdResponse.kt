@@ -20,8 +20,9 @@ class AdResponse(
     /** The raw app-level config JSON of the master config (its "csl"/"sev" switch CDN error logs). */
     var detailedState: String? = null
 
-    /** csl, ls, ae and loc of the last location lookup, sent back as request headers. */
-    var locationDetails: LocationDetails? = null
+    /** csl, ls, ae and loc of the master config's app-level details, sent back as request headers. */
+    val locationDetails: LocationDetails?
+        get() = adLoadDetails?.let { LocationDetails(it.csl, it.ls, it.ae, it.loc) }
 
     var adSlot: Asi?
         get() = asi
