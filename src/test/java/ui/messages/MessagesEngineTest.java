@@ -30,7 +30,7 @@ import app.settings.MainTabs;
 import app.sms.SmsStore;
 import host.AppTestRunner;
 
-/** The SMS jobs through the IMS engine stand-in (I6-I11), from the main screen with the line registered. */
+/** The SMS jobs through the IMS engine stand-in (I1, I4, I6-I11), from the main screen with the line registered. */
 @RunWith(AppTestRunner.class)
 public class MessagesEngineTest {
     private final CallRun run = new CallRun();
@@ -73,11 +73,23 @@ public class MessagesEngineTest {
     }
 
     private int sent() {
+        return requests(7);
+    }
+
+    private int requests(int kind) {
         int n = 0;
         for (short id : run.engine.requestIds()) {
-            if (id == 7) n++;
+            if (id == kind) n++;
         }
         return n;
+    }
+
+    /** The Messages tab's row of this number. */
+    private static android.view.View row(MessageListFragment fragment, String number) {
+        java.util.List<model.SmsRecord> shown = fragment.messageListAdapter.getMessages();
+        int i = 0;
+        while (i < shown.size() && !number.equals(shown.get(i).getAddress())) i++;
+        return MainTabs.row(fragment.binding.list, i);
     }
 
     // I11, I8: typed in a conversation, sent through the engine and shown as sent; its delivery report comes
@@ -94,6 +106,28 @@ public class MessagesEngineTest {
         assertEquals("on my way", chat.adapter.getMessages().get(1).getBody());
         // The network's report on it is decoded as far as its time stamp (it is only logged).
         assertTrue(run.waitFor(() -> !ShadowLog.getLogsForTag("getRawPdu_decodePduAck_scts_reverse_ts_ms").isEmpty()));
+    }
+
+    // I1, I4: SMS that come in while the main screen is up show in the Messages tab at once with their
+    // unread count; reading a conversation clears its count
+    @Test
+    public void smsArrivingOnTheMainScreenShowWithTheirUnreadCount() {
+        registeredMain();
+        run.engine.deliverIncomingSms(run.appHandle(), "+919800000005", "first");
+        run.engine.deliverIncomingSms(run.appHandle(), "+919800000005", "second");
+        run.engine.deliverIncomingSms(run.appHandle(), "+919800000006", "hello");
+        assertTrue(run.waitFor(() -> requests(8) == 3));
+
+        MainTabs.showTab(main, R.id.navigation_message);
+        MessageListFragment fragment = (MessageListFragment) main.getCurrentFragment();
+        assertEquals(2, fragment.messageListAdapter.getMessages().size());
+        assertTrue(MainTabs.texts(row(fragment, "+919800000005")).endsWith("|second|2|"));
+        assertTrue(MainTabs.texts(row(fragment, "+919800000006")).endsWith("|hello|1|"));
+
+        run.tap(row(fragment, "+919800000005").findViewById(R.id.ly_item));
+        run.follow(SMSActivity.class);
+        assertTrue(run.waitFor(() -> MainTabs.texts(row(fragment, "+919800000005")).endsWith("|second|")));
+        assertTrue(MainTabs.texts(row(fragment, "+919800000006")).endsWith("|hello|1|"));
     }
 
     // I6
