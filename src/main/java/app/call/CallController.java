@@ -663,9 +663,9 @@ public final class CallController extends CallEventTask implements Observer {
 
     /**
      * Unlike the other requests, the registration handle comes from the caller instead of
-     * settings.
+     * settings. True once the SMS was handed to the engine.
      */
-    public void sendSms(int appRegHandle, long sessionHandle, String smsContent) {
+    public boolean sendSms(int appRegHandle, long sessionHandle, String smsContent) {
         if (viewRef.get() != null) {
             AppLogger.getInstance().getClass();
             Context context = viewRef.get().getContext();
@@ -678,11 +678,13 @@ public final class CallController extends CallEventTask implements Observer {
 
             CallEventTask callState = callEventHandler.callState;
             // Sending is allowed only in RegisteredState or OnCallState. In any other state the
-            // SMS is dropped without notice.
+            // SMS is dropped and false returned.
             if (callState instanceof RegisteredState || callState instanceof OnCallState) {
                 callState.handle(CallAction.SEND_SMS, params);
+                return true;
             }
         }
+        return false;
     }
 
     /**

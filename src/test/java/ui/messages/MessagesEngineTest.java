@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.settings.MainTabs;
 import app.sms.SmsStore;
@@ -92,7 +95,17 @@ public class MessagesEngineTest {
         return MainTabs.row(fragment.binding.list, i);
     }
 
-    // I11, I8: typed in a conversation, sent through the engine and shown as sent; its delivery report comes
+    /** The phone's Wi-Fi comes or goes: the device's state and the system's broadcast. */
+    private void wifi(boolean up) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf((ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        run.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", info));
+    }
+
+    // I11, I8: typed in a conversation, sent through the engine and shown as sent; its delivery report comes;
+    // typed while the line is down, it shows as not sent and goes out on a tap once the line is back
     @Test
     public void aMessageTypedInAConversationIsSent() {
         MainTabs.received(store, "+919800000001", "where are you?", 1000);
@@ -106,6 +119,21 @@ public class MessagesEngineTest {
         assertEquals("on my way", chat.adapter.getMessages().get(1).getBody());
         // The network's report on it is decoded as far as its time stamp (it is only logged).
         assertTrue(run.waitFor(() -> !ShadowLog.getLogsForTag("getRawPdu_decodePduAck_scts_reverse_ts_ms").isEmpty()));
+
+        // The Wi-Fi drops and the line deregisters: a message typed now shows as not sent
+        wifi(false);
+        assertTrue(run.waitFor(() -> !run.registered()));
+        ((EditText) chat.findViewById(R.id.message_input)).setText("running late");
+        run.tap(chat, R.id.send_button);
+        assertTrue(run.waitFor(() -> chat.adapter.getMessages().size() == 3));
+        RecyclerView list = chat.findViewById(R.id.sms_list);
+        assertTrue(run.waitFor(() -> MainTabs.texts(MainTabs.row(list, 2)).contains("Not sent, try again")));
+        assertEquals(1, sent());
+        // The Wi-Fi is back, the line registers again and a tap on the message sends it
+        wifi(true);
+        assertTrue(run.waitFor(run::registered));
+        run.tap(MainTabs.row(list, 2));
+        assertTrue(run.waitFor(() -> sent() == 2 && MainTabs.texts(MainTabs.row(list, 2)).contains("Sent|")));
     }
 
     // I1, I4: SMS that come in while the main screen is up show in the Messages tab at once with their

@@ -151,15 +151,14 @@ class SMSActivity : AppCompatActivity(), CallLogsChangedObserver, RetrySmsListen
     /**
      * Hands the message to the engine through the bound service: the text as an RP-DATA to the
      * number's +91 form (its last ten digits), the message's session as the request's session.
-     * False while the service is not bound.
+     * False while the service is not bound or the engine did not take it (the line is down).
      */
     fun sendThroughService(message: SmsMessage2): Boolean {
         val controller = boundService?.callController ?: return false
         val number = message.address ?: return false
         val lastTenDigits = number.substring(Math.max(number.length - 10, 0))
         val rpData = NetworkUtils.normalizeNumber("+91$lastTenDigits", message.body).result
-        controller.sendSms(MultiRoleHolder.getInstance().getHandle(), message.sessionId, rpData)
-        return true
+        return controller.sendSms(MultiRoleHolder.getInstance().getHandle(), message.sessionId, rpData)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
