@@ -711,7 +711,7 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
     /** The far end asks to change the call (audio <-> video): accepted with the type it asks for. */
     @Override public void onCallUpdated(CallData callData) {
         if (findCall(callData.getSessionId()) != null) {
-            callController.updateSession(callData.getAudioVideoType(), callData.getSessionId());
+            callController.updateSession(callData.getStatusObject().getCallType(), callData.getSessionId());
         }
     }
 
@@ -740,8 +740,10 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
 
     @Override public void onCallAborted(CallData callData) { showStatus(getString(R.string.hold_failed)); }
 
+    /** The service's call timer: its duration each second, shown while the call is not held by either side. */
     @Override public void onDtmf(String digit) {
-        if (digit != null) {
+        CallData call = activeCall;
+        if (digit != null && (call == null || (call.getState() != CallTrigger.HOLD && !call.isOnRemoteHold()))) {
             showStatus(digit);
         }
     }

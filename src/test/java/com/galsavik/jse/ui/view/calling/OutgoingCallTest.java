@@ -100,13 +100,19 @@ public class OutgoingCallTest {
         run.tap(pad.findViewById(R.id.star));
         assertEquals("5*", run.engine.dtmfSent());
 
-        // Hold and resume.
+        // Hold and resume, by this side and then by the far end: the hold status stays while the time counts on.
         run.tap(screen.holdButton);
         assertTrue(run.engine.requestIds().contains((short) 16));
+        nextSecond();
         assertEquals(screen.getString(R.string.on_hold), screen.callStatusText.getText().toString());
         run.tap(screen.holdButton);
         assertTrue(run.engine.requestIds().contains((short) 17));
         assertEquals(View.VISIBLE, screen.callTimer.getVisibility());
+        run.engine.deliverRemoteHold(run.appHandle(), session, true);
+        nextSecond();
+        assertEquals(screen.getString(R.string.on_remote_hold), screen.callStatusText.getText().toString());
+        run.engine.deliverRemoteHold(run.appHandle(), session, false);
+        assertTrue(run.waitFor(() -> screen.callStatusText.getText().toString().matches("\\d\\d:\\d\\d")));
 
         // End: the engine drops the session, the screen closes, and Recents has the call.
         run.tap(screen.disconnect);
@@ -118,11 +124,32 @@ public class OutgoingCallTest {
         assertEquals(2, logs.get(0).callType);
     }
 
-    // F12: the call screen's video button asks the engine to modify the call to video.
+    /** The ongoing-call notification's text. */
+    private String ongoing() {
+        return String.valueOf(run.notification(8899).extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+    }
+
+    /** Waits for the call timer's next second (the ongoing-call notification counts on) and its tick on the screen. */
+    private void nextSecond() {
+        run.settle();
+        String now = ongoing();
+        assertTrue(run.waitFor(() -> ongoing().startsWith("Ongoing Call | ") && ongoing().compareTo(now) > 0));
+        run.settle();
+    }
+
+    // F12: the far end's requests turn the call into a video call and back; the video button asks the engine for video.
     @Test
-    public void aRecentsCallAsksTheEngineToTurnIntoAVideoCall() {
+    public void aRecentsCallTurnsIntoAVideoCallAtEitherEndsRequest() {
         OutgoingCallingActivity screen = callFromRecents("01234567890");
         assertTrue(run.waitFor(() -> screen.callTimer.getVisibility() == View.VISIBLE));
+        long session = screen.activeCall.getSessionId();
+
+        run.engine.deliverModifyRequest(run.appHandle(), session, true);
+        assertTrue(run.waitFor(() -> screen.remoteVideoView.getVisibility() == View.VISIBLE));
+        assertEquals(2, screen.activeCall.getAudioVideoType());
+        run.engine.deliverModifyRequest(run.appHandle(), session, false);
+        assertTrue(run.waitFor(() -> screen.remoteVideoView.getVisibility() == View.GONE));
+        assertEquals(1, screen.activeCall.getAudioVideoType());
 
         run.tap(screen.videoButton);
         assertTrue(run.engine.requestIds().contains((short) 21));
