@@ -630,6 +630,10 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
             speakerOn = !speakerOn;
             ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(speakerOn);
             speakerButton.setSelected(speakerOn);
+            // The service keeps the screen on near the ear while the call's speaker is on.
+            if (call != null) {
+                call.setSpeakerOn(speakerOn);
+            }
         } else if (id == R.id.btn_dialpad) {
             toggleDialpad();
         } else if (id == R.id.btn_add_call) {

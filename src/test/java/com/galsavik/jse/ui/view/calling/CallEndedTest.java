@@ -112,14 +112,17 @@ public class CallEndedTest {
         assertTrue(run.waitFor(() -> run.notification(ONGOING) == null));
     }
 
-    // D8: held near the ear during a call, the screen goes off; taken away, it comes back on.
+    // D8: held near the ear during a call, the screen goes off; taken away, it comes back on; with the speaker on it stays on.
     @Test
     public void theProximitySensorTurnsTheScreenOffDuringACall() {
-        connectedCall();
+        OutgoingCallingActivity screen = connectedCall();
 
         near(0f);
         assertTrue(run.service.proximityWakeLock.isHeld());
         near(5f);
+        assertFalse(run.service.proximityWakeLock.isHeld());
+        run.tap(screen.speakerButton);
+        near(0f);
         assertFalse(run.service.proximityWakeLock.isHeld());
     }
 
