@@ -630,6 +630,10 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
             speakerOn = !speakerOn;
             ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(speakerOn);
             speakerButton.setSelected(speakerOn);
+            // The service keeps the screen on near the ear while the call's speaker is on.
+            if (call != null) {
+                call.setSpeakerOn(speakerOn);
+            }
         } else if (id == R.id.btn_dialpad) {
             toggleDialpad();
         } else if (id == R.id.btn_add_call) {
@@ -711,7 +715,7 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
     /** The far end asks to change the call (audio <-> video): accepted with the type it asks for. */
     @Override public void onCallUpdated(CallData callData) {
         if (findCall(callData.getSessionId()) != null) {
-            callController.updateSession(callData.getAudioVideoType(), callData.getSessionId());
+            callController.updateSession(callData.getStatusObject().getCallType(), callData.getSessionId());
         }
     }
 
@@ -740,8 +744,10 @@ public class OutgoingCallingActivity extends BaseActivity implements CallEventLi
 
     @Override public void onCallAborted(CallData callData) { showStatus(getString(R.string.hold_failed)); }
 
+    /** The service's call timer: its duration each second, shown while the call is not held by either side. */
     @Override public void onDtmf(String digit) {
-        if (digit != null) {
+        CallData call = activeCall;
+        if (digit != null && (call == null || (call.getState() != CallTrigger.HOLD && !call.isOnRemoteHold()))) {
             showStatus(digit);
         }
     }
