@@ -27,14 +27,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * way the app's handlers wait for, built from the request's own fields: a JuiceBuffer with flags 3
  * holding a Notification (union type + payload), handed to JuiceInterfaceImpl.receiveData on the
  * stand-in's own thread, as a native callback arrives. It can also be told to deliver an incoming
- * call or SMS, or the far end's hold, resume or change to video or audio. Media sent by the app is counted; no received audio or video is made up.
+ * call or SMS, or the far end's hold, resume or change to video or audio. Media sent by the app is
+ * counted; no received audio or video is made up.
  * ShadowJuiceInterfaceImpl plugs it in under Robolectric.
  */
 public final class ImsEngineStandIn {
     // Notification union types, as JuiceInterfaceImpl.handleNotify reads them.
     static final byte APP_REG_OK = 1, APP_DEREG_OK = 3, APP_DEREG_FAIL = 4, START_OK = 5, STOP_OK = 7,
             JHV_STATUS = 17, SUSPEND_OK = 9, RESUME_OK = 11, SIP_REG_OK = 13, SIP_REG_FAIL = 14, TERMINATED = 22,
-            CONNECTED = 21, INCOMING_CALL = 24, REMOTE_HOLD = 26, REMOTE_RESUME = 27, MODIFY_REQUEST = 28, CONFERENCE_UP = 29, PARTICIPANTS = 31, RINGING = 32, REQUEST_OK = 33,
+            CONNECTED = 21, INCOMING_CALL = 24, REMOTE_HOLD = 26, REMOTE_RESUME = 27, MODIFY_REQUEST = 28,
+            CONFERENCE_UP = 29, PARTICIPANTS = 31, RINGING = 32, REQUEST_OK = 33,
             REQUEST_FAIL = 34, WHITELIST_REQUIRED = 35, OTP_REQUIRED = 37, WHITELIST = 36, DEWHITELIST = 38,
             ANALYTICS_SERVER = 39, ANALYTICS_PARAMS = 40, DELIVERY_REPORT = 60,
             INCOMING_SMS = 61;
