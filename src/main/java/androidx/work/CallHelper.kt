@@ -318,7 +318,7 @@ open class CallHelper : BitmapPool, Option.CacheKeyUpdater<Any?> {
         /**
          * The name gets the medium typeface and the text after it the light one; (name.length +
          * number.length) - number.length is just name.length. For "Ann" and "123" the label is
-         * "Ann 123", medium spans 0..3 and light spans 3..6.
+         * "Ann 123", medium spans 0..3 and light spans 3..7.
          */
         fun buildCallLabel(name: String, number: String): SpannableStringBuilder {
             val typeFace2 = ResourcesCompat.getFont(App.instance, R.font.jiotypelight)
@@ -327,7 +327,7 @@ open class CallHelper : BitmapPool, Option.CacheKeyUpdater<Any?> {
             val labelTextStr = GeneralUtils.concatThree(name, " ", number)
             val labelText = SpannableStringBuilder(labelTextStr)
             labelText.setSpan(CustomTypefaceSpan(typeFaceMedium2), 0, (name.length +number.length) - number.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            labelText.setSpan(CustomTypefaceSpan(typeFace2), (name.length +number.length)-number.length, (name.length +number.length), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            labelText.setSpan(CustomTypefaceSpan(typeFace2), (name.length +number.length)-number.length, labelText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
 
             return labelText
         }
