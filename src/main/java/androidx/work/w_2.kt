@@ -219,7 +219,7 @@ open class w_2 : androidx.appcompat.view.menu.a0_2, androidx.customview.widget.c
                     if (q1 >= position) {
                         val opacity0 = opacities[k - 1]
                         val opacity1 = opacities[k]
-                        val t: Double = (position - q0) / (q1 - q0)
+                        val t: Double = ((position - q0) / (q1 - q0)).coerceIn(0.0, 1.0)
                         // Linearly interpolate between points.
                         alpha = ((opacity1 - opacity0) * t + opacity0) * 255.0
                         found = true
