@@ -169,7 +169,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
 
     override fun logError(msg: String?, t: Throwable?) {
         val level = Level.ERROR
-        await(null)
+        enqueue(level, msg, null, t)
     }
 
     override fun tail(node: Node, depth: Int) {
@@ -251,13 +251,13 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
             if (tag == (tertiary as String?) + "AdBreak") {
                 val timeOffset =
                     (secondary as XmlPullParser).getAttributeValue(null, "timeOffset").lowercase()
-                // Offsets are lowercased first, so "Start" matches "start". Offsets without a
+                // Offsets are lowercased first, so "Start" matches "start". Clock offsets without a
                 // fraction gain milliseconds: "00:00:10" becomes "00:00:10.000", and
                 // "00:00:10.500" stays as is. A missing timeOffset throws here and ends parsing in
                 // parseVmap's catch.
                 val timeOffsetFormatted = when (timeOffset) {
                     "start", "end" -> timeOffset
-                    else -> if (timeOffset.contains('.')) timeOffset else "$timeOffset.000"
+                    else -> if (timeOffset.contains('.') || timeOffset.contains('%') || timeOffset.startsWith("#")) timeOffset else "$timeOffset.000"
                 }
 
                 // Retrieve or create the ad break for this time offset
@@ -379,7 +379,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
                 // vastAd is read at the index before advancing, while the verification lookup
                 // below uses the advanced index: with 3 ads and adIndex = 2, vastAd is ads[2] and
                 // adIndex wraps to 0, so verifications come from ads[0].
-                val vastAd = ads[(secondary as com.galsavik.jioads.jioreel.adDetection.AdDetector).adIndex]
+                val vastAd = ads.getOrNull((secondary as com.galsavik.jioads.jioreel.adDetection.AdDetector).adIndex)
 
                 if (vastAd != null) {
                     val detector = secondary as com.galsavik.jioads.jioreel.adDetection.AdDetector
@@ -423,7 +423,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
                         vastAd.inLine?.creatives?.let {
                             for (item in it) {
                                 if (item.companionAds?.isNotEmpty() == true) {
-                                    trackedIds.add(vastAd.adId!!)
+                                    vastAd.adId?.let { trackedIds.add(it) }
                                 }
                             }
                         }
@@ -630,11 +630,18 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
      * and holding args, which may be null.
      */
     fun await(args: Array<out Any?>?) {
+        enqueue(null, null, args, null)
+    }
+
+    private fun enqueue(level: Level?, msg: String?, args: Array<out Any?>?, t: Throwable?) {
         val record = SubstituteLoggingEvent()
+        record.level = level
+        record.message = msg
+        record.throwable = t
         record.timeStamp = System.currentTimeMillis()
         record.logger = secondary as SubstituteLogger?
         record.argumentArray = args?.let { arrayOf(*it) }
-        Thread.currentThread().name
+        record.threadName = Thread.currentThread().name
         (tertiary as Queue<Any?>).add(record)
     }
 
@@ -698,17 +705,17 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
 
     override fun logValue(o: Any?, msg: String?) {
         val level = Level.ERROR
-        await(arrayOf(o))
+        enqueue(level, msg, arrayOf(o), null)
     }
 
     override fun logWarning(msg: String?, vararg objects: Any?) {
         val level = Level.ERROR
-        await(objects)
+        enqueue(level, msg, objects, null)
     }
 
     override fun logInfo(msg: String?) {
         val level = Level.ERROR
-        await(null)
+        enqueue(level, msg, null, null)
     }
 
     override fun onReset() {
@@ -716,7 +723,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
 
     override fun logFormatted(msg: String?, vararg objects: Any?) {
         val level = Level.ERROR
-        await(objects)
+        enqueue(level, msg, objects, null)
     }
 
     override fun getName(): String? {
@@ -736,37 +743,37 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
 
     override fun logException(msg: String?, t: Throwable?) {
         val level = Level.ERROR
-        await(null)
+        enqueue(level, msg, null, t)
     }
 
     override fun logTrace(msg: String?) {
         val level = Level.ERROR
-        await(null)
+        enqueue(level, msg, null, null)
     }
 
     override fun logNotice(msg: String?) {
         val level = Level.ERROR
-        await(null)
+        enqueue(level, msg, null, null)
     }
 
     override fun logFine(o: Any?, msg: String?) {
         val level = Level.ERROR
-        await(arrayOf(o))
+        enqueue(level, msg, arrayOf(o), null)
     }
 
     override fun logSecurityFailure(o: Any?, e: SecurityException?) {
         val level = Level.ERROR
-        await(arrayOf(o, e))
+        enqueue(level, null, arrayOf(o, e), e)
     }
 
     override fun logThrowable(t: Throwable?) {
         val level = Level.ERROR
-        await(null)
+        enqueue(level, null, null, t)
     }
 
     override fun logPair(o: Any?, msg: String?, o2: Any?) {
         val level = Level.ERROR
-        await(arrayOf(o, o2))
+        enqueue(level, msg, arrayOf(o, o2), null)
     }
 
     override fun isEnabledForDebug(): Boolean {
@@ -775,7 +782,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
 
     override fun logWarn(msg: String?) {
         val level = Level.ERROR
-        await(null)
+        enqueue(level, msg, null, null)
     }
 
     override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
@@ -786,7 +793,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
 
     override fun logFatal(msg: String?, t: Throwable?) {
         val level = Level.ERROR
-        await(null)
+        enqueue(level, msg, null, t)
     }
 
     override fun clearAndRelease(instance: Any?): Boolean {
@@ -815,7 +822,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
 
     override fun logEvent(event: String?) {
         val level = Level.ERROR
-        await(arrayOf(event, "io.netty.native.workdir"))
+        enqueue(level, null, arrayOf(event, "io.netty.native.workdir"), null)
     }
 
     override fun acquire(): Any? {
@@ -837,7 +844,7 @@ class SdkHelper : Logger, SupportSQLiteOpenHelper.Factory, ResultListener, Resou
 
     override fun logSevere(msg: String?, t: Throwable?) {
         val level = Level.ERROR
-        await(null)
+        enqueue(level, msg, null, t)
     }
 
     companion object {
