@@ -133,7 +133,9 @@ class AdTask(
                     reader.close()
                     // If the file is missing or unreadable, the exception skips this call and is
                     // only logged.
-                    ijsReader.b(text.toString())
+                    if (!jsReader.contains("jio_js")) {
+                        ijsReader.b(text.toString())
+                    }
 
                 } catch (e: Exception) {
                     val errorMsg = a_2.o("Exception while reading JS file: ", e)
