@@ -55,7 +55,7 @@ public final class ExecutorStatement implements SqlStatement {
 
     @Override
     public final void bindNull(int index) {
-        setValue(index, this.bindArgs.toArray());
+        setValue(index, (Object) null);
         this.delegate.bindNull(index);
     }
 
