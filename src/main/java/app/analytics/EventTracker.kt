@@ -38,11 +38,14 @@ import org.json.JSONObject
 
 /**
  * Queues analytics events in two shared lists, one per priority, and sends them through Retrofit.
- * This one object is the callback for every send, so the critical flag at response time decides
- * which queue is cleared.
+ * This one object is the callback for every send, so each call is mapped to the queue it sent,
+ * which decides which queue is cleared.
  */
 class EventTracker : Callback<ResponseBody> {
     var critical: Boolean = false
+
+    // Queue sent by each call still in flight
+    private val pendingQueues = ConcurrentHashMap<Call<ResponseBody>, ArrayList<String?>>()
 
     fun sendNonCritical(context: Context, attrs: HashMap<String, String?>) {
         // Reset so enqueueEvent reads the default-method settings.
@@ -54,6 +57,7 @@ class EventTracker : Callback<ResponseBody> {
      * Neither queue is cleared on failure, so the events stay queued for the next batch.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        pendingQueues.remove(call)
         AppLogger.getInstance()
         call.request().body
         t.toString()
@@ -63,10 +67,12 @@ class EventTracker : Callback<ResponseBody> {
         AppLogger.getInstance()
         call.request().body
         response.toString()
+        val sentQueue = pendingQueues.remove(call)
+        if (!response.isSuccessful) return
         // After a default batch succeeds, the tracker switches to critical and flushes that queue.
         // It stays critical until sendNonCritical resets it. The flush passes null context and
         // attrs, which only the flush branch accepts.
-        if (this.critical) {
+        if (if (sentQueue != null) sentQueue === criticalQueue else this.critical) {
             criticalQueue.clear()
         } else {
             defaultQueue.clear()
@@ -278,7 +284,6 @@ class EventTracker : Callback<ResponseBody> {
                 .equals(baseUrl)
         ) {
             try {
-                RetrofitProvider.baseUrl = baseUrl
                 val httpBuilder: OkHttpClient.Builder
                 // Basic auth and custom trust managers apply only when both user name and password
                 // are non-empty. The interceptor and authenticator share one cache map.
@@ -291,7 +296,7 @@ class EventTracker : Callback<ResponseBody> {
                         factory!!.trustManagers
                     )
                     // The first wrapped manager must be an X509TrustManager, or the cast throws
-                    // and the catch below leaves the previous instance in place.
+                    // and the catch below drops this send.
                     val trustManager = trustManagers[0] as X509TrustManager
                     val sslContext = RetrofitProvider.createSslContext()
                     sslContext!!.init(null, trustManagers, null)
@@ -310,23 +315,29 @@ class EventTracker : Callback<ResponseBody> {
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(httpBuilder.build()).build()
                 RetrofitProvider.plainRetrofit = retrofitLogging
+                RetrofitProvider.baseUrl = baseUrl
             } catch (e: Exception) {
                 AppLogger.getInstance()
                 e.toString()
+                return
             }
         }
         retrofitLogging = RetrofitProvider.plainRetrofit
-        // Throws NullPointerException when no Retrofit instance has ever been built.
-        Objects.requireNonNull(retrofitLogging)
+        Objects
+.requireNonNull(retrofitLogging)
         val apiService: ApiService = retrofitLogging!!.create(
             ApiService::class.java
         )
 
         if (eventList.equals(java.lang.String.valueOf("urlParameter"), ignoreCase = true)) {
-            apiService.getUrl(formattedString).enqueue(this)
+            val call = apiService.getUrl(formattedString)
+            pendingQueues[call] = arrayList
+            call.enqueue(this)
             AppLogger.getInstance()
         } else {
-            apiService.postToPath(pathUrl, jsonObj).enqueue(this)
+            val call = apiService.postToPath(pathUrl, jsonObj)
+            pendingQueues[call] = arrayList
+            call.enqueue(this)
             AppLogger.getInstance()
             Objects.toString(jsonObj)
         }
@@ -432,7 +443,7 @@ class EventTracker : Callback<ResponseBody> {
                 attrs.put("TS", (SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")).format(Date()))
                 attrs.put("imsi", MultiRoleHolder.getInstance().sLNumberfln)
                 attrs.put("Dev", NetworkUtils.getDeviceId(false))
-                attrs.put("locale", NetworkUtils.getSystemProperty("ro.product.local"))
+                attrs.put("locale", NetworkUtils.getSystemProperty("ro.product.locale"))
                 attrs.put("Plat", "An")
                 attrs.put("Num", MultiRoleHolder.getInstance().sLNumberfln)
                 attrs.put("Ven", NetworkUtils.getSystemProperty("ro.product.vendor.name"))
@@ -488,7 +499,7 @@ class EventTracker : Callback<ResponseBody> {
                 )
                 .appendQueryParameter("imsi", MultiRoleHolder.getInstance().sLNumberfln)
                 .appendQueryParameter("Dev", NetworkUtils.getDeviceId(false))
-                .appendQueryParameter("locale", NetworkUtils.getSystemProperty("ro.product.local"))
+                .appendQueryParameter("locale", NetworkUtils.getSystemProperty("ro.product.locale"))
                 .appendQueryParameter("Plat", "An")
                 .appendQueryParameter("Num", MultiRoleHolder.getInstance().sLNumberfln)
                 .appendQueryParameter("Ven", NetworkUtils.getSystemProperty("ro.product.vendor.name"))
