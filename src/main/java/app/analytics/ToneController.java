@@ -13,7 +13,7 @@ public abstract class ToneController {
 
     public static final void setToneActive(boolean active) {
         synchronized (lock) {
-            // creates the generator only when it is missing, otherwise releases it
+            // creates the generator only when it is missing, releases it when deactivated
             if (active && ToneController.toneGenerator == null) {
                 try {
                     // Volume 80 is on the ToneGenerator scale of 0 to 100; if construction throws,
@@ -23,7 +23,7 @@ public abstract class ToneController {
                     ToneController.toneGenerator = null;
                     e.printStackTrace();
                 }
-            } else {
+            } else if (!active) {
                 ToneGenerator generator = ToneController.toneGenerator;
                 if (generator != null) {
                     generator.release();
