@@ -265,7 +265,9 @@ public final class MediaCodecController {
             if (modeBitRate != -1) {
                 bitRate = modeBitRate;
             }
-            mimeType = detailsMimeType;
+            if (!detailsMimeType.equalsIgnoreCase("MEDIA_CODEC_UNKNOWN")) {
+                mimeType = detailsMimeType;
+            }
         } else {
             try {
                 audioCodec.decoder = MediaCodec.createDecoderByType("audio/amr-wb");
@@ -465,7 +467,7 @@ public final class MediaCodecController {
                             int recorderMinBufferSize = AudioRecord.getMinBufferSize(configuredThread.sampleRate, 16, 2);
                             configuredThread.minBufferSize = recorderMinBufferSize;
                             if (AudioRecorderThread.recordBufferSize < recorderMinBufferSize) {
-                                AudioRecorderThread.recordBufferSize = (recorderMinBufferSize / 1024 + 1) * 50;
+                                AudioRecorderThread.recordBufferSize = (recorderMinBufferSize / 1024 + 1) * 1024;
                             }
                             // Sources are tried in order, and one that throws or whose getState()
                             // is not 1 is dropped before the next is tried. If none initialises,
