@@ -68,7 +68,7 @@ public final class ChatMessageBinding implements ViewBinding {
                                     id = R.id.simIndex;
                                     final TextView simIndex = (TextView) ViewBindings.findChildViewById(rootView, R.id.simIndex);
                                     if (simIndex != null) {
-                                        return new ChatMessageBinding(flSim, status, timestampDay, body, timestamp, root, simIndex);
+                                        return new ChatMessageBinding(flSim, status, body, timestamp, simIndex, root, timestampDay);
                                     }
                                 }
                             }
