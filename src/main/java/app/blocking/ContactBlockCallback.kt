@@ -9,6 +9,7 @@ import storage.NetworkUtils
 import app.network.ApiService
 import app.network.RetrofitProvider
 import app.analytics.AppLogger
+import org.json.JSONException
 import org.json.JSONObject
 import app.loading.AdLoadDetails
 import retrofit2.Call
@@ -85,11 +86,17 @@ class ContactBlockCallback(
             }
             else -> {
                 // A null body becomes the text "null". JSONObject then throws JSONException, which
-                // this method does not catch.
+                // is caught below and reported as a block failure.
                 val body = "${response.body()}"
                 AppLogger.getInstance()
                 this.activity.logTag
-                val json = JSONObject(body)
+                val json = try {
+                    JSONObject(body)
+                } catch (e: JSONException) {
+                    this.activity.progressPopup.dismiss()
+                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.block_failure, 0).show()
+                    return
+                }
                 val length = json.length()
                 // Indices run from 1 to the object's key count, incremented before use. A reply
                 // with two keys is read at indices 1 and 2 only, so entries numbered past the key
