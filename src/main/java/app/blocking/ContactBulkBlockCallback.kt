@@ -74,9 +74,9 @@ class ContactBulkBlockCallback(
                 if (body != null) {
                     val holder = MultiRoleHolder.getInstance()
                     AppLogger.getInstance()
-                    (holder.preferences as SharedPreferences).edit().putStringSet("blocked_contact", null).commit()
                     try {
                         val json = JSONObject(body)
+                        (holder.preferences as SharedPreferences).edit().putStringSet("blocked_contact", null).commit()
                         val length = json.length()
                         // Keys are read from 1 through the key count inclusive. For example, 2
                         // keys are read as Contact#1 and Contact#2, and an empty object reads
@@ -110,10 +110,9 @@ class ContactBulkBlockCallback(
                 val body = "${response.body()}"
                 AppLogger.getInstance()
                 this.activity.logTag
-                // A null body becomes the text "null", and any body containing "null" is also
-                // treated as failure. JSONObject below is outside the try, so a malformed body
-                // throws here.
-                if (body.contains("null")) {
+                // A null body becomes the text "null", and any body containing "null" or any body
+                // that is not a JSON object is also treated as failure.
+                if (body.contains("null") || !isJsonObject(body)) {
                     this.activity.resetNumbers()
                     AppLogger.getInstance()
                     Toast.makeText(this.activity.applicationContext, R.string.block_failure, 0).show()
@@ -261,9 +260,8 @@ class ContactBulkBlockCallback(
                 val numbers = this.activity.normalizedNumbers
                 numbers.size
                 // && binds tighter than ||. The request goes out when both texts are non-empty, or
-                // when the selection count is anything but one, including zero. One selected
-                // number with an empty text gives the toast instead.
-                if (this.activity.normalizedNumber != "" && this.activity.numbersText != "" || numbers.size != 1) {
+                // when more than one number is selected. Otherwise the toast is shown instead.
+                if (this.activity.normalizedNumber != "" && this.activity.numbersText != "" || numbers.size > 1) {
                     this.activity.progressPopup = AdLoadDetails(
                         WeakReference(this.activity),
                         this.activity.getString(R.string.progress_block_contact)
@@ -289,7 +287,7 @@ class ContactBulkBlockCallback(
                 AppLogger.getInstance()
                 val numbers = this.activity.normalizedNumbers
                 numbers.size
-                if (this.activity.normalizedNumber != "" && this.activity.numbersText != "" || numbers.size != 1) {
+                if (this.activity.normalizedNumber != "" && this.activity.numbersText != "" || numbers.size > 1) {
                     this.activity.progressPopup = AdLoadDetails(
                         WeakReference(this.activity),
                         this.activity.getString(R.string.progress_unblock_contact)
@@ -307,6 +305,15 @@ class ContactBulkBlockCallback(
                     Toast.makeText(this.activity, R.string.check_number, 0).show()
                 }
             }
+        }
+    }
+
+    private fun isJsonObject(text: String): Boolean {
+        return try {
+            JSONObject(text)
+            true
+        } catch (e: JSONException) {
+            false
         }
     }
 }
