@@ -73,8 +73,8 @@ public final class SettingsDelayedAction implements Runnable {
                 int height = fragment.scrollView.getHeight();
                 int delta = bottomOfLayout - (scrollY + height);
                 // With a single value, ObjectAnimator animates scrollY from its current value to
-                // delta over 1000 ms. Cases 12 and 14 skip the visibility check.
-                ObjectAnimator.ofInt(fragment.scrollView, "scrollY", delta).setDuration(1000).start();
+                // scrollY + delta over 1000 ms. Cases 12 and 14 skip the visibility check.
+                ObjectAnimator.ofInt(fragment.scrollView, "scrollY", scrollY + delta).setDuration(1000).start();
                 break;
             }
             case 13:
@@ -87,7 +87,7 @@ public final class SettingsDelayedAction implements Runnable {
                 int scrollY2 = fragment.scrollView.getScrollY();
                 int height2 = fragment.scrollView.getHeight();
                 int delta2 = bottomOfLayout2 - (scrollY2 + height2);
-                ObjectAnimator.ofInt(fragment.scrollView, "scrollY", delta2).setDuration(1000).start();
+                ObjectAnimator.ofInt(fragment.scrollView, "scrollY", scrollY2 + delta2).setDuration(1000).start();
                 break;
             }
             // Any unlisted actionId, including negatives and values above 14, resets the camera
