@@ -4,7 +4,7 @@ import storage.NetworkUtils
 
 class PacketWriter(pool: ContactShareUi) : AbstractPacketBuilder(pool) {
 
-    var head: BufferChunk? = null;
+    var head: BufferChunk? = BufferChunk.EMPTY;
     var minTail: Int = 0;
 
     override fun writeChunk(buffer: BufferChunk) {
@@ -131,7 +131,7 @@ class PacketWriter(pool: ContactShareUi) : AbstractPacketBuilder(pool) {
             last.next = packetHead
             this.tail = NetworkUtils.findTail(packetHead)
             this.size = NetworkUtils.remainingAll(this.head).toInt()
-        } else if (prependSize != -1 && appendSize > prependSize) {
+        } else if (prependSize != -1 && (appendSize == -1 || appendSize > prependSize)) {
             if (appendSize != -1 && prependSize >= appendSize) {
                 throw IllegalStateException("prep = $prependSize, app = $appendSize")
             }
