@@ -55,6 +55,7 @@ public final class CallController extends CallEventTask implements Observer {
      */
     public WeakReference<ViewCallback> viewRef;
     public boolean active = false;
+    private CallEventHandler observedHandler;
 
     /**
      * The controller observes the shared handler only if the view is alive at construction.
@@ -65,7 +66,8 @@ public final class CallController extends CallEventTask implements Observer {
         this.viewRef = new WeakReference<>(viewCallback);
         if (viewRef.get() != null) {
             Context context = viewRef.get().getContext();
-            CallEventHandler.getInstance(context).addObserver(this);
+            observedHandler = CallEventHandler.getInstance(context);
+            observedHandler.addObserver(this);
         }
     }
 
@@ -574,8 +576,8 @@ public final class CallController extends CallEventTask implements Observer {
                                     switch (status.getState()) {
                                         case 44:
                                             AppLogger.getInstance().getClass();
-                                            // This branch reads the view once and does not check
-                                            // it for null before onModelLoaded.
+                                            // This branch reads the view once and checks it for
+                                            // null before onModelLoaded.
                                             ViewCallback viewCallback = viewRef.get();
                                             String jsonResponse = status.getJsonResponse();
                                             // baseModel stays null when RequestType is neither of
@@ -616,7 +618,9 @@ public final class CallController extends CallEventTask implements Observer {
                                                 e.toString();
                                                 AppLogger.getInstance().getClass();
                                             }
-                                            viewCallback.onModelLoaded(baseModel);
+                                            if (viewCallback != null) {
+                                                viewCallback.onModelLoaded(baseModel);
+                                            }
                                             return;
                                         case 45:
                                             AppLogger.getInstance().getClass();
@@ -728,13 +732,11 @@ public final class CallController extends CallEventTask implements Observer {
     }
 
     public void detach() {
-        if (viewRef.get() != null) {
+        if (observedHandler != null) {
             AppLogger appLogger = AppLogger.getInstance();
             toString();
             appLogger.getClass();
-            Context context = viewRef.get().getContext();
-            CallEventHandler callEventHandler = CallEventHandler.getInstance(context);
-            callEventHandler.deleteObserver(this);
+            observedHandler.deleteObserver(this);
         }
     }
 
