@@ -366,7 +366,9 @@ public final class CallStatusObserver extends CallEventTask implements Observer 
                 AppLogger.c().getClass();
                 JseForegroundService foregroundService = (JseForegroundService) service;
                 AppLogger logger = AppLogger.c();
-                foregroundService.audioManager.isBluetoothScoOn();
+                if (foregroundService.audioManager != null) {
+                    foregroundService.audioManager.isBluetoothScoOn();
+                }
                 logger.getClass();
                 AudioManager audioManager = foregroundService.audioManager;
                 // The SCO route is switched off, SCO is stopped and speakerphone is turned off
