@@ -60,17 +60,18 @@ class IncomingEventTask(val service: JseForegroundService, val callData: CallDat
             }
             MODE_SMS -> {
                 Log.d("TESTLOG - > ", "SmsAsyncTask   doInBackground= ")
+                var smsAccepted = false
                 AppLogger.getInstance()
                 val jseData = callData.smsData
                 AppLogger.getInstance()
-                if (null == jseData) {
+                if (null == jseData || jseData.length < 24) {
                     AppLogger.getInstance()
                 } else {
                     val sessionIdLength = jseData.substring(2, 4)
                     AppLogger.getInstance()
 
                     // Drops characters 0 to 4 and 20 to 24 of smsData. smsData needs at least 24
-                    // characters, or this line and the one above throw outside any try. A
+                    // characters, which the check above ensures. A
                     // 30-character string leaves 16 + 6 = 22 hex digits, which is 11 bytes.
                     val newString = jseData.substring(4, 20) + jseData.substring(24)
                     AppLogger.getInstance()
@@ -159,10 +160,11 @@ class IncomingEventTask(val service: JseForegroundService, val callData: CallDat
                             val netUtils = NetworkUtils.buildSmsAck(sessionIdLength, false)
                             AppLogger.getInstance()
                             service.callController.acceptSms(callData.sessionId, netUtils.data)
+                            smsAccepted = true
                         } else {
                             AppLogger.getInstance()
-                            // a null message throws here and is rejected in the catch
-                            msg.displayOriginatingAddress
+                            // an incomplete message throws here and is rejected in the catch
+                            throw IllegalStateException("incomplete message")
                         }
                     } catch (e: Exception) {
                         Log.e("JseForegroundService -> Exception incomingSMS insertSMSData", e.message)
@@ -190,9 +192,9 @@ class IncomingEventTask(val service: JseForegroundService, val callData: CallDat
                         }
                     }
                 }
-                // Runs even when parsing failed. In that case destinationNumber was not replaced
+                // Returns null when parsing failed, since destinationNumber was not replaced
                 // by the sender address.
-                return loadContact()
+                return if (smsAccepted) loadContact() else null
             }
             else -> {
                 var jio_rel = callData.getmSmsDeliveryReportData()
