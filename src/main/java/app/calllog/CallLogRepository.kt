@@ -33,7 +33,7 @@ class CallLogRepository(val dataSource: CallLogDataSource, val cpCallLogDao: Cal
                 val variantsPhoneNumbers = mutableListOf<String>()
                 phoneNumberChunk.forEachIndexed { index, phoneNumber ->
                     if (c_2.l(phoneNumber.number).isNotEmpty()) {
-                        if (index > 0) append(',')
+                        if (length > 0) append(',')
                         append("?,?")
                         variantsPhoneNumbers.addAll(c_2.l(phoneNumber.number))
                     }
