@@ -25,8 +25,8 @@ class CallLogLongClickListener(val adapter: RecyclerView.Adapter<*>, val holder:
                 callLogAdapter.callListener.onSelectionModeChanged(true)
                 callLogAdapter.notifyDataSetChanged()
             }
-            // Returning false reports the long click as not consumed.
-            return false
+            // Returning true reports the long click as consumed.
+            return true
         }
         else -> {
             val contactAdapter = adapter as ContactAdapter2
@@ -42,7 +42,8 @@ class CallLogLongClickListener(val adapter: RecyclerView.Adapter<*>, val holder:
                 contactAdapter.callListener.onSelectionModeChanged(true)
                 contactAdapter.notifyDataSetChanged()
             }
-            return false
+            return true
+
         }
     }
 }

@@ -15,6 +15,7 @@ import android.provider.CallLog;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -218,6 +219,24 @@ public class RecentsTabTest {
         assertEquals(View.VISIBLE, MainTabs.row(fragment.bindingCallLogFragment.recyclerView, 2).findViewById(R.id.checkbox).getVisibility());
         assertEquals("01", main.getSupportActionBar().getTitle().toString());
         assertFalse(fragment.getSearchItem().isVisible());
+    }
+
+    // G6: a row held down by touch stays selected when the finger lifts
+    @Test
+    public void aRowHeldDownByTouchStaysSelected() {
+        tabs.systemCall("9800000001", now - 2000, CallLog.Calls.INCOMING_TYPE);
+        CallLogFragment fragment = recents();
+        View row = header(fragment, 1);
+
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 500,
+                java.util.concurrent.TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        MainTabs.settle();
+
+        assertTrue(fragment.callLogAdapter.getSelectionMode());
+        assertEquals("01", main.getSupportActionBar().getTitle().toString());
     }
 
     // G7
