@@ -233,6 +233,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 //hide call time text
                 val callTimeView = bindingAdapter.mtime as TextView
                 callTimeView.visibility = View.GONE
+                bindingAdapter.blockIcon.visibility = View.GONE
                 val callTypeIcon = bindingAdapter.callTypeIcon as ImageView
 
                 // only missed calls show their time in the call time view
@@ -363,6 +364,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     )
                     (bindingAdapter.layoutTitle as LinearLayout).visibility = View.GONE
                 } else {
+                    (bindingAdapter.layoutTitle as LinearLayout).visibility = View.VISIBLE
                     minutesView.text = com.galsavik.jioads.jioreel.tracker.model.b_2.d0(
                         logEntity.time
                     )
@@ -411,9 +413,12 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val typeView = bindingNumber.duration
                 // "Not in contacts" takes precedence. A row whose number equals the conference
                 // string hides both the block and layoutTitle views.
+                bindingNumber.blockIcon.visibility = View.VISIBLE
+                (bindingNumber.layoutTitle as ImageView).visibility = View.VISIBLE
                 if (notInContacts) {
                     typeView.text = "Not in contacts"
                 } else if (numberView.text.equals(holder.itemView.resources.getString(R.string.conference))) {
+                    typeView.text = ""
                     bindingNumber.blockIcon.visibility = View.INVISIBLE
                     (bindingNumber.layoutTitle as ImageView).visibility = View.INVISIBLE
                 } else {
