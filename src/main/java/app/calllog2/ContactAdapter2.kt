@@ -71,14 +71,14 @@ class ContactAdapter2(val callListener: CallListener) : RecyclerView.Adapter<Rec
             // "Bob" compares A with B and shows "A".
             val fName = stripTitle(name).uppercase(Locale.getDefault()).toCharArray()
             if (position == 0) {
-                alphaName = fName[0].toString()
+                alphaName = fName.getOrNull(0)?.toString()
             } else {
                 // If the previous row has a null name, this row gets no letter.
                 val preName = adapter.items[position - 1]?.name
                 if (preName != null) {
                     val pName = stripTitle(preName).uppercase(Locale.getDefault()).toCharArray()
-                    if (fName[0] != pName[0]) {
-                        alphaName = fName[0].toString()
+                    if (fName.getOrNull(0) != pName.getOrNull(0)) {
+                        alphaName = fName.getOrNull(0)?.toString()
                     }
                 }
             }
@@ -94,7 +94,7 @@ class ContactAdapter2(val callListener: CallListener) : RecyclerView.Adapter<Rec
         }
         val contactName = item.name
         val numberList = item.numbers
-        // A contact without numbers leaves secondaryText unchanged.
+        // A contact without numbers gets an empty secondaryText.
         if (numberList.isNotEmpty()) {
             var number: String? = numberList[0].phoneNumber
             try {
@@ -105,6 +105,8 @@ class ContactAdapter2(val callListener: CallListener) : RecyclerView.Adapter<Rec
             } catch (e: Exception) {
             }
             binding.secondaryText.setText(number)
+        } else {
+            binding.secondaryText.setText("")
         }
         binding.primaryText.setText(contactName)
         val photo = item.photoUri
