@@ -22,6 +22,7 @@ import com.galsavik.jse.data.model.CallWaitingStatusInfo
 import com.galsavik.jse.sms.activity.ContactListActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -41,6 +42,9 @@ class ContactCallbackHandler(
     val kind: Int
 ) : SearchView.OnQueryTextListener, Callback<Any> {
 
+    private var searchJob: Job? = null
+    private var lastResult: MutableLiveData<Any>? = null
+
     override fun onQueryTextChange(text: String): Boolean { a(text); return true }
 
 
@@ -48,6 +52,8 @@ class ContactCallbackHandler(
         when (kind) {
             0 -> {
                 val activity = target as ContactListActivity
+                searchJob?.cancel()
+                lastResult?.removeObservers(activity)
                 if (text.isEmpty()) {
                     activity.composeContactsAdapter.setItems(activity.pendingItems)
                 } else {
@@ -63,11 +69,12 @@ class ContactCallbackHandler(
                     if (digits) {
                         val contacts = activity.contactViewModel
                         val result = MutableLiveData<Any>()
+                        lastResult = result
 
                         // The number search runs on Dispatchers.Default, off the main thread. Its
                         // results go to a kind-1 ContactListObserver, which leaves pendingItems
                         // untouched.
-                        GlobalScope.launch(Dispatchers.Default) {
+                        searchJob = GlobalScope.launch(Dispatchers.Default) {
                             searchContacts(result, contacts, text)
                         }
                         result.observe(
@@ -197,6 +204,7 @@ class ContactCallbackHandler(
                         fragment.updateBlockedList(arrayList)
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        Toast.makeText(fragment.activity, R.string.blockedContactsList_failure, Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     AppLogger.getInstance().debug(fragment.contactNumber, fragment.responseBody)
