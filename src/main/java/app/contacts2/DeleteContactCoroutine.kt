@@ -23,7 +23,7 @@ class DeleteContactCoroutine(private val liveData: MutableLiveData<Int>, private
         // A failed batch reports zero deleted rows
         var results = 0
         try {
-            results = helper.context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops).size
+            results = helper.context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops).sumOf { it.count ?: 0 }
         } catch (e: Exception) {
             results = 0
         }
