@@ -63,11 +63,11 @@ class ContactListAdapter(
         if (items[position] != null && items[position].name != null) {
             val initial = stripTitle(items[position].name!!).uppercase(Locale.getDefault()).toCharArray()
             if (position == 0) {
-                letter = initial[0].toString()
+                letter = initial.firstOrNull()?.toString()
             } else if (items[position - 1] != null && items[position - 1].name != null) {
                 val previousInitial =
                     stripTitle(items[position - 1].name!!).uppercase(Locale.getDefault()).toCharArray()
-                if (initial[0] != previousInitial[0]) letter = initial[0].toString()
+                if (initial.firstOrNull() != previousInitial.firstOrNull()) letter = initial.firstOrNull()?.toString()
             }
         }
 
