@@ -155,7 +155,7 @@ class SmsMessageAdapter(
             0 -> {
                 ChatMessageBinding.bindIncoming(viewHolder.itemView).run {
                     val root = this.root
-                    val layout = this.body
+                    val layout = this.timestampDay
                     // Highlighting applies only while at least one message is selected.
                     if (hasSelection && messages[position].selected) {
                         root.background = context.getDrawable(R.color.selected)
@@ -165,9 +165,9 @@ class SmsMessageAdapter(
                         layout.background = context.getDrawable(R.color.grey_100)
                     }
 
-                    this.timestamp.text = m.body
+                    this.body.text = m.body
                     // Time of day such as "3:05 PM".
-                    this.simIndex.text = dateFormatter.formatter("h:mm a").format(m.timestamp)
+                    this.timestamp.text = dateFormatter.formatter("h:mm a").format(m.timestamp)
                     // Hidden by default so that a recycled row does not keep an old header.
                     layout.visibility = View.GONE
                     if (pm == null && t != null) {
