@@ -282,14 +282,16 @@ class ComplexColor : c_2 {
                 }
             }
         // Text from the first '#' on is dropped: "a.mp4#x" becomes "a.mp4". A null videoData
-        // yields the text "null", which is still stored.
-        val path = (videoData?.b).toString().split("#")[0]
+        // yields no path, and nothing is stored.
+        val path = videoData?.b?.toString()?.split("#")?.get(0)
 
         // Needs the three-argument constructor, with primary an l_2 and colors a String key.
         // Otherwise the casts throw.
         val caller = primary as l_2
         val params = caller.D?.a_3?.y
-        params!!.put(colors as String, path)
+        if (path != null) {
+            params!!.put(colors as String, path)
+        }
         val videoCacheExecutor = Executors.newSingleThreadExecutor()
         // Here currentColor is used as a plain integer, and the follow-up task receives it plus
         // one.
