@@ -32,6 +32,43 @@ public final class CropSavedState extends View.BaseSavedState {
 
     public CropSavedState(Parcel parcel) {
         super(parcel);
+        this.cropMode = (CropMode) parcel.readSerializable();
+        this.aspectRatioX = parcel.readInt();
+        this.aspectRatioY = parcel.readInt();
+        this.outputQuality = parcel.readInt();
+        this.guideShowMode = (ShowMode) parcel.readSerializable();
+        this.handleShowMode = (ShowMode) parcel.readSerializable();
+        this.fixAspectRatio = (parcel.readInt() != 0);
+        this.showGuide = (parcel.readInt() != 0);
+        this.borderTouchRadius = parcel.readInt();
+        this.guideLineWeight = parcel.readInt();
+        this.frameRectLeft = parcel.readFloat();
+        this.frameRectTop = parcel.readFloat();
+        this.frameRectRight = parcel.readFloat();
+        this.frameRectBottom = parcel.readFloat();
+        this.scale = parcel.readFloat();
+        this.viewByMatrix = (parcel.readInt() != 0);
+        this.exifRotation = parcel.readInt();
+        this.guideColor = parcel.readInt();
+        this.frameScale = parcel.readFloat();
+        this.angle = parcel.readFloat();
+        this.animationEnabled = (parcel.readInt() != 0);
+        this.maxWidth = parcel.readInt();
+        this.maxHeight = parcel.readInt();
+        this.sourceUri = parcel.readParcelable(Uri.class.getClassLoader());
+        this.outputUri = parcel.readParcelable(Uri.class.getClassLoader());
+        this.compressFormat = (Bitmap.CompressFormat) parcel.readSerializable();
+        this.compressQuality = parcel.readInt();
+        this.showCropOverlay = (parcel.readInt() != 0);
+        this.animationDuration = parcel.readInt();
+        this.frameWidth = parcel.readInt();
+        this.frameHeight = parcel.readInt();
+        this.frameStrokeWidth = parcel.readInt();
+        this.drawBorder = (parcel.readInt() != 0);
+        this.borderColor = parcel.readInt();
+        this.overlayColor = parcel.readInt();
+        this.gridColor = parcel.readInt();
+        this.handleColor = parcel.readInt();
     }
 
     @Override
