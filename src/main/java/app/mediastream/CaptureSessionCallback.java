@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
+import android.util.Log;
 
 import app.analytics.AppLogger;
 
@@ -47,7 +48,7 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
             } catch (CameraAccessException e) {
                 AppLogger logger = AppLogger.getInstance();
                 String err = e.toString();
-                logger.getClass();
+                Log.e("CaptureSessionCallback", err, e);
             }
             Camera2ActivitySTBPair.hideFlipProgress(pair);
         }
