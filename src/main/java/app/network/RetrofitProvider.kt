@@ -135,6 +135,9 @@ object RetrofitProvider {
                 var client = builder.build()
                 if(findWlanInterface() != null){
                     val builder = OkHttpClient.Builder()
+                    builder.callTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    builder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     builder.addInterceptor(loggingInterceptor)
                     builder.sslSocketFactory(sslSocketFactory,trustManager)
                     builder.addNetworkInterceptor(ClientInterceptor())
