@@ -59,6 +59,7 @@ public abstract class GlUtil {
         }
         int fragShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragSource);
         if (fragShader == 0) {
+            GLES20.glDeleteShader(vertShader);
             return 0;
         }
         int glCreateProgram = GLES20.glCreateProgram();
