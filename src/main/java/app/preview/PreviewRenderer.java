@@ -114,7 +114,7 @@ public final class PreviewRenderer implements SurfaceTexture.OnFrameAvailableLis
 		SurfaceRenderer glRenderer = this.glRenderer;
 
 		// Snap the device rotation to the nearest right angle
-		if (rotation > 350 && rotation < 359 || rotation >= 0 && rotation <= 10) {
+		if (rotation >= 350 && rotation <= 359 || rotation >= 0 && rotation <= 10) {
 			rotation = 0;
 		} else if (rotation >= 80 && rotation <= 100) {
 			rotation = 90;
