@@ -1,6 +1,7 @@
 package app.preview;
 
 import android.os.Looper;
+import android.util.Log;
 
 import app.analytics.AppLogger;
 import app.video.gl.CameraPreviewListener;
@@ -45,8 +46,9 @@ public final class RenderTask implements Runnable {
 						AppLogger.getInstance();
 				}
 				catch (Exception e) {
-					// Failures are swallowed so the looper keeps running.
+					// Failures are logged and not rethrown so the looper keeps running.
 					AppLogger.getInstance();
+					Log.e("RenderTask", "Failed to make the window surface current", e);
 				}
 
 				return;
