@@ -31,12 +31,13 @@ public final class ProgressInputStream extends InputStream {
 
     @Override
     public void close() throws IOException {
-        // The first close only sets the flag; any later close throws IOException.
+        // The first close sets the flag and closes the source; any later close throws IOException.
         super.close();
         if(closed){
             throw new IOException("already closed");
         }
         closed = true;
+        source.close();
     }
 
     @Override
@@ -44,7 +45,7 @@ public final class ProgressInputStream extends InputStream {
         // Progress is reported after every single-byte read, including the -1 that marks end of
         // stream.
         int i = source.read();
-        reportProgress(i);
+        reportProgress(i < 0 ? i : 1);
         return i;
     }
 
@@ -58,7 +59,7 @@ public final class ProgressInputStream extends InputStream {
     }
 
     public void reportProgress(int i) {
-        if (i < 0) {
+        if (i > 0) {
             bytesRead += i;
         }
 
