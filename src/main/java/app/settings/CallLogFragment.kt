@@ -171,7 +171,7 @@ class CallLogFragment : Fragment(), CallListener {
             R.id.clear_logs -> {
                 // Clear-all asks for confirmation only when at least one log has been loaded;
                 // otherwise a prompt is shown instead.
-                if (allCallLogs?.size!! > 0) {
+                if ((allCallLogs?.size ?: 0) > 0) {
                     val title = getString(R.string.clearcalllog)
                     val message = getString(R.string.clearcalllog_msg)
 
@@ -281,8 +281,8 @@ class CallLogFragment : Fragment(), CallListener {
             GlobalScope.launch(Dispatchers.Default) {
                 callLogData.postValue(fetchModel.readCallLogs())
             }
-            // The observer is tied to the activity's lifecycle, not the fragment view's.
-            callLogData.observe(requireActivity(), Observer { logs ->
+            // The observer is tied to the fragment view's lifecycle.
+            callLogData.observe(viewLifecycleOwner, Observer { logs ->
                 allCallLogs = logs.toMutableList()
                 updateCallLogs(logs)
             })
