@@ -430,6 +430,7 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
     override fun onDestroy() {
         super.onDestroy()
         requireActivity().contentResolver.unregisterContentObserver(contactsObserver)
+        searchEditText = null
     }
 
     /**
