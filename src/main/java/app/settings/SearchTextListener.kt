@@ -3,6 +3,7 @@ package app.settings
 import android.text.TextUtils
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.contacts2.searchContacts
 import model.Contact
@@ -20,6 +21,9 @@ class SearchTextListener(
     val fragment: Fragment,
     val Init: Int
 ) : SearchView.OnQueryTextListener {
+    private var callLogResults: LiveData<*>? = null
+    private var contactResults: MutableLiveData<Any>? = null
+
     override fun onQueryTextSubmit(query: String): Boolean { b(query); return false }
 
     fun b(query: String) {
@@ -35,12 +39,14 @@ class SearchTextListener(
         when (Init) {
             0 -> {
                 val callLogFragment = fragment as CallLogFragment
+                callLogResults?.removeObservers(fragment)
                 if (newText.isNotEmpty()) {
                     // Search call logs for the query
                     callLogFragment.callLogAdapter.highlightText = newText.lowercase(Locale.getDefault())
                     // The highlight gets the default-locale lowercase form, while the search
                     // receives the text as typed.
                     val searchResults = callLogFragment.callLogViewModel.searchCallLogs(newText)
+                    callLogResults = searchResults
                     searchResults.observe(fragment, LiveDataObserver(fragment, 1))
 
                 } else {
@@ -69,6 +75,7 @@ class SearchTextListener(
             }
             else -> {
                 val contactsFragment = fragment as ContactsFragment
+                contactResults?.removeObservers(contactsFragment)
                 if (newText.isEmpty()) {
                     contactsFragment.mContactsAdapter.updateItems(contactsFragment.contacts)
                     return
@@ -87,9 +94,10 @@ class SearchTextListener(
                     // Search contacts by number in the background
                     val contactViewModel = contactsFragment.contactViewModel
                     val searchResults = MutableLiveData<Any>()
+                    contactResults = searchResults
                     GlobalScope.launch(Dispatchers.Default) { searchContacts(searchResults, contactViewModel, newText) }
                     searchResults.observe(
-                        contactsFragment.requireActivity(),
+                        contactsFragment,
                         ContactsDataObserver(contactsFragment, 1)
                     )
                 } else {
