@@ -502,6 +502,14 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
 
 
     @Override
+    public void onDestroy() {
+        if (discoverySubscription != null && !discoverySubscription.isDisposed()) {
+            discoverySubscription.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
