@@ -108,7 +108,7 @@ class TrackerHandler : com.galsavik.jioads.jioreel.ssai.a_2, QueryListener, ILog
                     }
                     adRequestParams.connectionType = AdUtils.getConnectionType(context)
                     adRequestParams.version = ssaiController.sdkVersion
-                    adRequestParams.isTestMode = java.lang.Boolean.TRUE
+                    adRequestParams.isTestMode = java.lang.Boolean.FALSE
                     adRequestParams.adIndex = adIndex
                     adRequestParams.packageName = context.getPackageName()
                     adRequestParams.mediaType = "video"
