@@ -44,6 +44,7 @@ public final class CameraPreviewListener {
     public int encoderWidth, encoderHeight;
     public int program;
     private final float[] texMatrix = new float[16];
+    private final int[] boundTexture = new int[1];
     private final FloatBuffer rectangle = floats(RECTANGLE);
     private final FloatBuffer texture = floats(TEXTURE);
 
@@ -89,6 +90,7 @@ public final class CameraPreviewListener {
             }
         }
         surfaceTexture.getTransformMatrix(texMatrix);
+        GLES20.glGetIntegerv(GLES11Ext.GL_TEXTURE_BINDING_EXTERNAL_OES, boundTexture, 0);
         GLES20.glViewport(0, 0, width, height);
         GLES20.glClearColor(0f, 0f, 0f, 1f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -103,7 +105,7 @@ public final class CameraPreviewListener {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(position);
         GLES20.glDisableVertexAttribArray(coord);
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, boundTexture[0]);
         GLES20.glUseProgram(0);
     }
 
