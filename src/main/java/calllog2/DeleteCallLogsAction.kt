@@ -45,6 +45,7 @@ class DeleteCallLogsAction(
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
+                statement.close()
             }
 
             val selectedCallLog = it as MutableList<String>
@@ -57,7 +58,7 @@ class DeleteCallLogsAction(
                 }
                 placeholders.append("?")
             }
-            totalCount = dataSource.context.contentResolver.delete(
+            totalCount += dataSource.context.contentResolver.delete(
                 dataSource.callLogUri,
                 "_id IN ($placeholders)",
                 selectedCallLog.toTypedArray()
