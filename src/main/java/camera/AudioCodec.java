@@ -262,6 +262,12 @@ public final class AudioCodec {
                 pool.clear();
                 this.decoder.flush();
                 this.decoder.stop();
+            } catch (IllegalStateException e) {
+                AppLogger logger = AppLogger.getInstance();
+                e.getMessage();
+                logger.getClass();
+            }
+            try {
                 this.decoder.release();
             } catch (IllegalStateException e) {
                 AppLogger logger = AppLogger.getInstance();
@@ -311,6 +317,12 @@ public final class AudioCodec {
             try {
                 this.encoder.flush();
                 this.encoder.stop();
+            } catch (IllegalStateException e) {
+                AppLogger logger = AppLogger.getInstance();
+                e.getMessage();
+                logger.getClass();
+            }
+            try {
                 this.encoder.release();
             } catch (IllegalStateException e) {
                 AppLogger logger = AppLogger.getInstance();
