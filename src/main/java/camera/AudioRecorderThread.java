@@ -29,9 +29,9 @@ public final class AudioRecorderThread extends Thread {
 
     public boolean initialized;
 
-    public boolean sendEnabled;
+    public volatile boolean sendEnabled;
 
-    public boolean recording;
+    public volatile boolean recording;
 
     public AudioRecord audioRecord;
 
@@ -39,7 +39,7 @@ public final class AudioRecorderThread extends Thread {
 
     public ByteBuffer buffer;
 
-    public boolean running;
+    public volatile boolean running;
 
     public int sampleRate;
 
