@@ -158,6 +158,7 @@ public final class CameraController {
                 useSecondCamera = false;
             }
             if (manager.getCameraCharacteristics(cameraIds[useSecondCamera ? 1 : 0]).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL).intValue() == 2) {
+
                 return true;
             }
             return false;
@@ -290,10 +291,10 @@ public final class CameraController {
                     this.encoderTexture = surfaceTexture;
                     this.encoderHeight = height;
                     this.encoderWidth = width;
-                    this.previewSurface = null;
-                    this.previewTexture = null;
-                    createSession();
                 }
+                this.previewSurface = null;
+                this.previewTexture = null;
+                createSession();
                 return;
             case REMOVE_ENCODER_AND_REMOVE_SELF_PREVIEW:
                 this.previewTexture = null;
@@ -370,6 +371,7 @@ public final class CameraController {
             }
             if (ContextCompat.checkSelfPermission(app, "android.permission.CAMERA") != 0) {
                 AppLogger.getInstance().getClass();
+                this.requestPending = false;
                 return;
             }
             // Same choice as isFullLevelSupported: index 1 unless preferSecondCamera is set or
