@@ -51,6 +51,7 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
                 if (camera.equals(myref.device)) {
                     AppLogger.getInstance().getClass();
                     CallEventHandler.getInstance(CameraController.app).holdCall(w_2.l().p());
+                    camera.close();
                     myref.device = null;
                     return;
                 }
