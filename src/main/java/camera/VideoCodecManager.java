@@ -51,6 +51,7 @@ public final class VideoCodecManager {
     public int counter = 0;
     public final VideoEncoder surfaceEncoder;
     public RelativeLayout previewLayout;
+    private Surface decoderSurface;
 
 
     public volatile boolean pendingRestart;
@@ -144,7 +145,8 @@ public final class VideoCodecManager {
                 }
 
                 try {
-                    thread.decoder.configure(format, new Surface(texture), null, 0);
+                    decoderSurface = new Surface(texture);
+                    thread.decoder.configure(format, decoderSurface, null, 0);
                     thread.decoder.start();
                     // Set only after start succeeds, so doFrame touches the codec only when it is
                     // running.
@@ -268,6 +270,7 @@ public final class VideoCodecManager {
                 mediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 // createInputSurface is only valid after configure.
                 Surface inputSurface = encoder.createInputSurface();
+
                 VideoEncoder videoEncoder = surfaceEncoder;
                 if (inputSurface == null) {
                     AppLogger.getInstance();
@@ -330,6 +333,10 @@ public final class VideoCodecManager {
                 try {
                     decoder.flush();
                     thread.decoder.stop();
+                } catch (Exception e) {
+                    kotlin.collections.a_2.t(e);
+                }
+                try {
                     // A failure in flush, stop or release is logged, and the reference is still
                     // cleared.
                     thread.decoder.release();
@@ -338,6 +345,10 @@ public final class VideoCodecManager {
                     kotlin.collections.a_2.t(e);
                 }
                 thread.decoder = null;
+            }
+            if (decoderSurface != null) {
+                decoderSurface.release();
+                decoderSurface = null;
             }
             try {
                 // run() returns at once, so this join does not wait for the frame callbacks.
