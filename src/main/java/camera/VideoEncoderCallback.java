@@ -33,11 +33,16 @@ public final class VideoEncoderCallback extends MediaCodec.Callback {
             if (this.encoder.mediaHandle != -1 && !this.encoder.encoderReady) {
                 this.encoder.listener.sendVideoData(this.encoder.mediaHandle, length, this.encoder.counter, frameBuffer);
             }
-            // The buffer goes back to the codec whether or not the frame was sent; false means it
-            // is not rendered.
-            codec.releaseOutputBuffer(index, false);
         } catch (Exception e) {
             kotlin.collections.a_2.t(e);
+        } finally {
+            // The buffer goes back to the codec whether or not the frame was sent; false means it
+            // is not rendered.
+            try {
+                codec.releaseOutputBuffer(index, false);
+            } catch (Exception e) {
+                kotlin.collections.a_2.t(e);
+            }
         }
     }
 
