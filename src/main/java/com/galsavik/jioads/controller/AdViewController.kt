@@ -2968,6 +2968,7 @@ class AdViewController(
                 if ((multiAdJson.getLong("tms")) < calendar.timeInMillis) {
                     val millis: Long = TimeUnit.MINUTES.toMillis(expiryMinutes.toLong())
                     if (JioAds.getInstance().logLevel != JioAds.LogLevel.NONE) Log.d("merc","${getTmsKey()}: updating tms: ${calendar.timeInMillis + millis}")
+
                 }
 
                 NetworkUtils.setPrefString(appContext, "multiad_pref", Context.MODE_PRIVATE, multiAdJson.toString(), getTmsKey())
@@ -4006,15 +4007,15 @@ class AdViewController(
                                 null
                             }
 
-                        var adResponseContent: JSONObject? = null
+                        var adResponseContent: JSONObject? = jsonObject.optJSONObject("result")
                         if (masterConfigVersion != null) {
                             val versionMessage = adContext.getAdSpotId() + ": masterConfigVersion: " + masterConfigVersion
                             if (JioAds.Companion.getInstance().getLogLevel() != JioAds.LogLevel.NONE) {
                                 Log.d("merc", versionMessage)
                             }
                             // putOpt adds "vr" to the "result" object itself, which is the object
-                            // parsed and saved below. adResponseContent stays null when no version
-                            // is known.
+                            // parsed and saved below. When no version is known, the result is
+                            // used without "vr".
                             adResponseContent =
                                 jsonObject.getJSONObject("result")?.putOpt("vr", masterConfigVersion)
                         }
