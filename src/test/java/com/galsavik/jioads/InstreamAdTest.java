@@ -109,6 +109,7 @@ public class InstreamAdTest {
         assertEquals(JioAdView.AdState.CLOSED, view.getAdState());
         assertTrue(startedAndSkipped[0]);
         assertTrue(startedAndSkipped[1]);
+        assertEquals("the closed ad's banner is gone", 0, view.getChildCount());
     }
 
     @Test

@@ -168,7 +168,7 @@ class AudioAdPresenter(
         stopTimers()
         player?.release()
         player = null
-        adContainer?.removeAllViews()
+        (adContainer ?: parent ?: container)?.removeAllViews()
         adCallback.onAdMediaEnd()
         adCallback.onAdClosed(false, skipped)
     }
