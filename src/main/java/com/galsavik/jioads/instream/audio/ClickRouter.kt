@@ -149,21 +149,21 @@ class ClickRouter(val target: Any, val kind: Int) :
                 if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.READ_PHONE_STATE)
                 }
-                // These are added whenever absent, whatever is granted, so from here on the list
-                // always holds the call-log, contact and INTERNET entries.
-                if (!list.contains(Manifest.permission.READ_CALL_LOG)) {
+                // These are added when absent from the list and not yet granted, so granted
+                // call-log, contact and INTERNET entries are left out.
+                if (!list.contains(Manifest.permission.READ_CALL_LOG) && ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.READ_CALL_LOG)
                 }
-                if (!list.contains(Manifest.permission.WRITE_CALL_LOG)) {
+                if (!list.contains(Manifest.permission.WRITE_CALL_LOG) && ContextCompat.checkSelfPermission(helper.context, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.WRITE_CALL_LOG)
                 }
-                if (!list.contains(Manifest.permission.READ_CONTACTS)) {
+                if (!list.contains(Manifest.permission.READ_CONTACTS) && ContextCompat.checkSelfPermission(helper.context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.READ_CONTACTS)
                 }
-                if (!list.contains(Manifest.permission.WRITE_CONTACTS)) {
+                if (!list.contains(Manifest.permission.WRITE_CONTACTS) && ContextCompat.checkSelfPermission(helper.context, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.WRITE_CONTACTS)
                 }
-                if (!list.contains(Manifest.permission.INTERNET)) {
+                if (!list.contains(Manifest.permission.INTERNET) && ContextCompat.checkSelfPermission(helper.context, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
                     list.add(Manifest.permission.INTERNET)
                 }
                 if (list.size == 0) {
