@@ -69,6 +69,8 @@ internal class SkipCountDownTimer(
                             } else {
                                 "$skipText ${presenter.remainingSeconds + 1}s"
                             }
+                        } else {
+                            skipCountDownText = (presenter.remainingSeconds + 1).toString() + "s"
                         }
                     } else {
                         skipCountDownText = (presenter.remainingSeconds + 1).toString() + "s"
