@@ -46,6 +46,9 @@ class VodVmapHandler(
     /** The VAST documents of the current break, parsed, in the order of its sources. */
     val vastResponses = ArrayList<AdRequestState>()
 
+    /** The ad sources of the break being prepared; fetches of an earlier break are ignored. */
+    private var currentSources: List<AdSource>? = null
+
     /** Whether the break at hand is over (closed, or nothing to play). */
     var isAdBreakClosed: Boolean = false
         private set
@@ -65,8 +68,9 @@ class VodVmapHandler(
         isAdBreakClosed = false
         vastResponses.clear()
         val sources = adSources?.filter { it.vastUrl.isNotBlank() } ?: emptyList()
+        currentSources = sources
         if (sources.isEmpty()) {
-            vmapListener?.onJioVmapEvent(JioAdEvent(JioAdEvent.AdEventType.CONTENT_RESUME_REQUESTED), null)
+            closeAdBreak()
             return
         }
         fetch(sources, 0)
@@ -75,14 +79,15 @@ class VodVmapHandler(
     private fun fetch(sources: List<AdSource>, next: Int) {
         if (next >= sources.size) {
             isResponseParsed = true
-            val event = if (vastResponses.any { it.ads.isNotEmpty() }) JioAdEvent.AdEventType.CONTENT_PAUSE_REQUESTED
-            else JioAdEvent.AdEventType.CONTENT_RESUME_REQUESTED
-            vmapListener?.onJioVmapEvent(JioAdEvent(event), breakPosition)
+            if (vastResponses.any { it.ads.isNotEmpty() }) {
+                vmapListener?.onJioVmapEvent(JioAdEvent(JioAdEvent.AdEventType.CONTENT_PAUSE_REQUESTED), breakPosition)
+            } else closeAdBreak()
             return
         }
         AdRequestClient(adContext.getContext()).sendRequest(0, sources[next].vastUrl.trim(), null, null, 10,
             object : NetworkTaskListener {
                 override fun onSuccess(response: String?, headers: Map<String, String>?) {
+                    if (sources !== currentSources) return
                     try {
                         if (!response.isNullOrEmpty()) vastResponses.add(ResponseParser().parse(response))
                     } catch (e: Exception) {
@@ -92,6 +97,7 @@ class VodVmapHandler(
                 }
 
                 override fun onError(responseCode: Int, error: Any?, headers: Map<String, String>?) {
+                    if (sources !== currentSources) return
                     fetch(sources, next + 1)
                 }
             }, false)
