@@ -5,6 +5,7 @@ import android.os.Looper
 import app.ads.util.AdTask
 import com.galsavik.jioads.utils.Constants
 import java.net.URLEncoder
+import java.util.Locale
 import java.util.concurrent.Executors
 
 /**
@@ -36,7 +37,7 @@ class JioAdsVMAPBuilder(
         val offsets = ArrayList<Pair<String, String>>()
         if (preroll) offsets.add("start" to "preroll")
         cuePointsSeconds.sorted().forEachIndexed { i, seconds ->
-            offsets.add(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60) to "midroll-${i + 1}")
+            offsets.add(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60) to "midroll-${i + 1}")
         }
         if (postroll) offsets.add("end" to "postroll")
         for ((offset, id) in offsets) {
