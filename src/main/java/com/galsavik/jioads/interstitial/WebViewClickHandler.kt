@@ -141,10 +141,10 @@ class WebViewClickHandler(
                             deepLinkUrl.indexOf("S.browser_fallback_url=") + 23,
                             deepLinkUrl.length
                         )
-                        if (fallbackUrl.contains("S.")) {
+                        if (fallbackUrl.contains(";S.")) {
                             fallbackUrl = fallbackUrl.substring(
                                 0,
-                                fallbackUrl.indexOf(";S.is_brand_page")
+                                fallbackUrl.indexOf(";S.")
                             )
                         }
                         targetUrl = deepLinkUrl.substring(
