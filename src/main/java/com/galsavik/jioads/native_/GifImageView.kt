@@ -53,20 +53,19 @@ internal class GifImageView(context: Context, private val mode: Int) :
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                    tempFile.delete()
                     if (drawable != null) {
                         val width = width
                         val height: Int = height
-                        // Example: view 300 wide, GIF 100 wide gives 3.0 and a right bound of 3 *
-                        // 300 = 900; ratios below 1 truncate to 0.
+                        // Example: view 300 wide, GIF 100 wide gives 3.0 and a right bound of
+                        // 3.0 * 100 = 300.
                         val scaledWidth = width.toFloat() / drawable.intrinsicWidth
                         val scaledHeight = height.toFloat() / drawable.intrinsicHeight
                         drawable.setBounds(
-                            0, 0, scaledWidth.toInt() * width,
-                            scaledHeight.toInt() * height
+                            0, 0, (scaledWidth * drawable.intrinsicWidth).toInt(),
+                            (scaledHeight * drawable.intrinsicHeight).toInt()
                         )
                         setImageDrawable(drawable)
-                        // The temp file is removed only when decoding succeeded.
-                        tempFile.delete()
                         // Posted to the main looper so it runs on the UI thread after
                         // setImageDrawable.
                         Handler(Looper.getMainLooper()).post(AnimatedDrawableStarter(drawable, 0))
@@ -94,17 +93,17 @@ internal class GifImageView(context: Context, private val mode: Int) :
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                    tempFile.delete()
                     if (drawable != null) {
                         val width = width
                         val height: Int = height
                         val scaledWidth = width.toFloat() / drawable.intrinsicWidth
                         val scaledHeight = height.toFloat() / drawable.intrinsicHeight
                         drawable.setBounds(
-                            0, 0, scaledWidth.toInt() * width,
-                            scaledHeight.toInt() * height
+                            0, 0, (scaledWidth * drawable.intrinsicWidth).toInt(),
+                            (scaledHeight * drawable.intrinsicHeight).toInt()
                         )
                         setImageDrawable(drawable)
-                        tempFile.delete()
                         Handler(Looper.getMainLooper()).post(AnimatedDrawableStarter(drawable, 1))
                     }
                 }
