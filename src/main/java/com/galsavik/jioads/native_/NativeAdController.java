@@ -57,6 +57,7 @@ public final class NativeAdController implements AdContainer, InterstitialEventL
     private String clickTrackers;
     private NativeRefreshTimer refreshTimer;
     private NativeViewableTimer viewableTimer;
+    private WebView adWebView;
     /** The parsed VAST data of a custom native ad, when the ad is one. */
     public AdRequestState customAdData;
 
@@ -112,7 +113,9 @@ public final class NativeAdController implements AdContainer, InterstitialEventL
         if (adMarkup == null || jioAdView == null || container == null) return;
         Context context = jioAdView.getContext();
         container.removeAllViews();
+        destroyWebView();
         WebView webView = new WebView(context);
+        adWebView = webView;
         container.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (container.getParent() == null) {
             ViewGroup parent = adConfig.getParentContainer();
@@ -151,6 +154,10 @@ public final class NativeAdController implements AdContainer, InterstitialEventL
     }
 
     private void startRefresh() {
+        if (refreshTimer != null) {
+            refreshTimer.stop();
+            refreshTimer = null;
+        }
         long refresh = jioAdView.refreshMillis;
         if (refresh <= 0) return;
         Handler handler = new Handler(Looper.getMainLooper(), message -> {
@@ -177,6 +184,7 @@ public final class NativeAdController implements AdContainer, InterstitialEventL
         boolean shown = container != null && container.getChildCount() > 0;
         stopTimers();
         if (container != null) container.removeAllViews();
+        destroyWebView();
         if (shown) callback.onAdClosed(true, false);
     }
 
@@ -184,8 +192,16 @@ public final class NativeAdController implements AdContainer, InterstitialEventL
     public void onDestroy() {
         stopTimers();
         if (container != null) container.removeAllViews();
+        destroyWebView();
         adMarkup = null;
         webViewClickHandler = null;
+    }
+
+    private void destroyWebView() {
+        if (adWebView != null) {
+            adWebView.destroy();
+            adWebView = null;
+        }
     }
 
     private void stopTimers() {
