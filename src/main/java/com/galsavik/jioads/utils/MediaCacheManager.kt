@@ -87,6 +87,7 @@ class MediaCacheManager(
                 executor = Executors.newSingleThreadExecutor()
             }
             executor?.submit(r)
+            executor?.shutdown()
         }
     }
 
@@ -185,7 +186,7 @@ class MediaCacheManager(
                                 try {
                                     val cacheControlHeaders = map["Cache-Control"]
                                     if (cacheControlHeaders != null) {
-                                        for (value in cacheControlHeaders) {
+                                        for (value in cacheControlHeaders.flatMap { it.split(",") }.map { it.trim() }) {
                                             if (value.startsWith("no-cache") || value.startsWith("no-store") || value.startsWith(
                                                     "must-revalidate"
                                                 ) || value.startsWith("proxy-revalidate")
@@ -228,7 +229,7 @@ class MediaCacheManager(
                                 maxAge
                             }
                             var fileName: String?
-                            fileName = if (!TextUtils.isEmpty(customFileName.toString())) {
+                            fileName = if (!TextUtils.isEmpty(customFileName)) {
                                 customFileName
                             } else {
                                 defaultFileName
@@ -270,6 +271,7 @@ class MediaCacheManager(
                             // same URL again never overwrites an earlier copy. The rest is the
                             // last path segment after '/' or '\'.
                             val file = File(f, "" + System.currentTimeMillis() + "__" + fileNameEnd)
+                            downloadFailed = false
                             var output: BufferedOutputStream? = null
                             var inputStream: InputStream? = null
                             try {
@@ -343,8 +345,8 @@ class MediaCacheManager(
                             "merc", "Exception while downloading file: " + BlockDialogListener.exceptionToString(e)
                         )
                         e.message
-                        callback?.onResult(null)
                         fileData = bytes
+
                     } finally {
                         conn?.disconnect()
                     }
