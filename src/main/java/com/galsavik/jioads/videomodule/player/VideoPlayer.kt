@@ -33,6 +33,7 @@ class VideoPlayer(val context: Context) : VideoPlayer2 {
 
     private fun player(): ExoPlayer = exoPlayer ?: ExoPlayer.Builder(context).build().also {
         it.setVideoSurfaceView(surfaceView)
+        it.volume = (volume ?: 0).toFloat()
         it.addListener(object : Player.Listener {
             override fun onVideoSizeChanged(videoSize: VideoSize) {
                 width = videoSize.width
