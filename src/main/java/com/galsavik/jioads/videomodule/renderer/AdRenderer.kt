@@ -16,9 +16,17 @@ class AdRenderer(val host: AdConfig, val layout: Layout, val config: Config, val
     fun attach(container: ViewGroup) {
         detach()
         viewHolder.adView?.let { container.addView(it) }
+        layout.companionView?.let {
+            if (config.isFullBleed) {
+                container.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            } else {
+                container.addView(it)
+            }
+        }
     }
 
     fun detach() {
+        layout.companionView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         val view = viewHolder.adView ?: return
         (view.parent as? ViewGroup)?.removeView(view)
     }
