@@ -45,8 +45,8 @@ public class RoundedCornerLayout extends FrameLayout {
         Canvas offscreenCanvas = new Canvas(offscreenBitmap);
         super.draw(offscreenCanvas);
 
-        // If it's the first time, create a mask bitmap
-        if (maskBitmap == null) {
+        // If it's the first time or the size has changed, create a mask bitmap
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight()) {
             int width = canvas.getWidth();
             int height = canvas.getHeight();
             maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
