@@ -4,6 +4,8 @@ import camera.AudioCodec;
 
 import androidx.appcompat.widget.w_2;
 
+import android.util.Log;
+
 import app.analytics.AppLogger;
 
 /**
@@ -41,6 +43,7 @@ public final class NativeAudioInterface {
             System.loadLibrary("audioInterface-jni");
         } catch (UnsatisfiedLinkError e) {
             AppLogger.getInstance().getClass();
+            Log.e("NativeAudioInterface", "Failed to load audioInterface-jni", e);
         }
     }
 
