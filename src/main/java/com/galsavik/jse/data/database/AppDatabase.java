@@ -26,13 +26,13 @@ public abstract class AppDatabase extends RoomDatabase {
 
 
     /**
-     * Builds a new database when there is none, or when instance.isOpen() returns false. The second
+     * Builds a new database when there is none. The second
      * check under the lock stops two threads from each building one.
      */
     public static AppDatabase getDatabase() {
-        if (instance == null || !instance.isOpen()) {
+        if (instance == null) {
             synchronized (AppDatabase.class) {
-                if (instance == null || !instance.isOpen()) {
+                if (instance == null) {
                     RoomDatabase.Builder<AppDatabase> appDatabaseBuilder = Room.databaseBuilder(
                             App.instance, AppDatabase.class, "app_database"
                     );
@@ -66,6 +66,10 @@ public abstract class AppDatabase extends RoomDatabase {
             }
         } catch (Exception e) {
             Log.d("AppDatabase -> ", "isBlockedExists Exception " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (columnCount == 1) {
             columnExists = true;
@@ -93,6 +97,10 @@ public abstract class AppDatabase extends RoomDatabase {
             }
         } catch (Exception e) {
             Log.d("AppDatabase -> ", " isRowExists Exception " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (rowscount > 0) {
             columnExists = true;
