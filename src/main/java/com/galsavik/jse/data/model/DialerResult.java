@@ -132,7 +132,8 @@ public class DialerResult implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(contactId, number);
+        // equals matches on either field alone, so neither field can feed the hash.
+        return 0;
     }
 
     @Override
