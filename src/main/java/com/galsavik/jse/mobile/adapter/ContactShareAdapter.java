@@ -92,6 +92,9 @@ public final class ContactShareAdapter extends RecyclerView.Adapter<RecyclerView
             }
             contactHolder.name.setText(name);
             contactHolder.number.setText(number);
+        } else {
+            contactHolder.name.setText(name);
+            contactHolder.number.setText("");
         }
         if (contact.photoUri == null) {
             // 8 is View.GONE and 0 is View.VISIBLE. The placeholder is shown only when there is no
