@@ -119,6 +119,7 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
     public SurfaceView textureView;
     public PreviewRenderer audioStreamer;
     public PreviewHost videoStreamer;
+    private SurfaceCallbackAdapter surfaceCallback;
 
     /**
      * The frame-rate range is fixed at 20 to 20, so the rate stays constant rather than varying
@@ -248,11 +249,13 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
         // for lack of a command, and also in onDestroy.
         MultiRoleHolder.getInstance().setCameraCallProgressState(true);
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            storeCommand(extras.getStringArray("cmd"));
+        String[] cmd = extras != null ? extras.getStringArray("cmd") : null;
+        if (cmd != null) {
+            storeCommand(cmd);
         } else {
             MultiRoleHolder.getInstance().setCameraCallProgressState(false);
             finish();
+            return;
         }
 
         videoConfig = VideoEncoderConfig.getInstance();
@@ -340,10 +343,12 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
         if (this.bottomFlipIconVersion != null) {
             this.bottomFlipIconVersion.setEnabled(true);
         }
-        this.bottomEndIconVideo.setVisibility(View.VISIBLE);
-        this.bottomEndIconAudio.setVisibility(View.VISIBLE);
-        this.progressBarBottomEndIconVideo.setVisibility(View.INVISIBLE);
-        this.progressBarBottomEndIconAudio.setVisibility(View.INVISIBLE);
+        if (this.bottomEndIconVideo != null) {
+            this.bottomEndIconVideo.setVisibility(View.VISIBLE);
+            this.bottomEndIconAudio.setVisibility(View.VISIBLE);
+            this.progressBarBottomEndIconVideo.setVisibility(View.INVISIBLE);
+            this.progressBarBottomEndIconAudio.setVisibility(View.INVISIBLE);
+        }
 
         JseForegroundService service = this.foregroundService2;
         if (service != null) {
@@ -486,10 +491,10 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
                 // Audio sources tried in turn until one gives an initialized recorder
                 int[] audioSources = {1, 7, 0, 5, 6};
                 // Integer division rounds down before the multiply. For example, a minimum of 3584
-                // gives (3 + 1) * 50 = 200.
+                // gives (3 + 1) * 1024 = 4096.
                 int minBufferSize = AudioRecord.getMinBufferSize(encoder.sampleRate, 16, 2);
                 if (AudioEncoderThread.bufferSize < minBufferSize) {
-                    AudioEncoderThread.bufferSize = (minBufferSize / 1024 + 1) * 50;
+                    AudioEncoderThread.bufferSize = (minBufferSize / 1024 + 1) * 1024;
                 }
                 // Stops at the first source whose recorder reports state 1. A recorder that throws
                 // or reports another state is discarded and the next source is tried.
@@ -508,10 +513,13 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
                     }
                 }
                 // If all five sources fail, recorder is null, this call throws, and the outer
-                // catch logs it. The buffer below is still allocated and recording is still set.
+                // catch logs it. startAudio then returns without setting recording.
                 encoder.recorder.startRecording();
             } catch (Exception e) {
                 AppLogger.getInstance().getClass();
+            }
+            if (encoder.recorder == null) {
+                return;
             }
             // The division happens before the final multiply. For example, 16000 Hz with 20 ms
             // frames gives 16000 * 20 / 1000 * 2 = 640 bytes.
@@ -575,6 +583,7 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
             AppLogger logger2 = AppLogger.getInstance();
             e2.getMessage();
             logger2.getClass();
+            return;
         }
         if (videoConfig.codec != null) {
             // The encoder thread and its handler are created once and reused on later calls.
@@ -593,16 +602,16 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
             AppLogger logger3 = AppLogger.getInstance();
             e3.toString();
             logger3.getClass();
+            return;
         }
         // An input surface can only be created after configure and before start.
         this.inputSurface = this.videoConfig.codec.createInputSurface();
+        // A renderer already running is stopped before it is replaced.
+        if (this.audioStreamer != null && this.audioStreamer.renderThread != null) {
+            this.audioStreamer.stop();
+        }
         this.audioStreamer = new PreviewRenderer(new SurfaceRenderer(this), this);
         PreviewRenderer previewRenderer = this.audioStreamer;
-        // A renderer already running is stopped before its poster and main-thread handler are
-        // replaced.
-        if (previewRenderer.renderThread != null) {
-            previewRenderer.stop();
-        }
         previewRenderer.paused = false;
         CallbackPoster callbackPoster = new CallbackPoster(this, 0);
         Handler handler = new Handler(Looper.getMainLooper());
@@ -620,7 +629,11 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
         previewHost.handler = handler2;
         // The surface callback is registered last, after both renderer objects exist.
         this.textureView.setVisibility(View.VISIBLE);
-        this.textureView.getHolder().addCallback(new SurfaceCallbackAdapter(this, 0));
+        if (this.surfaceCallback != null) {
+            this.textureView.getHolder().removeCallback(this.surfaceCallback);
+        }
+        this.surfaceCallback = new SurfaceCallbackAdapter(this, 0);
+        this.textureView.getHolder().addCallback(this.surfaceCallback);
     }
 
     /**

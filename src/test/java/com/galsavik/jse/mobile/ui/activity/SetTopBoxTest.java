@@ -256,6 +256,18 @@ public class SetTopBoxTest {
             assertEquals("OK", receive(commands));
             SettingsScreenTest.settle();
             assertTrue(crop.isFinishing());
+
+            // the main screen opened during the call brings the camera screen back with no
+            // command: that start closes itself
+            Robolectric.buildActivity(MainActivity.class).setup();
+            SettingsScreenTest.settle();
+            Intent back;
+            do {
+                back = shadowOf(app).getNextStartedActivity();
+            } while (back != null && (back.hasExtra("cmd") || back.getComponent() == null
+                    || !Camera2ActivitySTBPair.class.getName().equals(back.getComponent().getClassName())));
+            assertNotNull(back);
+            assertTrue(Robolectric.buildActivity(Camera2ActivitySTBPair.class, back).setup().get().isFinishing());
         }
     }
 
