@@ -54,10 +54,14 @@ public class ContactDetailTest {
     }
 
     private ContactDetailActivity detail(boolean gateway) throws Exception {
+        return detail(gateway, "9800000001");
+    }
+
+    private ContactDetailActivity detail(boolean gateway, String number) throws Exception {
         tabs = new MainTabs().start(gateway);
         // what discovery (the phone's own MAC) leaves in the app's preferences
         tabs.prefs.edit().putString("MacId", storage.NetworkUtils.getMacAddress()).commit();
-        tabs.contact("Asha Rao", "9800000001");
+        tabs.contact("Asha Rao", number);
         tabs.systemCall("9800000001", now - 2000, CallLog.Calls.INCOMING_TYPE);
         tabs.systemCall("9800000001", now - 1000, CallLog.Calls.OUTGOING_TYPE);
         tabs.systemCall("9800000009", now - 500, CallLog.Calls.OUTGOING_TYPE);
@@ -177,6 +181,17 @@ public class ContactDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
         MainTabs.await(() -> blocked().isEmpty());
         MainTabs.await(() -> MultiRoleHolder.getInstance().getBlockedContacts().isEmpty());
+    }
+
+    // H14: a number written with the international prefix 00 is blocked with a +
+    @Test
+    public void aNumberWrittenWith00IsBlockedWithAPlus() throws Exception {
+        ContactDetailActivity detail = detail(true, "00442079460018");
+
+        more(detail, R.id.action_block_contact);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        MainTabs.await(() -> !blocked().isEmpty());
+        assertEquals(java.util.Set.of("+442079460018"), blocked());
     }
 
     /** The gateway's block list of this phone's line. */

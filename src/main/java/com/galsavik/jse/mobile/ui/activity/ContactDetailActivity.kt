@@ -164,6 +164,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
                 bindingContactDetail.iconProfile.visibility = View.GONE
                 if (contact?.photoUri != null) {
                     bindingContactDetail.profileImage.setImageURI(Uri.parse(contact?.imageUri))
+
                     bindingContactDetail.layoutProfile.visibility = View.GONE
 
                 } else if (contact?.imageUri != null) {
@@ -442,6 +443,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
 
     override fun onResume() {
         super.onResume()
+        localBroadcastManager?.unregisterReceiver(refreshReceiver)
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
         val filter = IntentFilter().apply { addAction("ContactDetailActivity.Refresh") }
         localBroadcastManager!!.registerReceiver(refreshReceiver, filter)
@@ -545,7 +547,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
                 }
                 // Rules are tried in order. "09876543210" (more than 10 characters, leading "0"
                 // but not "00") becomes "+919876543210". "0044…" goes to the next branch, where
-                // String.replace turns every "00" into "+", not just the leading one. A plain
+                // only the leading "00" is turned into "+". A plain
                 // 10-digit "9876543210" becomes "+919876543210", and "919876543210" (12
                 // characters) becomes "+919876543210".
                 normalizedNumber = if (normalizedNumber.startsWith("0") && normalizedNumber.length > 10 && !normalizedNumber.startsWith(
@@ -554,7 +556,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
                 ) {
                     normalizedNumber.replaceFirst("0", "+91")
                 } else if (normalizedNumber.startsWith("00")) {
-                    normalizedNumber.replace("00", "+")
+                    normalizedNumber.replaceFirst("00", "+")
                 } else if (!normalizedNumber.startsWith("0") && normalizedNumber.length == 10 && !normalizedNumber.startsWith(
                         "+"
                     )
@@ -599,7 +601,7 @@ class ContactDetailActivity : BaseActivity(), View.OnClickListener, AppBarLayout
             ) {
                 normalizedNumber.replaceFirst("0", "+91")
             } else if (normalizedNumber.startsWith("00")) {
-                normalizedNumber.replace("00", "+")
+                normalizedNumber.replaceFirst("00", "+")
             } else if (!normalizedNumber.startsWith("0") && normalizedNumber.length == 10)
                 "+91" + normalizedNumber
             else
