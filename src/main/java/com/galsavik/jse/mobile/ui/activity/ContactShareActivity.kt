@@ -52,6 +52,7 @@ class ContactShareActivity : BaseActivity(), ShareContract {
     val discoveredServices = ArrayList<NsdServiceInfo>()
     var serverInfo: ContactModel? = null
     val contactsToShare = ArrayList<Any?>()
+    private var discoveryStopped = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,7 +139,20 @@ class ContactShareActivity : BaseActivity(), ShareContract {
     override fun onPause() {
         // Discovery is stopped whenever the activity leaves the foreground.
         mNsdHelper.stopDiscovery()
+        discoveryStopped = true
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Discovery stopped in onPause is started again with a new listener.
+        if (discoveryStopped) {
+            discoveryStopped = false
+            mNsdHelper.run {
+                nsdListener = StbDiscoveryListener(this)
+                nsdManager.discoverServices("_stbcontactsync._tcp.", NsdManager.PROTOCOL_DNS_SD, nsdListener)
+            }
+        }
     }
 
     /**
@@ -196,14 +210,17 @@ class ContactShareActivity : BaseActivity(), ShareContract {
 
                     // we need to know how may bytes were read to write them to the byteBuffer
                     var len: Int
-                    while ((inputStream!!.read(buffer).also { len = it }) != -1) {
-                        byteBuffer.write(buffer, 0, len)
+                    inputStream!!.use { stream ->
+                        while ((stream.read(buffer).also { len = it }) != -1) {
+                            byteBuffer.write(buffer, 0, len)
+                        }
                     }
 
                     // and then we can attach the bytes as the contact photo.
                     photoBitmap = byteBuffer.toByteArray()
-                    // The bytes are labelled PNG whatever format they are stored in.
-                    vcard.addPhoto(Photo(photoBitmap, ImageType.PNG))
+                    // The bytes are labelled JPEG when they start with the JPEG marker, else PNG.
+                    val isJpeg = photoBitmap.size > 1 && photoBitmap[0] == 0xFF.toByte() && photoBitmap[1] == 0xD8.toByte()
+                    vcard.addPhoto(Photo(photoBitmap, if (isJpeg) ImageType.JPEG else ImageType.PNG))
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
