@@ -43,6 +43,8 @@ class DialerActivity : BaseActivity() {
     val contacts = ArrayList<DialerResult>()
     /** Contact name -> its result, the keys the keypad pattern is matched against. */
     val contactMap = HashMap<String, DialerResult>()
+    /** Phone number -> contact name, for every number a contact has. */
+    private val contactNames = HashMap<String, String>()
     val searchResults = ArrayList<DialerResult>()
     var hasCallLogs = false
     var hasContacts = false
@@ -82,6 +84,7 @@ class DialerActivity : BaseActivity() {
         val resolver = contentResolver
         GlobalScope.launch(Dispatchers.IO) {
             val found = HashMap<String, DialerResult>()
+            val names = HashMap<String, String>()
             resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.PHOTO_URI),
@@ -91,11 +94,14 @@ class DialerActivity : BaseActivity() {
                     val result = DialerResult(name, cursor.getString(1), cursor.getString(3))
                     result.contactId = cursor.getLong(2).toString()
                     found[name] = result
+                    cursor.getString(1)?.let { names[it] = name }
                 }
             }
             runOnUiThread {
                 contactMap.clear()
                 contactMap.putAll(found)
+                contactNames.clear()
+                contactNames.putAll(names)
                 hasContacts = contactMap.isNotEmpty()
             }
         }
@@ -111,7 +117,7 @@ class DialerActivity : BaseActivity() {
             return
         }
         EventTracker.getInstance().logCallEvent(this, callType, "dialer")
-        val name = contactMap.values.firstOrNull { it.number == number }?.name ?: "Unknown"
+        val name = contactNames[number] ?: "Unknown"
         val callData = CallData(-1L, name, number, callType, CallTrigger.TRIGGER, false, 1)
         val intent = Intent(this, OutgoingCallingActivity::class.java)
         intent.putExtra("calling_model", callData)
