@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The guard every screen has, its dialogs and broadcasts, and the welcome screen (A4-A6, B3, B9, B10). */
 @RunWith(AppTestRunner.class)
@@ -112,6 +115,30 @@ public class ScreensTest {
         assertEquals(login.getString(R.string.no_fixed_voice_number),
                 ((TextView) login.findViewById(R.id.wifi_name)).getText().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.wifi_bg).getVisibility());
+    }
+
+    /** B3: the home Wi-Fi drops and comes back: the login screen asks for it, then shows it again. */
+    @Test
+    public void loginFollowsTheHomeWifiDroppingAndComingBack() {
+        AppProcess.homeDevice();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView wifiName = login.findViewById(R.id.wifi_name);
+        assertEquals("HomeFibre", wifiName.getText().toString());
+
+        wifiBroadcast(NetworkInfo.State.DISCONNECTED, NetworkInfo.DetailedState.DISCONNECTED);
+        assertEquals(login.getString(R.string.no_fixed_voice_number), wifiName.getText().toString());
+        wifiBroadcast(NetworkInfo.State.CONNECTED, NetworkInfo.DetailedState.CONNECTED);
+
+        assertEquals("HomeFibre", wifiName.getText().toString());
+        assertEquals(View.GONE, login.findViewById(R.id.wifi_bg).getVisibility());
+    }
+
+    /** The system's connectivity broadcast for the phone's Wi-Fi. */
+    private static void wifiBroadcast(NetworkInfo.State state, NetworkInfo.DetailedState detail) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("android.net.conn.CONNECTIVITY_CHANGE").putExtra("networkInfo", info));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** B9: a typed name enables submit, is kept as the display name, and the main screen opens. */

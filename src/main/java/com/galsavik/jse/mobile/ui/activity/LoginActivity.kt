@@ -667,6 +667,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        otpTimer?.cancel()
+        if (::subscription.isInitialized) subscription.dispose()
         // Always set in onCreate, so the receiver registered there is released here.
         val receiver = smsReceiver
         if (receiver != null) {
@@ -705,6 +707,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
     fun toggleKeyboard(show: Boolean) {
         val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        if (!show) {
+            inputMethodManager.hideSoftInputFromWindow(window.decorView.windowToken, 0)
+            return
+        }
         inputMethodManager.toggleSoftInput(
                 if (show) InputMethodManager.SHOW_FORCED else InputMethodManager.SHOW_IMPLICIT,
                 0
@@ -754,14 +760,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
         if (wifiState == SupplicantState.COMPLETED) {
 
-            // Discovery starts only on the first COMPLETED state seen by this activity; later
-            // Wi-Fi events and retries return here without touching the labels or starting a
-            // second subscription.
-            if (connectedHandled) return
-            // Counts the connected states that got past the guard; retryOrShowError reads this to
-            // decide between another check and the error dialog.
+            // Later Wi-Fi events and retries refresh the labels and start discovery again; the
+            // previous subscription is disposed first so only one runs at a time.
+            if (connectedHandled && ::subscription.isInitialized) subscription.dispose()
+            // Counts the connected states seen; retryOrShowError reads this to decide between
+            // another check and the error dialog.
             connectAttempts++
             connectedHandled = true
+            bindingLogin.labelFive.visibility = View.GONE
+
 
 
             val wifiNameWithQuotesWrap: String? = connectionInfo.ssid
