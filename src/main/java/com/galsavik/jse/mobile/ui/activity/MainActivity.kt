@@ -289,6 +289,8 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             isBound = false
         }
         appUpdateManager?.unregisterListener(updateListener)
+        discoverySubscription?.dispose()
+        discoverySubscription = null
         super.onDestroy()
     }
 
@@ -346,7 +348,6 @@ class MainActivity : BaseActivity(), ActivityHost, MessageListCallbacks {
             val editor = (activityPrefs.delegate as SharedPreferences).edit()
             editor.putBoolean("OverLayMobileCamera", true)
             editor.commit()
-            super.onBackPressed()
         }
         else {
             val curFragmentBackPressed = getCurrentFragment()
