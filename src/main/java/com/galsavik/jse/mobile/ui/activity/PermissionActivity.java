@@ -35,14 +35,19 @@ public class PermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_onboarding);
 
 
-        // finish() inside routeToStartScreen does not end onCreate, so the fragment transaction
-        // below still runs.
+        // finish() inside routeToStartScreen does not end onCreate, so onCreate returns right
+        // after it.
         if (NetworkUtils.hasRequiredPermissions(this)) {
             //Check for isOnboared true/false
             routeToStartScreen();
+            return;
         }
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
+        permissionFragment = (PermissionFragment) fragmentManager.findFragmentByTag("Permission");
+        if (permissionFragment != null) {
+            return;
+        }
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         AppLogger.getInstance().getClass();
         permissionFragment = new PermissionFragment();
@@ -81,7 +86,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     public final void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.fontScale == getResources().getConfiguration().fontScale || newConfig.densityDpi == getResources().getConfiguration().densityDpi) {
+        if (newConfig.fontScale != getResources().getConfiguration().fontScale || newConfig.densityDpi != getResources().getConfiguration().densityDpi) {
             recreate();
         }
     }
