@@ -222,7 +222,6 @@ open class SettingsScreenActivity : BaseActivity() {
         } else if (fm.backStackEntryCount == 1) {
             // A count of 1 means only the root is left, so back closes the activity.
             finish()
-            super.onBackPressed()
         }
     }
 
