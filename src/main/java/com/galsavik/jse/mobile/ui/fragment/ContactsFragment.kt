@@ -28,6 +28,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +68,7 @@ class ContactsFragment : Fragment(),
     private var selectMenuItem: MenuItem? = null
     private var syncMenuItem: MenuItem? = null
     private var searchMenuItem: MenuItem? = null
+    private var phoneSearchResults: LiveData<*>? = null
     private var pcapRunning = false
     private var callback: FragmentCallbacks.MainCallback? = null
     private val contacts = ArrayList<Contact>()
@@ -183,6 +185,7 @@ class ContactsFragment : Fragment(),
         (searchView.findViewById<View>(R.id.search_button) as ImageView).setImageResource(R.drawable.ic_search_black_24dp)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
+                viewLifecycleOwnerLiveData.value?.let { phoneSearchResults?.removeObservers(it) }
                 // An empty query restores the full cached list without querying.
                 if (newText.length == 0) {
                     contactsAdapter!!.setContacts(contacts)
@@ -200,13 +203,15 @@ class ContactsFragment : Fragment(),
                     if (isPhoneNumeric) {
                         // Numeric queries go to the ViewModel, and the results arrive through
                         // PhoneSearchObserver.
-                        contactViewModel!!.searchContacts(newText).observe(requireActivity(), PhoneSearchObserver(this@ContactsFragment))
+                        val results = contactViewModel!!.searchContacts(newText)
+                        phoneSearchResults = results
+                        results.observe(viewLifecycleOwner, PhoneSearchObserver(this@ContactsFragment))
                     } else {
                         val filteredContacts = ArrayList<Contact>()
                         for (contact in contacts) {
                             // Case-insensitive substring match on the cached contacts. A contact
-                            // with a null name throws here.
-                            if (contact.name!!.lowercase(Locale.getDefault()).contains(newText.lowercase(Locale.getDefault()))) {
+                            // with a null name does not match.
+                            if (contact.name?.lowercase(Locale.getDefault())?.contains(newText.lowercase(Locale.getDefault())) == true) {
                                 filteredContacts.add(contact)
                             }
                         }
@@ -539,6 +544,11 @@ class ContactsFragment : Fragment(),
         return callback
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        searchEditText = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         requireActivity().contentResolver.unregisterContentObserver(contentObserver)
@@ -645,7 +655,7 @@ class ContactsFragment : Fragment(),
             // again writes over the same file.
             val vfile = File(
                 requireActivity().getExternalFilesDir(null),
-                java.lang.StringBuilder().append(fullName)
+                java.lang.StringBuilder().append(fullName.replace(File.separatorChar, '_'))
                     .append(".vcf").toString()
             )
             val card = VCard()
@@ -660,7 +670,12 @@ class ContactsFragment : Fragment(),
                 "+91" + number
             }
             card.addTelephoneNumber(result, TelephoneType.HOME)
-            card.write(vfile)
+            try {
+                card.write(vfile)
+            } catch (e: IOException) {
+                AppLogger.getInstance().e("vCard write ---exc--" + e)
+                return
+            }
             baseIntent.putExtra(
                 Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(requireActivity(), authority, vfile)
