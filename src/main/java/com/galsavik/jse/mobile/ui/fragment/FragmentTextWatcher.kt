@@ -119,7 +119,7 @@ class FragmentTextWatcher(private val fragment: Fragment, private val fragmentTy
                     val query = dialpadFragment.mDigits.text.toString()
                     // The send needs non-empty text and a session handle of at least 1. Because
                     // this runs on every change, only the newest character is sent.
-                    if (query.isNotEmpty() && w_2.l().q() >= 1L) {
+                    if (count > 0 && query.isNotEmpty() && w_2.l().q() >= 1L) {
                         // Send the last typed digit as DTMF on the active session
                         val presenter = dialerActivity.presenter
                         val sessionHandle = w_2.l().q()

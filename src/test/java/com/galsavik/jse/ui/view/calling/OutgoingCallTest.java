@@ -99,6 +99,8 @@ public class OutgoingCallTest {
         run.tap(pad.findViewById(R.id.five));
         run.tap(pad.findViewById(R.id.star));
         assertEquals("5*", run.engine.dtmfSent());
+        run.tap(pad.findViewById(R.id.deleteButton));
+        assertEquals("a deleted key sends no tone", "5*", run.engine.dtmfSent());
 
         // Hold and resume, by this side and then by the far end: the hold status stays while the time counts on.
         run.tap(screen.holdButton);
