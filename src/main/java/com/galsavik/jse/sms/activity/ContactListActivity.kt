@@ -71,6 +71,7 @@ class ContactListActivity : AppCompatActivity(), View.OnScrollChangeListener, Co
     val selectedItems = ArrayList<Any>()
 
     var smsList = mutableListOf<SmsMessage2>()
+    private var searchField: EditText? = null
     lateinit var viewType: String
     var viewModel : SmsHandler = SmsHandler()
 
@@ -192,6 +193,7 @@ class ContactListActivity : AppCompatActivity(), View.OnScrollChangeListener, Co
         // same view, so the hint lands on that field.
         searchView.findViewById<EditText?>(R.id.search_src_text).also {
             ContactsFragment.searchEditText = it
+            searchField = it
         }?.hint = Html.fromHtml("<medium>${getString(R.string.hint)}</medium>")
         val btn = searchView.findViewById<ImageView>(R.id.search_button)
 
@@ -235,6 +237,14 @@ class ContactListActivity : AppCompatActivity(), View.OnScrollChangeListener, Co
 
     }
 
+    override fun onDestroy() {
+        if (searchField != null && ContactsFragment.searchEditText === searchField) {
+
+            ContactsFragment.searchEditText = null
+        }
+        super.onDestroy()
+    }
+
     override fun onScrollChange(
         v: View?,
         scrollX: Int,
@@ -256,9 +266,9 @@ class ContactListActivity : AppCompatActivity(), View.OnScrollChangeListener, Co
                  if(selectedItems.size>0 && smsList.size>0){
                      for (contact in selectedItems){
                          // Only the first phone number of each contact is used. A contact with no
-                         // numbers throws here. A null number returns from onClick, which skips
-                         // the remaining contacts and finish().
-                         val number = (contact as Contact).phoneNumbers[DEFAULT_ZERO].number ?: return
+                         // numbers throws here. A contact whose number is null is skipped, and the
+                         // remaining contacts are still sent.
+                         val number = (contact as Contact).phoneNumbers[DEFAULT_ZERO].number ?: continue
                          for (s in smsList){
                              val message =s.body
                              // If the thread lookup fails, a toast is shown and the loop moves on
