@@ -939,7 +939,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         AppLogger.getInstance().getClass();
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         if (!powerManager.isInteractive()) {
-            powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.PARTIAL_WAKE_LOCK, "jiojse:incomingLock").acquire(5000);
+            powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "jiojse:incomingLock").acquire(5000);
         }
 
     }
@@ -1261,7 +1261,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
     }
 
     /**
-     * Returns false when the device has no Bluetooth adapter. On Android 14 and later it also
+     * Returns false when the device has no Bluetooth adapter. On Android 12 and later it also
      * returns false when BLUETOOTH_CONNECT is not granted.
      */
     public boolean isBluetoothHeadsetConnected() {
@@ -1270,7 +1270,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         if (bluetoothAdapter == null)
             return false;
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        if (sdkInt >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) ==
                     PackageManager.PERMISSION_GRANTED) {
                 int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
