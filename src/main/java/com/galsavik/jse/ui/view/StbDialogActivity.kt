@@ -30,7 +30,7 @@ class StbDialogActivity : BaseActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Rebuild the dialog for the changed configuration
-        if (newConfig.fontScale == resources.configuration.fontScale || newConfig.densityDpi == resources.configuration.densityDpi) {
+        if (newConfig.fontScale != resources.configuration.fontScale || newConfig.densityDpi != resources.configuration.densityDpi) {
             recreate()
         }
     }
