@@ -387,7 +387,7 @@ class InComingCallActivity : BaseActivity(), View.OnClickListener,
                 }
                 // Initials are set only for a name starting with a letter; otherwise the photo
                 // view stays visible.
-                if (Character.isAlphabetic(contactName[0].toInt())){
+                if (contactName.isNotEmpty() && Character.isAlphabetic(contactName[0].toInt())){
                     mViewContactText.setText(c_2.m(mDisplayName!!))
                 }else{
                     mImageView.setVisibility(View.VISIBLE)
