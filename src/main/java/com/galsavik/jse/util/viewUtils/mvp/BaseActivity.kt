@@ -174,7 +174,7 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
     if(!NetworkUtils.hasRequiredPermissions(context)) {
       AppLogger.getInstance()
       val i = Intent(this, PermissionActivity::class.java)
-      i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+      i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
       startActivity(i)
       finishAffinity()
     }
