@@ -1485,6 +1485,8 @@ public class JuiceInterfaceImpl {
                         // every copy.
                         for (int k = 0; k < noti25.getMediaInfo().getCount(); k++) {
                             sMediaInfo mediaInfoFlat = noti25.getMediaInfo().getItem(k);
+                            arrPreconditionSend = new Vector<Pair<Short, Short>>();
+                            arrPreconditionRecv = new Vector<Pair<Short, Short>>();
                             for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                 Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                         ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
