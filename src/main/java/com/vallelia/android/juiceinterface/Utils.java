@@ -51,10 +51,12 @@ public class Utils
 		
 		File internalStorage = new File(context.getFilesDir().getAbsolutePath().toString()+ "/" + fileName);
 
+		FileOutputStream fOS = null;
+
 		try {
 
 			// false means the file is overwritten, not appended to.
-			FileOutputStream fOS = new FileOutputStream(new File(internalStorage.getAbsolutePath().toString()), false);
+			fOS = new FileOutputStream(new File(internalStorage.getAbsolutePath().toString()), false);
 
 			fOS.write(line.getBytes());
 
@@ -63,6 +65,16 @@ public class Utils
 		} catch (Exception e) {
 
 			e.printStackTrace();
+
+		} finally {
+
+			if (fOS != null) {
+				try {
+					fOS.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		}
 
