@@ -117,7 +117,8 @@ class ContactLookupTask(val callActivity: OutgoingCallingActivity, val numbers: 
         //If only 3, then show all.
         if (contactsList.size == 3) {
             // With exactly three participants the title carries one more name.
-            firstName += " & " + (com.google.android.gms.internal.ads.a_2.f(contactsList, 1) as ContactInfo).name
+            firstName += " & " + (contactsList.filterNot { it.number.contains(flatCode) }.getOrNull(1) ?: contactsList[1]).name
+
         } else if (firstName != "" && contactsList.size > 3) {
             // Five participants give "A & 3 Others"; the count also includes skipped flat-code
             // numbers.
