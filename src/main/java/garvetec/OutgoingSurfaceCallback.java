@@ -110,9 +110,9 @@ public final class OutgoingSurfaceCallback implements SurfaceHolder.Callback {
                 if (activity.previewOffsetX > 0.0f) { activity.previewView.setX(activity.previewContainer.getWidth() - activity.surfaceWidth); } else { activity.previewView.setX(0.0f); }
                 if (activity.previewOffsetY > 0.0f) { activity.previewView.setY(activity.previewContainer.getHeight() - activity.surfaceHeight); } else { activity.previewView.setY(0.0f); }
             }
-            // Needs an active call here. The layout is left alone while the call is still in
+            // Skipped without an active call. The layout is left alone while the call is still in
             // TRIGGER or RINGING.
-            if (activity.getActiveCall().getState() != CallTrigger.TRIGGER && activity.getActiveCall().getState() != CallTrigger.RINGING) activity.setPreviewLayout(activity.lastCallEvent != CallEvent.ModifycallRequest);
+            if (ac != null && ac.getState() != CallTrigger.TRIGGER && ac.getState() != CallTrigger.RINGING) activity.setPreviewLayout(activity.lastCallEvent != CallEvent.ModifycallRequest);
         }
         // Rendering restarts on every change with the latest surface and size.
         activity.previewRenderer.start2(holder.getSurface(), width, height, videoCall);
