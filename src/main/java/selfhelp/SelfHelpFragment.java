@@ -92,13 +92,14 @@ public class SelfHelpFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for resource lookups in submitFeedback. It is cleared in onDestroyView, so
-        // submitting after that point has no context to read from.
+        // Kept for resource lookups in submitFeedback. It is cleared in onDestroyView and set
+        // again in onCreateView when the view is recreated.
         this.context = context;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.context = getContext();
         View view = inflater.inflate(R.layout.fragment_self_help, container, false);
         selfHelpCount = view.findViewById(R.id.tv_self_help_count);
         runningSelfHelp = view.findViewById(R.id.tv_running_self_help);
