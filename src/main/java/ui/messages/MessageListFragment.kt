@@ -322,7 +322,7 @@ class MessageListFragment : Fragment(),
                 startActivity(Intent(activity, SettingsScreenActivity::class.java))
             }
 
-            R.id.mark_as_read -> {
+            R.id.mark_as_read -> if (::conversations.isInitialized) {
                 val threadIds = conversations.map { it.threadId }
                 NetworkUtils.viewModelScope(messageViewModel).launch(Dispatchers.IO) {
                     messageViewModel.markAsRead(threadIds)
