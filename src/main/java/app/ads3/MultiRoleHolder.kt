@@ -442,7 +442,7 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): ModelLo
                         com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordTrackingEvents(ad, vastModel)
                         com.galsavik.jioads.jioreel.ssai.SsaiController.instance?.vastEventListener?.recordCompanions(ad)
                         // The ad id is added to detector.companionAdIds at most once, and only if some
-                        // companion has non-empty resources. The id must be non-null when that happens.
+                        // companion has non-empty resources; an ad without an id is not recorded.
                         if (ad != null) {
                             val seen = detector.companionAdIds
                             if (!seen.contains(ad.adId)) {
@@ -450,7 +450,8 @@ class MultiRoleHolder(@JvmField var obj: Any?, @JvmField var kind: Int): ModelLo
                                 if (companions != null) {
                                     for (item in companions) {
                                         val resources = item.companionAds
-                                        if (resources != null && !resources.isEmpty()) seen.add(ad.adId!!)
+                                        if (resources != null && !resources.isEmpty()) ad.adId?.let { seen.add(it) }
+
                                     }
                                 }
                             }
