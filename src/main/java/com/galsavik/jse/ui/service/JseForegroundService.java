@@ -241,6 +241,7 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         intentFilter3.addAction("Socket.Close");
         // Socket.Close arrives through the in-app broadcast manager, not from the system.
         localBroadcastManager.registerReceiver(socketCloseReceiver, intentFilter3);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         callObserver = new CallStatusObserver(this);
 
         callController = new CallController(this);
@@ -251,7 +252,6 @@ public class JseForegroundService extends Service implements BaseCallbackView, V
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
-        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 
 
