@@ -82,8 +82,9 @@ open class FastScroller(
         // First letter of the contact shown at the target position
         val indicator: String? = if (targetPos >= 0) {
             val name = adapter.items[targetPos].name
-            // toCharArray()[0] needs a non-empty section name.
-            ContactAdapter2.stripTitle(name).uppercase(Locale.getDefault()).toCharArray()[0].toString()
+            // An empty section name gives no indicator.
+            ContactAdapter2.stripTitle(name).uppercase(Locale.getDefault()).toCharArray().getOrNull(0)?.toString()
+
         } else {
             null
         }
