@@ -113,7 +113,10 @@ public final class CameraPreviewListener {
         int vertex = GlUtil.compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
         int fragment = GlUtil.compileShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
         if (vertex == 0 || fragment == 0) {
+            GLES20.glDeleteShader(vertex);
+            GLES20.glDeleteShader(fragment);
             return 0;
+
         }
         int program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vertex);
