@@ -376,11 +376,16 @@ public final class VideoCodecManager {
         if (mediaCodec != null) {
             try {
                 mediaCodec.stop();
+            } catch (Exception e) {
+                kotlin.collections.a_2.t(e);
+            }
+            try {
                 encoder.release();
             } catch (Exception e) {
                 kotlin.collections.a_2.t(e);
             }
             encoder = null;
+
             if (!removeSelfPreview && App.foreground) {
                 CameraController.getInstance().requestAction(CameraAction.REMOVE_ENCODER_ONLY);
             } else {

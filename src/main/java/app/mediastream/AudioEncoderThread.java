@@ -23,6 +23,8 @@ public final class AudioEncoderThread extends Thread {
     public boolean streaming;
     public boolean recording;
 
+
+
     public int sampleRate;
     public int frameDurationMs;
     public int bitRate;
@@ -70,6 +72,12 @@ public final class AudioEncoderThread extends Thread {
         if (mediaCodec != null) {
             try {
                 mediaCodec.stop();
+            } catch (IllegalStateException e) {
+                AppLogger logger = AppLogger.getInstance();
+                String str = e.toString();
+                logger.getClass();
+            }
+            try {
                 codec.release();
             } catch (IllegalStateException e) {
                 AppLogger logger = AppLogger.getInstance();

@@ -26,9 +26,13 @@ public final class VideoEncoderConfig {
         if (mediaCodec != null) {
             try {
                 mediaCodec.stop();
+            } catch (IllegalStateException illegalStateException) {
+            }
+            try {
                 codec.release();
             } catch (IllegalStateException illegalStateException) {
             }
+
             codec = null;
         }
     }
