@@ -19,9 +19,10 @@ public final class AudioEncoderThread extends Thread {
     public ByteBuffer[] inputBuffers;
     public ByteBuffer[] outputBuffers;
     public ByteBuffer pcmBuffer;
-    public boolean running;
+    public volatile boolean running;
     public boolean streaming;
-    public boolean recording;
+    public volatile boolean recording;
+
 
 
 

@@ -14,7 +14,8 @@ public final class SocketHandlerThread extends HandlerThread {
     public Socket clientSocket;
     public ServerSocket serverSocket;
     public int port;
-    public boolean running;
+    public volatile boolean running;
+
 
     @Override
     public void run() {
