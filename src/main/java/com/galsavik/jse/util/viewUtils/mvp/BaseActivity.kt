@@ -139,7 +139,7 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
   }
 
   /**
-   * Recreates the activity on configuration changes, except for the calling screens.
+   * Recreates the activity when the font scale or density changes, except for the calling screens.
    */
   override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
@@ -148,8 +148,9 @@ open class BaseActivity:BaseAppActivity(),  ViewCallback, Observer {
     // configuration changes.
     if (this !is OutgoingCallingActivity &&
       this !is InComingCallActivity
-      && (newConfig.fontScale == resources.configuration.fontScale
-      || newConfig.densityDpi == resources.configuration.densityDpi)
+      && (newConfig.fontScale != resources.configuration.fontScale
+      || newConfig.densityDpi != resources.configuration.densityDpi)
+
     ) {
 
       AppLogger.getInstance()
