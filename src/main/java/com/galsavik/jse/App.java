@@ -55,8 +55,9 @@ public class App extends Application implements LifecycleObserver {
             System.loadLibrary("ims");
         } catch (UnsatisfiedLinkError e) {
             AppLogger.getInstance();
-            e.getMessage();
+            Log.e("App", "Failed to load ims", e);
         }
+
     }
 
     /** The application context, for code that has none at hand. */
