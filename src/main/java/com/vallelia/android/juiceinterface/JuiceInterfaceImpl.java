@@ -1631,6 +1631,8 @@ public class JuiceInterfaceImpl {
                     if (noti29.getMediaInfo() != null) {
                         for (int k = 0; k < noti29.getMediaInfo().getCount(); k++) {
                             sMediaInfo mediaInfoFlat = noti29.getMediaInfo().getItem(k);
+                            arrPreconditionSend2 = new Vector<Pair<Short, Short>>();
+                            arrPreconditionRecv2 = new Vector<Pair<Short, Short>>();
                             for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                 Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                         ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
@@ -1742,6 +1744,8 @@ public class JuiceInterfaceImpl {
                     if (noti31.getMediaInfo() != null) {
                         for (int k = 0; k < noti31.getMediaInfo().getCount(); k++) {
                             sMediaInfo mediaInfoFlat = noti31.getMediaInfo().getItem(k);
+                            arrPreconditionSend3 = new Vector<Pair<Short, Short>>();
+                            arrPreconditionRecv3 = new Vector<Pair<Short, Short>>();
                             for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                 Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                         ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
@@ -1853,6 +1857,8 @@ public class JuiceInterfaceImpl {
                     if (noti33.getMediaInfo() != null) {
                         for (int k = 0; k < noti33.getMediaInfo().getCount(); k++) {
                             sMediaInfo mediaInfoFlat = noti33.getMediaInfo().getItem(k);
+                            arrPreconditionSend4 = new Vector<Pair<Short, Short>>();
+                            arrPreconditionRecv4 = new Vector<Pair<Short, Short>>();
                             for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                 Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                         ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
@@ -1956,6 +1962,8 @@ public class JuiceInterfaceImpl {
                     if (noti34.getMediaInfo() != null) {
                         for (int k = 0; k < noti34.getMediaInfo().getCount(); k++) {
                             sMediaInfo mediaInfoFlat = noti34.getMediaInfo().getItem(k);
+                            arrPreconditionSend5 = new Vector<Pair<Short, Short>>();
+                            arrPreconditionRecv5 = new Vector<Pair<Short, Short>>();
                             for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                 Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                         ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
@@ -2060,6 +2068,8 @@ public class JuiceInterfaceImpl {
                     if (noti35.getMediaInfo() != null) {
                         for (int k = 0; k < noti35.getMediaInfo().getCount(); k++) {
                             sMediaInfo mediaInfoFlat = noti35.getMediaInfo().getItem(k);
+                            arrPreconditionSend = new Vector<Pair<Short, Short>>();
+                            arrPreconditionRecv = new Vector<Pair<Short, Short>>();
                             for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                 Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                         ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
@@ -2230,6 +2240,8 @@ public class JuiceInterfaceImpl {
                             if (pHoldCallBackNoti.getHoldCallReqParams().getMediaInfo() != null) {
                                 for (int k = 0; k < pHoldCallBackNoti.getHoldCallReqParams().getMediaInfo().getCount(); k++) {
                                     sMediaInfo mediaInfoFlat = pHoldCallBackNoti.getHoldCallReqParams().getMediaInfo().getItem(k);
+                                    pPreconditionSend = new Vector<Pair<Short, Short>>();
+                                    pPreconditionRecv = new Vector<Pair<Short, Short>>();
 
                                     for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                         Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
@@ -2336,6 +2348,8 @@ public class JuiceInterfaceImpl {
                             if (pResumeCallBackNoti.getParams().getMediaInfo() != null) {
                                 for (int k = 0; k < pResumeCallBackNoti.getParams().getMediaInfo().getCount(); k++) {
                                     sMediaInfo mediaInfoFlat = pResumeCallBackNoti.getParams().getMediaInfo().getItem(k);
+                                    pPreconditionSend1 = new Vector<Pair<Short, Short>>();
+                                    pPreconditionRecv1 = new Vector<Pair<Short, Short>>();
                                     for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                         Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                                 ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
@@ -2436,6 +2450,8 @@ public class JuiceInterfaceImpl {
                             if (pModifyCallBackNoti.getParams().getMediaInfo() != null) {
                                 for (int k = 0; k < pModifyCallBackNoti.getParams().getMediaInfo().getCount(); k++) {
                                     sMediaInfo mediaInfoFlat = pModifyCallBackNoti.getParams().getMediaInfo().getItem(k);
+                                    pPreconditionSend1 = new Vector<Pair<Short, Short>>();
+                                    pPreconditionRecv1 = new Vector<Pair<Short, Short>>();
                                     for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                         Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                                 ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
@@ -2720,6 +2736,8 @@ public class JuiceInterfaceImpl {
                             if (pHoldCallBackNoti.getHoldCallReqParams().getMediaInfo() != null) {
                                 for (int k = 0; k < pHoldCallBackNoti.getHoldCallReqParams().getMediaInfo().getCount(); k++) {
                                     sMediaInfo mediaInfoFlat = pHoldCallBackNoti.getHoldCallReqParams().getMediaInfo().getItem(k);
+                                    pPreconditionSend = new Vector<Pair<Short, Short>>();
+                                    pPreconditionRecv = new Vector<Pair<Short, Short>>();
 
                                     for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                         Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
@@ -2824,6 +2842,8 @@ public class JuiceInterfaceImpl {
                             if (pResumeCallBackNoti.getParams().getMediaInfo() != null) {
                                 for (int k = 0; k < pResumeCallBackNoti.getParams().getMediaInfo().getCount(); k++) {
                                     sMediaInfo mediaInfoFlat = pResumeCallBackNoti.getParams().getMediaInfo().getItem(k);
+                                    pPreconditionSend1 = new Vector<Pair<Short, Short>>();
+                                    pPreconditionRecv1 = new Vector<Pair<Short, Short>>();
                                     for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                         Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                                 ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
@@ -2924,6 +2944,8 @@ public class JuiceInterfaceImpl {
                             if (pModifyCallBackNoti.getParams().getMediaInfo() != null) {
                                 for (int k = 0; k < pModifyCallBackNoti.getParams().getMediaInfo().getCount(); k++) {
                                     sMediaInfo mediaInfoFlat = pModifyCallBackNoti.getParams().getMediaInfo().getItem(k);
+                                    pPreconditionSend1 = new Vector<Pair<Short, Short>>();
+                                    pPreconditionRecv1 = new Vector<Pair<Short, Short>>();
                                     for (int i = 0; i < mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendConditionCount(); i++) {
                                         Pair<Short, Short> localConditions = new Pair<Short, Short>(new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getFirst()
                                                 ), new Short(mediaInfoFlat.getParams().getCodecInfo().getVideoParams().getImageAttr().getSendCondition(i).getSecond()));
