@@ -200,7 +200,8 @@ class ContactsFragment : Fragment(), View.OnScrollChangeListener, CallListener {
             val displayName = MultiRoleHolder.getInstance().getMobileDeviceName()
             val file = File(
                 activity!!.getExternalFilesDir(null),
-                com.google.android.gms.internal.ads.a_2.p(displayName, ".vcf")
+                com.google.android.gms.internal.ads.a_2.p(displayName.replace(File.separatorChar, '_'), ".vcf")
+
             )
             val vCard = VCard()
             vCard.setVersion(VCardVersion.V3_0)
