@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.ContactsContract
 import androidx.appcompat.widget.w_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.CallHelper
@@ -46,6 +47,10 @@ class DialerActivity : BaseActivity() {
     /** Phone number -> contact name, for every number a contact has. */
     private val contactNames = HashMap<String, String>()
     val searchResults = ArrayList<DialerResult>()
+    /** The keypad's latest contact and call-log lookups, whose observers the next keystroke removes. */
+    var contactSearch: LiveData<*>? = null
+    var callLogSearch: LiveData<*>? = null
+
     var hasCallLogs = false
     var hasContacts = false
     var isContactSearchDone = false

@@ -85,6 +85,10 @@ class FragmentTextWatcher(private val fragment: Fragment, private val fragmentTy
                     val pattern = Pattern.compile("[ *#+-]", Pattern.MULTILINE)
                     val matcher = pattern.matcher(query)
                     val filteredNumber = matcher.replaceAll("")
+                    // The previous keystroke's lookups are dropped, so a late result cannot
+                    // overwrite this one's.
+                    dialerActivity.contactSearch?.removeObservers(dialerActivity)
+                    dialerActivity.callLogSearch?.removeObservers(dialerActivity)
                     // When nothing is left after stripping, this clears the results, restores the
                     // dialpad title, hides the panel and skips all lookups.
                     if (filteredNumber.length < 1) {
@@ -108,11 +112,12 @@ class FragmentTextWatcher(private val fragment: Fragment, private val fragmentTy
                         fetchContactByNumber(contactLiveData, contactViewModel, filteredNumber)
                     }
                     contactLiveData.observe(dialerActivity, DialerSearchObserver(dialerActivity, filteredNumber, 0))
-                    // Observers already on the call-log LiveData for this number are removed
-                    // before a new DialerSearchObserver is attached.
-                    dialerActivity.callLogViewModel.searchCallLogs(filteredNumber).removeObservers(dialerActivity)
-                    dialerActivity.callLogViewModel.searchCallLogs(filteredNumber).observe(dialerActivity, DialerSearchObserver(dialerActivity, filteredNumber,
+                    dialerActivity.contactSearch = contactLiveData
+                    val callLogLiveData = dialerActivity.callLogViewModel.searchCallLogs(filteredNumber)
+                    callLogLiveData.observe(dialerActivity, DialerSearchObserver(dialerActivity, filteredNumber,
                             1))
+                    dialerActivity.callLogSearch = callLogLiveData
+
                     dialerActivity.binding.contactsPanel.visibility = View.VISIBLE
                 } else if (fragment.context is OutgoingCallingActivity) {
                     val dialerActivity = fragment.getContext() as OutgoingCallingActivity
