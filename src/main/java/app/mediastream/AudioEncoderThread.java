@@ -19,9 +19,12 @@ public final class AudioEncoderThread extends Thread {
     public ByteBuffer[] inputBuffers;
     public ByteBuffer[] outputBuffers;
     public ByteBuffer pcmBuffer;
-    public boolean running;
+    public volatile boolean running;
     public boolean streaming;
-    public boolean recording;
+    public volatile boolean recording;
+
+
+
 
     public int sampleRate;
     public int frameDurationMs;
@@ -70,6 +73,12 @@ public final class AudioEncoderThread extends Thread {
         if (mediaCodec != null) {
             try {
                 mediaCodec.stop();
+            } catch (IllegalStateException e) {
+                AppLogger logger = AppLogger.getInstance();
+                String str = e.toString();
+                logger.getClass();
+            }
+            try {
                 codec.release();
             } catch (IllegalStateException e) {
                 AppLogger logger = AppLogger.getInstance();

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.ContactsContract
 import androidx.appcompat.widget.w_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.CallHelper
@@ -43,7 +44,13 @@ class DialerActivity : BaseActivity() {
     val contacts = ArrayList<DialerResult>()
     /** Contact name -> its result, the keys the keypad pattern is matched against. */
     val contactMap = HashMap<String, DialerResult>()
+    /** Phone number -> contact name, for every number a contact has. */
+    private val contactNames = HashMap<String, String>()
     val searchResults = ArrayList<DialerResult>()
+    /** The keypad's latest contact and call-log lookups, whose observers the next keystroke removes. */
+    var contactSearch: LiveData<*>? = null
+    var callLogSearch: LiveData<*>? = null
+
     var hasCallLogs = false
     var hasContacts = false
     var isContactSearchDone = false
@@ -82,6 +89,7 @@ class DialerActivity : BaseActivity() {
         val resolver = contentResolver
         GlobalScope.launch(Dispatchers.IO) {
             val found = HashMap<String, DialerResult>()
+            val names = HashMap<String, String>()
             resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.PHOTO_URI),
@@ -91,11 +99,14 @@ class DialerActivity : BaseActivity() {
                     val result = DialerResult(name, cursor.getString(1), cursor.getString(3))
                     result.contactId = cursor.getLong(2).toString()
                     found[name] = result
+                    cursor.getString(1)?.let { names[it] = name }
                 }
             }
             runOnUiThread {
                 contactMap.clear()
                 contactMap.putAll(found)
+                contactNames.clear()
+                contactNames.putAll(names)
                 hasContacts = contactMap.isNotEmpty()
             }
         }
@@ -111,7 +122,7 @@ class DialerActivity : BaseActivity() {
             return
         }
         EventTracker.getInstance().logCallEvent(this, callType, "dialer")
-        val name = contactMap.values.firstOrNull { it.number == number }?.name ?: "Unknown"
+        val name = contactNames[number] ?: "Unknown"
         val callData = CallData(-1L, name, number, callType, CallTrigger.TRIGGER, false, 1)
         val intent = Intent(this, OutgoingCallingActivity::class.java)
         intent.putExtra("calling_model", callData)
