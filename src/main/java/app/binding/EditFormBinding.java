@@ -15,57 +15,57 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class EditFormBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootLayout;
-    @NonNull public final ConstraintLayout sectionOne;
-    @NonNull public final ConstraintLayout sectionTwo;
-    @NonNull public final EditText firstInput;
-    @NonNull public final EditText secondInput;
-    @NonNull public final EditText thirdInput;
-    @NonNull public final EditText fourthInput;
-    @NonNull public final EditText fifthInput;
-    @NonNull public final TextView headerText;
-    @NonNull public final LinearLayout buttonBar;
-    @NonNull public final ConstraintLayout sectionThree;
-    @NonNull public final TextView labelOne;
-    @NonNull public final TextView labelTwo;
-    @NonNull public final ConstraintLayout sectionFour;
-    @NonNull public final TextView labelThree;
-    @NonNull public final TextView labelFour;
-    @NonNull public final TextView labelFive;
-    @NonNull public final TextView labelSix;
-    @NonNull public final TextView labelSeven;
+    @NonNull public final ConstraintLayout airfiberLayout;
+    @NonNull public final ConstraintLayout generateOtpLayout;
+    @NonNull public final EditText otp1;
+    @NonNull public final EditText otp2;
+    @NonNull public final EditText otp3;
+    @NonNull public final EditText otp4;
+    @NonNull public final EditText otp5;
+    @NonNull public final TextView otpDesc;
+    @NonNull public final LinearLayout otpEditLayout;
+    @NonNull public final ConstraintLayout otpLayout;
+    @NonNull public final TextView otpTitle1;
+    @NonNull public final TextView otpTitle2;
+    @NonNull public final ConstraintLayout registerLayout;
+    @NonNull public final TextView resendOtp;
+    @NonNull public final TextView timer;
+    @NonNull public final TextView wifiBg;
+    @NonNull public final TextView wifiDesc;
+    @NonNull public final TextView wifiName;
 
     /**
-     * Argument order matters. The five ConstraintLayouts, the five EditTexts, and headerText with
-     * the seven labels each share a type, so a swapped argument compiles and quietly binds the
+     * Argument order matters. The five ConstraintLayouts, the five EditTexts, and the eight
+     * TextViews each share a type, so a swapped argument compiles and quietly binds the
      * wrong view.
      */
-    public EditFormBinding(@NonNull ConstraintLayout rootLayout, @NonNull ConstraintLayout sectionOne,
-            @NonNull ConstraintLayout sectionTwo, @NonNull EditText firstInput,
-            @NonNull EditText secondInput, @NonNull EditText thirdInput,
-            @NonNull EditText fourthInput, @NonNull EditText fifthInput,
-            @NonNull TextView headerText, @NonNull LinearLayout buttonBar,
-            @NonNull ConstraintLayout sectionThree, @NonNull TextView labelOne, @NonNull TextView labelTwo,
-            @NonNull ConstraintLayout sectionFour, @NonNull TextView labelThree, @NonNull TextView labelFour,
-            @NonNull TextView labelFive, @NonNull TextView labelSix, @NonNull TextView labelSeven) {
+    public EditFormBinding(@NonNull ConstraintLayout rootLayout, @NonNull ConstraintLayout airfiberLayout,
+            @NonNull ConstraintLayout generateOtpLayout, @NonNull EditText otp1,
+            @NonNull EditText otp2, @NonNull EditText otp3,
+            @NonNull EditText otp4, @NonNull EditText otp5,
+            @NonNull TextView otpDesc, @NonNull LinearLayout otpEditLayout,
+            @NonNull ConstraintLayout otpLayout, @NonNull TextView otpTitle1, @NonNull TextView otpTitle2,
+            @NonNull ConstraintLayout registerLayout, @NonNull TextView resendOtp, @NonNull TextView timer,
+            @NonNull TextView wifiBg, @NonNull TextView wifiDesc, @NonNull TextView wifiName) {
         this.rootLayout = rootLayout;
-        this.sectionOne = sectionOne;
-        this.sectionTwo = sectionTwo;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.fourthInput = fourthInput;
-        this.fifthInput = fifthInput;
-        this.headerText = headerText;
-        this.buttonBar = buttonBar;
-        this.sectionThree = sectionThree;
-        this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
-        this.sectionFour = sectionFour;
-        this.labelThree = labelThree;
-        this.labelFour = labelFour;
-        this.labelFive = labelFive;
-        this.labelSix = labelSix;
-        this.labelSeven = labelSeven;
+        this.airfiberLayout = airfiberLayout;
+        this.generateOtpLayout = generateOtpLayout;
+        this.otp1 = otp1;
+        this.otp2 = otp2;
+        this.otp3 = otp3;
+        this.otp4 = otp4;
+        this.otp5 = otp5;
+        this.otpDesc = otpDesc;
+        this.otpEditLayout = otpEditLayout;
+        this.otpLayout = otpLayout;
+        this.otpTitle1 = otpTitle1;
+        this.otpTitle2 = otpTitle2;
+        this.registerLayout = registerLayout;
+        this.resendOtp = resendOtp;
+        this.timer = timer;
+        this.wifiBg = wifiBg;
+        this.wifiDesc = wifiDesc;
+        this.wifiName = wifiName;
     }
 
     @Override

@@ -46,7 +46,7 @@ class ActivityCallback(val target: Any, val kind: Int) : Callback<AccountInfo>, 
         }
         (holder.preferences as SharedPreferences).edit().putBoolean("SmsSupport", info.isSmsSupport).apply()
         if (info.isSmsSupport) {
-            activity.bindingLogin.sectionOne.visibility = View.VISIBLE
+            activity.bindingLogin.airfiberLayout.visibility = View.VISIBLE
         }
     }
 

@@ -38,9 +38,9 @@ class ActivityCountdownTimer : CountDownTimer {
                 val seconds = millisUntilFinished / 1000 % 60
 
                 val timeLeftFormatted = java.lang.String.format("%02d:%02d", minutes, seconds)
-                (activity as LoginActivity).bindingLogin.labelFour.text = (timeLeftFormatted)
-                (activity as LoginActivity).bindingLogin.labelFour.visibility = (View.VISIBLE)
-                (activity as LoginActivity).bindingLogin.labelThree.visibility = (View.GONE)
+                (activity as LoginActivity).bindingLogin.timer.text = (timeLeftFormatted)
+                (activity as LoginActivity).bindingLogin.timer.visibility = (View.VISIBLE)
+                (activity as LoginActivity).bindingLogin.resendOtp.visibility = (View.GONE)
             }
 
             else -> {
@@ -52,8 +52,8 @@ class ActivityCountdownTimer : CountDownTimer {
         when (type) {
             // When the countdown ends, the timer is hidden and resend is offered again.
             0 -> {
-                (activity as LoginActivity).bindingLogin.labelFour.visibility = (View.GONE)
-                (activity as LoginActivity).bindingLogin.labelThree.visibility = (View.VISIBLE)
+                (activity as LoginActivity).bindingLogin.timer.visibility = (View.GONE)
+                (activity as LoginActivity).bindingLogin.resendOtp.visibility = (View.VISIBLE)
             }
 
             else -> {

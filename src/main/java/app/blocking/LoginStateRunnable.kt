@@ -27,18 +27,18 @@ class LoginStateRunnable(
 
             1 -> {
                 activity.progressPopup.hide()
-                activity.bindingLogin.sectionFour.visibility = View.VISIBLE
-                activity.bindingLogin.sectionOne.visibility = View.GONE
-                activity.bindingLogin.sectionThree.visibility = View.GONE
-                activity.bindingLogin.sectionTwo.visibility = View.GONE
+                activity.bindingLogin.registerLayout.visibility = View.VISIBLE
+                activity.bindingLogin.airfiberLayout.visibility = View.GONE
+                activity.bindingLogin.otpLayout.visibility = View.GONE
+                activity.bindingLogin.generateOtpLayout.visibility = View.GONE
             }
 
             2 -> {
                 activity.progressPopup.hide()
-                activity.bindingLogin.sectionFour.visibility = View.GONE
-                activity.bindingLogin.sectionOne.visibility = View.GONE
-                activity.bindingLogin.sectionThree.visibility = View.GONE
-                activity.bindingLogin.sectionTwo.visibility = View.VISIBLE
+                activity.bindingLogin.registerLayout.visibility = View.GONE
+                activity.bindingLogin.airfiberLayout.visibility = View.GONE
+                activity.bindingLogin.otpLayout.visibility = View.GONE
+                activity.bindingLogin.generateOtpLayout.visibility = View.VISIBLE
             }
 
             3 -> {

@@ -18,7 +18,7 @@ class OtpTextWatcher(val index: Int, val length: Int, val activity:LoginActivity
         // A filled box that is not the last one moves focus to the next box.
         if (s.isNotEmpty() && index + 1< length)
         {
-            val view = b_2.a0(activity.bindingLogin.buttonBar,
+            val view = b_2.a0(activity.bindingLogin.otpEditLayout,
                 index + 1
             )
             (view as EditText).requestFocus()
@@ -32,7 +32,7 @@ class OtpTextWatcher(val index: Int, val length: Int, val activity:LoginActivity
         }
         else if(s.isEmpty()&&index>0)
         {
-            (b_2.a0(activity.bindingLogin.buttonBar,
+            (b_2.a0(activity.bindingLogin.otpEditLayout,
                 index - 1
             ) as EditText).requestFocus()
         }

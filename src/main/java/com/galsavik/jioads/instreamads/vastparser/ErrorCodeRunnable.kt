@@ -20,13 +20,13 @@ class ErrorCodeRunnable(val target: Any, val code: Int, val text: String?, val k
                 activity.progressPopup.hide()
                 if (code != 0) {
                     val binding = activity.bindingLogin
-                    binding.headerText.setText(R.string.wrong_otp_desc)
-                    binding.headerText.visibility = View.VISIBLE
-                    for (box in listOf(binding.firstInput, binding.secondInput, binding.thirdInput,
-                        binding.fourthInput, binding.fifthInput)) {
+                    binding.otpDesc.setText(R.string.wrong_otp_desc)
+                    binding.otpDesc.visibility = View.VISIBLE
+                    for (box in listOf(binding.otp1, binding.otp2, binding.otp3,
+                        binding.otp4, binding.otp5)) {
                         box.text.clear()
                     }
-                    binding.firstInput.requestFocus()
+                    binding.otp1.requestFocus()
                 }
             }
         }

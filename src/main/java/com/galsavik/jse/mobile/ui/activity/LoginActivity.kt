@@ -203,11 +203,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
     fun submitOtp() {
         val otpVal: String
-        val otpValue1 = bindingLogin.firstInput.text
-        val otpValue2 = bindingLogin.secondInput.text
-        val otpValue3 = bindingLogin.thirdInput.text
-        val otpValue4 = bindingLogin.fourthInput.text
-        val otpValue5 = bindingLogin.fifthInput.text
+        val otpValue1 = bindingLogin.otp1.text
+        val otpValue2 = bindingLogin.otp2.text
+        val otpValue3 = bindingLogin.otp3.text
+        val otpValue4 = bindingLogin.otp4.text
+        val otpValue5 = bindingLogin.otp5.text
 
         otpVal = "$otpValue1$otpValue2$otpValue3$otpValue4$otpValue5"
 
@@ -261,12 +261,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
      * line, is offered.
      */
     fun disableLoginBtn() {
-        bindingLogin.sectionFour.isEnabled = false
-        bindingLogin.sectionOne.isEnabled = false
+        bindingLogin.registerLayout.isEnabled = false
+        bindingLogin.airfiberLayout.isEnabled = false
         if (MultiRoleHolder.getInstance().isAppRegStatus) {
             navigateAfterRegistration()
         } else {
-            bindingLogin.sectionTwo.visibility = View.VISIBLE
+            bindingLogin.generateOtpLayout.visibility = View.VISIBLE
         }
     }
 
@@ -279,17 +279,17 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
         // Expects at least five characters in message; each box receives one character, in order.
         val otp1: String = message?.get(0).toString()
-        bindingLogin.firstInput.setText("" + otp1)
+        bindingLogin.otp1.setText("" + otp1)
         val otp2: String = message?.get(1).toString()
-        bindingLogin.secondInput.setText("" + otp2)
+        bindingLogin.otp2.setText("" + otp2)
 
         val otp3: String = message?.get(2).toString()
-        bindingLogin.thirdInput.setText("" + otp3)
+        bindingLogin.otp3.setText("" + otp3)
         val otp4: String = message?.get(3).toString()
-        bindingLogin.fourthInput.setText("" + otp4)
+        bindingLogin.otp4.setText("" + otp4)
 
         val otp5: String = message?.get(4).toString()
-        bindingLogin.fifthInput.setText("" + otp5)
+        bindingLogin.otp5.setText("" + otp5)
 
     }
 
@@ -298,8 +298,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
         if (id == R.id.generate_otp_layout) {
             presenter!!.addToWhitelist()
             progressPopup.show()
-            bindingLogin.sectionTwo.setVisibility(View.GONE)
-            bindingLogin.sectionThree.setVisibility(View.VISIBLE)
+            bindingLogin.generateOtpLayout.setVisibility(View.GONE)
+            bindingLogin.otpLayout.setVisibility(View.VISIBLE)
 
             // toggleSoftInput flips the current keyboard state, so the result depends on whether
             // the keyboard is already showing.
@@ -313,7 +313,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
             if (otpTimer != null) otpTimer?.start()
 
-            bindingLogin.firstInput.requestFocus()
+            bindingLogin.otp1.requestFocus()
 
 
             MultiRoleHolder.getInstance().setLastJseStatus("Requested for OTP")
@@ -337,9 +337,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
             TrackerLogHelper.showMessage(this, getString(R.string.otp_resent))
         } else if (id == R.id.register_layout) {
 
-            // labelFive is made visible only while Wi-Fi is not connected, so registration is
+            // wifiBg is made visible only while Wi-Fi is not connected, so registration is
             // attempted only when it is hidden; otherwise the user is asked to connect.
-            if (bindingLogin.labelFive.visibility != View.VISIBLE) {
+            if (bindingLogin.wifiBg.visibility != View.VISIBLE) {
                 AppLogger.getInstance().Logd(
                         localClassName,
                         tag +
@@ -427,7 +427,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                 TrackerLogHelper.showMessage(this, getString(R.string.connect_fiber))
             }
         } else if (id == R.id.airfiber_layout) {
-            if (bindingLogin.labelFive.visibility != View.VISIBLE) {
+            if (bindingLogin.wifiBg.visibility != View.VISIBLE) {
                 AppLogger.getInstance().Logd(
                         localClassName,
                         tag +
@@ -601,25 +601,25 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
         setContentView(bindingLogin.rootLayout)
         refreshWifiState()
 
-        bindingLogin.sectionFour.setOnClickListener(this)
-        bindingLogin.sectionOne.setOnClickListener(this)
-        bindingLogin.labelFive.setOnClickListener(this)
-        bindingLogin.sectionTwo.setOnClickListener(this)
-        bindingLogin.labelThree.setOnClickListener(this)
+        bindingLogin.registerLayout.setOnClickListener(this)
+        bindingLogin.airfiberLayout.setOnClickListener(this)
+        bindingLogin.wifiBg.setOnClickListener(this)
+        bindingLogin.generateOtpLayout.setOnClickListener(this)
+        bindingLogin.resendOtp.setOnClickListener(this)
 
-        bindingLogin.labelFive.setOnTouchListener(LoginTouchListener())
+        bindingLogin.wifiBg.setOnTouchListener(LoginTouchListener())
         // setOnClickListener above makes the view clickable again, so this must come after it;
-        // labelFive still gets its touch listener and stays in the click routing.
-        bindingLogin.labelFive.setClickable(false)
+        // wifiBg still gets its touch listener and stays in the click routing.
+        bindingLogin.wifiBg.setClickable(false)
 
         progressPopup = AdLoadDetails(WeakReference(this), "Please wait...")
 
         // Every child of otpEditLayout must be an EditText or the cast throws; each watcher gets
         // its index and the total so it can act on neighbouring boxes.
-        val editTextControl = bindingLogin.buttonBar.childCount
+        val editTextControl = bindingLogin.otpEditLayout.childCount
         for (i in 0 until editTextControl) {
             (TrackerLogHelper
-                    .childAt(bindingLogin.buttonBar, i) as EditText)
+                    .childAt(bindingLogin.otpEditLayout, i) as EditText)
                     .addTextChangedListener(
                             OtpTextWatcher(
                                     i, editTextControl,
@@ -628,7 +628,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                     )
         }
 
-        bindingLogin.fifthInput.setOnEditorActionListener(LoginEditorActionListener(this))
+        bindingLogin.otp5.setOnEditorActionListener(LoginEditorActionListener(this))
 
         // High-accuracy location settings are checked at start; failures go to the resolution
         // listener, which can lead back to onActivityResult.
@@ -723,16 +723,16 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
         // Disconnection resets the screen to section four only and hides any progress popup left
         // from a pending request.
         if (arg == "NETWORK_DISCONNECTED") {
-            bindingLogin.labelSeven.text = getString(R.string.no_fixed_voice_number)
-            bindingLogin.labelSix.text = getString(R.string.connect_to_jofiber)
-            bindingLogin.labelFive.visibility = View.VISIBLE
-            bindingLogin.labelSeven.setTextColor(
+            bindingLogin.wifiName.text = getString(R.string.no_fixed_voice_number)
+            bindingLogin.wifiDesc.text = getString(R.string.connect_to_jofiber)
+            bindingLogin.wifiBg.visibility = View.VISIBLE
+            bindingLogin.wifiName.setTextColor(
                     resources.getColor(
                             R.color.nonet_color,
                             null
                     )
             )
-            bindingLogin.labelSix.setTextColor(
+            bindingLogin.wifiDesc.setTextColor(
                     resources.getColor(
                             R.color.nonet_color,
                             null
@@ -740,10 +740,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
             )
             progressPopup.hide()
 
-            bindingLogin.sectionFour.visibility = View.VISIBLE
-            bindingLogin.sectionOne.visibility = View.GONE
-            bindingLogin.sectionThree.visibility = View.GONE
-            bindingLogin.sectionTwo.visibility = View.GONE
+            bindingLogin.registerLayout.visibility = View.VISIBLE
+            bindingLogin.airfiberLayout.visibility = View.GONE
+            bindingLogin.otpLayout.visibility = View.GONE
+            bindingLogin.generateOtpLayout.visibility = View.GONE
         } else if (arg == "NETWORK_CONNECTED") {
             AppLogger.getInstance().Logd(tag, "$tag wifiListener")
             refreshWifiState()
@@ -767,7 +767,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
             // another check and the error dialog.
             connectAttempts++
             connectedHandled = true
-            bindingLogin.labelFive.visibility = View.GONE
+            bindingLogin.wifiBg.visibility = View.GONE
 
 
 
@@ -775,15 +775,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
             // The platform reports the SSID wrapped in double quotes when it is UTF-8, so
             // "\"HomeNet\"" shows as HomeNet; a null SSID throws here.
             val wifiName = wifiNameWithQuotesWrap!!.replace("\"", "")
-            bindingLogin.labelSeven.text = wifiName
-            bindingLogin.labelSix.text = getString(R.string.configure_jiojoin_using_fiber)
-            bindingLogin.labelSeven.setTextColor(
+            bindingLogin.wifiName.text = wifiName
+            bindingLogin.wifiDesc.text = getString(R.string.configure_jiojoin_using_fiber)
+            bindingLogin.wifiName.setTextColor(
                     resources.getColor(
                             R.color.nonet_color,
                             null
                     )
             )
-            bindingLogin.labelSix.setTextColor(
+            bindingLogin.wifiDesc.setTextColor(
                     resources.getColor(
                             R.color.nonet_color,
                             null
@@ -799,21 +799,21 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
             startDnssDiscovery("_iduap._tcp")
 
         } else {
-            bindingLogin.labelSeven.setTextColor(
+            bindingLogin.wifiName.setTextColor(
                     resources.getColor(
                             R.color.nonet_color,
                             null
                     )
             )
-            bindingLogin.labelSix.setTextColor(
+            bindingLogin.wifiDesc.setTextColor(
                     resources.getColor(
                             R.color.nonet_color,
                             null
                     )
             )
-            bindingLogin.labelSeven.text = getString(R.string.no_fixed_voice_number)
-            bindingLogin.labelSix.text = getString(R.string.connect_to_jofiber)
-            bindingLogin.labelFive.visibility = View.VISIBLE
+            bindingLogin.wifiName.text = getString(R.string.no_fixed_voice_number)
+            bindingLogin.wifiDesc.text = getString(R.string.connect_to_jofiber)
+            bindingLogin.wifiBg.visibility = View.VISIBLE
         }
     }
 
@@ -869,13 +869,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                 AppLogger.getInstance().Logd(activity.tag, activity.tag + "Retry discovery")
                 activity.refreshWifiState()
             } else {
-                activity.bindingLogin.labelSeven.setTextColor(
+                activity.bindingLogin.wifiName.setTextColor(
                         activity.resources.getColor(
                                 R.color.nonet_color,
                                 null
                         )
                 )
-                activity.bindingLogin.labelSix.setTextColor(
+                activity.bindingLogin.wifiDesc.setTextColor(
                         activity.resources.getColor(
                                 R.color.nonet_color,
                                 null
