@@ -34,13 +34,9 @@ public final class AddressResult {
     public final List<InetAddress> localAddresses;
     public final String serviceType;
 
-    /**
-     * ServiceInfo keeps the flags in its interfaceIndex slot and the interface index in its port
-     * slot (see ServiceInfo(AddressResult)); this is the inverse.
-     */
     public AddressResult(ServiceInfo info) {
-        this.flags = info.interfaceIndex;
-        this.interfaceIndex = info.port;
+        this.flags = info.flags;
+        this.interfaceIndex = info.interfaceIndex;
         this.serviceName = info.serviceName;
         this.regType = info.regType;
         this.domain = info.domain;

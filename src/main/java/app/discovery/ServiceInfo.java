@@ -9,31 +9,31 @@ import java.util.Map;
  * be changed afterwards.
  */
 public final class ServiceInfo {
-  public final int interfaceIndex;
+  public final int flags;
   public final String serviceName;
   public final String regType;
   public final String domain;
-  public final int port;
+  public final int interfaceIndex;
   public ArrayList records = new ArrayList<>();
   public Map<String, String> attributes = new HashMap<>();
   public String host;
   public int ttl;
 
-  public ServiceInfo(int interfaceIndex, int port, String serviceName, String regType, String domain) {
+  public ServiceInfo(int flags, int interfaceIndex, String serviceName, String regType, String domain) {
 
-    this.interfaceIndex = interfaceIndex;
+    this.flags = flags;
     this.serviceName = serviceName;
     this.regType = regType;
     this.domain = domain;
-    this.port = port;
+    this.interfaceIndex = interfaceIndex;
   }
 
   public ServiceInfo(AddressResult info) {
-    this.interfaceIndex = info.flags;
+    this.flags = info.flags;
     this.serviceName = info.serviceName;
     this.regType = info.regType;
     this.domain = info.domain;
-    this.port = info.interfaceIndex;
+    this.interfaceIndex = info.interfaceIndex;
     // Attributes and records go into new collections, so adding or removing entries here does not
     // affect the AddressResult. The elements themselves are still shared.
     this.attributes = new HashMap<>(info.attributes);
