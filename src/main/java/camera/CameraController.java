@@ -144,7 +144,7 @@ public final class CameraController {
      * Picks the same camera as openCamera. Returns true only when that camera reports hardware
      * level 2 (INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY); any exception yields false.
      */
-    public static boolean isFullLevelSupported() {
+    public static boolean isLegacyHardwareLevel() {
         CameraManager manager = (CameraManager) app.getSystemService("camera");
         try {
             String[] cameraIds = manager.getCameraIdList();
@@ -157,7 +157,7 @@ public final class CameraController {
             if (preferSecondCamera || cameraIds.length <= 1) {
                 useSecondCamera = false;
             }
-            if (manager.getCameraCharacteristics(cameraIds[useSecondCamera ? 1 : 0]).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL).intValue() == 2) {
+            if (manager.getCameraCharacteristics(cameraIds[useSecondCamera ? 1 : 0]).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL).intValue() == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
 
                 return true;
             }
@@ -374,7 +374,7 @@ public final class CameraController {
                 this.requestPending = false;
                 return;
             }
-            // Same choice as isFullLevelSupported: index 1 unless preferSecondCamera is set or
+            // Same choice as isLegacyHardwareLevel: index 1 unless preferSecondCamera is set or
             // only one camera exists.
             if (!preferSecondCamera && cameraIds.length > 1) {
                 manager.openCamera(cameraIds[1], this.deviceCallback, (Handler) null);

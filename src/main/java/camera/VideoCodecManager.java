@@ -392,8 +392,8 @@ public final class VideoCodecManager {
                 CameraController.getInstance().requestAction(CameraAction.REMOVE_ENCODER_AND_REMOVE_SELF_PREVIEW);
             }
             CameraController.getInstance();
-            // The 100 ms pause applies only when the camera reports full-level support.
-            if (CameraController.isFullLevelSupported()) {
+            // The 100 ms pause applies only when the camera reports the legacy hardware level.
+            if (CameraController.isLegacyHardwareLevel()) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
