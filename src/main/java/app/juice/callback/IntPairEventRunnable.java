@@ -30,8 +30,8 @@ public final class IntPairEventRunnable implements Runnable {
                 return;
             }
             case 1: {
-                // The callee reads its first int as the reason and its second as the handle, so
-                // handle is logged as the reason and code becomes the app-reg handle.
+                // onSipRegisterFailure posts the reason in handle and the handle in code, the order
+                // notifySipRegisterFailure reads them in.
                 AppRegEventDispatcher.notifySipRegisterFailure(this.dispatcher, this.handle, this.code);
                 return;
             }
