@@ -33,7 +33,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * The recents' data (jobs G1, G3, G4, G5): the app's own calls (Room cp_call_log) and the system call
+ * The recents' data: the app's own calls (Room cp_call_log) and the system call
  * log, read, searched, deleted and cleared through CallLogViewModel and its actions.
  */
 @RunWith(AppTestRunner.class)

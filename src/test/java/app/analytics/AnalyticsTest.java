@@ -26,7 +26,7 @@ import host.AppTestRunner;
 import gateway.HomeGateway;
 
 /**
- * M1: the app registers its line, the engine's analytics notification (state 42) names the gateway's
+ * The app registers its line, the engine's analytics notification (state 42) names the gateway's
  * analytics server, and a call placed from the dialer reaches that server as a call event with the
  * account's basic auth.
  */

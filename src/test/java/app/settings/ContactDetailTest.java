@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import app.ads3.MultiRoleHolder;
 import host.AppTestRunner;
 
-/** The contact detail screen (jobs H10-H15), opened from the Contacts tab. */
+/** The contact detail screen, opened from the Contacts tab. */
 @RunWith(AppTestRunner.class)
 public class ContactDetailTest {
     private MainTabs tabs;
@@ -94,7 +94,6 @@ public class ContactDetailTest {
         MainTabs.settle();
     }
 
-    // H10
     @Test
     public void detailShowsTheNumbersAndTheirCalls() throws Exception {
         ContactDetailActivity detail = detail(false);
@@ -107,7 +106,6 @@ public class ContactDetailTest {
         assertEquals(2, detail.getCallLogs().size());
     }
 
-    // H11
     @Test
     public void starThenUnstarChangesStarred() throws Exception {
         ContactDetailActivity detail = detail(false);
@@ -118,7 +116,7 @@ public class ContactDetailTest {
         MainTabs.await(() -> starred() == 0);
     }
 
-    // H11: an unknown number is offered to the contacts editor
+    // An unknown number is offered to the contacts editor
     @Test
     public void anUnknownNumberIsAddedThroughTheEditor() throws Exception {
         tabs = new MainTabs().start();
@@ -134,7 +132,6 @@ public class ContactDetailTest {
         assertTrue(insert.getStringExtra(ContactsContract.Intents.Insert.PHONE).endsWith("9800000077"));
     }
 
-    // H12
     @Test
     public void sharingTheContactGivesItsVcard() throws Exception {
         ContactDetailActivity detail = detail(false);
@@ -149,7 +146,6 @@ public class ContactDetailTest {
         }
     }
 
-    // H13
     @Test
     public void moreMenuDeletesTheCallLogThenTheContact() throws Exception {
         ContactDetailActivity detail = detail(false);
@@ -167,7 +163,6 @@ public class ContactDetailTest {
         }
     }
 
-    // H14
     @Test
     public void blockThenUnblockOnTheGateway() throws Exception {
         ContactDetailActivity detail = detail(true);
@@ -183,7 +178,7 @@ public class ContactDetailTest {
         MainTabs.await(() -> MultiRoleHolder.getInstance().getBlockedContacts().isEmpty());
     }
 
-    // H14: a number written with the international prefix 00 is blocked with a +
+    // A number written with the international prefix 00 is blocked with a +
     @Test
     public void aNumberWrittenWith00IsBlockedWithAPlus() throws Exception {
         ContactDetailActivity detail = detail(true, "00442079460018");
@@ -199,7 +194,6 @@ public class ContactDetailTest {
         return tabs.gateway.blockedContacts.getOrDefault(MultiRoleHolder.getInstance().getMacId(), java.util.Set.of());
     }
 
-    // H15
     @Test
     public void smsButtonOpensTheConversation() throws Exception {
         ContactDetailActivity detail = detail(false);

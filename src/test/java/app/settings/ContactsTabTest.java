@@ -38,7 +38,7 @@ import app.ads3.MultiRoleHolder;
 import host.AppTestRunner;
 import model.Contact;
 
-/** The Contacts tab (jobs H1-H9) as MainActivity shows it, with contacts in the device's contacts provider. */
+/** The Contacts tab as MainActivity shows it, with contacts in the device's contacts provider. */
 @RunWith(AppTestRunner.class)
 public class ContactsTabTest {
     private MainTabs tabs;
@@ -82,7 +82,6 @@ public class ContactsTabTest {
         }
     }
 
-    // H1
     @Test
     public void contactsListAToZUnderTheProfileHeader() {
         tabs.contact("Zoe Khan", "9800000003");
@@ -96,7 +95,6 @@ public class ContactsTabTest {
         assertTrue(MainTabs.texts(MainTabs.row(list(fragment), 0)).contains("Asha Rao"));
     }
 
-    // H2
     @Test
     public void searchFindsByNameAndByNumberPart() {
         tabs.contact("Asha Rao", "9800000001");
@@ -112,7 +110,6 @@ public class ContactsTabTest {
         MainTabs.await(() -> names(fragment).equals(List.of("Asha Rao")));
     }
 
-    // H3
     @Test
     public void addOpensTheContactsEditor() {
         tabs.contact("Asha Rao", "9800000001");
@@ -125,7 +122,7 @@ public class ContactsTabTest {
         assertEquals(ContactsContract.Contacts.CONTENT_TYPE, insert.getType());
     }
 
-    // H4 with H5: select all, deselect one, delete the rest after the confirmation
+    // Select all, deselect one, delete the rest after the confirmation
     @Test
     public void deletingSelectedContactsRemovesThem() {
         tabs.contact("Asha Rao", "9800000001");
@@ -144,7 +141,6 @@ public class ContactsTabTest {
         MainTabs.await(() -> names(fragment).equals(List.of("Asha Rao")));
     }
 
-    // H5
     @Test
     public void selectAllSelectsEveryContact() {
         tabs.contact("Asha Rao", "9800000001");
@@ -159,7 +155,6 @@ public class ContactsTabTest {
         assertEquals("02", main.getSupportActionBar().getTitle().toString());
     }
 
-    // H6
     @Test
     public void sharingMyVcardWritesTheNumber() throws Exception {
         tabs.contact("Asha Rao", "9800000001");
@@ -189,7 +184,6 @@ public class ContactsTabTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("+91-02212345678"));
     }
 
-    // H7
     @Test
     public void editingMyDeviceNameShowsInTheHeader() {
         MultiRoleHolder.getInstance().setMobileDeviceName("");
@@ -207,7 +201,6 @@ public class ContactsTabTest {
         assertEquals(View.VISIBLE, fragment.bindingContactFragment.profileLayout.getVisibility());
     }
 
-    // H8
     @Test
     public void tappingAContactOpensItsDetail() {
         tabs.contact("Asha Rao", "9800000001");
@@ -220,7 +213,6 @@ public class ContactsTabTest {
         assertEquals(fragment.mContactsAdapter.getItems().get(0).id, detail.getStringExtra("contactId"));
     }
 
-    // H9
     @Test
     public void favouritesStripShowsStarredContacts() {
         tabs.contact("Asha Rao", "9800000001");

@@ -42,7 +42,7 @@ import app.ads3.MultiRoleHolder;
 import entity.CallLogEntry;
 import host.AppTestRunner;
 
-/** The Recents tab (jobs G1-G8) as MainActivity shows it, with calls in the device's call log. */
+/** The Recents tab as MainActivity shows it, with calls in the device's call log. */
 @RunWith(AppTestRunner.class)
 public class RecentsTabTest {
     private static final long DAY = 24L * 3600 * 1000;
@@ -89,7 +89,7 @@ public class RecentsTabTest {
         dialog.findViewById(R.id.yes).performClick();
     }
 
-    // G1: newest first, a header per day, and the rows show their numbers
+    // Newest first, a header per day, and the rows show their numbers
     @Test
     public void recentsListNewestFirstUnderDateHeaders() {
         tabs.systemCall("9800000001", now - 2 * DAY, CallLog.Calls.INCOMING_TYPE);
@@ -106,7 +106,7 @@ public class RecentsTabTest {
         assertTrue(MainTabs.texts(MainTabs.row(fragment.bindingCallLogFragment.recyclerView, 1)).contains("98000 00002"));
     }
 
-    // G1: the type filter, the expanding row, and the refresh broadcast after a call
+    // The type filter, the expanding row, and the refresh broadcast after a call
     @Test
     public void missedFilterExpandAndRefresh() {
         tabs.systemCall("9800000001", now - 3000, CallLog.Calls.INCOMING_TYPE);
@@ -129,7 +129,6 @@ public class RecentsTabTest {
         assertEquals(List.of("9800000004", "9800000003", "9800000002", "9800000001"), shown(fragment));
     }
 
-    // G2
     @Test
     public void audioButtonCallsTheNumberBack() {
         tabs.systemCall("9800000005", now - 1000, CallLog.Calls.MISSED_TYPE);
@@ -153,7 +152,6 @@ public class RecentsTabTest {
         assertEquals("9800000005", data.getDestinationNumber());
     }
 
-    // G3
     @Test
     public void searchFindsTheCallsOfAContactByName() {
         tabs.contact("Asha Rao", "9876543210");
@@ -169,7 +167,6 @@ public class RecentsTabTest {
         assertEquals(List.of("9876543210"), shown(fragment));
     }
 
-    // G4
     @Test
     public void deletingTwoSelectedRowsRemovesJustThose() {
         tabs.systemCall("9800000001", now - 3000, CallLog.Calls.INCOMING_TYPE);
@@ -191,7 +188,6 @@ public class RecentsTabTest {
         assertEquals(List.of("9800000001"), shown(fragment));
     }
 
-    // G5
     @Test
     public void clearAllEmptiesTheList() {
         tabs.systemCall("9800000001", now - 2000, CallLog.Calls.INCOMING_TYPE);
@@ -205,7 +201,6 @@ public class RecentsTabTest {
         assertEquals(View.GONE, fragment.bindingCallLogFragment.recyclerView.getVisibility());
     }
 
-    // G6
     @Test
     public void longPressStartsSelectionWithTheCountInTheTitle() {
         tabs.systemCall("9800000001", now - 2000, CallLog.Calls.INCOMING_TYPE);
@@ -221,7 +216,7 @@ public class RecentsTabTest {
         assertFalse(fragment.getSearchItem().isVisible());
     }
 
-    // G6: a row held down by touch stays selected when the finger lifts
+    // A row held down by touch stays selected when the finger lifts
     @Test
     public void aRowHeldDownByTouchStaysSelected() {
         tabs.systemCall("9800000001", now - 2000, CallLog.Calls.INCOMING_TYPE);
@@ -239,7 +234,6 @@ public class RecentsTabTest {
         assertEquals("01", main.getSupportActionBar().getTitle().toString());
     }
 
-    // G7
     @Test
     public void settingsItemOpensSettings() {
         recents();
@@ -249,7 +243,6 @@ public class RecentsTabTest {
         assertEquals(SettingsScreenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // G8
     @Test
     public void swipingARowShowsItsDeleteButton() {
         tabs.systemCall("9800000001", now - 2000, CallLog.Calls.INCOMING_TYPE);

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The Messages tab's conversations (I1, I3, I4) and the send status of a message (I11). */
+/** The Messages tab's conversations and the send status of a message. */
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class SmsConversationsTest {

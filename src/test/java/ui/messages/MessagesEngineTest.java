@@ -33,7 +33,7 @@ import app.settings.MainTabs;
 import app.sms.SmsStore;
 import host.AppTestRunner;
 
-/** The SMS jobs through the IMS engine stand-in (I1, I4, I6-I11), from the main screen with the line registered. */
+/** SMS through the IMS engine stand-in, from the main screen with the line registered. */
 @RunWith(AppTestRunner.class)
 public class MessagesEngineTest {
     private final CallRun run = new CallRun();
@@ -104,7 +104,7 @@ public class MessagesEngineTest {
         run.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", info));
     }
 
-    // I11, I8: typed in a conversation, sent through the engine and shown as sent; its delivery report comes;
+    // Typed in a conversation, sent through the engine and shown as sent; its delivery report comes;
     // typed while the line is down, it shows as not sent and goes out on a tap once the line is back
     @Test
     public void aMessageTypedInAConversationIsSent() {
@@ -136,7 +136,7 @@ public class MessagesEngineTest {
         assertTrue(run.waitFor(() -> sent() == 2 && MainTabs.texts(MainTabs.row(list, 2)).contains("Sent|")));
     }
 
-    // I1, I4: SMS that come in while the main screen is up show in the Messages tab at once with their
+    // SMS that come in while the main screen is up show in the Messages tab at once with their
     // unread count; reading a conversation clears its count
     @Test
     public void smsArrivingOnTheMainScreenShowWithTheirUnreadCount() {
@@ -158,7 +158,6 @@ public class MessagesEngineTest {
         assertTrue(MainTabs.texts(row(fragment, "+919800000006")).endsWith("|hello|1|"));
     }
 
-    // I6
     @Test
     public void aForwardedMessageGoesToTwoPickedContacts() {
         run.contact("Asha Rao", "9800000001");
@@ -179,7 +178,7 @@ public class MessagesEngineTest {
         assertTrue(run.waitFor(() -> store.conversations().size() == 3));
     }
 
-    // I7, I9, I10: an SMS over IMS is stored, acked and notified; a tap shows it in its thread; Reply
+    // An SMS over IMS is stored, acked and notified; a tap shows it in its thread; Reply
     // sends; Mark read on the next one reads the thread
     @Test
     public void anIncomingSmsIsAckedNotifiedShownAndRepliedTo() {

@@ -31,7 +31,7 @@ import app.sms.SmsStore;
 import host.AppTestRunner;
 import model.SmsRecord;
 
-/** The Messages tab (jobs I1-I5) from MainActivity; the jobs through the IMS engine wait in src/test/pending (MessagesEngineTest). */
+/** The Messages tab from MainActivity; the SMS through the IMS engine are in MessagesEngineTest. */
 @RunWith(AppTestRunner.class)
 public class MessagesTabTest {
     private MainTabs tabs;
@@ -82,7 +82,6 @@ public class MessagesTabTest {
         return screen;
     }
 
-    // I1
     @Test
     public void conversationsListAndOpenOne() {
         received("+919800000001", "older", 1000);
@@ -98,7 +97,6 @@ public class MessagesTabTest {
         assertEquals("newer", chat.adapter.getMessages().get(0).getBody());
     }
 
-    // I2
     @Test
     public void searchFindsAThreadByText() {
         received("+919800000001", "see you at the station", 1000);
@@ -114,7 +112,6 @@ public class MessagesTabTest {
         assertEquals(List.of("+919800000001"), addresses(fragment));
     }
 
-    // I3
     @Test
     public void deletingASelectedConversationRemovesIt() {
         received("+919800000001", "keep", 1000);
@@ -130,7 +127,6 @@ public class MessagesTabTest {
         assertEquals(1, store.conversations().size());
     }
 
-    // I4
     @Test
     public void markAsReadFromTheMenu() {
         received("+919800000001", "hello", 1000);
@@ -142,7 +138,6 @@ public class MessagesTabTest {
         MainTabs.await(() -> store.conversations().get(0).getRead());
     }
 
-    // I5
     @Test
     public void newMessageOpensTheConversationWithAPickedContact() {
         tabs.contact("Asha Rao", "9800000001");

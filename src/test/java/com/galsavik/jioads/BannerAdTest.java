@@ -24,7 +24,7 @@ import java.util.List;
 import host.ads.AdServerRule;
 import host.ads.AdServerStandIn;
 
-/** N2, N14, N15: a banner ad view shows the stand-in's ad inside itself; a mediation answer for Google is a no-fill. */
+/** A banner ad view shows the stand-in's ad inside itself; a mediation answer for Google is a no-fill. */
 @RunWith(AppTestRunner.class)
 public class BannerAdTest {
 

@@ -35,7 +35,7 @@ import host.AppTestRunner;
 import host.ads.AdServerRule;
 import host.ads.AdServerStandIn;
 
-/** N8, N9, N11, N15: instream ad views against the stand-in: a VAST video pod and its Skip, its media cache, an audio ad, a VMAP's breaks. */
+/** Instream ad views against the stand-in: a VAST video pod and its Skip, its media cache, an audio ad, a VMAP's breaks. */
 @RunWith(AppTestRunner.class)
 public class InstreamAdTest {
 

@@ -44,7 +44,7 @@ import host.ads.AdServerStandIn;
 import standin.ImsEngineStandIn;
 
 /**
- * N1 and N2 as the program runs them: App.onCreate has initialised the ads SDK; the main screen asks the
+ * The app's ads as the program runs them: App.onCreate has initialised the ads SDK; the main screen asks the
  * ad server for its interstitial, shows it when the user comes back from a tab, and closing it (or a
  * no-fill) releases the ad view and the SDK.
  */

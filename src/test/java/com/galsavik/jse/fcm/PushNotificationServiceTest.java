@@ -39,7 +39,7 @@ import host.providers.DeviceProviders;
 import standin.ImsEngineStandIn;
 
 /**
- * The FCM wake-up push (D12) delivered the way the host does it: the service's onMessageReceived
+ * The FCM wake-up push delivered the way the host does it: the service's onMessageReceived
  * with a RemoteMessage, against the IMS engine and contacts stand-ins (and the home gateway, through
  * which the running call service registers the app first).
  */

@@ -34,7 +34,7 @@ import app.BroadcastDispatchReceiver;
 import app.locale.ImsEventReceiver;
 import app.network.ConnectionListener;
 
-/** The app-wide plumbing App sets up (jobs A1-A3). */
+/** The app-wide plumbing App sets up. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppTest {
@@ -42,7 +42,7 @@ public class AppTest {
     private final List<Object> events = new ArrayList<>();
     private final Observer observer = (o, arg) -> events.add(arg);
 
-    /** A1: the process init copies the engine config, sets the log folder and listens for volume keys. */
+    /** The process init copies the engine config, sets the log folder and listens for volume keys. */
     @Test
     public void processInitPreparesTheEngineAndTheReceivers() {
         assertSame(app, App.instance);
@@ -56,7 +56,7 @@ public class AppTest {
                         && w.intentFilter.hasAction("android.media.VOLUME_CHANGED_ACTION")));
     }
 
-    /** A2: the process coming to the foreground and leaving it reaches the observers. */
+    /** The process coming to the foreground and leaving it reaches the observers. */
     @Test
     public void foregroundAndBackgroundReachTheObservers() {
         app.addObserver(observer);
@@ -68,7 +68,7 @@ public class AppTest {
         assertEquals(List.of("appIsInforeground", "appIsInbackground"), events);
     }
 
-    /** A3: Wi-Fi connecting and dropping reaches the observers; the last observer gone, nothing listens. */
+    /** Wi-Fi connecting and dropping reaches the observers; the last observer gone, nothing listens. */
     @Test
     public void wifiComingAndGoingReachesTheObservers() {
         app.addObserver(observer);

@@ -23,7 +23,7 @@ import standin.ShadowFirebaseMessaging;
 import start.Launcher;
 
 /**
- * Onboarding as the start command runs it (jobs B1-B9): the manifest's App, the launcher screen, and
+ * Onboarding as the start command runs it: the manifest's App, the launcher screen, and
  * the user's choices, with the IMS engine, gateway and DNS-SD stand-ins behind the app.
  */
 @RunWith(AppTestRunner.class)
@@ -60,7 +60,7 @@ public class OnboardingTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("jsedata", Context.MODE_PRIVATE);
     }
 
-    /** B1-B9: splash, permissions, login with the line registered and whitelisted, welcome, main. */
+    /** Splash, permissions, login with the line registered and whitelisted, welcome, main. */
     @Test
     public void aNewUserIsOnboardedToTheMainScreen() throws Exception {
         List<String> lines = run("grant;sms;skip");
@@ -70,12 +70,12 @@ public class OnboardingTest {
         assertTrue(engine.isWhitelisted(1));
         assertTrue(prefs().getBoolean("ONBOARDING", false));
         assertTrue(prefs().getBoolean("KEY_TYPE_WELCOME", false));
-        // B8: the gateway's account gives the app its fixed-line number; B1: the FCM token is kept.
+        // The gateway's account gives the app its fixed-line number; the FCM token is kept.
         assertEquals(Launcher.LINE_NUMBER, prefs().getString("FLN", ""));
         assertEquals(ShadowFirebaseMessaging.currentToken(), prefs().getString("FirebaseToken", ""));
     }
 
-    /** B1: with onboarding done, a second start goes from the splash straight to the main screen. */
+    /** With onboarding done, a second start goes from the splash straight to the main screen. */
     @Test
     public void aSecondStartGoesStraightToTheMainScreen() throws Exception {
         List<String> lines = run("grant;sms;skip;restart");
@@ -85,7 +85,7 @@ public class OnboardingTest {
         assertEquals(7, path.size());
     }
 
-    /** B7: an OTP the engine did not send is refused; the app says so and stays on the login screen. */
+    /** An OTP the engine did not send is refused; the app says so and stays on the login screen. */
     @Test
     public void aWrongOtpShowsTheErrorAndStaysOnLogin() throws Exception {
         List<String> lines = run("grant;otp abcde");
@@ -97,7 +97,7 @@ public class OnboardingTest {
         assertFalse(prefs().getBoolean("ONBOARDING", false));
     }
 
-    /** B2: denied permissions keep the user on the permission screen with the app's request to allow them. */
+    /** Denied permissions keep the user on the permission screen with the app's request to allow them. */
     @Test
     public void deniedPermissionsKeepThePermissionScreen() throws Exception {
         List<String> lines = run("deny");

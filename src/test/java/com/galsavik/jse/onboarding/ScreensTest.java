@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The guard every screen has, its dialogs and broadcasts, and the welcome screen (A4-A6, B3, B9, B10). */
+/** The guard every screen has, its dialogs and broadcasts, and the welcome screen. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ScreensTest {
@@ -59,7 +59,7 @@ public class ScreensTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** A4: a screen opened without the permissions sends the user to the permission screen and closes. */
+    /** A screen opened without the permissions sends the user to the permission screen and closes. */
     @Test
     public void aScreenWithoutPermissionsGoesToThePermissionScreen() {
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).create();
@@ -68,7 +68,7 @@ public class ScreensTest {
         assertTrue(splash.get().isFinishing());
     }
 
-    /** A4: the theme chosen in settings is applied as each screen resumes. */
+    /** The theme chosen in settings is applied as each screen resumes. */
     @Test
     public void theChosenThemeIsAppliedOnResume() {
         grantAll();
@@ -79,7 +79,7 @@ public class ScreensTest {
         assertTrue(prefs.getBoolean("darkmode", false));
     }
 
-    /** A5: the new-connection dialog's Connect opens the login screen. */
+    /** The new-connection dialog's Connect opens the login screen. */
     @Test
     public void connectInTheNewConnectionDialogOpensLogin() {
         grantAll();
@@ -93,7 +93,7 @@ public class ScreensTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** A6: the set-top box dialog closes on the app's local "StbDialogActivity.Close" broadcast. */
+    /** The set-top box dialog closes on the app's local "StbDialogActivity.Close" broadcast. */
     @Test
     public void theLocalCloseBroadcastClosesTheStbDialog() {
         grantAll();
@@ -106,7 +106,7 @@ public class ScreensTest {
         assertTrue(dialog.get().isFinishing());
     }
 
-    /** B3: without Wi-Fi the login screen says it is not connected and asks for the home Wi-Fi. */
+    /** Without Wi-Fi the login screen says it is not connected and asks for the home Wi-Fi. */
     @Test
     public void loginWithoutWifiAsksForTheHomeWifi() {
         grantAll();
@@ -117,7 +117,7 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.wifi_bg).getVisibility());
     }
 
-    /** B3: the home Wi-Fi drops and comes back: the login screen asks for it, then shows it again. */
+    /** The home Wi-Fi drops and comes back: the login screen asks for it, then shows it again. */
     @Test
     public void loginFollowsTheHomeWifiDroppingAndComingBack() {
         AppProcess.homeDevice();
@@ -141,7 +141,7 @@ public class ScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** B9: a typed name enables submit, is kept as the display name, and the main screen opens. */
+    /** A typed name enables submit, is kept as the display name, and the main screen opens. */
     @Test
     public void theWelcomeFormKeepsTheNameAndOpensTheMainScreen() {
         grantAll();
@@ -158,7 +158,7 @@ public class ScreensTest {
         assertTrue(prefs.getBoolean("KEY_TYPE_WELCOME", false));
     }
 
-    /** B10: from settings the intro pages show; the last one offers Start now, which closes them. */
+    /** From settings the intro pages show; the last one offers Start now, which closes them. */
     @Test
     public void theIntroPagesEndWithStartNow() {
         grantAll();

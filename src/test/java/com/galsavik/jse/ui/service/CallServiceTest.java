@@ -45,7 +45,7 @@ import gateway.HomeGateway;
 import standin.ImsEngineStandIn;
 
 /**
- * The call service's jobs (D1-D11) as the app runs them: started and bound the way MainActivity
+ * The call service as the app runs it: started and bound the way MainActivity
  * binds it, with onboarding done, against the IMS engine and home gateway stand-ins (registration
  * finds the gateway by DNS-SD and reads its account); system events arrive as the broadcasts and
  * observer updates the app receives.

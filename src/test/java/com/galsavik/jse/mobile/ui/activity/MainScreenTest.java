@@ -51,7 +51,7 @@ import standin.ImsEngineStandIn;
 import standin.ShadowAppUpdateManagerFactory;
 
 /**
- * The main screen's jobs (C1-C13) from where onboarding ends: MainActivity started with the
+ * The main screen from where onboarding ends: MainActivity started with the
  * intents the program uses, the home gateway and IMS engine stand-ins running.
  */
 @RunWith(AppTestRunner.class)
@@ -128,7 +128,6 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // C1
     @Test
     public void opensOnContactsAndTheTabsSwitchPages() {
         MainActivity main = open();
@@ -150,7 +149,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.mRightButton.getVisibility());
     }
 
-    // C1: the Messages tab only where SMS is supported
+    // The Messages tab only where SMS is supported
     @Test
     public void withoutSmsSupportThereIsNoMessagesTab() {
         prefs.edit().putBoolean("config_sms_supoort", false).commit();
@@ -161,7 +160,6 @@ public class MainScreenTest {
         assertFalse(main.navigation.getMenu().findItem(R.id.navigation_message).isVisible());
     }
 
-    // C2
     @Test
     public void deepLinkToRecentsOpensRecents() {
         MainActivity main = open(new Intent(Intent.ACTION_VIEW, Uri.parse("jse://app/recents")));
@@ -200,7 +198,6 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    // C3
     @Test
     public void dialerButtonOpensTheDialer() {
         MainActivity main = open();
@@ -211,7 +208,6 @@ public class MainScreenTest {
         assertEquals(DialerActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // C4
     @Test
     public void composeButtonOpensTheContactList() {
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("tag", "2"));
@@ -222,7 +218,6 @@ public class MainScreenTest {
         assertEquals(ContactListActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // C5, C9
     @Test
     public void discoveryFindsTheGatewayAndItsAccountHidesTheBanner() {
         MainActivity main = open();
@@ -265,7 +260,6 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.no_internet), main.mNetworkStatus.getText().toString());
     }
 
-    // C6
     @Test
     public void notRegisteredSchedulesTheKeepAliveWork() throws Exception {
         open();
@@ -275,7 +269,6 @@ public class MainScreenTest {
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
     }
 
-    // C7
     @Test
     public void bindingTheServiceReopensTheRingingCall() {
         long session = 4242L;
@@ -294,7 +287,6 @@ public class MainScreenTest {
                 reopened.getComponent().getClassName());
     }
 
-    // C8
     @Test
     public void dailyConfigOlderThanADayIsFetchedAndStored() {
         prefs.edit().putLong("resetConfigTime", System.currentTimeMillis() - 86_400_001L)
@@ -318,7 +310,6 @@ public class MainScreenTest {
         assertFalse(prefs.contains("no_of_retry"));
     }
 
-    // C10
     @Test
     public void noUpdateFromPlayShowsNothing() {
         MainActivity main = open();
@@ -345,7 +336,6 @@ public class MainScreenTest {
         assertTrue(ShadowAppUpdateManagerFactory.manager(app).isInstallSplashScreenVisible());
     }
 
-    // C11
     @Test
     public void ratingsPromptRunsOnceAndClearsItsFlag() {
         prefs.edit().putBoolean("show_ratings_dialog", true).commit();
@@ -355,7 +345,6 @@ public class MainScreenTest {
         assertFalse(prefs.getBoolean("show_ratings_dialog", true));
     }
 
-    // C12
     @Test
     public void legacyAppInstalledAsksToUninstallIt() {
         PackageInfo legacy = new PackageInfo();
@@ -387,7 +376,6 @@ public class MainScreenTest {
         assertFalse(dialog.isShowing());
     }
 
-    // C13
     @Test
     public void unseenMissedCallsBadgeTheRecentsTabUntilItIsOpened() throws Exception {
         Thread writer = new Thread(() -> AppDatabase.getDatabase().getCallLogDao()

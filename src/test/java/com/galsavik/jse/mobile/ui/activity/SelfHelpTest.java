@@ -31,7 +31,7 @@ import selfhelp.SelfHelpFragment;
 import standin.ImsEngineStandIn;
 
 /**
- * Self help (L1-L3): opened from Settings, its checks run against the gateway and IMS engine
+ * Self help: opened from Settings, its checks run against the gateway and IMS engine
  * stand-ins; the typed feedback is sent to the gateway; leaving asks first.
  */
 @RunWith(AppTestRunner.class)
@@ -86,7 +86,7 @@ public class SelfHelpTest {
         return selfHelp;
     }
 
-    // L1, L2: the checks end with each row's result; typed feedback reaches the gateway
+    // The checks end with each row's result; typed feedback reaches the gateway
     @Test
     public void checksRunToTheEndAndFeedbackReachesTheGateway() {
         SettingsScreenActivity activity = Robolectric.buildActivity(SettingsScreenActivity.class,
@@ -112,7 +112,7 @@ public class SelfHelpTest {
         assertEquals(activity.getString(R.string.selfhelp_submit_msg), ShadowToast.getTextOfLatestToast());
     }
 
-    // L2: without a network the feedback stays and the no-internet message shows
+    // Without a network the feedback stays and the no-internet message shows
     @Test
     public void feedbackWithoutNetworkSaysSo() {
         SettingsScreenActivity activity = Robolectric.buildActivity(SettingsScreenActivity.class,
@@ -127,7 +127,7 @@ public class SelfHelpTest {
         assertTrue(gateway.uploads.isEmpty());
     }
 
-    // L3: back on self help asks before leaving; yes goes back to Settings
+    // Back on self help asks before leaving; yes goes back to Settings
     @Test
     public void leavingSelfHelpAsksFirst() {
         SettingsScreenActivity activity = Robolectric.buildActivity(SettingsScreenActivity.class,

@@ -56,7 +56,7 @@ import host.AppTestRunner;
 import standin.ImsEngineStandIn;
 
 /**
- * Set-top box jobs (J2-J5, J7-J9) from the settings screen, with the home gateway stand-in and a TV
+ * The set-top box from the settings screen, with the home gateway stand-in and a TV
  * played by the test over the phone's advertised command port.
  */
 @RunWith(AppTestRunner.class)
@@ -111,7 +111,7 @@ public class SetTopBoxTest {
         SettingsScreenTest.settle();
     }
 
-    // J2: a scanned code links the phone on the gateway; a bad one says try again
+    // A scanned code links the phone on the gateway; a bad one says try again
     @Test
     public void scannedCodeLinksAndABadCodeSaysTryAgain() {
         SettingsScreenActivity activity = openSettings();
@@ -158,7 +158,7 @@ public class SetTopBoxTest {
         return shadowOf((NsdManager) tracker.d).getRegisteredServiceInfo((NsdManager.RegistrationListener) tracker.f);
     }
 
-    // J3, J4, J5, J6: the camera switch advertises the phone; the TV's ACCESS opens the access
+    // The camera switch advertises the phone; the TV's ACCESS opens the access
     // dialog and is answered OK; AVC opens the camera screen once; END closes the dialog
     @Test
     public void cameraSwitchAdvertisesThePhoneAndTheTvCommandsReachTheApp() throws Exception {
@@ -192,9 +192,9 @@ public class SetTopBoxTest {
         }
     }
 
-    // J6: the TV's AVC call opens the camera screen: the phone's camera opens, its encoded
+    // The TV's AVC call opens the camera screen: the phone's camera opens, its encoded
     // microphone audio streams to the TV's audio connection and its encoder's frames to the video one;
-    // K11: meanwhile the TV's back closes a photo's crop screen
+    // Meanwhile the TV's back closes a photo's crop screen
     @Test
     public void avcCallOpensTheCameraAndStreamsAudioAndVideoToTheTv() throws Exception {
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE))
@@ -271,7 +271,7 @@ public class SetTopBoxTest {
         }
     }
 
-    // J7: the TV's TAKE PICTURE opens the photo screen; the camera's photo, cropped for the TV, is
+    // The TV's TAKE PICTURE opens the photo screen; the camera's photo, cropped for the TV, is
     // sent back to the TV
     @Test
     public void takePictureFromTheTvSendsTheCroppedPhotoBack() throws Exception {
@@ -317,7 +317,7 @@ public class SetTopBoxTest {
         return photo;
     }
 
-    // J9: in the background the TV is told and the streams stop; back in the foreground the
+    // In the background the TV is told and the streams stop; back in the foreground the
     // phone is advertised again
     @Test
     public void backgroundStopsTheStreamsAndForegroundAdvertisesAgain() throws Exception {
@@ -340,7 +340,7 @@ public class SetTopBoxTest {
         assertEquals("_jtc._tcp.", advertised().getServiceType());
     }
 
-    // J3: off stops the advertised camera
+    // Off stops the advertised camera
     @Test
     public void cameraSwitchOffStopsTheCameraService() {
         prefs.edit().putString("MobleCameraDisplayName", "Living room").putBoolean("CameraEnableSwitch", true).commit();
@@ -358,7 +358,7 @@ public class SetTopBoxTest {
         assertEquals(null, TcpServerThread.instance);
     }
 
-    // J3: without a device name the switch asks for one first
+    // Without a device name the switch asks for one first
     @Test
     public void cameraSwitchWithoutANameAsksForIt() {
         SettingsScreenActivity activity = openSettings();
@@ -378,7 +378,7 @@ public class SetTopBoxTest {
         list.layout(0, 0, 1000, 2000);
     }
 
-    // J8: the set-top box found over DNS-SD is picked, all contacts are selected and sent as vCards
+    // The set-top box found over DNS-SD is picked, all contacts are selected and sent as vCards
     @Test
     @org.robolectric.annotation.Config(shadows = gateway.NsdLinkShadow.class)
     public void contactsAreSharedToTheSetTopBoxAsVCards() {

@@ -52,7 +52,7 @@ import host.AppTestRunner;
 import standin.ImsEngineStandIn;
 
 /**
- * Settings (K1-K17): SettingsScreenActivity opened as the main screen's settings menu opens it,
+ * Settings: SettingsScreenActivity opened as the main screen's settings menu opens it,
  * with the home gateway and IMS engine stand-ins running; each row is tapped as the user would.
  */
 @RunWith(AppTestRunner.class)
@@ -138,7 +138,7 @@ public class SettingsScreenTest {
         settle();
     }
 
-    // K1, K2: the host shows the root screen; the gateway found by DNS-SD answers the account check.
+    // The host shows the root screen; the gateway found by DNS-SD answers the account check.
     @Test
     public void opensOnlineAndTheGatewayCheckEnablesTheServiceRows() {
         prefs.edit().putBoolean("AppRegStatus", true).putBoolean("JhvRegStatus", true).commit();
@@ -165,7 +165,7 @@ public class SettingsScreenTest {
         return settings;
     }
 
-    // K4: the networks this phone is whitelisted on are listed with its MAC id; remove asks first
+    // The networks this phone is whitelisted on are listed with its MAC id; remove asks first
     @Test
     public void manageNetworksListsTheWhitelistAndAsksBeforeRemoving() {
         MultiRoleHolder.getInstance().addWhitelistEntry("02212345678");
@@ -189,7 +189,7 @@ public class SettingsScreenTest {
         assertTrue(activity.progressPopup != null);
     }
 
-    // K5: call waiting read from the gateway, set there, read back; offline only the preference
+    // Call waiting read from the gateway, set there, read back; offline only the preference
     @Test
     public void callWaitingIsSetOnTheGatewayAndReadBack() {
         gateway.callWaitingDefault = false;
@@ -215,7 +215,7 @@ public class SettingsScreenTest {
         assertTrue(((CallWaitingFragment) current(activity)).callWaitingSwitch.isChecked());
     }
 
-    // K5: a gateway without the call waiting API (old JFV version): the preference alone
+    // A gateway without the call waiting API (old JFV version): the preference alone
     @Test
     public void callWaitingWithAnOldGatewayKeepsThePreferenceOnly() {
         gateway.ontDetails.addProperty("SwVersion", "JFV-1.3.19");
@@ -231,7 +231,7 @@ public class SettingsScreenTest {
         }
     }
 
-    // K6, K13, K15, K16: each row opens its screen with its title; back returns to the root
+    // Each row opens its screen with its title; back returns to the root
     @Test
     public void rowsOpenTheirScreensWithTitles() {
         SettingsScreenActivity activity = open();
@@ -257,7 +257,7 @@ public class SettingsScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    // K13: the terms and the privacy policy are the app's own pages
+    // The terms and the privacy policy are the app's own pages
     @Test
     public void termsShowTheirPages() {
         SettingsScreenActivity activity = open();
@@ -279,7 +279,7 @@ public class SettingsScreenTest {
         }
     }
 
-    // K7: the gateway's block list is shown; unblock removes the number there
+    // The gateway's block list is shown; unblock removes the number there
     @Test
     public void blockedContactsAreListedAndUnblocked() {
         gateway.blockedContacts.put(myNumber(), java.util.Collections.synchronizedSet(
@@ -301,7 +301,7 @@ public class SettingsScreenTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // K8: the device name is given in its dialog and shown
+    // The device name is given in its dialog and shown
     @Test
     public void deviceNameIsSavedAndShown() {
         SettingsScreenActivity activity = open();
@@ -320,7 +320,7 @@ public class SettingsScreenTest {
         assertEquals(activity.getString(R.string.device_name), settings.setup_device_name.getText().toString());
     }
 
-    // K9: the display name is saved and shown; past 20 characters it is cut with a warning
+    // The display name is saved and shown; past 20 characters it is cut with a warning
     @Test
     public void displayNameIsSavedAndCutAtTheMaximum() {
         SettingsScreenActivity activity = open();
@@ -341,7 +341,7 @@ public class SettingsScreenTest {
         assertEquals("Annabcdefghijklmnopq", settings.myNumberText.getText().toString());
     }
 
-    // K10, K11: a camera photo is cropped to a circle, stored and shown; remove clears it
+    // A camera photo is cropped to a circle, stored and shown; remove clears it
     @Test
     public void cameraPhotoIsCroppedStoredAndShown() {
         SettingsScreenActivity activity = open();
@@ -410,7 +410,7 @@ public class SettingsScreenTest {
         return false;
     }
 
-    // K12: the theme popup sets the night mode
+    // The theme popup sets the night mode
     @Test
     public void themePopupChangesTheNightMode() {
         SettingsScreenActivity activity = open();
@@ -429,7 +429,7 @@ public class SettingsScreenTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 
-    // K14: the SMS acknowledgement switch, shown where SMS is supported
+    // The SMS acknowledgement switch, shown where SMS is supported
     @Test
     public void smsAcknowledgementSwitchIsStored() {
         prefs.edit().putBoolean("SmsSupport", true).putBoolean("config_sms_supoort", true).commit();
@@ -440,7 +440,7 @@ public class SettingsScreenTest {
         assertTrue(prefs.getBoolean("SmsAckEnableSwitch", false));
     }
 
-    // K1, K17: a deep link highlights its row
+    // A deep link highlights its row
     @Test
     public void deepLinkHighlightsItsRow() {
         SettingsScreenActivity activity = Robolectric.buildActivity(SettingsScreenActivity.class, new Intent(Intent.ACTION_VIEW,
@@ -454,7 +454,6 @@ public class SettingsScreenTest {
                 ((android.graphics.drawable.ColorDrawable) settings.call_waiting_layout.getBackground()).getColor());
     }
 
-    // K3
     @Test
     public void fixedLineSwitchRegistersAndDeregisters() {
         prefs.edit().putString("SelectionMode", "Disable").commit();

@@ -30,7 +30,7 @@ import app.calllog2.CallLogAdapter;
 import host.AppTestRunner;
 
 /**
- * The call service's part in a call (D8-D10, F7): the app started from Main with the service bound
+ * The call service's part in a call: the app started from Main with the service bound
  * and the line registered, on a phone with a proximity sensor.
  */
 @RunWith(AppTestRunner.class)
@@ -66,7 +66,7 @@ public class CallEndedTest {
         return screen;
     }
 
-    // D10: a call that rings out unanswered ends in the service's dispatchCallData, which logs it
+    // A call that rings out unanswered ends in the service's dispatchCallData, which logs it
     // and tells the Recents tab.
     @Test
     public void aCallMissedWhileRingingIsLoggedAndTheRecentsRefreshed() {
@@ -88,7 +88,7 @@ public class CallEndedTest {
         assertTrue(broadcasts.contains("CallLogFragment.Refresh"));
     }
 
-    // D9, F7: the connected call is up as an ongoing notification with its duration; its end action ends the call.
+    // The connected call is up as an ongoing notification with its duration; its end action ends the call.
     @Test
     public void theOngoingCallNotificationShowsTheCallAndItsEndActionEndsIt() throws Exception {
         OutgoingCallingActivity screen = connectedCall();
@@ -112,7 +112,7 @@ public class CallEndedTest {
         assertTrue(run.waitFor(() -> run.notification(ONGOING) == null));
     }
 
-    // D8: held near the ear during a call, the screen goes off; taken away, it comes back on; with the speaker on it stays on.
+    // Held near the ear during a call, the screen goes off; taken away, it comes back on; with the speaker on it stays on.
     @Test
     public void theProximitySensorTurnsTheScreenOffDuringACall() {
         OutgoingCallingActivity screen = connectedCall();

@@ -31,7 +31,7 @@ import camera.CodecState;
 import camera.VideoCodecManager;
 import host.AppTestRunner;
 
-/** A call's audio path (E7, F14) and video path (F13): started by the connected call's media actions, stopped at its end. */
+/** A call's audio path and video path: started by the connected call's media actions, stopped at its end. */
 @RunWith(AppTestRunner.class)
 public class CallMediaTest {
     private final CallRun run = new CallRun();
@@ -53,7 +53,7 @@ public class CallMediaTest {
         run.stop();
     }
 
-    // E7, F14, and the flag-mask rule the media actions rest on.
+    // The audio path, and the flag-mask rule the media actions rest on.
     @Test
     public void anAudioCallRunsTheAudioPathToTheEngineUntilItEnds() {
         // A Recents row's audio call: the call screen with the row's call data.
@@ -84,7 +84,7 @@ public class CallMediaTest {
         assertTrue(run.waitFor(() -> audio.stopped && audio.paused));
     }
 
-    // F13: a video call's encoded frames reach the engine, and the engine's frames the decoder.
+    // A video call's encoded frames reach the engine, and the engine's frames the decoder.
     @Test
     public void aVideoCallSendsItsEncodedFramesAndDecodesTheEngines() {
         Intent call = new Intent(run.app, OutgoingCallingActivity.class)

@@ -26,7 +26,7 @@ import app.state.RegisteredState;
 import host.AppTestRunner;
 
 /**
- * The engine-control jobs (E1-E6) through CallController, as the screens and the service call it,
+ * The engine control through CallController, as the screens and the service call it,
  * against the IMS engine and home gateway stand-ins.
  */
 @RunWith(AppTestRunner.class)
@@ -61,7 +61,6 @@ public class EngineControlTest {
         }
     }
 
-    // E1, E4, E2
     @Test
     public void registrationKeepsTheEnginesHandleAndDeregistrationDropsIt() {
         register();
@@ -78,7 +77,7 @@ public class EngineControlTest {
         assertFalse(MultiRoleHolder.getInstance().isAppRegStatus());
     }
 
-    // E3: the OTP the engine sent whitelists the phone; a wrong one leaves it un-whitelisted.
+    // The OTP the engine sent whitelists the phone; a wrong one leaves it un-whitelisted.
     @Test
     public void aWrongOtpLeavesThePhoneUnwhitelistedAndTheRightOneRegistersIt() {
         run.engine.setLineWhitelisted(false);
@@ -108,7 +107,6 @@ public class EngineControlTest {
         run.settle();
     }
 
-    // E5
     @Test
     public void suspendAndResumeReachTheEngine() {
         register();
@@ -120,8 +118,8 @@ public class EngineControlTest {
         assertTrue(handler.callState instanceof RegisteredState);
     }
 
-    // E4 (SIP registration asked again, as the push and the service do) and E6 (a notification
-    // for a session the app does not hold is dropped).
+    // SIP registration asked again, as the push and the service do, and a notification for a
+    // session the app does not hold is dropped.
     @Test
     public void sipRegistrationKeepsTheAppRegisteredAndAnUnknownSessionIsIgnored() {
         register();

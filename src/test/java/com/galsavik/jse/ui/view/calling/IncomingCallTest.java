@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import entity.CallLogEntry;
 import host.AppTestRunner;
 
-/** The incoming side of a call (F2-F6, F16, F17): the engine stand-in delivers the call. */
+/** The incoming side of a call: the engine stand-in delivers the call. */
 @RunWith(AppTestRunner.class)
 public class IncomingCallTest {
     private static final String CALLER = "01198765432";
@@ -59,7 +59,6 @@ public class IncomingCallTest {
         return run.callLog();
     }
 
-    // F2, F3, F4
     @Test
     public void anIncomingCallAlertsShowsTheCallerAndIsAnsweredOnTheCallScreen() throws Exception {
         long[] session = new long[1];
@@ -78,7 +77,7 @@ public class IncomingCallTest {
         assertTrue(incoming.isFinishing());
     }
 
-    // F5: reject is SIP 486, end-all 603; each rejected call is logged.
+    // Reject is SIP 486, end-all 603; each rejected call is logged.
     @Test
     public void rejectAndEndAllOnTheIncomingScreenSend486And603() throws Exception {
         long[] first = new long[1];
@@ -94,7 +93,6 @@ public class IncomingCallTest {
         assertTrue(run.waitFor(again::isFinishing));
     }
 
-    // F6
     @Test
     public void declineOnTheNotificationRejectsTheCallAndTakesTheAlertDown() throws Exception {
         long session = run.engine.deliverIncomingCall(run.appHandle(), CALLER, false);
@@ -109,7 +107,6 @@ public class IncomingCallTest {
         assertTrue(run.waitFor(() -> run.ringing() == null));
     }
 
-    // F16, F17
     @Test
     public void aCallThatRingsOutIsAMissedCallInRecentsAndNotified() throws Exception {
         long session = run.engine.deliverIncomingCall(run.appHandle(), CALLER, false);
@@ -125,7 +122,7 @@ public class IncomingCallTest {
         assertEquals("Ann Lee", String.valueOf(run.notification(8).extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 
-    // F2's gates: a blocked caller is rejected and logged without an alert; a second caller while
+    // The incoming call's gates: a blocked caller is rejected and logged without an alert; a second caller while
     // one rings is rejected as busy and not logged.
     @Test
     public void aBlockedCallerIsRejectedAndLoggedAndABusyLineRejectsASecondCaller() throws Exception {

@@ -32,7 +32,7 @@ import entity.CallLogEntry;
 import host.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The outgoing side of a call (F1, F7-F12, F15), from the main screen through the engine stand-in. */
+/** The outgoing side of a call, from the main screen through the engine stand-in. */
 @RunWith(AppTestRunner.class)
 public class OutgoingCallTest {
     private final CallRun run = new CallRun();
@@ -81,7 +81,6 @@ public class OutgoingCallTest {
         return run.open(call, OutgoingCallingActivity.class);
     }
 
-    // F1, F11, F8, F7 (screen button), F17
     @Test
     public void aNumberTypedInTheDialerIsCalledTakesDtmfHoldsAndEndsInRecents() {
         OutgoingCallingActivity screen = placeFromDialer("2298765432");
@@ -139,7 +138,7 @@ public class OutgoingCallTest {
         run.settle();
     }
 
-    // F12: the far end's requests turn the call into a video call and back; the video button asks the engine for video.
+    // The far end's requests turn the call into a video call and back; the video button asks the engine for video.
     @Test
     public void aRecentsCallTurnsIntoAVideoCallAtEitherEndsRequest() {
         OutgoingCallingActivity screen = callFromRecents("01234567890");
@@ -180,7 +179,7 @@ public class OutgoingCallTest {
         return screen;
     }
 
-    // F9: the added call and the first one become one conference that lists both parties; a third joins it.
+    // The added call and the first one become one conference that lists both parties; a third joins it.
     @Test
     public void addedCallsAreMergedIntoAConference() {
         OutgoingCallingActivity screen = conference();
@@ -198,7 +197,7 @@ public class OutgoingCallTest {
         assertEquals(Arrays.asList("02291234567", "02298765432", "02295555555"), run.engine.participants(conference));
     }
 
-    // F10: a party's end icon, confirmed, takes it out of the conference.
+    // A party's end icon, confirmed, takes it out of the conference.
     @Test
     public void aPartyIsRemovedFromTheConference() {
         OutgoingCallingActivity screen = conference();
@@ -210,7 +209,7 @@ public class OutgoingCallTest {
         assertEquals(Arrays.asList("02298765432"), run.engine.participants(screen.activeCall.getSessionId()));
     }
 
-    // F15: mute and speaker from the call screen; a Bluetooth headset coming up takes the audio.
+    // Mute and speaker from the call screen; a Bluetooth headset coming up takes the audio.
     @Test
     public void theCallScreenMutesTurnsOnTheSpeakerAndFollowsAHeadset() {
         OutgoingCallingActivity screen = placeFromDialer("2298765432");
@@ -227,7 +226,7 @@ public class OutgoingCallTest {
         assertTrue(audio.isBluetoothScoOn());
     }
 
-    // F1's number rules: a stored number is cut at the ",", loses " ()-" and gets a 0 before 10 digits.
+    // The dialed number's rules: a stored number is cut at the ",", loses " ()-" and gets a 0 before 10 digits.
     @Test
     public void aFormattedNumberIsDialedCutAndStripped() {
         OutgoingCallingActivity screen = callFromRecents("(98765) 432-10,123");
