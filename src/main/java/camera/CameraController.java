@@ -1,5 +1,6 @@
 package camera;
 
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
@@ -369,7 +370,7 @@ public final class CameraController {
                 reportError("Camera is having some technical problem");
                 return;
             }
-            if (ContextCompat.checkSelfPermission(app, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(app, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 AppLogger.getInstance().getClass();
                 this.requestPending = false;
                 return;

@@ -40,13 +40,13 @@ class ContactBlockCallback(
                 AppLogger.getInstance()
                 t.message
                 // A Toast duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.unblock_failure, 0).show()
+                Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.unblock_failure, Toast.LENGTH_SHORT).show()
             }
             else -> {
                 this.activity.progressPopup.dismiss()
                 AppLogger.getInstance()
                 t.message
-                Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.block_failure, 0).show()
+                Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.block_failure, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -72,14 +72,14 @@ class ContactBlockCallback(
                 this.activity.blockedNumbers.toString()
                 if (this.activity.blockedNumbers.contains(this.activity.selectedNumber)) {
                     AppLogger.getInstance()
-                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.unblock_failure, 0).show()
+                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.unblock_failure, Toast.LENGTH_SHORT).show()
                 } else {
                     AppLogger.getInstance()
                     val blockedIcon = this.activity.bindingNumber.callTypeIcon as ImageView?
                     if (blockedIcon != null) {
                         // 8 is View.GONE: the blocked marker is hidden once the number is no
                         // longer in the list.
-                        blockedIcon.setVisibility(8)
+                        blockedIcon.setVisibility(View.GONE)
                     }
                 }
                 this.activity.progressPopup.dismiss()
@@ -94,7 +94,7 @@ class ContactBlockCallback(
                     JSONObject(body)
                 } catch (e: JSONException) {
                     this.activity.progressPopup.dismiss()
-                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.block_failure, 0).show()
+                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.block_failure, Toast.LENGTH_SHORT).show()
                     return
                 }
                 val length = json.length()
@@ -119,11 +119,11 @@ class ContactBlockCallback(
                     if (blockedIcon != null) {
                         // 0 is View.VISIBLE: the blocked marker is shown only when the number is
                         // found in the list.
-                        blockedIcon.setVisibility(0)
+                        blockedIcon.setVisibility(View.VISIBLE)
                     }
                 } else {
                     AppLogger.getInstance()
-                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.block_failure, 0).show()
+                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.block_failure, Toast.LENGTH_SHORT).show()
                 }
                 this.activity.progressPopup.dismiss()
             }
@@ -137,7 +137,7 @@ class ContactBlockCallback(
         when (this.mode) {
             0 -> {
                 if (this.activity.selectedNumber == "") {
-                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.check_number, 0).show()
+                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.check_number, Toast.LENGTH_SHORT).show()
                 } else {
                     // The popup is stored on the activity before the request, so the callback's
                     // branches can dismiss it.
@@ -159,7 +159,7 @@ class ContactBlockCallback(
             }
             else -> {
                 if (this.activity.selectedNumber == "") {
-                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.check_number, 0).show()
+                    Toast.makeText(this.runnerView.context as ContactDetailActivity, R.string.check_number, Toast.LENGTH_SHORT).show()
                 } else {
                     this.activity.progressPopup = AdLoadDetails(
                         WeakReference(this.runnerView.context as ContactDetailActivity),

@@ -1,6 +1,7 @@
 package app.blocking
 
 import android.content.SharedPreferences
+import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import com.galsavik.jse.R
@@ -46,7 +47,7 @@ class ContactBulkBlockCallback(
                 this.activity.progressPopup.dismiss()
                 AppLogger.getInstance()
                 t.message
-                Toast.makeText(this.activity.applicationContext, R.string.block_failure, 0).show()
+                Toast.makeText(this.activity.applicationContext, R.string.block_failure, Toast.LENGTH_SHORT).show()
                 // The selection is cleared after a failed block or unblock, so the next attempt
                 // collects the numbers again.
                 this.activity.resetNumbers()
@@ -55,7 +56,7 @@ class ContactBulkBlockCallback(
                 this.activity.progressPopup.dismiss()
                 AppLogger.getInstance()
                 t.message
-                Toast.makeText(this.activity.applicationContext, R.string.unblock_failure, 0).show()
+                Toast.makeText(this.activity.applicationContext, R.string.unblock_failure, Toast.LENGTH_SHORT).show()
                 this.activity.resetNumbers()
             }
         }
@@ -115,7 +116,7 @@ class ContactBulkBlockCallback(
                 if (body.contains("null") || !isJsonObject(body)) {
                     this.activity.resetNumbers()
                     AppLogger.getInstance()
-                    Toast.makeText(this.activity.applicationContext, R.string.block_failure, 0).show()
+                    Toast.makeText(this.activity.applicationContext, R.string.block_failure, Toast.LENGTH_SHORT).show()
                 } else {
                     val json = JSONObject(body)
                     val length = json.length()
@@ -147,14 +148,14 @@ class ContactBulkBlockCallback(
                                 adapter.notifyDataSetChanged()
                             }
                             AppLogger.getInstance()
-                            Toast.makeText(this.activity.applicationContext, R.string.block_failure, 0).show()
+                            Toast.makeText(this.activity.applicationContext, R.string.block_failure, Toast.LENGTH_SHORT).show()
                         } else {
                             val adapter = this.activity.bindingContactDetail.numberRecycler.adapter
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged()
                             }
                             AppLogger.getInstance()
-                            Toast.makeText(this.activity.applicationContext, R.string.multiple_block_failure, 0).show()
+                            Toast.makeText(this.activity.applicationContext, R.string.multiple_block_failure, Toast.LENGTH_SHORT).show()
                         }
                     } catch (e: Exception) {
                         // If the check above throws, the combined number text is tested as a
@@ -164,11 +165,11 @@ class ContactBulkBlockCallback(
                             AppLogger.getInstance()
                             val blockedIcon = this.activity.bindingNumber.callTypeIcon as ImageView?
                             if (blockedIcon != null) {
-                                blockedIcon.setVisibility(0)
+                                blockedIcon.setVisibility(View.VISIBLE)
                             }
                         } else {
                             AppLogger.getInstance()
-                            Toast.makeText(this.activity.applicationContext, R.string.block_failure, 0).show()
+                            Toast.makeText(this.activity.applicationContext, R.string.block_failure, Toast.LENGTH_SHORT).show()
                         }
                     }
                     // The selection is reset on both the success path and the failure path. The
@@ -184,7 +185,7 @@ class ContactBulkBlockCallback(
                 if (body.contains("null")) {
                     this.activity.resetNumbers()
                     AppLogger.getInstance()
-                    Toast.makeText(this.activity.applicationContext, R.string.unblock_failure, 0).show()
+                    Toast.makeText(this.activity.applicationContext, R.string.unblock_failure, Toast.LENGTH_SHORT).show()
                 } else {
                     // Unblocking removes the selected numbers locally and does not parse the
                     // reply.
@@ -209,7 +210,7 @@ class ContactBulkBlockCallback(
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged()
                                 }
-                                Toast.makeText(this.activity.applicationContext, R.string.unblock_failure, 0)
+                                Toast.makeText(this.activity.applicationContext, R.string.unblock_failure, Toast.LENGTH_SHORT)
                                         .show()
                             } else {
                                 AppLogger.getInstance()
@@ -217,7 +218,7 @@ class ContactBulkBlockCallback(
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged()
                                 }
-                                Toast.makeText(this.activity.applicationContext, R.string.multiple_unblock_failure, 0)
+                                Toast.makeText(this.activity.applicationContext, R.string.multiple_unblock_failure, Toast.LENGTH_SHORT)
                                         .show()
                             }
                         } else {
@@ -231,7 +232,7 @@ class ContactBulkBlockCallback(
                         e.toString()
                         if (this.activity.blockedNumbers.contains(this.activity.numbersText)) {
                             AppLogger.getInstance()
-                            Toast.makeText(this.activity.applicationContext, R.string.unblock_failure, 0)
+                            Toast.makeText(this.activity.applicationContext, R.string.unblock_failure, Toast.LENGTH_SHORT)
                                     .show()
                         } else {
                             AppLogger.getInstance()
@@ -239,7 +240,7 @@ class ContactBulkBlockCallback(
                             if (blockedIcon != null) {
                                 // 8 is View.GONE: the blocked marker is hidden when the combined
                                 // text is no longer listed.
-                                blockedIcon.setVisibility(8)
+                                blockedIcon.setVisibility(View.GONE)
                             }
                         }
                     }
@@ -279,7 +280,7 @@ class ContactBulkBlockCallback(
                         call.enqueue(ContactBulkBlockCallback(this.activity, 1))
                     }
                 } else {
-                    Toast.makeText(this.activity, R.string.check_number, 0).show()
+                    Toast.makeText(this.activity, R.string.check_number, Toast.LENGTH_SHORT).show()
                 }
             }
             else -> {
@@ -302,7 +303,7 @@ class ContactBulkBlockCallback(
                         call.enqueue(ContactBulkBlockCallback(this.activity, 2))
                     }
                 } else {
-                    Toast.makeText(this.activity, R.string.check_number, 0).show()
+                    Toast.makeText(this.activity, R.string.check_number, Toast.LENGTH_SHORT).show()
                 }
             }
         }

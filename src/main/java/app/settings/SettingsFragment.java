@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -289,7 +290,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Request 1 returns a picked image Uri, which is forwarded to
         // CropImageActivity as a string under request code 300.
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             Uri imageUri = data.getData();
             String image = imageUri.toString();
             Intent i = new Intent(getActivity(), CropImageActivity.class);
@@ -302,7 +303,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
 
         // Request 1888 returns a camera Bitmap under the "data" extra. It is written out through
         // b_2 and the resulting file path goes to cropping.
-        if (requestCode == 1888 && resultCode == -1) {
+        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             Uri tempUri = b_2.y0(getActivity(), photo);
             File pp = b_2.h0(getActivity(), tempUri);
@@ -316,7 +317,7 @@ public class SettingsFragment  extends Fragment implements View.OnClickListener 
         // Crop finished. The picture is re-read from the stored profile path rather than taken
         // from the result Intent. A cancel (0) only logs.
         if (requestCode == 300) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Bitmap original = b_2.R(MultiRoleHolder.getInstance().getProfilePath());
                 profileImage.setImageBitmap(original);
             } else if (resultCode == 0) {

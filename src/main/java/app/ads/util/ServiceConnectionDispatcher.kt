@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
+import android.view.View
 
 import androidx.appcompat.widget.w_2
 import androidx.room.IMultiInstanceInvalidationService
@@ -109,7 +110,7 @@ class ServiceConnectionDispatcher(@JvmField val target: Any, @JvmField val kind:
                     if (w_2.l().j(done.callList[0].sessionId) == null) done.startCallSession(done.callList[0])
                     if (done.isCallRestored) {
                         // 0 is View.VISIBLE.
-                        done.callControlsView.visibility = 0
+                        done.callControlsView.visibility = View.VISIBLE
                         val dataa = w_2.l().j(done.callList[0].sessionId)
                         if (done.callList[0].isOnJoinedConference) done.showJoinedConference(done.callList[0])
                         else if (!done.callList[0].isConferenceCall) {

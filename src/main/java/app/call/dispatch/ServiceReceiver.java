@@ -146,13 +146,13 @@ public final class ServiceReceiver extends BroadcastReceiver {
                             } else {
                                 if (callStarted) {
                                     AppLogger.getLogger().getClass();
-                                    Toast.makeText(App.instance, service.getString(R.string.error_while_connecting_bt), 0).show();
+                                    Toast.makeText(App.instance, service.getString(R.string.error_while_connecting_bt), Toast.LENGTH_SHORT).show();
                                 }
                                 service.resetCallTimer();
                             }
                         }
                     } else {
-                        Toast.makeText(App.instance, service.getString(R.string.error_while_connecting_bt), 0).show();
+                        Toast.makeText(App.instance, service.getString(R.string.error_while_connecting_bt), Toast.LENGTH_SHORT).show();
                         service.resetCallTimer();
                     }
                 }

@@ -99,11 +99,11 @@ public final class ContactShareAdapter extends RecyclerView.Adapter<RecyclerView
         if (contact.photoUri == null) {
             // 8 is View.GONE and 0 is View.VISIBLE. The placeholder is shown only when there is no
             // photo URI.
-            contactHolder.photo.setVisibility(8);
-            contactHolder.photoPlaceholder.setVisibility(0);
+            contactHolder.photo.setVisibility(View.GONE);
+            contactHolder.photoPlaceholder.setVisibility(View.VISIBLE);
         } else {
-            contactHolder.photo.setVisibility(0);
-            contactHolder.photoPlaceholder.setVisibility(8);
+            contactHolder.photo.setVisibility(View.VISIBLE);
+            contactHolder.photoPlaceholder.setVisibility(View.GONE);
             contactHolder.photo.setImageURI(Uri.parse(contact.photoUri));
         }
         contactHolder.itemView.setTag(contact);

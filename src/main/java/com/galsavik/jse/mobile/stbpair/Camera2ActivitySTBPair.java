@@ -6,6 +6,7 @@ import camera.CameraDeviceCallback;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
@@ -552,11 +553,11 @@ public class Camera2ActivitySTBPair extends BaseActivity implements CallStatusLi
                 String cameraId = (useFrontCamera || cameraIdList.length <= 1) ? cameraIdList[0] : cameraIdList[1];
                 AppLogger.getInstance().getClass();
                 // Without camera permission nothing is opened and nothing is shown to the user.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     if (cameraId != null) {
                         this.cameraManager.openCamera(cameraId, new CameraDeviceCallback(this, 1), null);
                     } else {
-                        Toast.makeText(this, "Camera not available", 1).show();
+                        Toast.makeText(this, "Camera not available", Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (CameraAccessException e) {
