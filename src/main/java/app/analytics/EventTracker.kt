@@ -9,7 +9,7 @@ import app.ads3.MultiRoleHolder
 import app.auth.BasicAuth
 import app.auth.cache.AuthCacheInterceptor
 import app.auth.cache.CachingAuthenticator
-import app.core.ViewModelProvider
+import app.core.Account
 import app.network.ApiService
 import app.network.ClientInterceptor
 import app.network.RetrofitProvider
@@ -290,7 +290,7 @@ class EventTracker : Callback<ResponseBody> {
                 if (!userName!!.isEmpty() && !pwd!!.isEmpty()) {
                     val cache: ConcurrentHashMap<String?, String?> =
                         ConcurrentHashMap<String?, String?>()
-                    val basicAuth = BasicAuth(ViewModelProvider(userName, pwd))
+                    val basicAuth = BasicAuth(Account(userName, pwd))
                     val factory = RetrofitProvider.createTrustManagerFactory()
                     val trustManagers = RetrofitProvider.wrapTrustManagers(
                         factory!!.trustManagers

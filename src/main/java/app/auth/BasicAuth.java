@@ -3,7 +3,7 @@ package app.auth;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.core.ViewModelProvider;
+import app.core.Account;
 
 import okhttp3.Credentials;
 import okhttp3.Request;
@@ -17,10 +17,10 @@ import okhttp3.Route;
  * seen (basic has none to keep; the cache interceptor hands them back to authorize).
  */
 public class BasicAuth implements AuthCredentials {
-    public final ViewModelProvider credentials;
+    public final Account credentials;
     public final AtomicReference<Map<String, String>> parameters = new AtomicReference<>();
 
-    public BasicAuth(ViewModelProvider credentials) {
+    public BasicAuth(Account credentials) {
         this.credentials = credentials;
     }
 

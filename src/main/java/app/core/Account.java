@@ -3,11 +3,11 @@ package app.core;
 /**
  * The user name and password of an HTTP account (BasicAuth).
  */
-public final class ViewModelProvider {
+public final class Account {
     public final String userName;
     public final String password;
 
-    public ViewModelProvider(String userName, String password) {
+    public Account(String userName, String password) {
         this.userName = userName;
         this.password = password;
     }
