@@ -122,8 +122,8 @@ class FragmentTextWatcher(private val fragment: Fragment, private val fragmentTy
                 } else if (fragment.context is OutgoingCallingActivity) {
                     val dialerActivity = fragment.getContext() as OutgoingCallingActivity
                     val query = dialpadFragment.mDigits.text.toString()
-                    // The send needs non-empty text and a session handle of at least 1. Because
-                    // this runs on every change, only the newest character is sent.
+                    // The send needs an inserted character, non-empty text and a session handle of
+                    // at least 1. Because this runs on every change, only the newest character is sent.
                     if (count > 0 && query.isNotEmpty() && w_2.l().q() >= 1L) {
                         // Send the last typed digit as DTMF on the active session
                         val presenter = dialerActivity.presenter
