@@ -740,7 +740,7 @@ public final class ImsEngineStandIn {
      * 3 media handle; every codec carries audio and video parameter tables, as the reader expects.
      */
     private static int mediaInfo(FlatBufferBuilder b, long session, boolean video, int actions) {
-        int port = 20000 + 4 * (int) (session % 1000);
+        int port = 40000 + 4 * (int) (session % 1000);
         int[] entries = new int[video ? 2 : 1];
         for (int i = 0; i < entries.length; i++) {
             boolean isVideo = i == 1;

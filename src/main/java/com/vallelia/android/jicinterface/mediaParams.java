@@ -51,10 +51,10 @@ public final class mediaParams extends Table {
   public final short bitrate() { int o = __offset(18); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
   public final codecInfo getCodecInfo() { codecInfo obj = new codecInfo(); int o = __offset(4); if (o != 0) { obj.initAt(__indirect(o + bb_pos), bb); } else { obj = null; } return obj; }
   public final String getLocalIp() { int o = __offset(6); return o != 0 ? __string(o + bb_pos) : null; }
-  public final short getLocalRtpPort() { int o = __offset(12); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final int getLocalRtpPort() { int o = __offset(12); return o != 0 ? bb.getShort(o + bb_pos) & 0xFFFF : 0; }
   public final int getIpMode() { int o = __offset(20); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
   public final String getRemoteIp() { int o = __offset(22); return o != 0 ? __string(o + bb_pos) : null; }
   public final int getMediaDirection() { int o = __offset(24); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
   public final boolean isJtcCall() { int o = __offset(26); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
-  public final short getRemoteRtpPort() { int o = __offset(28); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
+  public final int getRemoteRtpPort() { int o = __offset(28); return o != 0 ? bb.getShort(o + bb_pos) & 0xFFFF : 0; }
 }

@@ -1507,9 +1507,9 @@ public class JuiceInterfaceImpl {
 
                             String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                             int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                            short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                            int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                             boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                            short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                            int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                             short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                             int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                             // The channel mask goes through int before it is widened to long, so
@@ -1653,9 +1653,9 @@ public class JuiceInterfaceImpl {
 
                             String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                             int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                            short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                            int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                             boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                            short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                            int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                             short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                             int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                             long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -1766,9 +1766,9 @@ public class JuiceInterfaceImpl {
 
                             String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                             int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                            short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                            int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                             boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                            short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                            int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                             short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                             int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                             long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -1879,9 +1879,9 @@ public class JuiceInterfaceImpl {
 
                             String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                             int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                            short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                            int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                             boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                            short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                            int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                             short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                             int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                             long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -1984,9 +1984,9 @@ public class JuiceInterfaceImpl {
 
                             String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                             int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                            short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                            int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                             boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                            short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                            int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                             short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                             int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                             long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -2090,9 +2090,9 @@ public class JuiceInterfaceImpl {
 
                             String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                             int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                            short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                            int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                             boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                            short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                            int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                             short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                             int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                             long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -2261,9 +2261,9 @@ public class JuiceInterfaceImpl {
 
                                     String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                                     int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                                    short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                                    int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                                     boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                                    short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                                    int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                                     short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                                     int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                                     long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -2368,9 +2368,9 @@ public class JuiceInterfaceImpl {
 
                                     String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                                     int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                                    short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                                    int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                                     boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                                    short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                                    int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                                     short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                                     int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                                     long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -2472,9 +2472,9 @@ public class JuiceInterfaceImpl {
 
                                     String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                                     int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                                    short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                                    int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                                     boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                                    short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                                    int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                                     short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                                     int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                                     long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -2757,9 +2757,9 @@ public class JuiceInterfaceImpl {
 
                                     String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                                     int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                                    short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                                    int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                                     boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                                    short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                                    int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                                     short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                                     int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                                     long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -2862,9 +2862,9 @@ public class JuiceInterfaceImpl {
 
                                     String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                                     int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                                    short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                                    int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                                     boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                                    short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                                    int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                                     short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                                     int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                                     long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();
@@ -2966,9 +2966,9 @@ public class JuiceInterfaceImpl {
 
                                     String strRemoteIp = mediaInfoFlat.getParams().getRemoteIp();
                                     int iMediaDirection = mediaInfoFlat.getParams().getMediaDirection();
-                                    short iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
+                                    int iLocalRtpPort = mediaInfoFlat.getParams().getLocalRtpPort();
                                     boolean bIsJTCCall = mediaInfoFlat.getParams().isJtcCall();
-                                    short iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
+                                    int iRemoteRtpPort = mediaInfoFlat.getParams().getRemoteRtpPort();
                                     short iCodecId = mediaInfoFlat.getParams().getCodecInfo().getCodecId();
                                     int iRtpPayloadType = (int) mediaInfoFlat.getParams().getCodecInfo().getRtpPayloadType();
                                     long iNumChannels = (int) mediaInfoFlat.getParams().getCodecInfo().getChannelMask();

@@ -146,14 +146,14 @@ public class ImsEngineRoundTripTest {
         assertTrue(events.has("requestSuccess 0 " + handle + " 1000"));
         assertTrue(events.has("ringing " + handle + " 1000"));
         assertTrue(events.has("connected " + handle + " 1000 1"));
-        // The negotiated audio reaches the app decoded: created and started, AMR-WB mode set 8, port.
+        // The negotiated audio reaches the app decoded: created and started, AMR-WB mode set 8, ports above 32767 unsigned.
         MediaInfo audio = (MediaInfo) events.media.getMediaInfo().get(0);
         assertEquals(1, audio.getmMediaType());
         assertEquals(1 | 2 | 4 | 8, audio.getMediaActions());
         assertEquals(2, audio.getmMediaParams().getmCodecInfo().getCodecName());
         assertEquals("8", audio.getmMediaParams().getmCodecInfo().getAudioParams().getModeset());
-        assertEquals(20000, audio.getmMediaParams().getLocalRtpPort());
-        assertEquals(22000, audio.getmMediaParams().getRemoteRtpPort());
+        assertEquals(40000, audio.getmMediaParams().getLocalRtpPort());
+        assertEquals(42000, audio.getmMediaParams().getRemoteRtpPort());
 
         assertEquals(JuiceStatus.JIC_SUCCESS, juice.sendAudioData(1000, new byte[160], 160));
         assertEquals(1, engine.audioFramesSent());
