@@ -38,14 +38,14 @@ import org.json.JSONObject
 
 /**
  * Queues analytics events in two shared lists, one per priority, and sends them through Retrofit.
- * This one object is the callback for every send, so each call is mapped to the queue it sent,
- * which decides which queue is cleared.
+ * This one object is the callback for every send, so each call is mapped to the queue and the
+ * entries it sent, which decide what leaves which queue.
  */
 class EventTracker : Callback<ResponseBody> {
     var critical: Boolean = false
 
-    // Queue sent by each call still in flight
-    private val pendingQueues = ConcurrentHashMap<Call<ResponseBody>, ArrayList<String?>>()
+    // Queue sent by each call still in flight, with the entries the call carries
+    private val pendingQueues = ConcurrentHashMap<Call<ResponseBody>, Pair<ArrayList<String?>, List<String?>>>()
 
     fun sendNonCritical(context: Context, attrs: HashMap<String, String?>) {
         // Reset so enqueueEvent reads the default-method settings.
@@ -67,15 +67,17 @@ class EventTracker : Callback<ResponseBody> {
         AppLogger.getInstance()
         call.request().body
         response.toString()
-        val sentQueue = pendingQueues.remove(call)
+        val sent = pendingQueues.remove(call)
+        val sentQueue = sent?.first
         if (!response.isSuccessful) return
         // After a default batch succeeds, the tracker switches to critical and flushes that queue.
         // It stays critical until sendNonCritical resets it. The flush passes null context and
-        // attrs, which only the flush branch accepts.
+        // attrs, which only the flush branch accepts. Only the entries the call carried leave the
+        // queue; events queued while it was in flight stay for the next batch.
         if (if (sentQueue != null) sentQueue === criticalQueue else this.critical) {
-            criticalQueue.clear()
+            criticalQueue.removeAll { e -> sent?.second?.any { it === e } ?: true }
         } else {
-            defaultQueue.clear()
+            defaultQueue.removeAll { e -> sent?.second?.any { it === e } ?: true }
             this.critical = true
             this.enqueueEvent(null, null, true)
         }
@@ -252,20 +254,24 @@ class EventTracker : Callback<ResponseBody> {
         pathUrl: String
     ) {
         var formattedString = ""
+        // Entries that a call still in flight carries are not sent again.
+        val toSend = arrayList.filter { e -> pendingQueues.values.none { (_, inFlight) -> inFlight.any { it === e } } }
+        if (toSend.isEmpty()) return
 
         val jsonObj = JSONObject()
         val jsonArray = JSONArray()
 
         if (eventList!!.equals(java.lang.String.valueOf("urlParameter"), ignoreCase = true)) {
-            for (i in arrayList.indices) {
+            for (i in toSend.indices) {
+                // The first entry sent carries the full URL, even when it was queued behind one.
                 formattedString = if (formattedString.length > 0) GeneralUtils.newBuilderStrings(
                     formattedString,
                     "%0a&"
-                ).append(arrayList[i]).toString() else arrayList[i]!!
+                ).append(toSend[i]).toString() else if (toSend[i]!!.startsWith(baseUrl)) toSend[i]!! else baseUrl + pathUrl + toSend[i]
             }
         } else {
-            for (i in arrayList.indices) {
-                jsonArray.put(arrayList[i])
+            for (i in toSend.indices) {
+                jsonArray.put(toSend[i])
             }
             try {
                 jsonObj.put("Event", jsonArray)
@@ -331,12 +337,12 @@ class EventTracker : Callback<ResponseBody> {
 
         if (eventList.equals(java.lang.String.valueOf("urlParameter"), ignoreCase = true)) {
             val call = apiService.getUrl(formattedString)
-            pendingQueues[call] = arrayList
+            pendingQueues[call] = arrayList to toSend
             call.enqueue(this)
             AppLogger.getInstance()
         } else {
             val call = apiService.postToPath(pathUrl, jsonObj)
-            pendingQueues[call] = arrayList
+            pendingQueues[call] = arrayList to toSend
             call.enqueue(this)
             AppLogger.getInstance()
             Objects.toString(jsonObj)

@@ -81,6 +81,32 @@ public class AnalyticsTest {
         }
     }
 
+    @Test
+    public void eachInitErrorOfADoubleTapReachesTheServerOnce() {
+        DialerActivity dialer = dialer("02298765432");
+        MultiRoleHolder.getInstance().setAppRegStatus(false);
+
+        // the second tap comes before the answer to the first event is back
+        dialer.binding.callButton.performClick();
+        run.tap(dialer.binding.callButton);
+
+        assertTrue(run.waitFor(() -> sent("Jio Fiber is not connected")[0] == 2));
+        assertEquals(2, sent("Jio Fiber is not connected")[1]);
+    }
+
+    /** How many requests carried the text, and how many times it came in all. */
+    private int[] sent(String text) {
+        int[] sent = new int[2];
+        synchronized (run.gateway.analytics) {
+            for (HomeGateway.Received event : run.gateway.analytics) {
+                int times = event.text().split(java.util.regex.Pattern.quote(text), -1).length - 1;
+                sent[0] += times > 0 ? 1 : 0;
+                sent[1] += times;
+            }
+        }
+        return sent;
+    }
+
     private HomeGateway.Received event(String text) {
         synchronized (run.gateway.analytics) {
             for (HomeGateway.Received event : run.gateway.analytics) {
