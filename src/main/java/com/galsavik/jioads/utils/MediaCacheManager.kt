@@ -215,11 +215,12 @@ class MediaCacheManager(
                             }
                             // Zero comes from a no-cache, no-store, must-revalidate or
                             // proxy-revalidate directive, max-age=0, or a header with none of the
-                            // recognised directives. Nothing is stored then, and the return leaves
-                            // fetchAll, so later entries and the final callback are skipped.
+                            // recognised directives. Nothing is stored then: the entry gets no
+                            // data, and the later entries and the final callback go on.
                             if (maxAgeNew == 0.toLong()) {
                                 conn.disconnect()
-                                return
+                                result[fileType] = FileInfo(fileType, null)
+                                continue
                             }
                             // The max age is capped at one day; "max-age=172800" (two days) is
                             // stored as 86400000.
