@@ -69,7 +69,9 @@ class AdTrackingRequest(
     }
 
     private fun parse(link: String): Intent? = try {
+        // Like a browser, the link may only open what a browsable link may: no named component.
         Intent.parseUri(link, if (link.startsWith("intent:")) Intent.URI_INTENT_SCHEME else Intent.URI_ANDROID_APP_SCHEME)
+            .apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null }
     } catch (e: URISyntaxException) {
         Intent(Intent.ACTION_VIEW, Uri.parse(link))
     }
