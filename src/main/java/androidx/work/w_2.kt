@@ -55,11 +55,11 @@ open class w_2 : androidx.appcompat.view.menu.a0_2, androidx.customview.widget.c
                 // Mode 5 expects an EditTextPreference and every other mode a ListPreference.
                 // Another type throws ClassCastException.
                 val editTextPreference: EditTextPreference = preference as EditTextPreference
-                return if (TextUtils.isEmpty(null)) editTextPreference.a.getString(R.string.not_set) else null
+                return if (TextUtils.isEmpty(editTextPreference.text)) editTextPreference.a.getString(R.string.not_set) else editTextPreference.text
             }
             else -> {
                 val listPreference: ListPreference = preference as ListPreference
-                return if (TextUtils.isEmpty(null)) listPreference.a.getString(R.string.not_set) else null
+                return if (TextUtils.isEmpty(listPreference.entry)) listPreference.a.getString(R.string.not_set) else listPreference.entry
             }
         }
     }
