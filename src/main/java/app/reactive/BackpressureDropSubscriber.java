@@ -13,16 +13,15 @@ public final class BackpressureDropSubscriber extends BasicSubscription {
         if (resources.a()) {
             return;
         }
-        // The value is forwarded before the demand check, so it is delivered even when demand is
-        // already zero.
-        subscriber.a(t);
         // Décrémente la demande restante sans descendre sous zéro.
         long obj;
         do {
             obj = get();
             if (obj == 0) {
+                // No demand: the value is dropped.
                 return;
             }
         } while (!compareAndSet(obj, obj - 1));
+        subscriber.a(t);
     }
 }
