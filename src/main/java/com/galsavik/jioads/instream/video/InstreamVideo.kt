@@ -83,6 +83,8 @@ class InstreamVideo(
         val wrappers = model?.ads?.filter { it?.wrapper != null }.orEmpty()
         pendingWrappers = wrappers.size
         // A wrapper ad leads to more ads: its chain is followed, and what it resolves to joins the pod.
+        // MultiTypeCallback hands a finished chain's collected ads to onWrapperError, and each way
+        // the chain fails (network, parsing, loop, no ads) to onWrapperResolved.
         for (wrapper in wrappers) {
             WrapperHandler(adConfig, adController as AdController, wrapper!!, false, object : WrapperResponseListener {
                 override fun onWrapperResolved(state: AdRequestState?, vastAd: VastAd?, wrapperInfo: WrapperErrorType?) {
