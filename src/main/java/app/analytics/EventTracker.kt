@@ -267,7 +267,8 @@ class EventTracker : Callback<ResponseBody> {
                 formattedString = if (formattedString.length > 0) GeneralUtils.newBuilderStrings(
                     formattedString,
                     "%0a&"
-                ).append(toSend[i]).toString() else if (toSend[i]!!.startsWith(baseUrl)) toSend[i]!! else baseUrl + pathUrl + toSend[i]
+                ).append(toSend[i]).toString()
+                else if (toSend[i]!!.startsWith(baseUrl)) toSend[i]!! else baseUrl + pathUrl + toSend[i]
             }
         } else {
             for (i in toSend.indices) {

@@ -16,6 +16,7 @@ import app.ads3.MultiRoleHolder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +100,7 @@ public class AnalyticsTest {
         int[] sent = new int[2];
         synchronized (run.gateway.analytics) {
             for (HomeGateway.Received event : run.gateway.analytics) {
-                int times = event.text().split(java.util.regex.Pattern.quote(text), -1).length - 1;
+                int times = event.text().split(Pattern.quote(text), -1).length - 1;
                 sent[0] += times > 0 ? 1 : 0;
                 sent[1] += times;
             }

@@ -146,7 +146,8 @@ public class ImsEngineRoundTripTest {
         assertTrue(events.has("requestSuccess 0 " + handle + " 1000"));
         assertTrue(events.has("ringing " + handle + " 1000"));
         assertTrue(events.has("connected " + handle + " 1000 1"));
-        // The negotiated audio reaches the app decoded: created and started, AMR-WB mode set 8, ports above 32767 unsigned.
+        // The negotiated audio reaches the app decoded: created and started, AMR-WB mode set 8,
+        // ports above 32767 unsigned.
         MediaInfo audio = (MediaInfo) events.media.getMediaInfo().get(0);
         assertEquals(1, audio.getmMediaType());
         assertEquals(1 | 2 | 4 | 8, audio.getMediaActions());
